@@ -1,0 +1,6 @@
+package app.contract
+
+/**
+ * Marker interface with no members; implementing it adds no obligations.
+ */
+interface ContractTag

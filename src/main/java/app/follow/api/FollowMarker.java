@@ -1,0 +1,9 @@
+package app.follow.api;
+
+/**
+ * Empty marker interface.
+ *
+ */
+public interface FollowMarker {
+
+}

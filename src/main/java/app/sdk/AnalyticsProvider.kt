@@ -1,0 +1,6 @@
+package app.sdk
+
+/**
+ * Declares no members; the handlers log through AnalyticsLogger instead.
+ */
+interface AnalyticsProvider

@@ -1,0 +1,6 @@
+package app.sdk
+
+/**
+ * Handle returned by [callSdk].
+ */
+interface CallbackRegistration<T>

@@ -1,0 +1,8 @@
+package app.sdk
+
+/**
+ * No-Op implementation of [ResponseObserver].
+ */
+class NoOpResponseObserver : ResponseObserver<Unit> {
+
+}

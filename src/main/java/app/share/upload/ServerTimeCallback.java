@@ -1,0 +1,41 @@
+package app.share.upload;
+
+import com.fendaria.common.service.core.api.Response;
+import com.fendaria.common.service.core.model.CloudErrorModel;
+import com.fendaria.common.service.core.model.DateTimeType;
+
+import f.t.c.A;
+import f.x.e_2;
+
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+
+public final class ServerTimeCallback implements Response {
+    final A holder;
+    final CountDownLatch latch;
+
+    ServerTimeCallback(A a, CountDownLatch cd) {
+        this.holder = a;
+        this.latch = cd;
+    }
+
+    @Override
+    public void onError(CloudErrorModel err) {
+        // A null date tells the waiting caller that no time was read. The latch is released on
+        // both paths so the caller does not wait out the timeout.
+        this.holder.a = null;
+        this.latch.countDown();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        DateTimeType resp = (DateTimeType)obj;
+        String raw = resp.getDateTime();
+        // Epoch milliseconds sit between the 6-character prefix and the closing parenthesis
+        String data = raw.substring(6, e_2.a(raw, ")", 0, false, 6, null));
+        // If parseLong throws, countDown is not reached, and the waiter returns only when its wait
+        // ends.
+        this.holder.a = new Date(Long.parseLong(data));
+        this.latch.countDown();
+    }
+}

@@ -1,0 +1,7 @@
+package bulk.data.model;
+
+/**
+ * Marker interface with no members; it only tags types.
+ */
+public interface BulkDataItem {
+}

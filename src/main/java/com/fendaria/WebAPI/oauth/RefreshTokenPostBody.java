@@ -1,0 +1,25 @@
+package com.fendaria.WebAPI.oauth;
+
+class RefreshTokenPostBody {
+	private static final String GRANT_TYPE = "authorization_code";
+	private final String CODE;
+	private final String REDIRECT_URI;
+
+	public RefreshTokenPostBody(String code, String redirectUri) {
+		CODE = code;
+		REDIRECT_URI = redirectUri;
+	}
+
+	/**
+	 * Produces "grant_type=authorization_code&code=<code>&redirect_uri=<uri>", with both values
+	 * appended as given.
+	 */
+	public String toURLEncoded() {
+		String params = "grant_type=" + GRANT_TYPE;
+
+		params = params + "&code=" + CODE;
+		params = params + "&redirect_uri=" + REDIRECT_URI;
+
+		return params;
+	}
+}

@@ -1,0 +1,25 @@
+package com.fendaria.follow.database.realm.bulkdata
+
+import com.fendaria.follow.database.realm.BulkDataRealm
+import io.realm.Realm
+import java.util.UUID
+
+internal class MarkUploadedAction(persistence: BulkDataPersistence, val uuid: UUID) : (Realm) -> Unit {
+    override fun invoke(it: Realm) {
+        val query = it.where(BulkDataRealm::class.java)
+        query.apply {
+            a("uuid", uuid.toString())
+        }
+        // Swaps the match for a copy flagged uploaded that keeps its package, uuid and timestamp.
+        // No match changes nothing.
+        query.b()?.let { r ->
+            it.c(BulkDataRealm().apply {
+                setBulkPackage(r.getBulkPackage())
+                setUuid(r.getUuid())
+                setTimeStamp(r.getTimeStamp())
+                setUploaded(true)
+            })
+            r.d0()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.fendaria.follow.mobile.injection;
+
+import com.fendaria.follow.database.realm.RealmDatabase;
+
+import app.shared.domain.maintenance.Transactions;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() asks FollowModule for a Transactions.Transaction built over the RealmDatabase.
+ */
+public final class RealmSessionProvider implements Factory {
+  private final FollowModule module;
+
+  private final Provider<RealmDatabase> realmProvider;
+
+  public RealmSessionProvider(FollowModule module,
+      Provider<RealmDatabase> realmProvider) {
+    this.module = module;
+    this.realmProvider = realmProvider;
+  }
+
+  @Override
+  public Object get() {
+    // The RealmDatabase is fetched on every call, not at construction.
+    Transactions.Transaction transaction = module
+        .provideTransactionProvider(realmProvider.get());
+    d.b.g.a.a(transaction, "Cannot return null from a non-@Nullable @Provides method");
+    return transaction;
+  }
+}

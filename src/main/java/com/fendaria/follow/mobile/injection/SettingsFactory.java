@@ -1,0 +1,31 @@
+package com.fendaria.follow.mobile.injection;
+
+import android.content.Context;
+
+import app.util.CoroutineUtilsKt;
+
+import dagger.internal.Factory;
+import g.y;
+import javax.inject.Provider;
+
+/**
+ * Supplies the y binding from Context through provideExecutor; DataRepositoryFactory takes this
+ * binding.
+ */
+public final class SettingsFactory implements Factory<y> {
+    private final FollowModule module;
+    private final Provider<Context> contextProvider;
+
+    public SettingsFactory(FollowModule followModule, Provider<Context> provider) {
+        this.module = followModule;
+        this.contextProvider = provider;
+    }
+
+    @Override
+    public y get() {
+        y provideExecutor = this.module.provideExecutor(this.contextProvider.get());
+        // A null result is reported against this non-@Nullable binding.
+        CoroutineUtilsKt.checkNotNull(provideExecutor, "Cannot return null from a non-@Nullable @Provides method");
+        return provideExecutor;
+    }
+}

@@ -1,0 +1,19 @@
+package com.fendaria.follow.presentation
+
+import app.sdk.CallResult
+
+/**
+ * Forwards an acknowledge-all-for-sharer result to the receiver. Throws NullPointerException after
+ * receiver is cleared.
+ */
+private class LogAcknowledgeAllForSharerEventReference(receiver: BaseActivity) :
+    Function1<CallResult, Unit> {
+    override fun invoke(p1: CallResult) {
+        logNotificationAcknowledgeAllForSharerEvent2(p1)
+    }
+
+    fun logNotificationAcknowledgeAllForSharerEvent2(result: CallResult) =
+        (receiver ?: throw NullPointerException()).logNotificationAcknowledgeAllForSharerEvent(result)
+
+    var receiver: BaseActivity? = receiver
+}

@@ -1,0 +1,18 @@
+package com.fendaria.follow.presentation.detail
+
+import androidx.lifecycle.Observer
+
+import com.fendaria.follow.presentation.BaseActivity
+
+import java.util.Date
+
+/**
+ * Forwards each last-updated value to the activity. The first item may be null. A value that is
+ * not a Pair, or whose second item is not a non-null Boolean, throws ClassCastException.
+ */
+internal class ActivityObserver<T>(private val activity: SharerDetailActivity) : Observer<T> {
+    override fun onChanged(t: T) {
+        val pair = t as Pair<*, *>
+        (activity as BaseActivity).logUpdateScreen(pair.first as Date?, pair.second as Boolean)
+    }
+}

@@ -1,0 +1,10 @@
+package com.fendaria.follow.presentation.legal
+
+/**
+ * Queued on the network executor by the acknowledge button. It records that the user accepted.
+ */
+internal class ClearLegalAgreementsAction(private val presenter: LegalPopupPresenter) : () -> Unit {
+    override fun invoke() {
+        presenter.legal.markUserAccepted()
+    }
+}

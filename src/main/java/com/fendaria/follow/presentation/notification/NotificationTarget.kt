@@ -1,0 +1,6 @@
+package com.fendaria.follow.presentation.notification
+
+/**
+ * Marker interface.
+ */
+interface NotificationTarget

@@ -1,0 +1,68 @@
+package com.fendaria.follow.presentation.settings
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Switch
+import android.widget.TextView
+import app.follow.sharing.AlarmSound
+import com.fendaria.follow.region3.mgdl.R
+
+/**
+ * Shows a single-choice list of alarm sounds and previews each tap. It runs only while the low
+ * alert switch is on.
+ */
+internal class LowSoundClickListener(private val activity: LowNotificationSettingActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Stays empty until an item is tapped. OK then keeps the current sound and only closes.
+        var selectedSound: String = ""
+        if (activity.findViewById<View>(R.id.lowSettingDetail).findViewById<Switch>(R.id.alertSwitch).isChecked()
+        ) {
+            // lateinit because the OK handler must refer to the dialog that is created from this
+            // builder further down.
+            lateinit var dialog: AlertDialog
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle(activity.getString(R.string.sound_dialog_title))
+            activity.setTheme(R.style.SwitchCompatTheme)
+            val soundNames = AlertSettingsPresenter.getSoundNames().toTypedArray<CharSequence>()
+            val soundPreference =
+                AlertSettingsPresenter.getPresenter().currentSettings.sound.toString()
+            // Whitespace is stripped from the display names so they can match the stored sound
+            // string. For example, "A B" becomes "AB".
+            val alarmSoundValues: MutableList<String> = AlertSettingsPresenter.getSoundNames().toMutableList()
+            for (i in alarmSoundValues.indices) {
+                alarmSoundValues[i] = alarmSoundValues[i].replace("\\s".toRegex(), "")
+            }
+            // indexOf returns -1 when nothing matches, which leaves no item preselected.
+            var selectedItemIndex = alarmSoundValues.indexOf(soundPreference)
+            builder.setSingleChoiceItems(soundNames, selectedItemIndex,
+                DialogInterface.OnClickListener { di, i ->
+                    selectedSound = AlertSettingsPresenter.getSoundValues()[i].toString()
+                    LowNotificationSettingActivity.getSoundHelper(activity).select(AlarmSound.fromValue(selectedSound))
+                })
+            builder.setPositiveButton(R.string.ok,
+                DialogInterface.OnClickListener { di, i ->
+                    if (selectedSound != "") {
+                        LowNotificationSettingActivity.getLowPresenter(activity).setSound(selectedSound)
+                        activity.findViewById<TextView>(R.id.saveButton).isEnabled = true
+                    }
+                    dialog.dismiss()
+                    // The preview is stopped on both OK and Cancel so no sound keeps playing after
+                    // the dialog closes.
+                    LowNotificationSettingActivity.getSoundHelper(activity).stop()
+                }
+            )
+            builder.setNegativeButton(R.string.cancel,
+                DialogInterface.OnClickListener { di, i -> LowNotificationSettingActivity.getSoundHelper(activity).stop() })
+            dialog = builder.create()
+            dialog.setOnShowListener(
+                DialogInterface.OnShowListener { di ->
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                })
+            dialog.show()
+        }
+    }
+}

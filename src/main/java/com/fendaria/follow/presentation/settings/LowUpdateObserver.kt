@@ -1,0 +1,17 @@
+package com.fendaria.follow.presentation.settings
+
+import androidx.lifecycle.Observer
+import com.fendaria.follow.presentation.utils.FetchState
+
+internal class LowUpdateObserver(private val activity: LowNotificationSettingActivity) :
+    Observer<FetchState?> {
+
+    /**
+     * Fetch states are forwarded only after the load observer sets the alert-enabled flag.
+     */
+    override fun onChanged(t: FetchState?) {
+        if (t != null && LowNotificationSettingActivity.isAlertEnabled(activity)) {
+            LowNotificationSettingActivity.getLowPresenter(activity).onStatusChanged(t)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.fendaria.follow.presentation.settings;
+
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.sdk.GraphScale;
+
+import com.fendaria.follow.region3.mgdl.R;
+
+public final class NoDataSettingClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public NoDataSettingClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        if (i == 0) {
+            // performClick() is used rather than setting the checked state directly, so the
+            // switch's own click handling runs as if it had been tapped.
+            View noDataSettingDetail = ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.noDataSettingDetail);
+            f.t.c.s.a((Object) noDataSettingDetail, "noDataSettingDetail");
+            ((Switch) noDataSettingDetail.findViewById(R.id.alertSwitch)).performClick();
+        } else if (i == 1) {
+            // Saves the shared current settings under GraphScale.NoData. The save button is then
+            // disabled until a switch change (action 2) enables it again.
+            NoDataNotificationSettingActivity.getViewModel((NoDataNotificationSettingActivity) this.target).saveSettings(AlertSettingsPresenter.Companion.getCurrentSettings(), GraphScale.NoData);
+            ((NoDataNotificationSettingActivity) this.target).logAction("Save");
+            ((TextView) ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.saveButton)).setTextColor(NoDataNotificationSettingActivity.getDisabledTextColor((NoDataNotificationSettingActivity) this.target));
+            TextView textView = (TextView) ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.saveButton);
+            f.t.c.s.a((Object) textView, "saveButton");
+            textView.setEnabled(false);
+        } else if (i == 2) {
+            AlertSettingsPresenter presenter = NoDataNotificationSettingActivity.getAlertSettingsPresenter((NoDataNotificationSettingActivity) this.target);
+            View noDataSettingDetail2 = ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.noDataSettingDetail);
+            f.t.c.s.a((Object) noDataSettingDetail2, "noDataSettingDetail");
+            Switch alertSwitch = (Switch) noDataSettingDetail2.findViewById(R.id.alertSwitch);
+            f.t.c.s.a((Object) alertSwitch, "noDataSettingDetail.alertSwitch");
+            // The presenter takes the switch's current checked state as the enabled flag.
+            presenter.setEnabledState(alertSwitch.isChecked());
+            TextView textView2 = (TextView) ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.saveButton);
+            f.t.c.s.a((Object) textView2, "saveButton");
+            // Any switch change enables saving, even one that returns the switch to its saved
+            // value.
+            textView2.setEnabled(true);
+            SharerSettingsPresenter.Tracker.track(AlertSettingsPresenter.Companion.getCurrentSettings());
+        } else {
+            throw null;
+        }
+    }
+}

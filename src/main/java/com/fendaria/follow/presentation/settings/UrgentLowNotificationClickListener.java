@@ -1,0 +1,53 @@
+package com.fendaria.follow.presentation.settings;
+
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.sdk.settings.AlertConfig.GraphScale;
+import com.fendaria.follow.region3.mgdl.R;
+
+/**
+ * Handles the three tap targets of the urgent low alert screen, chosen by id. The activity must be
+ * an UrgentLowNotificationSettingActivity, or the casts throw.
+ */
+public final class UrgentLowNotificationClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object activity;
+
+    public UrgentLowNotificationClickListener(int id, Object activity) {
+        this.id = id;
+        this.activity = activity;
+    }
+
+    // 0: the row toggles the alert switch, 1: save, 2: the alert switch changed
+    @Override
+    public final void onClick(View view) {
+        int id = this.id;
+        if (id == 0) {
+            // performClick toggles the switch and runs its own listener, so tapping the row acts
+            // like tapping the switch.
+            View detail = ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.urgentLowSettingsDetail);
+            ((Switch) detail.findViewById(R.id.alertSwitch)).performClick();
+        } else if (id == 1) {
+            // Saves with GraphScale.FixedLow, then greys out and disables save until the switch
+            // changes again.
+            UrgentLowNotificationSettingActivity.getSettingsUpdater((UrgentLowNotificationSettingActivity) this.activity).updateSettings(AlertSettingsPresenter.Companion.getCurrent(), GraphScale.FixedLow);
+            ((UrgentLowNotificationSettingActivity) this.activity).logButtonTap("Save");
+            ((TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(UrgentLowNotificationSettingActivity.getDisabledTextColor((UrgentLowNotificationSettingActivity) this.activity));
+            TextView textView = (TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
+            textView.setEnabled(false);
+        } else if (id == 2) {
+            AlertSettingsPresenter presenter = UrgentLowNotificationSettingActivity.getAlertSettingsPresenter((UrgentLowNotificationSettingActivity) this.activity);
+            View detail = ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.urgentLowSettingsDetail);
+            Switch alertSwitch = (Switch) detail.findViewById(R.id.alertSwitch);
+            // This is read after the toggle, so it is the new state.
+            presenter.setAlertEnabled(alertSwitch.isChecked());
+            TextView textView2 = (TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
+            textView2.setEnabled(true);
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

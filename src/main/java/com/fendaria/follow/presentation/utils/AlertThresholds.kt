@@ -1,0 +1,8 @@
+package com.fendaria.follow.presentation.utils
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * One minute less two seconds, in milliseconds.
+ */
+val threshold = TimeUnit.MINUTES.toMillis(1) - TimeUnit.SECONDS.toMillis(2)

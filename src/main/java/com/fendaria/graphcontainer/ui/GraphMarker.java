@@ -1,0 +1,7 @@
+package com.fendaria.graphcontainer.ui;
+
+/**
+ * Marker interface with no members; SwimLaneContainerView extends it.
+ */
+public interface GraphMarker {
+}

@@ -1,0 +1,7 @@
+package com.fendaria.graphcontainer.ui;
+
+/**
+ * Marker interface for swim lanes.
+ */
+public interface SwimLaneMarker {
+}

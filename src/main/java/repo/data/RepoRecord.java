@@ -1,0 +1,7 @@
+package repo.data;
+
+/**
+ * Marker interface with no members; it only tags types.
+ */
+public interface RepoRecord {
+}
