@@ -1,10 +1,10 @@
 package app.compat
 
 import com.fendaria.common.service.core.model.RuntimeInformation
-import j.C.a
-import j.C.l
-import j.C.q
-import j.b
+import retrofit2.Call as b
+import retrofit2.http.Body as a
+import retrofit2.http.POST as l
+import retrofit2.http.Query as q
 import java.util.UUID
 
 /**

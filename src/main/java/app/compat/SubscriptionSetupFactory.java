@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * arguments are passed by position, so their order must match AppCompatManager's constructor. Two
  * of the provider fields are named after other things, so match them by type, not name.
  */
-public final class SubscriptionSetupFactory implements e.d.c {
+public final class SubscriptionSetupFactory implements dagger.internal.Factory {
     private final Provider<AppCompatApi> helperProvider;
 
     private final Provider<AppConfig> endpointProvider;

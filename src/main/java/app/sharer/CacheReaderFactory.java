@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Every get() wraps the keyed store from the provider in a new OverviewStateStore.
  */
-public final class CacheReaderFactory implements e.d.c {
+public final class CacheReaderFactory implements dagger.internal.Factory {
     private final Provider<KeyedRepository<String, KeyValue>> keyedStoreProvider;
 
     public CacheReaderFactory(Provider<KeyedRepository<String, KeyValue>> keyedStoreProvider) {

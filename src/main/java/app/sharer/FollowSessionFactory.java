@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Every get() builds a new SubscriptionInvitationManager, taking each dependency from its provider
  * at call time. The providers are passed in the order the manager's constructor expects.
  */
-public final class FollowSessionFactory implements e.d.c {
+public final class FollowSessionFactory implements dagger.internal.Factory {
     private final Provider<FollowSubscriberService> subscriberServiceProvider;
 
     private final Provider<KeyedRepository<String, KeyValue>> keyedStoreProvider;

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Every get() builds a new LegalAgreementsManager, fetching the repository, the legal services and
  * the keyed store from their providers at call time, in that order.
  */
-public final class LegalSessionFactory implements e.d.c {
+public final class LegalSessionFactory implements dagger.internal.Factory {
     private final Provider<ShareServiceRepository> repositoryProvider;
 
     private final Provider<FendariaLegalServices> legalServicesProvider;

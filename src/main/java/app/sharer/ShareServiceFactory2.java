@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Builds a new AccountManager on every get() call, and all seven providers are resolved each time.
  */
-public final class ShareServiceFactory2 implements e.d.c {
+public final class ShareServiceFactory2 implements dagger.internal.Factory {
 
   private final Provider<AppConfig> appConfigProvider;
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Creates a new AccountStatus on every get() call from the share service and key-value
  * repositories. No instance is kept between calls.
  */
-public final class ShareSessionFactory implements e.d.c {
+public final class ShareSessionFactory implements dagger.internal.Factory {
 
   private final Provider<ShareServiceRepository> shareServiceRepositoryProvider;
 

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Wraps the provided AnalyticsManager in a new AnalyticsLogger on every get() call.
  */
-public final class SharerCoreFactory implements e.d.c {
+public final class SharerCoreFactory implements dagger.internal.Factory {
 
   private final Provider<AnalyticsManager> analyticsManagerProvider;
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new Sharers on every get() call. Nothing is cached, and all seven providers are
  * resolved each time.
  */
-public final class SharerFactory implements e.d.c {
+public final class SharerFactory implements dagger.internal.Factory {
 
   private final Provider<FollowSubscriberService> followSubscriberProvider;
   private final Provider<DisplayRepository> sharerStoreProvider;

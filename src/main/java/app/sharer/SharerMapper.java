@@ -50,7 +50,7 @@ public final class SharerMapper {
     if (credentials != null) {
       String it = credentials.getAccountId();
       // valid only when the account id is present and not blank
-      if (!(it != null ? f.x.e_2.b(it) : 1 != 0)) {
+      if (!(it != null ? kotlin.text.StringsKt.isBlank(it) : 1 != 0)) {
         result = true;
         return result;
       }
@@ -94,7 +94,7 @@ public final class SharerMapper {
     RealmQuery<CgmReadingRealm> query = receiver.getCgmReadings().where();
     query.sort("timestamp");
     RealmResults<CgmReadingRealm> results = query.findAll();
-    CgmReadingRealm firstRealm = f.o.b.c(results);
+    CgmReadingRealm firstRealm = kotlin.collections.CollectionsKt.firstOrNull(results);
     // With no readings, firstReading stays null and the summary carries no reading.
     if (firstRealm != null) {
       firstReading = toCgmReading(firstRealm);
@@ -111,7 +111,7 @@ public final class SharerMapper {
     RealmQuery<CgmReadingRealm> query = receiver.getCgmReadings().where();
     query.sort("timestamp");
     RealmResults<CgmReadingRealm> results = query.findAll();
-    ArrayList<CgmReadingFollow> readings = new ArrayList<>(f.o.b.a(results, 10));
+    ArrayList<CgmReadingFollow> readings = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(results, 10));
 
     // The readings keep the ascending timestamp order of the sorted query.
     for (CgmReadingRealm reading : results) {

@@ -1,8 +1,8 @@
 package app.time2;
 
-import e.d.c;
+import dagger.internal.Factory;
 
-public final class SingletonProvider implements c
+public final class SingletonProvider implements Factory
 {
 private static final SingletonProvider INSTANCE = new SingletonProvider();
 

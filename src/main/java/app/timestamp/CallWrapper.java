@@ -1,6 +1,6 @@
 package app.timestamp;
 
-import g.B;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -9,18 +9,18 @@ import java.io.IOException;
  * fail there with ClassCastException.
  */
 public class CallWrapper<T> implements ResultType<T> {
-    private final j.b<T> call;
+    private final retrofit2.Call<T> call;
 
-    public CallWrapper(j.b<T> call) {
+    public CallWrapper(retrofit2.Call<T> call) {
         this.call = call;
     }
 
-    public void enqueue(j.d<T> callback) {
-        this.call.a(callback);
+    public void enqueue(retrofit2.Callback<T> callback) {
+        this.call.enqueue(callback);
     }
 
     public RequestWrapper request() {
-        B request = this.call.j();
+        Request request = this.call.request();
         return new RequestWrapper(request);
     }
 
@@ -28,7 +28,7 @@ public class CallWrapper<T> implements ResultType<T> {
      * Synchronous; any IOException is left for the caller to handle.
      */
     public ServiceResponse<T> execute() throws IOException {
-        j.x<T> response = this.call.execute();
+        retrofit2.Response<T> response = this.call.execute();
         return new ServiceResponse<>(response);
     }
 }

@@ -6,7 +6,7 @@ import com.fendaria.common.service.core.model.ServerErrorResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The static methods all delegate to the single ErrorFactory built in the static initializer.
@@ -15,7 +15,7 @@ public abstract class CloudErrors {
     public static final ErrorFactory factory;
 
     public static final class ErrorFactory {
-        public ErrorFactory(f.t.c.o marker) {
+        public ErrorFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         /**
@@ -37,12 +37,12 @@ public abstract class CloudErrors {
             try {
                 // The end marker is searched from just past the start marker. "{a}" yields "a",
                 // while "x{a" with no closing brace returns the whole text.
-                int startIndex = f.x.e_2.a(text, start, 0, false, 6, null);
+                int startIndex = text.indexOf(start);
                 if (startIndex != -1) {
-                    int endIndex = f.x.e_2.a(text, end, startIndex + start.length(), false, 4, null);
+                    int endIndex = text.indexOf(end, startIndex + start.length());
                     if (endIndex != -1) {
                         String between = text.substring(startIndex + start.length(), endIndex);
-                        s.a((Object) between, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                        Intrinsics.checkNotNullExpressionValue((Object) between, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         return between;
                     }
                 }
@@ -53,18 +53,18 @@ public abstract class CloudErrors {
         }
 
         public final CloudErrorModel connectivityError(String endpoint, String detail) {
-            s.b(endpoint, "endpoint");
-            s.b(detail, "detail");
+            Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+            Intrinsics.checkNotNullParameter(detail, "detail");
             return new CloudErrorModel.Connectivity(endpoint, detail);
         }
 
         public final CloudErrorModel fromServerResponse(String endpoint, int statusCode, String errorMessage, String detail) {
-            s.b(endpoint, "endpoint");
-            s.b(errorMessage, "errorMessage");
-            s.b(detail, "detail");
+            Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(detail, "detail");
             // An empty body or "{}" carries no server code, so it becomes a mapping error with the
             // raw text kept as metadata.
-            if (errorMessage.length() <= 0 || s.a((Object) errorMessage, (Object) "{}")) {
+            if (errorMessage.length() <= 0 || Intrinsics.areEqual((Object) errorMessage, (Object) "{}")) {
                 return responseMapping(endpoint, "Server response incorrectly mapped to object.", errorMessage);
             }
             try {
@@ -97,20 +97,20 @@ public abstract class CloudErrors {
         }
 
         public final CloudErrorModel preConditionNotMet(String endpoint, String detail) {
-            s.b(endpoint, "endpoint");
-            s.b(detail, "detail");
+            Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+            Intrinsics.checkNotNullParameter(detail, "detail");
             return new CloudErrorModel.PreConditionNotMet(endpoint, detail);
         }
 
         public final CloudErrorModel responseMapping(String endpoint, String detail, String metaData) {
-            s.b(endpoint, "endpoint");
-            s.b(detail, "detail");
-            s.b(metaData, "metaData");
+            Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+            Intrinsics.checkNotNullParameter(detail, "detail");
+            Intrinsics.checkNotNullParameter(metaData, "metaData");
             return new CloudErrorModel.ResponseMapping(endpoint, detail, metaData);
         }
 
         public final CloudErrorModel systemError(Throwable throwable, String detail) {
-            s.b(detail, "detail");
+            Intrinsics.checkNotNullParameter(detail, "detail");
             return new CloudErrorModel.SystemError(throwable, detail);
         }
     }

@@ -8,7 +8,7 @@ import com.fendaria.follow.region3.mgdl.R;
 
 import java.util.UUID;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs in with the given credentials. A new account id is stored only after a non-zero id comes
@@ -36,18 +36,18 @@ final class CredentialsUpdateTask implements Runnable {
 
             @Override
             public void onError(CloudErrorModel cloudErrorModel) {
-                s.b(cloudErrorModel, "cloudErrorModel");
+                Intrinsics.checkNotNullParameter(cloudErrorModel, "cloudErrorModel");
                 this.listener.onCredentialsError(cloudErrorModel);
             }
 
             @Override
             public void onSuccess(UUID uuid) {
-                s.b(uuid, "uuid");
+                Intrinsics.checkNotNullParameter(uuid, "uuid");
                 // An all-zero account id means the login was rejected
-                if (s.a(uuid, new UUID(0L, 0L))) {
+                if (Intrinsics.areEqual(uuid, new UUID(0L, 0L))) {
                     CloudErrors.ErrorFactory errorFactory = CloudErrors.factory;
                     String string = CredentialsValidator.getContext(CredentialsUpdateTask.this.validator).getString(R.string.share_auth_failed);
-                    s.a((Object) string, "context.getString(R.string.share_auth_failed)");
+                    Intrinsics.checkNotNullExpressionValue((Object) string, "context.getString(R.string.share_auth_failed)");
                     // Mask 1 blanks the endpoint, so the error carries "" as its endpoint and the
                     // auth-failed text as its detail.
                     this.listener.onCredentialsError(CloudErrors.ErrorFactory.preConditionNotMetWithDefaults(errorFactory, null, string, 1));

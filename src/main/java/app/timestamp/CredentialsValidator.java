@@ -8,7 +8,7 @@ import com.fendaria.follow.region3.mgdl.R;
 
 import java.util.UUID;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Validation runs in the constructor and reports through the config's credentials listener. Valid
@@ -25,7 +25,7 @@ public final class CredentialsValidator {
         private final boolean isValid;
 
         public ValidationResult(boolean isValid, String errorString) {
-            s.b(errorString, "errorString");
+            Intrinsics.checkNotNullParameter(errorString, "errorString");
             this.isValid = isValid;
             this.errorString = errorString;
         }
@@ -40,11 +40,11 @@ public final class CredentialsValidator {
     }
 
     public CredentialsValidator(String accountName, String password, ShareConfig shareConfig, MessageSender messageSender, Context context) {
-        s.b(accountName, "accountName");
-        s.b(password, "password");
-        s.b(shareConfig, "shareConfig");
-        s.b(messageSender, "handler");
-        s.b(context, "context");
+        Intrinsics.checkNotNullParameter(accountName, "accountName");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(shareConfig, "shareConfig");
+        Intrinsics.checkNotNullParameter(messageSender, "handler");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         validate(accountName, password, shareConfig, messageSender);
     }
@@ -58,18 +58,18 @@ public final class CredentialsValidator {
                 validationResult = new ValidationResult(true, "");
             } else {
                 String passwordError = this.context.getString(R.string.share_password_invalid);
-                s.a((Object) passwordError, "context.getString(R.string.share_password_invalid)");
+                Intrinsics.checkNotNullExpressionValue((Object) passwordError, "context.getString(R.string.share_password_invalid)");
                 validationResult = new ValidationResult(false, passwordError);
             }
         } else {
             String accountNameError = this.context.getString(R.string.share_username_invalid);
-            s.a((Object) accountNameError, "context.getString(R.string.share_username_invalid)");
+            Intrinsics.checkNotNullExpressionValue((Object) accountNameError, "context.getString(R.string.share_username_invalid)");
             validationResult = new ValidationResult(false, accountNameError);
         }
         this.validationResult = validationResult;
         ValidationResult validationResult2 = this.validationResult;
         if (validationResult2 == null) {
-            s.b("validationResult");
+            Intrinsics.throwUninitializedPropertyAccessException("validationResult");
             throw null;
         }
         if (validationResult2.isValid()) {
@@ -79,7 +79,7 @@ public final class CredentialsValidator {
             Credentials credentials = new Credentials(accountId, accountName, password);
             Credentials repoCredentials = shareConfig.getShareServiceRepository().readCredentials();
             // Log in again unless the repository already holds a real account id for these exact credentials
-            if (accountId.length() == 0 || s.a((Object) accountId, (Object) new UUID(0L, 0L).toString()) || !s.a(credentials, repoCredentials)) {
+            if (accountId.length() == 0 || Intrinsics.areEqual((Object) accountId, (Object) new UUID(0L, 0L).toString()) || !Intrinsics.areEqual(credentials, repoCredentials)) {
                 // The login runs later on the handler's thread, and the listener hears the result
                 // from CredentialsUpdateTask.
                 messageSender.post(new CredentialsUpdateTask(this, shareConfig, credentials));
@@ -95,7 +95,7 @@ public final class CredentialsValidator {
         if (validationResult3 != null) {
             shareConfig.getUserCredentialsListener().onCredentialsError(errorFactory.preConditionNotMet("", validationResult3.getErrorString()));
         } else {
-            s.b("validationResult");
+            Intrinsics.throwUninitializedPropertyAccessException("validationResult");
             throw null;
         }
     }
@@ -117,7 +117,7 @@ public final class CredentialsValidator {
             if (validationResult != null) {
                 valid = validationResult.isValid();
             } else {
-                s.b("validationResult");
+                Intrinsics.throwUninitializedPropertyAccessException("validationResult");
                 throw null;
             }
         }
@@ -129,18 +129,18 @@ public final class CredentialsValidator {
      * matching error.
      */
     public CredentialsValidator(ShareConfig shareConfig, MessageSender messageSender, Context context) {
-        s.b(shareConfig, "shareConfig");
-        s.b(messageSender, "handler");
-        s.b(context, "context");
+        Intrinsics.checkNotNullParameter(shareConfig, "shareConfig");
+        Intrinsics.checkNotNullParameter(messageSender, "handler");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         Credentials storedCredentials = shareConfig.getShareServiceRepository().readCredentials();
-        s.a((Object) storedCredentials, "shareConfig.shareService\u2026ository.readCredentials()");
+        Intrinsics.checkNotNullExpressionValue((Object) storedCredentials, "shareConfig.shareService\u2026ository.readCredentials()");
         String accountName = storedCredentials.getAccountName();
         Credentials storedCredentials2 = shareConfig.getShareServiceRepository().readCredentials();
-        s.a((Object) storedCredentials2, "shareConfig.shareService\u2026ository.readCredentials()");
+        Intrinsics.checkNotNullExpressionValue((Object) storedCredentials2, "shareConfig.shareService\u2026ository.readCredentials()");
         String password = storedCredentials2.getPassword();
-        s.a((Object) accountName, "accountName");
-        s.a((Object) password, "password");
+        Intrinsics.checkNotNullExpressionValue((Object) accountName, "accountName");
+        Intrinsics.checkNotNullExpressionValue((Object) password, "password");
         validate(accountName, password, shareConfig, messageSender);
     }
 }

@@ -4,9 +4,9 @@ package app.timestamp;
  * Only exposes the wrapped value's string form; callers use it as the request URL.
  */
 public final class HttpUrlWrapper {
-    private final g.u httpUrl;
+    private final okhttp3.HttpUrl httpUrl;
 
-    public HttpUrlWrapper(g.u httpUrl) {
+    public HttpUrlWrapper(okhttp3.HttpUrl httpUrl) {
         this.httpUrl = httpUrl;
     }
 

@@ -32,7 +32,7 @@ public class LoginClient {
         this.context = context;
         // Registering WrappingCallAdapterFactory lets ShareApi methods return CallWrapper; Gson is
         // lenient while parsing.
-        this.api = (ShareApi) new j.y.b().a(shareConfig.getShareServiceRepository().getHostName()).a(j.B.a.a.a(new GsonBuilder().setLenient().create())).a(WrappingCallAdapterFactory.getDefault()).a().a(ShareApi.class);
+        this.api = (ShareApi) new retrofit2.Retrofit.Builder().baseUrl(shareConfig.getShareServiceRepository().getHostName()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().setLenient().create())).addCallAdapterFactory(WrappingCallAdapterFactory.getDefault()).build().create(ShareApi.class);
     }
 
     public void login(final String username, final String password, final LoginCallback<UUID> loginCallback) {
@@ -60,31 +60,31 @@ public class LoginClient {
                 ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.connectivityError(url, this.context.getString(R.string.share_no_internet)));
                 return;
             }
-            loginCall.enqueue(new j.d<UUID>() {
+            loginCall.enqueue(new retrofit2.Callback<UUID>() {
                 @Override
-                public void a(j.b<UUID> call, j.x<UUID> response) {
-                    // d() is the success flag and a() the body, as ServiceResponse shows; a null
+                public void onResponse(retrofit2.Call<UUID> call, retrofit2.Response<UUID> response) {
+                    // isSuccessful() is the success flag and body() the body, as ServiceResponse shows; a null
                     // body throws NullPointerException on toString.
-                    if (response.d()) {
-                        UUID accountId = response.a();
+                    if (response.isSuccessful()) {
+                        UUID accountId = response.body();
                         // Credentials are stored before onSuccess, so the listener already sees
                         // the new account.
                         LoginClient.this.config.getShareServiceRepository().updateCredentials(new Credentials(accountId.toString(), username, password));
                         ((ShareCallbacks.Listener) loginCallback).onSuccess(accountId);
                         return;
                     }
-                    ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.fromServerResponse(url, response.b(), RequestSigner.describeError(new ServiceResponse<>(response)), LoginClient.this.context.getString(R.string.share_auth_failed)));
+                    ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.fromServerResponse(url, response.code(), RequestSigner.describeError(new ServiceResponse<>(response)), LoginClient.this.context.getString(R.string.share_auth_failed)));
                 }
 
                 @Override
-                public void a(j.b<UUID> call, Throwable error) {
+                public void onFailure(retrofit2.Call<UUID> call, Throwable error) {
                     // These four types are mapped with the request URL and message; any other
                     // Throwable becomes a system error.
                     if (error instanceof UnknownServiceException
                             || error instanceof MalformedJsonException
                             || error instanceof IllegalStateException
                             || error instanceof IllegalArgumentException) {
-                        ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.factory.responseMapping(call.j().g().toString(), LoginClient.this.context.getString(R.string.server_call_exception, error.toString()), error.getMessage()));
+                        ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.factory.responseMapping(call.request().url().toString(), LoginClient.this.context.getString(R.string.server_call_exception, error.toString()), error.getMessage()));
                         return;
                     }
                     ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.systemError(error, error.getMessage()));

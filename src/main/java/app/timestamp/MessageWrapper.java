@@ -2,7 +2,7 @@ package app.timestamp;
 
 import android.os.Message;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a Message obtained from a handler, so send() delivers it to that handler.
@@ -11,7 +11,7 @@ public final class MessageWrapper {
     private final Message message;
 
     public MessageWrapper(Message message) {
-        s.b(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 

@@ -1,26 +1,26 @@
 package app.timestamp;
 
-import g.B;
-import g.E;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Thin holder around an E; each getter builds a new wrapper on every call.
+ * Thin holder around a Response; each getter builds a new wrapper on every call.
  */
 public final class RawResponse {
-    private final E response;
+    private final Response response;
 
-    public RawResponse(E response) {
+    public RawResponse(Response response) {
         this.response = response;
     }
 
     public final ResponseBodyWrapper getBody() {
-        // A new ResponseBodyWrapper over k() is made each time; calling twice does not share one
+        // A new ResponseBodyWrapper over body() is made each time; calling twice does not share one
         // wrapper.
-        return new ResponseBodyWrapper(this.response.k());
+        return new ResponseBodyWrapper(this.response.body());
     }
 
     public final RequestWrapper getRequest() {
-        B request = this.response.u();
+        Request request = this.response.request();
         return new RequestWrapper(request);
     }
 }

@@ -1,17 +1,17 @@
 package app.timestamp;
 
-import g.B;
+import okhttp3.Request;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the wrapped request's URL through HttpUrlWrapper.
  */
 public final class RequestWrapper {
-    private final B request;
+    private final Request request;
 
-    public RequestWrapper(B request) {
-        s.b(request, "request");
+    public RequestWrapper(Request request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         this.request = request;
     }
 
@@ -19,8 +19,8 @@ public final class RequestWrapper {
      * Each call returns a new wrapper around the request's URL.
      */
     public HttpUrlWrapper getUrl() {
-        g.u url = this.request.g();
-        s.a(url, "request.url()");
+        okhttp3.HttpUrl url = this.request.url();
+        Intrinsics.checkNotNullExpressionValue(url, "request.url()");
         return new HttpUrlWrapper(url);
     }
 }

@@ -1,35 +1,35 @@
 package app.timestamp;
 
-import g.F;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 /**
- * Wraps an F that may be null; both readers throw NullPointerException in that case.
+ * Wraps a ResponseBody that may be null; both readers throw NullPointerException in that case.
  */
 public final class ResponseBodyWrapper {
-    private final F body;
+    private final ResponseBody body;
 
-    public ResponseBodyWrapper(F body) {
+    public ResponseBodyWrapper(ResponseBody body) {
         this.body = body;
     }
 
     public final long contentLength() {
-        F responseBody = this.body;
+        ResponseBody responseBody = this.body;
         if (responseBody != null) {
-            return responseBody.l();
+            return responseBody.contentLength();
         }
         // Throwing null raises a NullPointerException, so a null body never yields a length.
         throw null;
     }
 
     /**
-     * Throws NullPointerException when no body is wrapped, and IOException if o() fails.
+     * Throws NullPointerException when no body is wrapped, and IOException if string() fails.
      */
     public final String string() throws IOException {
-        F responseBody = this.body;
+        ResponseBody responseBody = this.body;
         if (responseBody != null) {
-            String content = responseBody.o();
+            String content = responseBody.string();
             return content;
         }
         throw null;

@@ -1,37 +1,37 @@
 package app.timestamp;
 
-import g.E;
+import okhttp3.Response;
 
 /**
- * Delegates to a j.x; isSuccessful reports d() and getBody reports a(), which LoginClient reads
+ * Delegates to a retrofit2.Response; isSuccessful reports isSuccessful() and getBody reports body(), which LoginClient reads
  * directly.
  */
 public final class ServiceResponse<T> {
-    private final j.x<T> response;
+    private final retrofit2.Response<T> response;
 
-    public ServiceResponse(j.x<T> response) {
+    public ServiceResponse(retrofit2.Response<T> response) {
         this.response = response;
     }
 
     public final T getBody() {
-        return this.response.a();
+        return this.response.body();
     }
 
     public final int getCode() {
-        return this.response.b();
+        return this.response.code();
     }
 
     public final ResponseBodyWrapper getErrorBody() {
-        // A new wrapper each call; if c() is null, its string() throws NullPointerException.
-        return new ResponseBodyWrapper(this.response.c());
+        // A new wrapper each call; if errorBody() is null, its string() throws NullPointerException.
+        return new ResponseBodyWrapper(this.response.errorBody());
     }
 
     public final RawResponse getRawResponse() {
-        E raw = this.response.f();
+        Response raw = this.response.raw();
         return new RawResponse(raw);
     }
 
     public final boolean isSuccessful() {
-        return this.response.d();
+        return this.response.isSuccessful();
     }
 }

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
  * Lets service interfaces declare CallWrapper<X> as a return type; every other type gets null from
  * this factory.
  */
-public final class WrappingCallAdapterFactory extends j.c.a {
+public final class WrappingCallAdapterFactory extends retrofit2.CallAdapter.Factory {
     public static final Companion Companion = new Companion();
 
     private WrappingCallAdapterFactory() {
@@ -32,7 +32,7 @@ public final class WrappingCallAdapterFactory extends j.c.a {
 
     // Returns an adapter only for service methods declared to return CallWrapper.
     @Override
-    public j.c<?, ?> a(Type type, Annotation[] annotations, j.y retrofit) {
+    public retrofit2.CallAdapter<?, ?> get(Type type, Annotation[] annotations, retrofit2.Retrofit retrofit) {
         WrappingCallAdapter<?> wrappingCallAdapter = null;
         if (type != null) {
             try {

@@ -3,15 +3,15 @@ package app.util;
 import android.app.Application;
 import android.app.Service;
 
-import f.h_2;
-import f.n;
-import f.q.d_2;
-import f.q.f_2;
-import f.q.g_2;
-import f.t.b.p;
-import f.t.c.l;
-import f.t.c.s;
-import f.v.c;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -23,34 +23,30 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.CancellationException;
 
-import kotlinx.coroutines.C;
+import kotlinx.coroutines.CompletedExceptionally;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.O;
-import kotlinx.coroutines.U;
-import kotlinx.coroutines.i_2;
-import kotlinx.coroutines.o;
-import kotlinx.coroutines.r;
-import kotlinx.coroutines.z;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public final class CoroutineUtilsKt {
   /**
    * When bit 0 of mask is set, the passed cause is dropped and null is used in its place.
    */
-  public static void cancelScope(r scope, CancellationException cause, int mask){
+  public static void cancelScope(CoroutineScope scope, CancellationException cause, int mask){
     if((mask & 1) != 0){
       cause = null;
     }
-    s.b(scope, "$this$cancel");
-    O job = scope.a().get(O.q);
-    // A scope whose context has no element under O.q cannot be cancelled, so this throws an
+    Intrinsics.checkNotNullParameter(scope, "$this$cancel");
+    Job job = scope.getCoroutineContext().get(Job.Key);
+    // A scope whose context has no element under Job.Key cannot be cancelled, so this throws an
     // IllegalStateException that names the scope.
     if(job == null){
       throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + scope).toString());
     }
-    U parent = (U) job;
-    if(parent.b(cause)){
-      parent.c();
-    }
+    job.cancel(cause);
   }
 
   /**
@@ -58,19 +54,19 @@ public final class CoroutineUtilsKt {
    * can still give the same string.
    */
   public static final String toHexAddress(Object obj) {
-    s.b(obj, "$this$hexAddress");
+    Intrinsics.checkNotNullParameter(obj, "$this$hexAddress");
     String hex = Integer.toHexString(System.identityHashCode(obj));
-    s.a(hex, "Integer.toHexString(System.identityHashCode(this))");
+    Intrinsics.checkNotNullExpressionValue(hex, "Integer.toHexString(System.identityHashCode(this))");
     return hex;
   }
 
   /**
-   * Only an h_2.b result throws, with its a_3 value; any other result returns normally.
+   * Only a Result.Failure result throws, with its exception; any other result returns normally.
    */
   public static final void rethrowFailure(Object result) {
     try {
-      if (result instanceof h_2.b) {
-        throw (Throwable)((h_2.b)result).a_3;
+      if (result instanceof Result.Failure) {
+        throw (Throwable)((Result.Failure)result).exception;
       }
 
     } catch (Throwable thrown) {
@@ -81,14 +77,14 @@ public final class CoroutineUtilsKt {
   }
 
   public static final <T> Object wrapResult(Object $this$wrapResult) {
-    if (!h_2.d($this$wrapResult)) {
-      Throwable e = h_2.b($this$wrapResult);
+    if ($this$wrapResult instanceof Result.Failure) {
+      Throwable e = ((Result.Failure)$this$wrapResult).exception;
       if (e == null) {
-        s.b();
+        Intrinsics.throwNpe();
         throw null;
       }
 
-      $this$wrapResult = new i_2(e, false, 2);
+      $this$wrapResult = new CompletedExceptionally(e, false);
     } else {
       rethrowFailure($this$wrapResult);
     }
@@ -96,57 +92,56 @@ public final class CoroutineUtilsKt {
     return  $this$wrapResult;
   }
 
-  public static f_2 minusKey(f_2.b $this$minusKey, f_2.c<?> key) {
-    s.b(key, "key");
-    return s.a($this$minusKey.getKey(), key) ? (f_2)g_2.a : (f_2)$this$minusKey;
+  public static CoroutineContext minusKey(CoroutineContext.Element $this$minusKey, CoroutineContext.Key<?> key) {
+    Intrinsics.checkNotNullParameter(key, "key");
+    return Intrinsics.areEqual($this$minusKey.getKey(), key) ? (CoroutineContext)EmptyCoroutineContext.INSTANCE : (CoroutineContext)$this$minusKey;
   }
 
   public static final String classSimpleName(Object $this$classSimpleName) {
-    s.b($this$classSimpleName, "$this$classSimpleName");
+    Intrinsics.checkNotNullParameter($this$classSimpleName, "$this$classSimpleName");
     String simpleName = $this$classSimpleName.getClass().getSimpleName();
-    s.a(simpleName, "this::class.java.simpleName");
+    Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
     return simpleName;
   }
 
   /**
    * With a handler in the context, the exception goes only to that handler. If looking it up or
-   * handling throws, both exceptions are merged and passed to o.a. Without a handler the exception
-   * goes to o.a as it is.
+   * handling throws, both exceptions are merged and passed to handleCoroutineExceptionImpl. Without a handler the
+   * exception goes to handleCoroutineExceptionImpl as it is.
    */
-  public static final void handleCoroutineException(f_2 context, Throwable exception) {
-    s.b(context, "context");
-    s.b(exception, "exception");
+  public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(exception, "exception");
 
     try {
-      CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.o);
+      CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
       if (handler != null) {
         handler.handleException(context, exception);
         return;
       }
     } catch (Throwable thrown) {
-      o.a(context, mergeExceptions(exception, thrown));
+      CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, mergeExceptions(exception, thrown));
       return;
     }
 
-    o.a(context, exception);
+    CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
   }
 
   /**
-   * Any Throwable while creating or starting the coroutine reaches completion as an h_2.b instead
+   * Any Throwable while creating or starting the coroutine reaches completion as a Result.Failure instead
    * of being thrown to the caller.
    */
-  public static final <R, T> void startCoroutineCancellable(p<? super R, ? super d_2<? super T>, ? extends Object> $this$startCoroutineCancellable,
-      R receiver, d_2<? super T> completion) {
-    s.b($this$startCoroutineCancellable, "$this$startCoroutineCancellable");
-    s.b(completion, "completion");
+  public static final <R, T> void startCoroutineCancellable(Function2<? super R, ? super Continuation<? super T>, ? extends Object> $this$startCoroutineCancellable,
+      R receiver, Continuation<? super T> completion) {
+    Intrinsics.checkNotNullParameter($this$startCoroutineCancellable, "$this$startCoroutineCancellable");
+    Intrinsics.checkNotNullParameter(completion, "completion");
 
     try {
-      d_2 continuation = f.q.i.b.a(f.q.i.b.a($this$startCoroutineCancellable, receiver, completion));
-      z.a(continuation, n.a);
+      Continuation continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutineCancellable, receiver, completion));
+      DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, null);
     } catch (Throwable exception) {
-      h_2.a companion = h_2.a_3;
-      s.b(exception, "exception");
-      completion.a(new h_2.b(exception));
+      Intrinsics.checkNotNullParameter(exception, "exception");
+      completion.resumeWith(new Result.Failure(exception));
     }
   }
 
@@ -165,16 +160,16 @@ public final class CoroutineUtilsKt {
   }
 
   public static final Throwable mergeExceptions(Throwable originalException, Throwable thrownException) {
-    s.b(originalException, "originalException");
-    s.b(thrownException, "thrownException");
+    Intrinsics.checkNotNullParameter(originalException, "originalException");
+    Intrinsics.checkNotNullParameter(thrownException, "thrownException");
     // The same instance is returned unchanged, so an exception is never wrapped around itself.
     if (originalException == thrownException) {
       return originalException;
     } else {
       Throwable exception = new RuntimeException("Exception while trying to handle coroutine exception", thrownException);
-      s.b(exception, "$this$addSuppressed");
-      s.b(originalException, "exception");
-      f.r.b.a.a(exception, originalException);
+      Intrinsics.checkNotNullParameter(exception, "$this$addSuppressed");
+      Intrinsics.checkNotNullParameter(originalException, "exception");
+      kotlin.ExceptionsKt.addSuppressed(exception, originalException);
       return exception;
     }
   }
@@ -228,9 +223,9 @@ public final class CoroutineUtilsKt {
           try {
             $this$closeFinally.close();
           } catch (Throwable closeException) {
-            s.b(cause, "$this$addSuppressed");
-            s.b(closeException, "exception");
-            f.r.b.a.a(cause, closeException);
+            Intrinsics.checkNotNullParameter(cause, "$this$addSuppressed");
+            Intrinsics.checkNotNullParameter(closeException, "exception");
+            kotlin.ExceptionsKt.addSuppressed(cause, closeException);
           }
         }
       }
@@ -240,9 +235,9 @@ public final class CoroutineUtilsKt {
   }
 
   // Maps a primitive class to its boxed counterpart; other classes are returned unchanged.
-  public static final <T> Class<T> javaObjectType(c<T> $this$javaObjectType) {
-    s.b($this$javaObjectType, "$this$javaObjectType");
-    Class type = ((l) $this$javaObjectType).a();
+  public static final <T> Class<T> javaObjectType(KClass<T> $this$javaObjectType) {
+    Intrinsics.checkNotNullParameter($this$javaObjectType, "$this$javaObjectType");
+    Class type = ((ClassBasedDeclarationContainer) $this$javaObjectType).getJClass();
     if (!type.isPrimitive()) {
       return type;
     }
@@ -284,9 +279,9 @@ public final class CoroutineUtilsKt {
    * Returns the element itself, cast to E, when its key matches key; otherwise returns null. The
    * cast is unchecked.
    */
-  public static <E extends f_2.b> E getElement(f_2.b element, f_2.c<E> key) {
-    s.b(key, "key");
-    return (!s.a(element.getKey(), key)) ? null : (E) element;
+  public static <E extends CoroutineContext.Element> E getElement(CoroutineContext.Element element, CoroutineContext.Key<E> key) {
+    Intrinsics.checkNotNullParameter(key, "key");
+    return (!Intrinsics.areEqual(element.getKey(), key)) ? null : (E) element;
   }
 
   /**
@@ -308,23 +303,23 @@ public final class CoroutineUtilsKt {
   }
 
   public static final Object toFailure(Throwable exception) {
-    s.b(exception, "exception");
-    return new h_2.b(exception);
+    Intrinsics.checkNotNullParameter(exception, "exception");
+    return new Result.Failure(exception);
   }
 
   /**
-   * The application must implement e.c.i_2, otherwise a RuntimeException names both classes; a
+   * The application must implement HasAndroidInjector, otherwise a RuntimeException names both classes; a
    * null injector fails with the application class in the message.
    */
   public static void injectService (Service service){
     checkNotNull(service, "service");
     Application application = service.getApplication();
-    if (!(application instanceof e.c.i_2)) {
-      throw new RuntimeException(String.format("%s does not implement %s", application.getClass().getCanonicalName(), e.c.i_2.class.getCanonicalName()));
+    if (!(application instanceof dagger.android.HasAndroidInjector)) {
+      throw new RuntimeException(String.format("%s does not implement %s", application.getClass().getCanonicalName(), dagger.android.HasAndroidInjector.class.getCanonicalName()));
     } else {
-      e.c.a<Service> serviceInjector = ((e.c.i_2)application).b();
-      checkNotNullWithMessage(serviceInjector, "%s.serviceInjector() returned null", application.getClass());
-      serviceInjector.a(service);
+      dagger.android.AndroidInjector<Object> serviceInjector = ((dagger.android.HasAndroidInjector)application).androidInjector();
+      checkNotNullWithMessage(serviceInjector, "%s.androidInjector() returned null", application.getClass());
+      serviceInjector.inject(service);
     }
   }
 
@@ -332,7 +327,7 @@ public final class CoroutineUtilsKt {
    * Bit 0 of mask resets firstFlag to false and bit 1 sets secondFlag to true; a non-null
    * superMarker always throws.
    */
-  public static C invokeOnCompletion(O receiver, boolean firstFlag, boolean secondFlag, f.t.b.l handler, int mask, Object superMarker) {
+  public static DisposableHandle invokeOnCompletion(Job receiver, boolean firstFlag, boolean secondFlag, kotlin.jvm.functions.Function1 handler, int mask, Object superMarker) {
     if (superMarker != null) {
       throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invokeOnCompletion");
     } else {
@@ -344,7 +339,7 @@ public final class CoroutineUtilsKt {
         secondFlag = true;
       }
 
-      return ((U) receiver).a(firstFlag, secondFlag, handler);
+      return receiver.invokeOnCompletion(firstFlag, secondFlag, handler);
     }
   }
 }

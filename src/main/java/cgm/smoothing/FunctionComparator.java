@@ -1,22 +1,22 @@
 package cgm.smoothing;
 
-import f.t.b.p;
-import f.t.c.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
 final class FunctionComparator implements Comparator {
 
-  private final p function;
+  private final Function2 function;
 
-  FunctionComparator(p function) {
+  FunctionComparator(Function2 function) {
     this.function = function;
   }
 
   @Override
   public final int compare(Object first, Object second) {
     Object result = function.invoke(first, second);
-    s.a(result, "invoke(...)");
+    Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
     // The function must return a Number; its int value decides the order.
     return ((Number) result).intValue();
   }

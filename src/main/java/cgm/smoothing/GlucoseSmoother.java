@@ -1,7 +1,7 @@
 package cgm.smoothing;
 
-import f.t.b.p;
-import f.t.c.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import glucose.model.CgmReading;
 import glucose.model.EstimatedGlucose;
@@ -20,7 +20,7 @@ public final class GlucoseSmoother implements ReadingSmoother {
    * smooth.
    */
   private static final long MAX_GAP_MILLIS = TimeUnit.SECONDS.toMillis(400);
-  private final p<CgmReading, CgmReading, Integer> comparator = TimeComparator.INSTANCE;
+  private final Function2<CgmReading, CgmReading, Integer> comparator = TimeComparator.INSTANCE;
 
   /**
    * Sorts the readings that carry a glucose value by time and replaces each inner reading's
@@ -32,8 +32,8 @@ public final class GlucoseSmoother implements ReadingSmoother {
     CgmReading previous;
     boolean createGap;
     CgmReading next;
-    s.b(readings, "readings");
-    List sortedReadings = f.o.b.a(readings, new ReadingComparator());
+    Intrinsics.checkNotNullParameter(readings, "readings");
+    List sortedReadings = kotlin.collections.CollectionsKt.sortedWith(readings, new ReadingComparator());
     ArrayList eligibleReadings = new ArrayList(sortedReadings.size());
     for (Object item : sortedReadings) {
       CgmReading reading = (CgmReading) item;
@@ -43,7 +43,7 @@ public final class GlucoseSmoother implements ReadingSmoother {
         eligibleReadings.add(reading);
       }
     }
-    p<CgmReading, CgmReading, Integer> function = this.comparator;
+    Function2<CgmReading, CgmReading, Integer> function = this.comparator;
     // Collections.sort is stable, so readings with equal timestamps keep their prior order; their
     // gap of 0 then blocks smoothing for both readings of the pair.
     Collections.sort((List) eligibleReadings, function != null ? new FunctionComparator(function) : (Comparator) function);
@@ -57,25 +57,25 @@ public final class GlucoseSmoother implements ReadingSmoother {
     // mean uses unsmoothed values.
     for (int i = 1; i < eligibleReadings.size() - 1; i++) {
       Object previousItem = eligibleReadings.get(i - 1);
-      s.a(previousItem, "readings[index - 1]");
+      Intrinsics.checkNotNullExpressionValue(previousItem, "readings[index - 1]");
       previous = (CgmReading) previousItem;
       Object currentItem = eligibleReadings.get(i);
-      s.a(currentItem, "readings[index]");
+      Intrinsics.checkNotNullExpressionValue(currentItem, "readings[index]");
       current = (CgmReading) currentItem;
       Object nextItem = eligibleReadings.get(i + 1);
-      s.a(nextItem, "readings[index + 1]");
+      Intrinsics.checkNotNullExpressionValue(nextItem, "readings[index + 1]");
       next = (CgmReading) nextItem;
       Date currentTimestamp = current.getTimestamp();
-      s.a(currentTimestamp, "current.timestamp");
+      Intrinsics.checkNotNullExpressionValue(currentTimestamp, "current.timestamp");
       long currentTime = currentTimestamp.getTime();
       Date previousTimestamp = previous.getTimestamp();
-      s.a(previousTimestamp, "previous.timestamp");
+      Intrinsics.checkNotNullExpressionValue(previousTimestamp, "previous.timestamp");
       long previousGap = currentTime - previousTimestamp.getTime();
       Date nextTimestamp = next.getTimestamp();
-      s.a(nextTimestamp, "next.timestamp");
+      Intrinsics.checkNotNullExpressionValue(nextTimestamp, "next.timestamp");
       long nextTime = nextTimestamp.getTime();
       currentTimestamp = current.getTimestamp();
-      s.a(currentTimestamp, "current.timestamp");
+      Intrinsics.checkNotNullExpressionValue(currentTimestamp, "current.timestamp");
       long nextGap = nextTime - currentTimestamp.getTime();
       // Example: readings at 0 s, 300 s and 700 s give gaps of 300 s and 400 s, both valid, so the
       // middle one is averaged.
@@ -91,40 +91,40 @@ public final class GlucoseSmoother implements ReadingSmoother {
       } else {
         EstimatedGlucose previousGlucose = previous.getGlucose();
         if (previousGlucose == null) {
-          s.b();
+          Intrinsics.throwNpe();
           throw null;
         }
-        s.a(previousGlucose, "previous.glucose!!");
+        Intrinsics.checkNotNullExpressionValue(previousGlucose, "previous.glucose!!");
         int previousEgv = previousGlucose.getEgv();
         EstimatedGlucose currentGlucose = current.getGlucose();
         if (currentGlucose == null) {
-          s.b();
+          Intrinsics.throwNpe();
           throw null;
         }
-        s.a(currentGlucose, "current.glucose!!");
+        Intrinsics.checkNotNullExpressionValue(currentGlucose, "current.glucose!!");
         int currentEgv = currentGlucose.getEgv();
         EstimatedGlucose nextGlucose = next.getGlucose();
         if (nextGlucose == null) {
-          s.b();
+          Intrinsics.throwNpe();
           throw null;
         }
-        s.a(nextGlucose, "next.glucose!!");
+        Intrinsics.checkNotNullExpressionValue(nextGlucose, "next.glucose!!");
         // Dividing by 3.0f keeps the fraction for rounding: 100, 101 and 102 give 101; 100, 101
         // and 101 give 302 / 3 = 100.67, rounded to 101.
         int average = Math.round((previousEgv + currentEgv + nextGlucose.getEgv()) / 3.0f);
         EstimatedGlucose glucose = current.getGlucose();
         if (glucose == null) {
-          s.b();
+          Intrinsics.throwNpe();
           throw null;
         }
         EstimatedGlucose.EstimatedGlucoseBuilder glucoseBuilder = EstimatedGlucose.toBuilder(glucose);
         glucoseBuilder.setEgv(average);
         EstimatedGlucose smoothedGlucose = glucoseBuilder.build();
-        s.a(smoothedGlucose, "Glucose.builder(current.\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(smoothedGlucose, "Glucose.builder(current.\u2026\n                .build()");
         CgmReading.CgmReadingBuilder cgmReadingBuilder = CgmReading.toBuilder(current);
         cgmReadingBuilder.setGlucose(smoothedGlucose);
         current = cgmReadingBuilder.build();
-        s.a(current, "CgmReading.builder(curre\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(current, "CgmReading.builder(curre\u2026\n                .build()");
         smoothedReadings.add(current);
       }
     }

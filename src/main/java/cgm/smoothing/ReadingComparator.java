@@ -9,6 +9,6 @@ public final class ReadingComparator<T> implements Comparator<T> {
   @Override
   public final int compare(T first, T second) {
     // Both arguments are cast to CgmReading; any other element type throws ClassCastException.
-    return f.p.a.a(((CgmReading) first).getTimestamp(), ((CgmReading) second).getTimestamp());
+    return kotlin.comparisons.ComparisonsKt.compareValues(((CgmReading) first).getTimestamp(), ((CgmReading) second).getTimestamp());
   }
 }

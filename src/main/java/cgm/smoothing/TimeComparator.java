@@ -1,14 +1,14 @@
 package cgm.smoothing;
 
-import f.t.b.p;
-import f.t.c.s;
-import f.t.c.t;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import glucose.model.CgmReading;
 
 import java.util.Date;
 
-final class TimeComparator extends t implements p {
+final class TimeComparator extends Lambda implements Function2 {
 
   TimeComparator() {
     super(2);
@@ -24,13 +24,13 @@ final class TimeComparator extends t implements p {
   public final Object invoke(Object first, Object second) {
     final CgmReading cgmReading = (CgmReading) first;
     final CgmReading t1 = (CgmReading) second;
-    s.b(cgmReading, "cgmReading");
-    s.b(t1, "t1");
+    Intrinsics.checkNotNullParameter(cgmReading, "cgmReading");
+    Intrinsics.checkNotNullParameter(t1, "t1");
     Date timestamp = cgmReading.getTimestamp();
-    s.a(timestamp, "cgmReading.timestamp");
+    Intrinsics.checkNotNullExpressionValue(timestamp, "cgmReading.timestamp");
     long time = timestamp.getTime();
     timestamp = t1.getTimestamp();
-    s.a(timestamp, "t1.timestamp");
+    Intrinsics.checkNotNullExpressionValue(timestamp, "t1.timestamp");
     return Long.compare(time, timestamp.getTime());
   }
 }

@@ -2,7 +2,7 @@ package glucose.display;
 
 import glucose.model.GlucoseDisplayConfig;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pixel scale calculations for the glucose graph.
@@ -16,7 +16,7 @@ public final class GlucoseScaleUtil {
      * @return The upper pixel scale.
      */
     public static final float getUpperPixelScale(GlucoseDisplayConfig glucoseDisplayConfig) {
-        s.b(glucoseDisplayConfig, "glucoseDisplayConfig");
+        Intrinsics.checkNotNullParameter(glucoseDisplayConfig, "glucoseDisplayConfig");
         // calculateRange never returns 0, so this stays finite even when graphPlotMax equals
         // graphPlotMin. For max 400 and min 40 the range is 360, giving about 2.78 pixels per
         // unit.
@@ -35,7 +35,7 @@ public final class GlucoseScaleUtil {
      * @return The lower pixel scale.
      */
     public static final float getLowerPixelScale(GlucoseDisplayConfig glucoseDisplayConfig) {
-        s.b(glucoseDisplayConfig, "glucoseDisplayConfig");
+        Intrinsics.checkNotNullParameter(glucoseDisplayConfig, "glucoseDisplayConfig");
         float pixelsPerUnit = 1000.0F / calculateRange(glucoseDisplayConfig.getGraphPlotMax(), glucoseDisplayConfig.getGraphPlotMin());
         // With the low threshold at 70 and the same plot bounds, (70 - 40) * 2.78 gives about
         // 83.3.

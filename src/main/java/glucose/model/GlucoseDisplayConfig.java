@@ -1,6 +1,6 @@
 package glucose.model;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only targetRange can change after construction. Because equals and hashCode cover it, changing
@@ -22,7 +22,7 @@ public final class GlucoseDisplayConfig {
      * This may be null, since the builder has no setter for it. equals, hashCode and toString all
      * accept null here.
      */
-    private f.u.a<Integer> targetRange;
+    private kotlin.ranges.ClosedRange<Integer> targetRange;
 
     public final int getHighThreshold() {
         return this.highThreshold;
@@ -68,14 +68,14 @@ public final class GlucoseDisplayConfig {
         return this.graphPlotMin;
     }
 
-    public final f.u.a<Integer> getTargetRange() {
+    public final kotlin.ranges.ClosedRange<Integer> getTargetRange() {
         return this.targetRange;
     }
 
     /**
      * This is the only mutator, and it changes both equality and hash code.
      */
-    public final void setTargetRange(f.u.a<Integer> targetRange) {
+    public final void setTargetRange(kotlin.ranges.ClosedRange<Integer> targetRange) {
         this.targetRange = targetRange;
     }
 
@@ -83,8 +83,8 @@ public final class GlucoseDisplayConfig {
      * Nothing here checks ordering between thresholds, plot bounds or min and max values; any ints
      * are stored as given.
      */
-    public GlucoseDisplayConfig(int highThreshold, int lowThreshold, boolean highThresholdInclusive, boolean lowThresholdInclusive, int maxValue, int minValue, boolean highThresholdEnabled, boolean lowThresholdEnabled, GlucoseUnit displayGlucoseUnits, int graphPlotMax, int graphPlotMin, f.u.a<Integer> targetRange) {
-        s.b(displayGlucoseUnits, "displayGlucoseUnits");
+    public GlucoseDisplayConfig(int highThreshold, int lowThreshold, boolean highThresholdInclusive, boolean lowThresholdInclusive, int maxValue, int minValue, boolean highThresholdEnabled, boolean lowThresholdEnabled, GlucoseUnit displayGlucoseUnits, int graphPlotMax, int graphPlotMin, kotlin.ranges.ClosedRange<Integer> targetRange) {
+        Intrinsics.checkNotNullParameter(displayGlucoseUnits, "displayGlucoseUnits");
         this.highThreshold = highThreshold;
         this.lowThreshold = lowThreshold;
         this.highThresholdInclusive = highThresholdInclusive;
@@ -113,7 +113,7 @@ public final class GlucoseDisplayConfig {
         private boolean lowThresholdEnabled = true;
         private int graphPlotMax;
         private int graphPlotMin;
-        private f.u.a<Integer> targetRange;
+        private kotlin.ranges.ClosedRange<Integer> targetRange;
         private int highThreshold;
         private int lowThreshold;
         private GlucoseUnit displayGlucoseUnits = GlucoseUnit.MilligramsPerDeciliter;
@@ -159,7 +159,7 @@ public final class GlucoseDisplayConfig {
         }
 
         public final GlucoseDisplayConfigBuilder setDisplayGlucoseUnits(GlucoseUnit displayGlucoseUnits) {
-            s.b(displayGlucoseUnits, "displayGlucoseUnits");
+            Intrinsics.checkNotNullParameter(displayGlucoseUnits, "displayGlucoseUnits");
             this.displayGlucoseUnits = displayGlucoseUnits;
             return this;
         }
@@ -192,7 +192,7 @@ public final class GlucoseDisplayConfig {
         if (this != other) {
             if (other instanceof GlucoseDisplayConfig) {
                 GlucoseDisplayConfig that = (GlucoseDisplayConfig)other;
-                if (this.highThreshold == that.highThreshold && this.lowThreshold == that.lowThreshold && this.highThresholdInclusive == that.highThresholdInclusive && this.lowThresholdInclusive == that.lowThresholdInclusive && this.maxValue == that.maxValue && this.minValue == that.minValue && this.highThresholdEnabled == that.highThresholdEnabled && this.lowThresholdEnabled == that.lowThresholdEnabled && s.a(this.displayGlucoseUnits, that.displayGlucoseUnits) && this.graphPlotMax == that.graphPlotMax && this.graphPlotMin == that.graphPlotMin && s.a(this.targetRange, that.targetRange)) {
+                if (this.highThreshold == that.highThreshold && this.lowThreshold == that.lowThreshold && this.highThresholdInclusive == that.highThresholdInclusive && this.lowThresholdInclusive == that.lowThresholdInclusive && this.maxValue == that.maxValue && this.minValue == that.minValue && this.highThresholdEnabled == that.highThresholdEnabled && this.lowThresholdEnabled == that.lowThresholdEnabled && Intrinsics.areEqual(this.displayGlucoseUnits, that.displayGlucoseUnits) && this.graphPlotMax == that.graphPlotMax && this.graphPlotMin == that.graphPlotMin && Intrinsics.areEqual(this.targetRange, that.targetRange)) {
                     return true;
                 }
             }
@@ -215,7 +215,7 @@ public final class GlucoseDisplayConfig {
         result = (result + (this.lowThresholdEnabled ? 1 : 0)) * 31;
         GlucoseUnit units = this.displayGlucoseUnits;
         result = (((result + (units != null ? units.hashCode() : 0)) * 31 + Integer.hashCode(this.graphPlotMax)) * 31 + Integer.hashCode(this.graphPlotMin)) * 31;
-        f.u.a<Integer> range = this.targetRange;
+        kotlin.ranges.ClosedRange<Integer> range = this.targetRange;
         return result + (range != null ? range.hashCode() : 0);
     }
 

@@ -14,7 +14,7 @@ import com.fendaria.glucose.presenter.axis.YAxisAttributes;
 import com.fendaria.glucose.ui.GlucoseSwimLane;
 import com.fendaria.graphcontainer.ui.PathStyle;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Set;
@@ -28,7 +28,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
   private final GlucoseSwimLane glucoseView;
 
   public GlucoseSwimLanePresenter(GlucoseSwimLane glucoseView) {
-    s.b(glucoseView, "glucoseView");
+    Intrinsics.checkNotNullParameter(glucoseView, "glucoseView");
     this.glucoseView = glucoseView;
   }
 
@@ -89,17 +89,17 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
   public void drawAxisTickMark(Object data, AxisAnchor anchor) {
     AxisTickData item = (AxisTickData) data;
     TickMarkState tickMark = (TickMarkState) anchor;
-    s.b(item, "data");
+    Intrinsics.checkNotNullParameter(item, "data");
     GlucoseSwimLane view = this.glucoseView;
     String label = item.getLabel();
     if (label == null) {
-      s.b();
+      Intrinsics.throwNpe();
       throw null;
     }
     float x = item.getX();
     float y = item.getY();
     if (tickMark == null) {
-      s.b();
+      Intrinsics.throwNpe();
       throw null;
     }
     view.drawText(label, x, y,
@@ -114,7 +114,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
 
   @Override
   public void setPresenterConverter(PresenterConverter presenterConverter) {
-    s.b(presenterConverter, "presenterConverter");
+    Intrinsics.checkNotNullParameter(presenterConverter, "presenterConverter");
     this.glucoseView.setPresenterConverter(presenterConverter);
   }
 
@@ -128,7 +128,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
    * drawShadeBands also uses.
    */
   public void drawShades(Set<? extends List<? extends Pair<Float, Float>>> shades, PathStyle style) {
-    s.b(shades, "shades");
+    Intrinsics.checkNotNullParameter(shades, "shades");
     for (List<? extends Pair<Float, Float>> shade : shades) {
       GlucoseSwimLane view = this.glucoseView;
       view.drawPath(shade, style != null ? style : view.getProperties().getShadeStyle(), "shadesNode", 100, false);
@@ -159,7 +159,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
   }
 
   public void drawShadeBands(Set<? extends List<? extends Pair<Float, Float>>> shades, PathStyle style) {
-    s.b(shades, "shades");
+    Intrinsics.checkNotNullParameter(shades, "shades");
     for (List<? extends Pair<Float, Float>> shade : shades) {
       GlucoseSwimLane view = this.glucoseView;
       view.drawPath(shade, style != null ? style : view.getProperties().getShadeBandStyle(), "shadesNode", 100, false);

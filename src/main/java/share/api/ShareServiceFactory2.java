@@ -5,7 +5,9 @@ import app.follow.api.FollowService;
 
 import com.google.gson.Gson;
 
-import j.y;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,18 +19,18 @@ public class ShareServiceFactory2
  */
 public static synchronized FollowService createService(String base_url)
 {
-	y.b builder = new y.b();
-	builder.a(base_url);
-	builder.a(j.B.a.a.a(new Gson()));
-	g.K.a interceptor = new g.K.a(g.K.a.b.a);
-	interceptor.a(g.K.a.a_2.NONE);
-	g.y.b client = new g.y.b();
-	client.a(interceptor);
-	client.c(15L, TimeUnit.SECONDS);
-	client.b(15L, TimeUnit.SECONDS);
-	builder.a(client.a());
-	builder.a(WrappingCallAdapterFactory.getDefault());
-	y retrofit = builder.a();
-	return retrofit.a(FollowService.class);
+	Retrofit.Builder builder = new Retrofit.Builder();
+	builder.baseUrl(base_url);
+	builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new Gson()));
+	HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
+	interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+	OkHttpClient.Builder client = new OkHttpClient.Builder();
+	client.addInterceptor(interceptor);
+	client.readTimeout(15L, TimeUnit.SECONDS);
+	client.connectTimeout(15L, TimeUnit.SECONDS);
+	builder.client(client.build());
+	builder.addCallAdapterFactory(WrappingCallAdapterFactory.getDefault());
+	Retrofit retrofit = builder.build();
+	return retrofit.create(FollowService.class);
 }
 }

@@ -10,6 +10,10 @@ import app.timestamp.CallWrapper;
 
 import java.util.UUID;
 
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
 /**
  * Retrofit interface
  *
@@ -22,100 +26,100 @@ public interface FollowService {
      * part that gets signed. Path strings must match the server exactly, including their trailing
      * digits.
      */
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/General/CancelSubscription2")
-    CallWrapper<Void> cancelSubscription(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/General/CancelSubscription2")
+    CallWrapper<Void> cancelSubscription(@Body String str);
 
     /**
      * Unlike the other endpoints, this one takes the account body object itself.
      * CreateSubscriberAccountTask calls it through handleCall without signing. A successful
      * response carries the new account id as a UUID.
      */
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/General/CreateSubscriberAccount3")
-    CallWrapper<UUID> createSubscriberAccount(@j.C.a SubscriberAccountInfoBody subscriberAccountInfoBody);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/General/CreateSubscriberAccount3")
+    CallWrapper<UUID> createSubscriberAccount(@Body SubscriberAccountInfoBody subscriberAccountInfoBody);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/General/ReadSubscriptionAlerts2")
-    CallWrapper<ResponseContainer> readSubscriptionAlerts(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/General/ReadSubscriptionAlerts2")
+    CallWrapper<ResponseContainer> readSubscriptionAlerts(@Body String str);
 
     /**
      * AcceptInvitationTask.convert casts this body to UUID, so changing the declared type here
      * breaks that cast at run time rather than at compile time.
      */
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/AcceptSubscriptionInvitation2")
-    CallWrapper<UUID> acceptSubscriptionInvitation(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/AcceptSubscriptionInvitation2")
+    CallWrapper<UUID> acceptSubscriptionInvitation(@Body String str);
 
     /**
      * Void endpoints return no body to read. Their tasks build the success message from the ids
      * they sent.
      */
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/AcknowledgeAlarms2")
-    CallWrapper<Void> acknowledgeAlarms(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/AcknowledgeAlarms2")
+    CallWrapper<Void> acknowledgeAlarms(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/AcknowledgeAllSubscriberAlarms2")
-    CallWrapper<Void> acknowledgeAllSubscriberAlarms(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/AcknowledgeAllSubscriberAlarms2")
+    CallWrapper<Void> acknowledgeAllSubscriberAlarms(@Body String str);
 
     /**
      * The ResponseContainer content must be read with getContent keyed by the account id, as
      * ListSubscriptionsTask does.
      */
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/ListSubscriberAccountSubscriptions2")
-    CallWrapper<ResponseContainer> listSubscriberAccountSubscriptions(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/ListSubscriberAccountSubscriptions2")
+    CallWrapper<ResponseContainer> listSubscriberAccountSubscriptions(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/ReadEvents")
-    CallWrapper<ResponseContainer> readEvents(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/ReadEvents")
+    CallWrapper<ResponseContainer> readEvents(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/ReadSubscriber2")
-    CallWrapper<SubscriberInfo> readSubscriber(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/ReadSubscriber2")
+    CallWrapper<SubscriberInfo> readSubscriber(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/ReadSubscriptionInvitationImageInfo2")
-    CallWrapper<SubscriptionImageInfoBody> readSubscriptionInvitationImageInfo(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/ReadSubscriptionInvitationImageInfo2")
+    CallWrapper<SubscriptionImageInfoBody> readSubscriptionInvitationImageInfo(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/ReadSubscriptionInvitationInfo2")
-    CallWrapper<SubscriptionInvitationInfo> readSubscriptionInvitationInfo(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/ReadSubscriptionInvitationInfo2")
+    CallWrapper<SubscriptionInvitationInfo> readSubscriptionInvitationInfo(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/ReadSubscriptionPublisherImageInfo2")
-    CallWrapper<SubscriptionImageInfoBody> readSubscriptionPublisherImageInfo(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/ReadSubscriptionPublisherImageInfo2")
+    CallWrapper<SubscriptionImageInfoBody> readSubscriptionPublisherImageInfo(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/UpdateSubscriberCountryCode2")
-    CallWrapper<Void> updateSubscriberCountryCode(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/UpdateSubscriberCountryCode2")
+    CallWrapper<Void> updateSubscriberCountryCode(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/UpdateSubscriberDeviceToken2")
-    CallWrapper<Void> updateSubscriberDeviceToken(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/UpdateSubscriberDeviceToken2")
+    CallWrapper<Void> updateSubscriberDeviceToken(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/UpdateSubscriberLanguageCode2")
-    CallWrapper<Void> updateSubscriberLanguageCode(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/UpdateSubscriberLanguageCode2")
+    CallWrapper<Void> updateSubscriberLanguageCode(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/UpdateSubscriberNotificationServiceType2")
-    CallWrapper<Void> updateSubscriberNotificationServiceType(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/UpdateSubscriberNotificationServiceType2")
+    CallWrapper<Void> updateSubscriberNotificationServiceType(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/UpdateSubscriberRuntimeInfo2")
-    CallWrapper<Void> updateSubscriberRuntimeInfo(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/UpdateSubscriberRuntimeInfo2")
+    CallWrapper<Void> updateSubscriberRuntimeInfo(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/UpdateSubscriptionAlert2")
-    CallWrapper<Void> updateSubscriptionAlert(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/UpdateSubscriptionAlert2")
+    CallWrapper<Void> updateSubscriptionAlert(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/UpdateSubscriptionDisplayName2")
-    CallWrapper<Void> updateSubscriptionDisplayName(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/UpdateSubscriptionDisplayName2")
+    CallWrapper<Void> updateSubscriptionDisplayName(@Body String str);
 
-    @j.C.i_2("Content-Type: application/json")
-    @j.C.l("ShareWebServices/Services/Subscriber/NotificationReceived2")
-    CallWrapper<Void> notificationReceived(@j.C.a String str);
+    @Headers("Content-Type: application/json")
+    @POST("ShareWebServices/Services/Subscriber/NotificationReceived2")
+    CallWrapper<Void> notificationReceived(@Body String str);
 }

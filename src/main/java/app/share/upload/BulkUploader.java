@@ -20,9 +20,9 @@ import repo.data.RepoPackage;
 import repo.data.RepoRecord;
 import app.sensor.json.SessionJson;
 
-import f.n;
-import f.t.b.l;
-import f.t.c.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +39,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
     private BulkDataPackage bulkPackage;
     private int packageSequence;
     private UUID patientId;
-    public l<? super BulkDataUploadReceipt, n> uploadCompletionCallback;
+    public Function1<? super BulkDataUploadReceipt, Unit> uploadCompletionCallback;
     private BulkDataUploadReceipt bulkDataUploadReceipt;
     private boolean uploadInProgress;
     private long lastServerTimeMillis;
@@ -58,10 +58,10 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
         // Mask bit 2 replaces the transmitter id with an empty string, and bit 0x10 forces partial
         // mode off.
         String transmitterId = (defaultMask & 2) != 0 ? "" : transmitterID;
-        s.b(dataStreamType, "dataStreamType");
-        s.b(transmitterId, "transmitterID");
-        s.b(repo, "repo");
-        s.b(network, "network");
+        Intrinsics.checkNotNullParameter(dataStreamType, "dataStreamType");
+        Intrinsics.checkNotNullParameter(transmitterId, "transmitterID");
+        Intrinsics.checkNotNullParameter(repo, "repo");
+        Intrinsics.checkNotNullParameter(network, "network");
         partial = (defaultMask & 0x10) != 0 ? false : partial;
         this.dataStreamType = dataStreamType;
         this.transmitterId = transmitterId;
@@ -84,11 +84,11 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
             List<UUID> pendingIds = ((BulkDataPersistence)repository).getPendingUuids();
             if(!pendingIds.isEmpty()) {
                 uploadInProgress = true;
-                UUID uuid = f.o.b.a(pendingIds);
+                UUID uuid = kotlin.collections.CollectionsKt.first(pendingIds);
                 pendingRecord = ((BulkDataPersistence)repository).findByUuid(uuid);
                 SessionJson sessionDetails = SessionJson.instance;
                 RepoPackage pkg = pendingRecord;
-                if(pkg == null) s.b();
+                if(pkg == null) Intrinsics.throwNpe();
 
                 final BulkDataPackage dataPackage = sessionDetails.fromJson2(pkg.getPkg(), BulkDataPackage.class);
                 PostPatientData2Body body = BulkDataPackageKt.extractPostPatientData2Body(dataPackage, partialMode);
@@ -135,7 +135,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
                 Boolean success = responseQueue.poll(timeoutMillis, TimeUnit.MILLISECONDS);
                 if(success != null && success) {
                     RepoPackage uploaded = pendingRecord;
-                    if(uploaded == null) s.b();
+                    if(uploaded == null) Intrinsics.throwNpe();
                     UUID uuid2 = uploaded.getUuid();
                     ((BulkDataPersistence)repository).markUploaded(uuid2);
                     uploadPendingPackages(partialMode);
@@ -164,7 +164,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
      * Ends as PartialUpload if any package in this run was accepted, otherwise as FailedToUpload.
      */
     private final void finishPartialUpload() {
-        if(bulkDataUploadReceipt == null) s.b("bulkDataUploadReceipt");
+        if(bulkDataUploadReceipt == null) Intrinsics.throwUninitializedPropertyAccessException("bulkDataUploadReceipt");
         if(bulkDataUploadReceipt.getStatus() == BulkDataUploadStatus.PartialUpload) {
             setUploadStatus(BulkDataUploadStatus.PartialUpload);
         } else {
@@ -209,7 +209,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
                 throw new BulkDataException("Account ID is null. Please login before sending a bulk package.");
             }
             String result = ((ShareServiceClient)network).getAccountId();
-            if(result == null) s.b();
+            if(result == null) Intrinsics.throwNpe();
             return result;
         } catch(Throwable t) {
             throw sneakyThrow(t);
@@ -221,13 +221,13 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
     }
 
     public static final BulkDataUploadReceipt getUploadReceipt(BulkUploader bu) {
-        if(bu.bulkDataUploadReceipt == null) s.b("bulkDataUploadReceipt");
+        if(bu.bulkDataUploadReceipt == null) Intrinsics.throwUninitializedPropertyAccessException("bulkDataUploadReceipt");
         return bu.bulkDataUploadReceipt;
     }
 
     public <T extends BulkDataRecord> void addRecords(List<? extends T> list) {
         synchronized(this) {
-            s.b(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
             loadPendingPackage();
             // Sync with the server time once
             if(!serverTimeSynced) {
@@ -246,8 +246,8 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
             // Get serverPatientId
             UUID serverPatientId = UUID.fromString(getAccountId());
             UUID currentPatientId = patientId;
-            s.a(serverPatientId, "serverPatientId");
-            if(!s.a(currentPatientId, serverPatientId)) {
+            Intrinsics.checkNotNullExpressionValue(serverPatientId, "serverPatientId");
+            if(!Intrinsics.areEqual(currentPatientId, serverPatientId)) {
                 // Any open package is saved under the previous patientId before patientId is
                 // replaced.
                 if(bulkPackage != null) savePendingPackage();
@@ -271,7 +271,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
                     int seq = packageSequence;
                     UUID patientId = this.patientId;
                     if(patientId == null) {
-                        s.b();
+                        Intrinsics.throwNpe();
                     }
                     bulkPackage = new BulkDataPackage(dataStreamType, transmitterId, seq, patientId, partialMode);
                 }
@@ -291,8 +291,8 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
         savePendingPackage();
     }
 
-    public void startUploadWithCallback(l<? super BulkDataUploadReceipt, n> cb) {
-        s.b(cb, "completionCallback");
+    public void startUploadWithCallback(Function1<? super BulkDataUploadReceipt, Unit> cb) {
+        Intrinsics.checkNotNullParameter(cb, "completionCallback");
         uploadCompletionCallback = cb;
         // Stores the open package first so it is included in this upload run.
         savePendingPackage();
@@ -303,17 +303,17 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
 
     private final void appendReceiptEntry(BulkDataPackage bdp, UUID serverPostId, CloudErrorModel err) {
         BulkDataPostReceipt receipt = new BulkDataPostReceipt(bdp.getPostHeaderContent().getSequenceNumber(), new Date(), serverPostId, err, BulkDataPackageKt.getRecordCount(bdp));
-        if(bulkDataUploadReceipt == null) s.b("bulkDataUploadReceipt");
+        if(bulkDataUploadReceipt == null) Intrinsics.throwUninitializedPropertyAccessException("bulkDataUploadReceipt");
         List serverPosts = bulkDataUploadReceipt.getServerPosts();
         if(serverPosts != null) {
-            s.b(serverPosts, "$this$toMutableList");
+            Intrinsics.checkNotNullParameter(serverPosts, "$this$toMutableList");
             // Builds a new list instead of adding in place, so the receipt is handed a fresh list
             // each time.
             List updatedPosts = new ArrayList(serverPosts);
             updatedPosts.add(receipt);
             bulkDataUploadReceipt.setServerPosts(updatedPosts);
         } else {
-            bulkDataUploadReceipt.setServerPosts(f.o.b.a(receipt));
+            bulkDataUploadReceipt.setServerPosts(kotlin.collections.CollectionsKt.listOf(receipt));
         }
     }
 
@@ -321,11 +321,11 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
         // Clears the in-progress flag before reporting, then passes the final receipt with its end
         // time to the completion callback.
         uploadInProgress = false;
-        if(bulkDataUploadReceipt == null) s.b("bulkDataUploadReceipt");
+        if(bulkDataUploadReceipt == null) Intrinsics.throwUninitializedPropertyAccessException("bulkDataUploadReceipt");
         bulkDataUploadReceipt.setStatus(state);
         bulkDataUploadReceipt.setEndUploadTime(new Date());
-        l<? super BulkDataUploadReceipt, n> callback = uploadCompletionCallback;
-        if(callback == null) s.b("uploadCompletionCallback");
+        Function1<? super BulkDataUploadReceipt, Unit> callback = uploadCompletionCallback;
+        if(callback == null) Intrinsics.throwUninitializedPropertyAccessException("uploadCompletionCallback");
         callback.invoke(bulkDataUploadReceipt);
     }
 

@@ -4,17 +4,16 @@ import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.model.CloudErrorModel;
 import com.fendaria.common.service.core.model.DateTimeType;
 
-import f.t.c.A;
-import f.x.e_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
 public final class ServerTimeCallback implements Response {
-    final A holder;
+    final Ref.ObjectRef holder;
     final CountDownLatch latch;
 
-    ServerTimeCallback(A a, CountDownLatch cd) {
+    ServerTimeCallback(Ref.ObjectRef a, CountDownLatch cd) {
         this.holder = a;
         this.latch = cd;
     }
@@ -23,7 +22,7 @@ public final class ServerTimeCallback implements Response {
     public void onError(CloudErrorModel err) {
         // A null date tells the waiting caller that no time was read. The latch is released on
         // both paths so the caller does not wait out the timeout.
-        this.holder.a = null;
+        this.holder.element = null;
         this.latch.countDown();
     }
 
@@ -32,10 +31,10 @@ public final class ServerTimeCallback implements Response {
         DateTimeType resp = (DateTimeType)obj;
         String raw = resp.getDateTime();
         // Epoch milliseconds sit between the 6-character prefix and the closing parenthesis
-        String data = raw.substring(6, e_2.a(raw, ")", 0, false, 6, null));
+        String data = raw.substring(6, raw.indexOf(")"));
         // If parseLong throws, countDown is not reached, and the waiter returns only when its wait
         // ends.
-        this.holder.a = new Date(Long.parseLong(data));
+        this.holder.element = new Date(Long.parseLong(data));
         this.latch.countDown();
     }
 }

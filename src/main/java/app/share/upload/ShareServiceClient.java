@@ -22,9 +22,9 @@ import com.fendaria.common.service.internal.model.ShareServiceFactory;
 import com.fendaria.common.service.internal.model.SignedRequestBody;
 import com.fendaria.follow.region3.mgdl.R;
 
-import f.n;
-import f.t.c.A;
-import f.t.c.s;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -42,8 +42,8 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
 
     public ShareServiceClient(ShareConfig shareConfig, Context context, boolean useSignedRequest) {
         super(shareConfig, context);
-        s.b(shareConfig, "shareConfig");
-        s.b(context, "context");
+        Intrinsics.checkNotNullParameter(shareConfig, "shareConfig");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.useSignedRequest = useSignedRequest;
         this.shareRepository = shareConfig.getShareServiceRepository();
     }
@@ -53,13 +53,13 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
             // The server time is needed synchronously, so the caller waits on a latch.
             synchronized(this) {
                 // The holder starts null, so an error or an unanswered wait both return null.
-                final A holder = new A<>();
-                holder.a = null;
+                final Ref.ObjectRef holder = new Ref.ObjectRef<>();
+                holder.element = null;
                 final CountDownLatch latch = new CountDownLatch(1);
                 ShareServiceRepository repo = shareRepository;
-                if(repo == null) s.b();
+                if(repo == null) Intrinsics.throwNpe();
                 ShareApi shareService = ShareServiceFactory.instance(repo.getHostName());
-                s.a(shareService, "ShareServiceFactory.inst\u2026iceRepository!!.hostName)");
+                Intrinsics.checkNotNullExpressionValue(shareService, "ShareServiceFactory.inst\u2026iceRepository!!.hostName)");
                 String sessionId = shareService.getSystemUtcTime().toString();
                 ServerTimeCallback cb = new ServerTimeCallback(holder, latch);
 
@@ -78,7 +78,7 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
                     // BulkDataException.
                     throw new BulkDataException("Server time call timed out. Please check the network connection");
                 }
-                return (Date)holder.a;
+                return (Date)holder.element;
             }
         } catch(Throwable t) {
             // Rethrows the original throwable unchanged, including checked exceptions.
@@ -97,33 +97,33 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
             String message;
             if(this.useSignedRequest) {
                 ShareServiceRepository repo = this.shareRepository;
-                if(repo == null) s.b();
-                sessionId = ShareServiceFactory.instance(repo.getHostName()).postFollowerData(new SignedRequestBody("")).b().a().toString();
+                if(repo == null) Intrinsics.throwNpe();
+                sessionId = ShareServiceFactory.instance(repo.getHostName()).postFollowerData(new SignedRequestBody("")).request().getUrl().toString();
             } else {
                 ShareServiceRepository repo = this.shareRepository;
-                if(repo == null) s.b();
-                sessionId = ShareServiceFactory.instance(repo.getHostName()).postPatientData(new SignedRequestBody("")).b().a().toString();
+                if(repo == null) Intrinsics.throwNpe();
+                sessionId = ShareServiceFactory.instance(repo.getHostName()).postPatientData(new SignedRequestBody("")).request().getUrl().toString();
             }
             // This check comes after sessionId is built so that the precondition error can carry
             // it.
             if(body == null) {
-                n result;
+                Unit result;
                 if(callback != null) {
                     CloudErrors.ErrorFactory factory = CloudErrors.factory;
                     Context context = getContext();
                     String format = context.getString(R.string.cannot_be_null);
-                    s.a(format, "context.getString(R.string.cannot_be_null)");
+                    Intrinsics.checkNotNullExpressionValue(format, "context.getString(R.string.cannot_be_null)");
                     String name = "PostPatientData2Body body";
                     Object[] nameList = new Object[] {name};
                     // Fills the localized "cannot be null" format with the parameter name.
                     message = String.format(format, Arrays.copyOf(nameList, nameList.length));
-                    s.a(message, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
                     callback.onError(factory.preConditionNotMet(sessionId, message));
-                    result = n.a;
+                    result = Unit.INSTANCE;
                 } else {
                     result = null;
                 }
-                if(result == null) s.b();
+                if(result == null) Intrinsics.throwNpe();
                 return;
             }
             // A registrar is built for every non-null body but is passed on only for signed
@@ -142,7 +142,7 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
                 }
                 return;
             }
-            s.b();
+            Intrinsics.throwNpe();
         }
     }
 

@@ -8,9 +8,9 @@ import com.fendaria.follow.presentation.detail.SharerDetailFragment;
 import com.fendaria.follow.presentation.settings.NoDataNotificationSettingActivity;
 import com.fendaria.follow.presentation.settings.UrgentLowNotificationSettingActivity;
 
-import f.t.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.realm.w;
+import io.realm.Realm;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ViewHelpers {
 
     public static View findDetailView(SharerDetailFragment frag, int containerId, String errorMsg, int subViewId) {
         View container = frag.findCachedViewById(containerId);
-        s.a(container, errorMsg);
+        Intrinsics.checkNotNullExpressionValue(container, errorMsg);
         // The search is scoped to the container and its descendants, so subViewId must sit inside
         // containerId.
         return container.findViewById(subViewId);
@@ -41,19 +41,19 @@ public class ViewHelpers {
 
     public static View findNoDataSettingView(NoDataNotificationSettingActivity activity, int containerId, String errorMsg, int subViewId) {
         View container = activity.findCachedViewById(containerId);
-        s.a(container, errorMsg);
+        Intrinsics.checkNotNullExpressionValue(container, errorMsg);
         return container.findViewById(subViewId);
     }
 
     public static View findUrgentLowSettingView(UrgentLowNotificationSettingActivity activity, int containerId, String errorMsg, int subViewId) {
         View container = activity.findCachedView(containerId);
-        s.a(container, errorMsg);
+        Intrinsics.checkNotNullExpressionValue(container, errorMsg);
         return container.findViewById(subViewId);
     }
 
-    public static Object queryRealmFirst(w realm, String queryId, Class modelType) {
-        s.b(realm, queryId);
-        return realm.b(modelType).b();
+    public static Object queryRealmFirst(Realm realm, String queryId, Class modelType) {
+        Intrinsics.checkNotNullParameter(realm, queryId);
+        return realm.where(modelType).findFirst();
     }
 
     public static Object getFromEnd(List list, int offsetFromEnd) {
@@ -112,7 +112,7 @@ public class ViewHelpers {
         // Only the first argCount arguments are used. A larger count pads with nulls, and a
         // negative count throws NegativeArraySizeException.
         String result = String.format(format, Arrays.copyOf(args, argCount));
-        s.a(result, name);
+        Intrinsics.checkNotNullExpressionValue(result, name);
         return result;
     }
 

@@ -3,13 +3,14 @@ package com.fendaria.WebAPI.oauth;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import g.B;
-import g.C;
-import g.E;
-import g.w;
-import g.y;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import h.h_2;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +23,7 @@ import retrofit.RestAdapter;
  * code and refresh token.
  */
 public class OAuthHandler {
-	private static final w FORM_URL_ENCODED = w.b("application/x-www-form-urlencoded");
+	private static final MediaType FORM_URL_ENCODED = MediaType.parse("application/x-www-form-urlencoded");
 	private final UUID CLIENT_ID;
 	private final String URL;
 	private final RestAdapter.Log m_logger;
@@ -41,7 +42,7 @@ public class OAuthHandler {
 	private String basic(String username, String password) {
 		String value = username + ":" + password;
 		// Base64 of "username:password" for HTTP basic authentication
-		String authHeader = "Basic " + h_2.a(value.getBytes(StandardCharsets.UTF_8)).a();
+		String authHeader = "Basic " + ByteString.of(value.getBytes(StandardCharsets.UTF_8)).base64();
 
 		return authHeader;
 	}
@@ -49,14 +50,14 @@ public class OAuthHandler {
 	/**
 	 * A new client is built for each request, and its logging goes to m_logger.
 	 */
-	private y getClient() {
-		g.K.a interceptor = new g.K.a(m_logger::log);
-		interceptor.a(g.K.a.a_2.BASIC);
+	private OkHttpClient getClient() {
+		HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(m_logger::log);
+		interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-		y.b builder = new y.b();
-		builder.a(interceptor);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.addInterceptor(interceptor);
 
-		return builder.a();
+		return builder.build();
 	}
 
 	/**
@@ -97,20 +98,20 @@ public class OAuthHandler {
 		String json = null;
 
 		try {
-			C postBody = C.a(FORM_URL_ENCODED, body.toURLEncoded());
+			RequestBody postBody = RequestBody.create(FORM_URL_ENCODED, body.toURLEncoded());
 			String authHeader = basic(CLIENT_ID.toString().toUpperCase(), SECRET);
-			B.a request = new B.a();
-			request.b(URL);
-			request.b("Authorization", authHeader);
-			request.a("POST", postBody);
-			B okRequest = request.a();
+			Request.Builder request = new Request.Builder();
+			request.url(URL);
+			request.header("Authorization", authHeader);
+			request.method("POST", postBody);
+			Request okRequest = request.build();
 
-			y client = getClient();
-			E response = client.a(okRequest).execute();
+			OkHttpClient client = getClient();
+			Response response = client.newCall(okRequest).execute();
 
-			json = response.k().o();
+			json = response.body().string();
 
-			if((400 <= response.m() && response.m() <= 499) && json.contains("invalid_grant")){
+			if((400 <= response.code() && response.code() <= 499) && json.contains("invalid_grant")){
 				AccessToken invalidToken = new AccessToken();
 				invalidToken.setAccessToken("InvalidGrant");
 				return invalidToken;
@@ -135,16 +136,16 @@ public class OAuthHandler {
 		String json = null;
 
 		try {
-			C postBody = C.a(FORM_URL_ENCODED, body.toURLEncoded());
-			B.a request = new B.a();
-			request.b(URL);
-			request.a("POST", postBody);
-			B okRequest = request.a();
+			RequestBody postBody = RequestBody.create(FORM_URL_ENCODED, body.toURLEncoded());
+			Request.Builder request = new Request.Builder();
+			request.url(URL);
+			request.method("POST", postBody);
+			Request okRequest = request.build();
 
-			y client = getClient();
-			E response = client.a(okRequest).execute();
+			OkHttpClient client = getClient();
+			Response response = client.newCall(okRequest).execute();
 
-			json = response.k().o();
+			json = response.body().string();
 
 		} catch (IOException e) {
 			json = "Exception occurred when trying to get AccessToken: " + e.toString();
@@ -163,18 +164,18 @@ public class OAuthHandler {
 		String json = null;
 
 		try {
-			C postBody = C.a(FORM_URL_ENCODED, body.toURLEncoded());
+			RequestBody postBody = RequestBody.create(FORM_URL_ENCODED, body.toURLEncoded());
 			String authHeader = basic(CLIENT_ID.toString().toUpperCase(), SECRET);
-			B.a request = new B.a();
-			request.b(URL);
-			request.b("Authorization", authHeader);
-			request.a("POST", postBody);
-			B okRequest = request.a();
+			Request.Builder request = new Request.Builder();
+			request.url(URL);
+			request.header("Authorization", authHeader);
+			request.method("POST", postBody);
+			Request okRequest = request.build();
 
-			y client = getClient();
-			E response = client.a(okRequest).execute();
+			OkHttpClient client = getClient();
+			Response response = client.newCall(okRequest).execute();
 
-			json = response.k().o();
+			json = response.body().string();
 
 		} catch (IOException e) {
 			json = "Exception occurred when trying to get RefreshToken: " + e.toString();

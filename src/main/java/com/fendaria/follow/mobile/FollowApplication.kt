@@ -20,11 +20,11 @@ import com.fendaria.follow.presentation.utils.bulkdata.BulkDataUtil
 import com.fendaria.follow.presentation.utils.bulkdata.BulkUploaderService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import d.d.a.a
-import d.d.a.b
-import d.d.a.e_2
-import d.d.a.g_2
-import e.c.j.c
+import com.orhanobut.logger.AndroidLogAdapter as a
+import com.orhanobut.logger.FormatStrategy as b
+import com.orhanobut.logger.Logger as e_2
+import com.orhanobut.logger.PrettyFormatStrategy as g_2
+import dagger.android.support.DaggerApplication as c
 import app.sharer.AccountManager
 import app.contract.ContractTag
 import app.maintenance.DisplayRepository
@@ -47,9 +47,9 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
     }
 
     //region Component and Injection
-    override fun e(): e.c.a<out c> {
+    override fun applicationInjector(): dagger.android.AndroidInjector<out c> {
         // The application is injected while the component is built, so the lateinit fields below
-        // are usable only after e() has run.
+        // are usable only after applicationInjector() has run.
         return DaggerFollowComponent.builder()
             .setApplication(this)
             .build().apply {
@@ -112,12 +112,12 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         }
 
-        val loggingStrategy = g_2.a()
-            .a("GLUCOSE_MONITOR")
-            .a()
+        val loggingStrategy = g_2.newBuilder()
+            .tag("GLUCOSE_MONITOR")
+            .build()
         // The adapter answers false for every priority and tag.
         val loggingAdapter = LogAdapter(loggingStrategy, loggingStrategy)
-        e_2.a(loggingAdapter)
+        e_2.addLogAdapter(loggingAdapter)
 
         AppListener.setListener(NoOpAppListener())
 
@@ -178,7 +178,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
     }
 
     class LogAdapter(strategy: g_2, formatter: b) : a(formatter) {
-        override fun a(priority: Int, tag: String?): Boolean {
+        override fun isLoggable(priority: Int, tag: String?): Boolean {
             return false
         }
     }

@@ -47,7 +47,7 @@ import javax.inject.Inject
 /**
  * Base for all Activities
  */
-abstract class BaseActivity : e.c.j.b() {
+abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
     @Inject
     lateinit var bulkDataUtil: BulkDataUtil
 

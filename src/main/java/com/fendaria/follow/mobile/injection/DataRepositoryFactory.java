@@ -6,20 +6,20 @@ import app.util.CoroutineUtilsKt;
 import com.google.gson.Gson;
 
 import dagger.internal.Factory;
-import g.y;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
 
 /**
- * Supplies AppCompatApi through provideAppCompatApi from a y, a Gson and the ShareServerConfig
+ * Supplies AppCompatApi through provideAppCompatApi from an OkHttpClient, a Gson and the ShareServerConfig
  * binding.
  */
 public final class DataRepositoryFactory implements Factory<AppCompatApi> {
     private final FollowModule module;
-    private final Provider<y> executorProvider;
+    private final Provider<OkHttpClient> executorProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<ShareServerConfig> mobileProvider;
 
-    public DataRepositoryFactory(FollowModule followModule, Provider<y> provider, Provider<Gson> provider2, Provider<ShareServerConfig> provider3) {
+    public DataRepositoryFactory(FollowModule followModule, Provider<OkHttpClient> provider, Provider<Gson> provider2, Provider<ShareServerConfig> provider3) {
         this.module = followModule;
         this.executorProvider = provider;
         this.gsonProvider = provider2;
@@ -29,9 +29,9 @@ public final class DataRepositoryFactory implements Factory<AppCompatApi> {
     @Override
     public AppCompatApi get() {
         // All three inputs are pulled from their providers on every get(). They are passed in the
-        // module's parameter order: y, Gson, ShareServerConfig.
+        // module's parameter order: OkHttpClient, Gson, ShareServerConfig.
         FollowModule followModule = this.module;
-        y executor = this.executorProvider.get();
+        OkHttpClient executor = this.executorProvider.get();
         Gson gson = this.gsonProvider.get();
         ShareServerConfig shareServerConfig = this.mobileProvider.get();
         AppCompatApi provideAppCompatApi = followModule.provideAppCompatApi(executor, gson, shareServerConfig);

@@ -25,7 +25,7 @@ public final class PreferencesProvider implements Factory {
     // Nothing is cached here, so each get() repeats this call.
     AlertSoundPlayer alertSoundPlayer = module
         .provideAlertSoundPlayer(contextProvider.get());
-    d.b.g.a.a(alertSoundPlayer, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(alertSoundPlayer, "Cannot return null from a non-@Nullable @Provides method");
     return alertSoundPlayer;
   }
 }

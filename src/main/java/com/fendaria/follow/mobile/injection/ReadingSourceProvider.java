@@ -27,7 +27,7 @@ public final class ReadingSourceProvider implements Factory {
     // Nothing is cached here, so each get() repeats this call.
     AnalyticsProvider analyticsProvider = module
         .provideAnalyticsProvider(bulkDataUtilProvider.get());
-    d.b.g.a.a(analyticsProvider, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(analyticsProvider, "Cannot return null from a non-@Nullable @Provides method");
     return analyticsProvider;
   }
 }

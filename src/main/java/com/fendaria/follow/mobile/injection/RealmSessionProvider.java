@@ -26,7 +26,7 @@ public final class RealmSessionProvider implements Factory {
     // The RealmDatabase is fetched on every call, not at construction.
     Transactions.Transaction transaction = module
         .provideTransactionProvider(realmProvider.get());
-    d.b.g.a.a(transaction, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(transaction, "Cannot return null from a non-@Nullable @Provides method");
     return transaction;
   }
 }

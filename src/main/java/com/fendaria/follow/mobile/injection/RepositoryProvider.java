@@ -31,7 +31,7 @@ public final class RepositoryProvider implements Factory {
     // Both dependencies are fetched at call time, so their own scoping applies.
     DisplayRepository displayRepository = module
         .provideDisplayRepository(realmProvider.get(), configProvider.get());
-    d.b.g.a.a(displayRepository, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(displayRepository, "Cannot return null from a non-@Nullable @Provides method");
     return displayRepository;
   }
 }

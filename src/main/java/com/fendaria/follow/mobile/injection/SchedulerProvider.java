@@ -16,7 +16,7 @@ public final class SchedulerProvider implements Factory {
   @Override
   public Object get() {
     TimeSource timeSource = module.provideTimeSource();
-    d.b.g.a.a(timeSource, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(timeSource, "Cannot return null from a non-@Nullable @Provides method");
     return timeSource;
   }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import app.util.CoroutineUtilsKt;
 
 import dagger.internal.Factory;
-import g.y;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
 
 /**
- * Supplies the y binding from Context through provideExecutor; DataRepositoryFactory takes this
+ * Supplies the OkHttpClient binding from Context through provideExecutor; DataRepositoryFactory takes this
  * binding.
  */
-public final class SettingsFactory implements Factory<y> {
+public final class SettingsFactory implements Factory<OkHttpClient> {
     private final FollowModule module;
     private final Provider<Context> contextProvider;
 
@@ -22,8 +22,8 @@ public final class SettingsFactory implements Factory<y> {
     }
 
     @Override
-    public y get() {
-        y provideExecutor = this.module.provideExecutor(this.contextProvider.get());
+    public OkHttpClient get() {
+        OkHttpClient provideExecutor = this.module.provideExecutor(this.contextProvider.get());
         // A null result is reported against this non-@Nullable binding.
         CoroutineUtilsKt.checkNotNull(provideExecutor, "Cannot return null from a non-@Nullable @Provides method");
         return provideExecutor;

@@ -17,7 +17,7 @@ public final class SettingsProvider implements Factory {
   @Override
   public Object get() {
     ActivityProvider activityProvider = module.provideActivityProvider();
-    d.b.g.a.a(activityProvider, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(activityProvider, "Cannot return null from a non-@Nullable @Provides method");
     return activityProvider;
   }
 }

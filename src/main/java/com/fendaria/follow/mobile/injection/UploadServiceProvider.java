@@ -44,7 +44,7 @@ public final class UploadServiceProvider implements Factory {
       Context context, ActivityProvider settings, BulkDataUtil bulkDataUtil) {
     AnalyticsManager analyticsManager = instance
         .provideAnalyticsManager(context, settings, bulkDataUtil);
-    d.b.g.a.a(analyticsManager, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(analyticsManager, "Cannot return null from a non-@Nullable @Provides method");
     return analyticsManager;
   }
 }

@@ -79,7 +79,7 @@ import javax.inject.Inject
  * sharer id comes from the "sharerId" argument; without it the activity is finished and nothing
  * else is set up.
  */
-class SharerDetailFragment : e.c.j.d_2(), RadioGroup.OnCheckedChangeListener {
+class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup.OnCheckedChangeListener {
 
     /**
      * Scoped to the activity, so every fragment in SharerDetailActivity shares this view model and

@@ -52,7 +52,7 @@ import cgm.smoothing.GlucoseSmoother
 import cgm.smoothing.ReadingSmoother
 import glucose.swimlane.GlucoseSwimLanePresenter
 
-import e.c.j.d_2
+import dagger.android.support.DaggerFragment as d_2
 
 import java.util.Date
 import java.util.UUID

@@ -32,7 +32,7 @@ import com.fendaria.follow.presentation.utils.ContextResourceStrings
 import com.fendaria.follow.presentation.utils.ErrorDialogHelper
 import com.fendaria.follow.presentation.utils.navigateToParent
 import com.fendaria.follow.region3.mgdl.R
-import e.c.j.d_2
+import dagger.android.support.DaggerFragment as d_2
 import java.util.UUID
 import javax.inject.Inject
 

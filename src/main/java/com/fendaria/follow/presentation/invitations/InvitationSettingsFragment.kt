@@ -29,7 +29,7 @@ import com.fendaria.follow.presentation.utils.ErrorDialogHelper
 import com.fendaria.follow.presentation.utils.setupToolbar
 import com.fendaria.follow.region3.mgdl.R
 
-import e.c.j.d_2
+import dagger.android.support.DaggerFragment as d_2
 
 import java.util.UUID
 

@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Each get() builds a new NotificationPresenter and pulls every dependency from its provider at
  * that moment, not when the factory itself is created.
  */
-public final class PresenterFactory implements e.d.c {
+public final class PresenterFactory implements dagger.internal.Factory {
   private final Provider<AppExecutors> dataSourceProvider;
 
   private final Provider<Context> contextProvider;

@@ -24,7 +24,7 @@ public final class NoDataSettingClickListener implements View.OnClickListener {
             // performClick() is used rather than setting the checked state directly, so the
             // switch's own click handling runs as if it had been tapped.
             View noDataSettingDetail = ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.noDataSettingDetail);
-            f.t.c.s.a((Object) noDataSettingDetail, "noDataSettingDetail");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) noDataSettingDetail, "noDataSettingDetail");
             ((Switch) noDataSettingDetail.findViewById(R.id.alertSwitch)).performClick();
         } else if (i == 1) {
             // Saves the shared current settings under GraphScale.NoData. The save button is then
@@ -33,18 +33,18 @@ public final class NoDataSettingClickListener implements View.OnClickListener {
             ((NoDataNotificationSettingActivity) this.target).logAction("Save");
             ((TextView) ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.saveButton)).setTextColor(NoDataNotificationSettingActivity.getDisabledTextColor((NoDataNotificationSettingActivity) this.target));
             TextView textView = (TextView) ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.saveButton);
-            f.t.c.s.a((Object) textView, "saveButton");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) textView, "saveButton");
             textView.setEnabled(false);
         } else if (i == 2) {
             AlertSettingsPresenter presenter = NoDataNotificationSettingActivity.getAlertSettingsPresenter((NoDataNotificationSettingActivity) this.target);
             View noDataSettingDetail2 = ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.noDataSettingDetail);
-            f.t.c.s.a((Object) noDataSettingDetail2, "noDataSettingDetail");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) noDataSettingDetail2, "noDataSettingDetail");
             Switch alertSwitch = (Switch) noDataSettingDetail2.findViewById(R.id.alertSwitch);
-            f.t.c.s.a((Object) alertSwitch, "noDataSettingDetail.alertSwitch");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) alertSwitch, "noDataSettingDetail.alertSwitch");
             // The presenter takes the switch's current checked state as the enabled flag.
             presenter.setEnabledState(alertSwitch.isChecked());
             TextView textView2 = (TextView) ((NoDataNotificationSettingActivity) this.target)._$_findCachedViewById(R.id.saveButton);
-            f.t.c.s.a((Object) textView2, "saveButton");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) textView2, "saveButton");
             // Any switch change enables saving, even one that returns the switch to its saved
             // value.
             textView2.setEnabled(true);

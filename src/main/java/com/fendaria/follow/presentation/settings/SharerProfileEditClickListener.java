@@ -43,12 +43,12 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                 // With no focused view the else branch throws, so the image and save steps below
                 // are never reached for that click.
                 if (currentFocus != null) {
-                    f.t.c.s.a((Object) currentFocus, "currentFocus!!");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "currentFocus!!");
                     View rootView = currentFocus.getRootView();
-                    f.t.c.s.a((Object) rootView, "currentFocus!!.rootView");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) rootView, "currentFocus!!.rootView");
                     SharerProfileEditActivity.hideKeyboard(sharerProfileEditActivity, rootView);
                 } else {
-                    f.t.c.s.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -60,10 +60,10 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                 // profile image URI is left as it is.
                 if (tempFile.exists()) {
                     File outFile = new File(SharerProfileEditActivity.getSharerImagePath((SharerProfileEditActivity) this.target) + File.separator + SharerProfilePresenter.Companion.getCurrentProfile().getSharer().getId().toString() + ".png");
-                    f.t.c.s.b(tempFile, "$this$copyTo");
-                    f.t.c.s.b(outFile, "target");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempFile, "$this$copyTo");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outFile, "target");
                     if (!tempFile.exists()) {
-                        throw new f.s.d_2(tempFile, null, "The source file doesn't exist.", 2);
+                        throw new kotlin.io.NoSuchFileException(tempFile, null, "The source file doesn't exist.");
                     } else if (!outFile.exists() || outFile.delete()) {
                         // A directory source only creates the target directory and copies none of
                         // its contents.
@@ -105,17 +105,17 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                                 throw sneakyThrow(th);
                             }
                         } else if (!outFile.mkdirs()) {
-                            throw new f.s.c(tempFile, outFile, "Failed to create target directory.");
+                            throw new kotlin.io.FileSystemException(tempFile, outFile, "Failed to create target directory.");
                         }
                         SharerProfilePresenter sharerProfilePresenter = SharerProfileEditActivity.getSharerProfilePresenter((SharerProfileEditActivity) this.target);
                         String uri = Uri.parse("file://" + SharerProfileEditActivity.getSharerImagePath((SharerProfileEditActivity) this.target) + File.separator + SharerProfilePresenter.Companion.getCurrentProfile().getSharer().getId().toString() + ".png").toString();
-                        f.t.c.s.a((Object) uri, "Uri.parse(\"file://\" + ap\u2026ng() + \".png\").toString()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) uri, "Uri.parse(\"file://\" + ap\u2026ng() + \".png\").toString()");
                         sharerProfilePresenter.updateProfileImage(uri);
                         // The temp file is removed only after the copy and the URI update have
                         // both completed; if either throws, it stays on disk.
                         tempFile.delete();
                     } else {
-                        throw new f.s.b(tempFile, outFile, "Tried to overwrite the destination, but failed to delete it.");
+                        throw new kotlin.io.FileAlreadyExistsException(tempFile, outFile, "Tried to overwrite the destination, but failed to delete it.");
                     }
                 }
             } else {
@@ -127,7 +127,7 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
             SharerProfileEditActivity.getActivityViewModel(sharerProfileEditActivity2).saveProfile(SharerProfilePresenter.Companion.getCurrentProfile());
             ((TextView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.saveButton)).setTextColor(SharerProfileEditActivity.getDisabledTextColor(sharerProfileEditActivity2));
             TextView textView = (TextView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.saveButton);
-            f.t.c.s.a((Object) textView, "saveButton");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) textView, "saveButton");
             textView.setClickable(false);
         } else if (i == 1) {
             SharerProfileEditActivity.checkPermissionAndPickImage((SharerProfileEditActivity) this.target);

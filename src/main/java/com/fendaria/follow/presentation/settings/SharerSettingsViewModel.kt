@@ -31,7 +31,7 @@ class SharerSettingsViewModel(
      * stops all pending saves.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + kotlinx.coroutines.B.a()
+        get() = job + kotlinx.coroutines.Dispatchers.Main
 
     private val job = Job()
 

@@ -42,7 +42,7 @@ public class AxisPresenterImpl implements AxisPresenter {
         this.axisView = view;
 
         // Assemble the tick values: the plot bounds plus any enabled thresholds
-        List<Integer> tickValues = f.o.b.b(config.getGraphPlotMax(), config.getGraphPlotMin());
+        List<Integer> tickValues = kotlin.collections.CollectionsKt.mutableListOf(config.getGraphPlotMax(), config.getGraphPlotMin());
         // Low is appended before high, so when both are enabled they follow the bound values in
         // that order. A disabled threshold adds no tick.
         if (config.isLowThresholdEnabled()) {
