@@ -23,12 +23,12 @@ open class DataCleaner @Inject constructor(
     fun cleanOldData() {
         // Both casts throw ClassCastException unless the injected repository is a
         // SharerRealmStore.
-        val ids = (displayRepository as SharerRealmStore).allIds()
+        val ids = (displayRepository as SharerRealmStore).sharerIds
         // The cutoff is now minus 7 × 86,400,000 = 604,800,000 milliseconds.
         val cutoff = PresentationHelpers.minusMillis((timeSource as SystemClock).now(), TimeUnit.DAYS.toMillis(7L))
-        (displayRepositoryTransactionProvider as RealmTransactionProvider).newTransaction().use { transaction ->
+        (displayRepositoryTransactionProvider as RealmTransactionProvider).beginTransaction().use { transaction ->
             for (id in ids) {
-                (displayRepository as SharerRealmStore).deleteBefore(id, cutoff)
+                (displayRepository as SharerRealmStore).deleteReadingsBefore(id, cutoff)
             }
             // Commit runs only after every id is deleted; if a delete throws, use closes the
             // transaction uncommitted.

@@ -1,7 +1,16 @@
 package app.maintenance
 
 /**
- * Declares no operations, so neither type parameter is constrained or used.
+ * Items stored under a unique key.
  */
 interface KeyedRepository<PrimaryKey, Item> {
+    // Fails when the key is already stored.
+    fun insert(item: Item)
+
+    // Stores the item, replacing one with the same key.
+    fun update(item: Item)
+
+    operator fun get(key: PrimaryKey): Item?
+
+    fun delete(key: PrimaryKey)
 }

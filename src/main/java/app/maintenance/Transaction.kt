@@ -8,6 +8,7 @@ import java.io.Closeable
 interface Transaction : Closeable {
 
     interface TransactionProvider {
+        fun beginTransaction(): Transaction
     }
 
     fun commit()

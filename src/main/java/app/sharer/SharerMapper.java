@@ -41,7 +41,7 @@ public final class SharerMapper {
    * construction.
    */
   public static void attachRepository(Sharers receiver, SdkMarker identifier) {
-    receiver.appPathProvider = identifier;
+    receiver.appPath = identifier;
   }
 
   public static final boolean hasValidAccountId(Credentials credentials) {
@@ -80,7 +80,7 @@ public final class SharerMapper {
   public static final SharerSettings toSharerSettings(SharerRealm receiver) {
     // Arguments are positional and mirror copyFrom column by column. Sounds and units are read
     // back by name(), so renaming an enum constant breaks reading rows already saved.
-    return new SharerSettings(receiver.getAlertsEnabled(), receiver.getVibrationEnabled(), receiver.getSnoozeEnabled(), receiver.getSoundEnabled(), receiver.getLowThreshold(), receiver.getHighThreshold(), receiver.getVolume(), AlarmSound.Companion.fromName(receiver.getHighAlertSound()), receiver.getDisplayBrightness(), receiver.getPriority(), receiver.getSnoozeMinutes(), AlarmSound.Companion.fromName(receiver.getLowAlertSound()), receiver.getRepeatCount(), AlarmSound.Companion.fromName(receiver.getUrgentLowAlertSound()), receiver.getDelayMinutes(), AlarmSound.Companion.fromName(receiver.getNoDataAlertSound()), receiver.getNotificationsEnabled(), GlucoseUnit.valueOf(receiver.getDisplayGlucoseUnits()), receiver.getGlucoseUnitCode(), receiver.getSortOrder());
+    return new SharerSettings(receiver.getAlertsEnabled(), receiver.getVibrationEnabled(), receiver.getSnoozeEnabled(), receiver.getSoundEnabled(), receiver.getLowThreshold(), receiver.getHighThreshold(), receiver.getVolume(), AlarmSound.Companion.parse(receiver.getHighAlertSound()), receiver.getDisplayBrightness(), receiver.getPriority(), receiver.getSnoozeMinutes(), AlarmSound.Companion.parse(receiver.getLowAlertSound()), receiver.getRepeatCount(), AlarmSound.Companion.parse(receiver.getUrgentLowAlertSound()), receiver.getDelayMinutes(), AlarmSound.Companion.parse(receiver.getNoDataAlertSound()), receiver.getNotificationsEnabled(), GlucoseUnit.valueOf(receiver.getDisplayGlucoseUnits()), receiver.getGlucoseUnitCode(), receiver.getSortOrder());
   }
 
   public static final SharerSummary toSharerSummary(SharerRealm receiver) {

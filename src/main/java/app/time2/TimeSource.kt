@@ -1,8 +1,10 @@
 package app.time2
 
+import java.util.Date
+
 /**
- * Declares no members; reading the time requires a concrete type like SystemClock.
+ * The clock the app reads the time from.
  */
 interface TimeSource {
-
+    fun now(): Date
 }

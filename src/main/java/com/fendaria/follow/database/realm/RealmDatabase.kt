@@ -31,7 +31,7 @@ class RealmDatabase @JvmOverloads constructor(context: Context, deleteRealmIfMig
         }
         builder.encryptionKey(key)
         if (deleteRealmIfMigrationNeeded) {
-            builder.b()
+            builder.deleteRealmIfMigrationNeeded()
         }
         configuration = builder.build()
 

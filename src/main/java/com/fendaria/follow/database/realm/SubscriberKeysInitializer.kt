@@ -8,7 +8,7 @@ internal object SubscriberKeysInitializer : Realm.Transaction {
         val subscriberKeysRealm = realm.where(SubscriberKeysRealm::class.java).findFirst()
         // Only the first run adds an entry, so this is harmless on every startup.
         if (subscriberKeysRealm == null) {
-            realm.c(SubscriberKeysRealm())
+            realm.copyToRealm(SubscriberKeysRealm())
         }
     }
 }

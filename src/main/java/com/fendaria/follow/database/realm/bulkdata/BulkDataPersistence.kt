@@ -20,7 +20,7 @@ import java.util.UUID
 class BulkDataPersistence(
     private val realmDb: RealmDatabase, gson: Gson, private val timeSource: TimeSource
 ) : RepoRecord, CleanupStep, Closeable {
-    private fun openRealm() = realmDb.realm
+    private fun openRealm() = realmDb.getRealm()
     private var currentRealm: Realm? = null
     private val workerThread = HandlerThread("RealmBulkDataPersistence").apply {
         start()
@@ -42,7 +42,7 @@ class BulkDataPersistence(
         // Cleanup is posted so it runs on the worker thread's looper. quitSafely still delivers
         // messages already due, including this one, before the thread stops.
         handler.post {
-            currentRealm?.u()
+            currentRealm?.removeAllChangeListeners()
             currentRealm?.close()
             currentRealm = null
         }
@@ -52,11 +52,11 @@ class BulkDataPersistence(
     override fun getNextPending(): RepoPackage? {
         return runCatching {
             openRealm().use {
-                val query = it.where(BulkDataRealm::class.java).a().b()
+                val query = it.where(BulkDataRealm::class.java).findAll().where()
                 query.apply {
-                    a("isUploaded", false)
+                    equalTo("isUploaded", false)
                 }
-                query.a().run {
+                query.findAll().run {
                     // The size check keeps get(size - 1) from reading index -1 on an empty result;
                     // an empty result yields null.
                     if (size > 0) {
@@ -75,7 +75,7 @@ class BulkDataPersistence(
         // UUID.fromString rejects surfaces as CleanupException.
         return runCatching {
             openRealm().use {
-                it.where(BulkDataRealm::class.java).a().run {
+                it.where(BulkDataRealm::class.java).findAll().run {
                     val result = ArrayList<UUID>()
                     for (r in this) {
                         if (!r.isUploaded()) {
@@ -92,7 +92,7 @@ class BulkDataPersistence(
     override fun findByUuid(uuid: UUID): RepoPackage? {
         return runCatching {
             openRealm().use { realm ->
-                realm.where(BulkDataRealm::class.java).a().run {
+                realm.where(BulkDataRealm::class.java).findAll().run {
                     for (r in this) {
                         if (r.getUuid() == uuid.toString()) {
                             // The mapping runs inside use, while the Realm is still open;
@@ -111,9 +111,9 @@ class BulkDataPersistence(
         // When no record has this uuid, the null result leaves the store unchanged.
         openRealm().useInTransaction {
             it.where(BulkDataRealm::class.java).apply {
-                a("uuid", uuid.toString())
-            }.b()?.let { r ->
-                r.d0()
+                equalTo("uuid", uuid.toString())
+            }.findFirst()?.let { r ->
+                r.deleteFromRealm()
             }
         }
     }.getOrElse { throw CleanupException(it) }
@@ -124,7 +124,7 @@ class BulkDataPersistence(
             // The cast throws for any TimeSource other than SystemClock, and that is rethrown as
             // CleanupException.
             val timeStamp = (timeSource as SystemClock).now()
-            it.c(BulkDataRealm().apply {
+            it.copyToRealm(BulkDataRealm().apply {
                 setBulkPackage(pkg.pkg)
                 setUuid(pkg.uuid.toString())
                 setTimeStamp(timeStamp)

@@ -8,18 +8,18 @@ internal class MarkUploadedAction(persistence: BulkDataPersistence, val uuid: UU
     override fun invoke(it: Realm) {
         val query = it.where(BulkDataRealm::class.java)
         query.apply {
-            a("uuid", uuid.toString())
+            equalTo("uuid", uuid.toString())
         }
         // Swaps the match for a copy flagged uploaded that keeps its package, uuid and timestamp.
         // No match changes nothing.
-        query.b()?.let { r ->
-            it.c(BulkDataRealm().apply {
+        query.findFirst()?.let { r ->
+            it.copyToRealm(BulkDataRealm().apply {
                 setBulkPackage(r.getBulkPackage())
                 setUuid(r.getUuid())
                 setTimeStamp(r.getTimeStamp())
                 setUploaded(true)
             })
-            r.d0()
+            r.deleteFromRealm()
         }
     }
 }

@@ -17,12 +17,12 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
      * between calls.
      */
     private val realm: Realm
-        get() = realmDb.realm
+        get() = realmDb.getRealm()
 
     init {
         // Makes sure the single SubscriberKeysRealm row exists before it is read or updated.
         try {
-            useInTransaction(realm, RealmInitializer)
+            realm.useInTransaction(RealmInitializer)
         } catch (e: Throwable) {
             // A failure here makes construction throw, so an instance only exists once the row has
             // been ensured.
@@ -56,7 +56,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun setAppId(appId: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     email = appId
                 }
@@ -76,7 +76,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun setCountryCode(countryCode: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     pushToken = countryCode
                 }
@@ -110,7 +110,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
         try {
             // A null credentials clears all three fields, so a later read returns the empty-string
             // Credentials.
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     phoneNumber = credentials?.accountId
                     countryCode = credentials?.accountName
@@ -132,7 +132,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun setHostName(hostName: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     this.clientId = hostName
                 }
@@ -168,7 +168,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun updateRequestId(requestId: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     appKey = requestId
                 }
@@ -188,7 +188,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun setLanguageCode(languageCode: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     timeZone = languageCode
                 }
@@ -208,7 +208,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun updateDeviceKey(deviceKey: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     sessionToken = deviceKey
                 }
@@ -229,7 +229,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
     @Throws(CleanupException::class)
     override fun updateUamAccessToken(uamAccessToken: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     deviceId = uamAccessToken
                 }
@@ -241,7 +241,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun updateExpireAt(expireAt: Long) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     // Stored in subscriberId, the field getExpireAt reads.
                     subscriberId = expireAt
@@ -255,7 +255,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
     @Throws(CleanupException::class)
     override fun updateUamAccountId(uamAccountId: String?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     region = uamAccountId
                 }
@@ -267,7 +267,7 @@ internal class SubscriberKeysRepository(private val realmDb: RealmDatabase) : Sh
 
     override fun setPublicKeyIndex(publicKeyIndex: PublicKeyIndex?) {
         try {
-            useInTransaction(realm) { realm ->
+            realm.useInTransaction { realm ->
                 realm.where(SubscriberKeysRealm::class.java).findFirst()?.run {
                     // Stored as the constant name so getPublicKeyIndex can restore it with
                     // valueOf; renaming a constant makes rows stored under the old name

@@ -60,19 +60,19 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         // The cleanup is posted so it runs on the handler thread. quitSafely still delivers
         // messages already queued, so this runs before the looper stops; plain quit could drop it.
         handler.post {
-            currentRealm?.u()
+            currentRealm?.removeAllChangeListeners()
             currentRealm?.close()
             currentRealm = null
         }
         handlerThread.quitSafely()
     }
 
-    override fun getSharerDescriptions(): List<SharerDescription> {
+    override val sharerDescriptions: List<SharerDescription> get() {
         return try {
             realm.use { realm ->
                 realm.where(SharerRealm::class.java)
-                        .a("name")
-                        .a()
+                        .sort("name")
+                        .findAll()
                         .map(SharerMapper::toSharerDescription)
             }
         } catch (t: Throwable) {
@@ -85,8 +85,8 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
             return try {
                 realm.use { realm ->
                     realm.where(SharerRealm::class.java)
-                            .a("name")
-                            .a()
+                            .sort("name")
+                            .findAll()
                             .map { UUID.fromString(it.sharerId) }
                 }
             } catch (t: Throwable) {
@@ -94,12 +94,12 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
             }
         }
 
-    override fun getSharerInfos(): List<SharerSummary> {
+    override val sharerInfos: List<SharerSummary> get() {
         return try {
             realm.use { realm ->
                 realm.where(SharerRealm::class.java)
-                        .a("name")
-                        .a()
+                        .sort("name")
+                        .findAll()
                         .map(SharerMapper::toSharerSummary)
             }
         } catch (t: Throwable) {
@@ -114,9 +114,9 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         return try {
             realm.use { realm ->
                 realm.where(SharerRealm::class.java)
-                        .a("name")
-                        .a("id", id.toString())
-                        .a()
+                        .sort("name")
+                        .equalTo("id", id.toString())
+                        .findAll()
                         .firstOrNull()
                         ?.let(SharerMapper::toSharerDetails)
             }
@@ -131,10 +131,10 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
             // list is only reachable through its sharer.
             realm.useInTransaction { realm ->
                 val sharers = realm.where(SharerRealm::class.java)
-                        .a("id", id.toString())
-                        .a()
-                sharers.forEach { it.cgmReadings.a() }
-                sharers.a()
+                        .equalTo("id", id.toString())
+                        .findAll()
+                sharers.forEach { it.cgmReadings.deleteAllFromRealm() }
+                sharers.deleteAllFromRealm()
             }
         } catch (t: Throwable) {
             throw CleanupException(t)
@@ -148,13 +148,13 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         return try {
             realm.use { realm ->
                 val readings = realm.where(SharerRealm::class.java)
-                        .a("id", id.toString())
-                        .b()
+                        .equalTo("id", id.toString())
+                        .findFirst()
                         ?.cgmReadings
                         ?.where()
                         ?.sort("syncTimestamp",
                                 if (sort == SortOrder.Descending) Sort.DESCENDING else Sort.ASCENDING)
-                        ?.a()
+                        ?.findAll()
                 // With no sharer, size is 0 and the result is empty. With count 5 and 3 readings,
                 // all 3 are returned. With count 2, the first 2 in the chosen sort order are
                 // returned.
@@ -182,7 +182,7 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
                     // breaks matching for rows already saved.
                     sharerStatus = sharerDescription.status.name
                 }
-                realm.c(sharer)
+                realm.copyToRealm(sharer)
             }
         } catch (t: Throwable) {
             throw CleanupException(t)
@@ -196,8 +196,8 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
             // the caller as CleanupException.
             realm.useInTransaction { realm ->
                 val sharer = realm.where(SharerRealm::class.java)
-                        .a("id", id.toString())
-                        .b()
+                        .equalTo("id", id.toString())
+                        .findFirst()
                         ?: throw IllegalStateException("Sharer does not exist: $id")
                 val cgmReadings = sharer.cgmReadings
                 val cgmAppDataReadings = readings.map { source ->
@@ -231,8 +231,8 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         try {
             realm.useInTransaction { realm ->
                 val sharer = realm.where(SharerRealm::class.java)
-                    .a("id", id.toString())
-                    .b()
+                    .equalTo("id", id.toString())
+                    .findFirst()
                     ?: throw IllegalStateException("Sharer does not exist: $id")
                 SharerMapper.copyFrom(sharer, settings)
             }
@@ -245,8 +245,8 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         try {
             realm.useInTransaction { realm ->
                 val sharer = realm.where(SharerRealm::class.java)
-                    .a("id", id.toString())
-                    .b()
+                    .equalTo("id", id.toString())
+                    .findFirst()
                     ?: throw IllegalStateException("Sharer does not exist: $id")
                 // The image path goes into sharerKey, the same field saveSharer fills from
                 // imagePath.
@@ -262,8 +262,8 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         try {
             realm.useInTransaction { realm ->
                 val sharer = realm.where(SharerRealm::class.java)
-                    .a("id", id.toString())
-                    .b()
+                    .equalTo("id", id.toString())
+                    .findFirst()
                     ?: throw IllegalStateException("Sharer does not exist: $id")
                 sharer.sharerStatus = status.name
                 // Any nonzero value turns notifications on. For example, 1 or -3 gives true, and
@@ -283,13 +283,13 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
             realm.useInTransaction { realm ->
                 realm
                         .where(SharerRealm::class.java)
-                        .a("id", id.toString())
-                        .b()
+                        .equalTo("id", id.toString())
+                        .findFirst()
                         ?.cgmReadings
                         ?.where()
-                        ?.a("timestamp", date)
-                        ?.a()
-                        ?.a()
+                        ?.lessThan("timestamp", date)
+                        ?.findAll()
+                        ?.deleteAllFromRealm()
             }
         } catch (t: Throwable) {
             throw CleanupException(t)
@@ -300,8 +300,8 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         try {
             realm.useInTransaction { realm ->
                 val sharer = realm.where(SharerRealm::class.java)
-                        .a("id", id.toString())
-                        .b()
+                        .equalTo("id", id.toString())
+                        .findFirst()
                         ?: throw IllegalStateException("Sharer does not exist: $id")
                 sharer.sharerName = name
             }
