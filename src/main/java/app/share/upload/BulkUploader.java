@@ -90,7 +90,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
                 RepoPackage pkg = pendingRecord;
                 if(pkg == null) Intrinsics.throwNpe();
 
-                final BulkDataPackage dataPackage = sessionDetails.fromJson2(pkg.getPkg(), BulkDataPackage.class);
+                final BulkDataPackage dataPackage = sessionDetails.fromJson(pkg.getPkg(), BulkDataPackage.class);
                 PostPatientData2Body body = BulkDataPackageKt.extractPostPatientData2Body(dataPackage, partialMode);
                 ShareUploadCallbackApi cbAPI = network;
                 Response cb = new Response() {
@@ -180,7 +180,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
         if(bulkPackage == null) {
             RepoPackage pkg = ((BulkDataPersistence)repository).getNextPending();
             if(pkg != null) {
-                bulkPackage = SessionJson.instance.fromJson2(pkg.getPkg(), BulkDataPackage.class);
+                bulkPackage = SessionJson.instance.fromJson(pkg.getPkg(), BulkDataPackage.class);
                 if(bulkPackage != null) {
                     ((BulkDataPersistence)repository).markUploaded(pkg.getUuid());
                 }
@@ -193,7 +193,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
      */
     private final void savePendingPackage() {
         if(bulkPackage != null) {
-            String json = SessionJson.instance.toJson2(bulkPackage);
+            String json = SessionJson.instance.toJson(bulkPackage);
             RepoPackage r = new RepoPackage(UUID.randomUUID(), json);
             ((BulkDataPersistence)repository).addPackage(r);
         }

@@ -56,7 +56,7 @@ public class ViewHelpers {
         return realm.where(modelType).findFirst();
     }
 
-    public static Object getFromEnd(List list, int offsetFromEnd) {
+    public static <T> T getFromEnd(List<T> list, int offsetFromEnd) {
         // The offset is added to the size, so it must be negative. For example, -1 returns the
         // last element, while 0 or anything below -size throws.
         return list.get(list.size() + offsetFromEnd);

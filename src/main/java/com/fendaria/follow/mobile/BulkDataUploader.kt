@@ -2,13 +2,13 @@ package com.fendaria.follow.mobile
 
 import com.fendaria.bulk.internal.model.BulkDataPackage
 import com.fendaria.follow.database.realm.bulkdata.BulkDataPersistence
-import com.fendaria.follow.repository.BulkDataIterator
+import app.maintenance.CleanupStep
 import app.share.upload.BulkUploader
 import app.share.upload.ShareServiceClient
 import bulk.data.model.BulkDataException
 import bulk.data.model.BulkDataRecord
 import bulk.data.model.BulkDataUploadReceipt
-import com.fendaria.share.data.repo.BulkDataRepo
+import repo.data.RepoRecord
 import repo.data.RepoPackage
 import app.sensor.json.SessionJson
 import java.util.Date
@@ -21,15 +21,17 @@ import java.util.concurrent.TimeUnit
  */
 class BulkDataUploader(
     private val dataStreamType: String,
-    private val followBulkRepo: BulkDataRepo,
+    private val followBulkRepo: RepoRecord,
     private val network: ShareServiceClient,
     private val sendImmediately: Boolean = true,
-    private val bulkDataLoader: BulkDataIterator
+    private val bulkDataLoader: CleanupStep
 ) : BulkUploader(
     dataStreamType,
-    followBulkRepo = followBulkRepo,
-    network = network,
-    sendImmediately = sendImmediately
+    "",
+    followBulkRepo,
+    network,
+    sendImmediately,
+    0
 ) {
 
     private var currentPackage = null as BulkDataPackage?
@@ -62,15 +64,15 @@ class BulkDataUploader(
         val up = currentPackage
         if (up != null) {
             val json = SessionJson.instance.toJson(up)
-            val rpg = RepoPackage(uuid = UUID.randomUUID(), pkg = json)
+            val rpg = RepoPackage(UUID.randomUUID(), json)
             (followBulkRepo as BulkDataPersistence).addPackage(rpg)
         }
         // Always cleared, even when nothing was stored, so the next record starts a new package.
         currentPackage = null
     }
 
-    override fun upload(completionCallback: (BulkDataUploadReceipt) -> Unit) {
-        super.upload(completionCallback)
+    override fun startUploadWithCallback(completionCallback: (BulkDataUploadReceipt) -> Unit) {
+        super.startUploadWithCallback(completionCallback)
     }
 
     override fun <T : BulkDataRecord> addRecords(iter: List<T>) {
@@ -91,9 +93,9 @@ class BulkDataUploader(
                 utZMillis = ++recordUniqueLastTimeMillis
             }
             // VALIDATION
-            if (network.isNetworkUnavailable().isNullOrEmpty())
+            if (network.getAccountId().isNullOrEmpty())
                 throw BulkDataException("Account ID is null. Please login before sending a bulk package.")
-            val newPatientId = UUID.fromString(network.isNetworkUnavailable()!!)
+            val newPatientId = UUID.fromString(network.getAccountId()!!)
             // ROLLOVER
             if (patientId != newPatientId) {
                 // The open package is stored under the previous patient before switching, so one
@@ -111,9 +113,9 @@ class BulkDataUploader(
                     lastSequence = if (lastSequence < unixTime) unixTime else ++lastSequence
 
                     currentPackage = BulkDataPackage(
-                        dataStreamType = dataStreamType, sessionId = "",
-                        imitSequenceNumber = lastSequence, patientId = patientId!!,
-                        sendCompressedPackages = sendImmediately
+                        dataStreamType = dataStreamType, transmitterID = "",
+                        sequenceNumber = lastSequence, accountId = patientId!!,
+                        isSubscriber = sendImmediately
                     )
                 }
                 // If add() returns false, then the package is full.

@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Class to represent a data post. Each part is stored as the JSON string of a [RequestContainer].
  */
-internal class DataPost(accountID: UUID,
+class DataPost(accountID: UUID,
                     postHeader: String,
                     privateDataManifest: String?,
                     privateDataContent: String?,
@@ -131,7 +131,7 @@ internal class DataPost(accountID: UUID,
         }
 
         internal fun toJsonString(): String {
-            return SessionJson.toJson(this)
+            return SessionJson.instance.toJson(this)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Contents of a post header.
  */
-internal data class PostHeaderContent(@SerializedName("SequenceNumber") var sequenceNumber: Int = 0,
+data class PostHeaderContent(@SerializedName("SequenceNumber") var sequenceNumber: Int = 0,
                                       @SerializedName("TransmitterNumber") var transmitterNumber: String? = null,
                                       @SerializedName("PatientId") var patientId: String? = null,
                                       @SerializedName("SubscriberId") var subscriberId: String? = null,

@@ -26,8 +26,7 @@ data class AlertEventRecord(
      * Fixed for this class and has no backing field, so Gson-based conversion leaves it out of the
      * JSON.
      */
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.AlertEventRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.AlertEventRecord
 
     /**
      * Reads recordedTime on every access, so reassigning recordedTime changes it too.

@@ -24,8 +24,7 @@ data class AlertScheduleRecord(
     /**
      * Constant per class; having no backing field, it is not written into the Gson payload.
      */
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.AlertScheduleRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.AlertScheduleRecord
 
     /**
      * Mirrors recordedTime on every read and stores nothing itself.

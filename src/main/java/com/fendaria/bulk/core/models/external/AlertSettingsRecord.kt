@@ -38,8 +38,7 @@ data class AlertSettingsRecord(
     val recordTimeStamp: Date
         get() = recordedDisplayTime
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.AlertSettingsRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.AlertSettingsRecord
 
     fun toJson(jsonConverter: (Any) -> String): String {
         return jsonConverter(this)

@@ -46,8 +46,7 @@ data class CommunicationRecord(
     val recordTimeStamp: Date
         get() = recordedTime
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.CommunicationRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.CommunicationRecord
 
     fun toJson(jsonConverter: (Any) -> String): String {
         return jsonConverter(this)

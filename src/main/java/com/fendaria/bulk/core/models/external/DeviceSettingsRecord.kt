@@ -42,8 +42,7 @@ data class DeviceSettingsRecord(
             return recordedDisplayTime
         }
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.DeviceSettingsRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.DeviceSettingsRecord
 
     fun toJson(jsonConverter: (Any) -> String): String {
         return jsonConverter(this)

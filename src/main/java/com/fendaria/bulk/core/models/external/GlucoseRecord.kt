@@ -49,8 +49,7 @@ data class GlucoseRecord(
     @SerializedName("GlucoseSystemTime")
     val glucoseSystemTime = glucoseDisplayTime.toIso8601UtcFormat()
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.GlucoseRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.GlucoseRecord
 
     /**
      * The converter receives this whole record, including the derived system-time strings.

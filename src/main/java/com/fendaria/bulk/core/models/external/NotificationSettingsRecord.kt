@@ -17,8 +17,7 @@ data class NotificationSettingsRecord (
         return jsonConverter(this)
     }
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.NotificationSettingsRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.NotificationSettingsRecord
 
     /**
      * A getter rather than stored state, so it always reflects the current recordedTime, even

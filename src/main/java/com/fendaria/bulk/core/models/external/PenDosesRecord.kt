@@ -299,8 +299,7 @@ data class PenDosesRecord @Throws(MaxLengthException::class) constructor(
     /**
      * Get record type.
      */
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.PenDosesRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.PenDosesRecord
 
     /**
      * Constructs new instance of PenDosesRecord and validates field lengths

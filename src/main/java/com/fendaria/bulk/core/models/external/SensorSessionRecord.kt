@@ -23,8 +23,7 @@ data class SensorSessionRecord(
      */
     val recordTimeStamp: Date = record.systemTime
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.SensorSessionRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.SensorSessionRecord
 
     fun toJson(jsonConverter: (Any) -> String): String {
         return jsonConverter(this)

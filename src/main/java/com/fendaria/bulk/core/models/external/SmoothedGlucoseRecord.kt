@@ -32,8 +32,7 @@ data class SmoothedGlucoseRecord(
     /**
      * Getter-only with no backing field, so Gson does not write it into the JSON.
      */
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.SmoothedGlucoseRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.SmoothedGlucoseRecord
 
     val recordTimeStamp: Date
         get() = recordedDisplayTime

@@ -55,8 +55,7 @@ data class UserEventRecord(
     val recordTimeStamp: Date
         get() = recordedDisplayTime
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.UserEventRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.UserEventRecord
 
     fun toJson(jsonConverter: (Any) -> String) = jsonConverter(this)
 }

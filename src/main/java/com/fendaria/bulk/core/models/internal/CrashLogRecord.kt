@@ -45,8 +45,7 @@ data class CrashLogRecord(
     val recordTimeStamp: Date
         get() = Date(TimeUnit.SECONDS.toMillis(unixTimestamp))
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.CrashLogRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.CrashLogRecord
 
     fun toJson(jsonConverter: (Any) -> String) = jsonConverter(this)
 }

@@ -41,8 +41,7 @@ data class ErrorLogRecord(
     val recordTimeStamp: Date
         get() = recordedDisplayTime
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.ErrorLogRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.ErrorLogRecord
 
     fun toJson(jsonConverter: (Any) -> String) = jsonConverter(this)
 }

@@ -23,8 +23,7 @@ data class TxDiagnosticRecord(
     @SerializedName("DataSets")
     var dataSets: List<TxDiagnosticDataSet>
 ) : BulkDataRecord {
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.TxDiagnosticRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.TxDiagnosticRecord
 
     /**
      * Record time comes from timestamp, not referenceTimestamp.

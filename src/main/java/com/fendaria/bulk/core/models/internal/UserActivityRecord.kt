@@ -8,7 +8,7 @@ import java.util.Date
 
 data class UserActivityRecord(
     @SerializedName("Version")
-    var version: String = "1.0",
+    var version: String? = "1.0",
     @SerializedName("RecordedDisplayTime")
     val recordedDisplayTime: Date,
     @SerializedName("UserActivityType")
@@ -18,6 +18,11 @@ data class UserActivityRecord(
     @SerializedName("UserActivitySubType")
     var userActivitySubType: String
 ) : BulkDataRecord {
+    init {
+        // A null version, as several callers pass, means the default one.
+        version = version ?: "1.0"
+    }
+
     /**
      * Derived once at construction. Because recordedDisplayTime is a val, this UTC string always
      * matches it, and both are serialized.
@@ -25,8 +30,7 @@ data class UserActivityRecord(
     @SerializedName("RecordedSystemTime")
     val recordedSystemTime: String = recordedDisplayTime.toIso8601UtcFormat()
 
-    override val recordType: BulkDataRecordType
-        get() = BulkDataRecordType.UserActivityRecord
+    override fun getRecordType(): BulkDataRecordType = BulkDataRecordType.UserActivityRecord
 
     /**
      * Record time is recordedDisplayTime, the same instant that recordedSystemTime holds as text.

@@ -9,7 +9,7 @@ import app.share.upload.BulkUploader
 import bulk.data.model.BulkDataRecord
 import repo.data.RepoRecord
 import app.sharer.AccountStatus
-import app.shared.follow.AppConfig
+import app.sharer.AppConfig
 import app.sdk.AppExecutors
 import app.sdk.GraphScale
 import app.follow.sharing.AlarmSound
@@ -77,13 +77,13 @@ class BulkDataUtil @Inject constructor(
             when (cloudModel) {
                 is CloudErrorModel.RequestDenied -> {
                     return CommunicationRecord(
-                        postDateTime = Date(),
-                        endpoint = cloudModel.endPoint!!,
+                        recordedTime = Date(),
+                        endPoint = cloudModel.endPoint!!,
                         httpStatusCode = cloudModel.httpStatusCode!!,
-                        serviceCode = cloudModel.serverCode.toString(),
-                        serviceMessage = cloudModel.serverMessage,
-                        typeName = cloudModel.serverTypeName!!,
-                        failId = cloudModel.serverGuid!!,
+                        serverCode = cloudModel.serverCode.toString(),
+                        serverMessage = cloudModel.serverMessage,
+                        serverTypeName = cloudModel.serverTypeName!!,
+                        serverGuid = cloudModel.serverGuid!!,
                         metaData = cloudModel.metaData!!
 
                     )
@@ -92,35 +92,35 @@ class BulkDataUtil @Inject constructor(
                     // SystemError carries no endpoint, so an empty string is stored. The
                     // throwable's text goes into metaData.
                     return CommunicationRecord(
-                        postDateTime = Date(),
-                        endpoint = "",
-                        serviceMessage = cloudModel.detail,
+                        recordedTime = Date(),
+                        endPoint = "",
+                        serverMessage = cloudModel.detail,
                         metaData = cloudModel.throwable.toString()
                     )
                 }
 
                 is CloudErrorModel.ResponseMapping -> {
                     return CommunicationRecord(
-                        postDateTime = Date(),
-                        endpoint = cloudModel.endPoint!!,
-                        serviceMessage = cloudModel.detail,
+                        recordedTime = Date(),
+                        endPoint = cloudModel.endPoint!!,
+                        serverMessage = cloudModel.detail,
                         metaData = cloudModel.metaData
                     )
                 }
 
                 is CloudErrorModel.UnpackError -> {
                     return CommunicationRecord(
-                        postDateTime = Date(),
-                        endpoint = cloudModel.endPoint!!,
-                        serviceMessage = cloudModel.detail,
+                        recordedTime = Date(),
+                        endPoint = cloudModel.endPoint!!,
+                        serverMessage = cloudModel.detail,
                         metaData = cloudModel.metaData
                     )
                 }
                 is CloudErrorModel.ResponseIntegrity -> {
                     return CommunicationRecord(
-                        postDateTime = Date(),
-                        endpoint = cloudModel.endPoint!!,
-                        serviceMessage = cloudModel.detail,
+                        recordedTime = Date(),
+                        endPoint = cloudModel.endPoint!!,
+                        serverMessage = cloudModel.detail,
                         metaData = cloudModel.metaData
                     )
                 }
@@ -128,9 +128,9 @@ class BulkDataUtil @Inject constructor(
                     // Any other error kind records only the endpoint and detail, with no status
                     // code or metaData.
                     return CommunicationRecord(
-                        postDateTime = Date(),
-                        endpoint = cloudModel.endPoint!!,
-                        serviceMessage = cloudModel.detail
+                        recordedTime = Date(),
+                        endPoint = cloudModel.endPoint!!,
+                        serverMessage = cloudModel.detail
                     )
                 }
             }
@@ -159,7 +159,7 @@ class BulkDataUtil @Inject constructor(
         appExecutors.runOnDiskIo {
             try {
                 // Nothing is queued while the account is not valid.
-                if (!accountStatus.isValid) {
+                if (!accountStatus.isValid()) {
                     return@runOnDiskIo
                 }
 
@@ -232,13 +232,14 @@ class BulkDataUtil @Inject constructor(
                                         upload()
                                     }
                                 }
+                                else -> {}
                             }
                         }
 
                         result.uploadTime?.let {
                             // The stored upload time, in milliseconds, is what
                             // checkAndUploadBulkData measures the interval from.
-                            keyValueRepository.put(
+                            keyValueRepository.update(
                                 KeyValue(
                                     "BulkDataSuccessfullyUpdated",
                                     it.time.toString()
@@ -247,7 +248,7 @@ class BulkDataUtil @Inject constructor(
                         }
                         result.serverPostId?.let {
                             // The post id is kept so provideBulkReceiptForTest can return it.
-                            keyValueRepository.put(
+                            keyValueRepository.update(
                                 KeyValue(
                                     "BulkDataPostIDForTest",
                                     it.toString()
@@ -270,13 +271,13 @@ class BulkDataUtil @Inject constructor(
                 //reschedule upload
                 checkAndUploadBulkData()
                 //with this true, it assures that it will attempt to upload after given amount of time has passed
-                keyValueRepository.put(KeyValue("BulkDataSuccessfullyUpdated", Date().time.toString()))
+                keyValueRepository.update(KeyValue("BulkDataSuccessfullyUpdated", Date().time.toString()))
             }
         }
     }
 
     fun addDeviceInfoRecord() {
-        val appVersion = appConfig.name
+        val appVersion = appConfig.versionName
         val versionName = appConfig.versionName
         val phoneOSVersion = Build.VERSION.RELEASE
         // A null manufacturer or model is logged as an empty string.
@@ -285,10 +286,10 @@ class BulkDataUtil @Inject constructor(
 
         val deviceInfoLog = DeviceInfoLog(
             appVersion = appVersion,
-            phoneMake = phoneMake,
-            phoneModel = phoneModel,
-            versionName = versionName,
-            phoneOSVersion = phoneOSVersion
+            deviceManufacturer = phoneMake,
+            model = phoneModel,
+            swNo = versionName,
+            osVersion = phoneOSVersion
         )
 
         // The device info is stored as a JSON string inside eventData.
@@ -296,10 +297,10 @@ class BulkDataUtil @Inject constructor(
 
         add(
             UserActivityRecord(
-                timestamp = Date(),
-                eventType = "OS",
-                eventData = eventData,
-                eventLog = "Device Info"
+                recordedDisplayTime = Date(),
+                userActivityType = "OS",
+                data = eventData,
+                userActivitySubType = "Device Info"
             )
         )
     }
@@ -314,10 +315,10 @@ class BulkDataUtil @Inject constructor(
 
         add(
             UserActivityRecord(
-                timestamp = Date(),
-                eventData = eventData,
-                eventType = "Event",
-                eventLog = "Country Code"
+                recordedDisplayTime = Date(),
+                data = eventData,
+                userActivityType = "Event",
+                userActivitySubType = "Country Code"
             )
         )
     }
@@ -334,10 +335,10 @@ class BulkDataUtil @Inject constructor(
         eventData.addProperty("Payload", "High Glucose Notification from Sam")
 
         return UserActivityRecord(
-            timestamp = currentDate,
-            eventType = "Notification$i",
-            eventData = eventData.toString(),
-            eventLog = "Received"
+            recordedDisplayTime = currentDate,
+            userActivityType = "Notification$i",
+            data = eventData.toString(),
+            userActivitySubType = "Received"
 
         )
     }
@@ -346,42 +347,42 @@ class BulkDataUtil @Inject constructor(
         // The fields are fixed except failId, which is a new random UUID on each call.
         return CommunicationRecord(
             recordVersion = "1.0",
-            postDateTime = currentDate,
-            endpoint = "https://services.example/ShareWebServices/Services/Subscriber/ListSubscriberAccountSubscriptions2",
+            recordedTime = currentDate,
+            endPoint = "https://services.example/ShareWebServices/Services/Subscriber/ListSubscriberAccountSubscriptions2",
             httpStatusCode = 500,
-            serviceCode = "IntegrityCheckFailed",
-            serviceMessage = "Request signed with expired device key. AccountId=ACCOUNT_ID_PLACEHOLDER, AppId=APP_ID_PLACEHOLDER",
-            typeName = "FaultException",
-            failId = UUID.randomUUID().toString(),
+            serverCode = "IntegrityCheckFailed",
+            serverMessage = "Request signed with expired device key. AccountId=ACCOUNT_ID_PLACEHOLDER, AppId=APP_ID_PLACEHOLDER",
+            serverTypeName = "FaultException",
+            serverGuid = UUID.randomUUID().toString(),
             metaData = "{\"Code\":\"IntegrityCheckFailed\",\"Message\":\"Request signed with expired device key. AccountId=ACCOUNT_ID_PLACEHOLDER, AppId=APP_ID_PLACEHOLDER\",\"SubCode\":\"<OnlineException DateThrownLocal=\\\"2019-06-17 18:21:50.0928332+00:00\\\" DateThrown=\\\"2019-06-17 18:21:50.0928332+00:00\\\" ErrorCode=\\\"IntegrityCheckFailed\\\" Type=\\\"4\\\" Category=\\\"3\\\" Severity=\\\"2\\\" TypeString=\\\"Security\\\" CategoryString=\\\"Security\\\" SeverityString=\\\"Severe\\\" HostName=\\\"\\\" HostIP=\\\"\\\" Id=\\\"{95B51206-98E6-4C34-BCC6-39EE78D95A8C}\\\" Message=\\\"Request signed with expired device key. AccountId=ACCOUNT_ID_PLACEHOLDER, AppId=APP_ID_PLACEHOLDER\\\" FullText=\\\"Fendaria.Common.OnlineException: Request signed with expired device key. AccountId=ACCOUNT_ID_PLACEHOLDER, AppId=APP_ID_PLACEHOLDER\\\" \\/>\",\"TypeName\":\"FaultException\"}",
-            originationDateTime = currentDate,
-            resolutionDateTime = currentDate
+            requestTimestamp = currentDate,
+            responseTimestamp = currentDate
         )
     }
 
     fun addAppCompatCommunicationRecord(url: String, errorBody: String) {
         // Unlike the Firebase variant below, this queues the record itself and stamps it with the
         // current time.
-        add(CommunicationRecord(postDateTime = Date(), endpoint = url, serviceMessage = errorBody))
+        add(CommunicationRecord(recordedTime = Date(), endPoint = url, serverMessage = errorBody))
     }
 
     fun addFirebaseErrorCommunicationRecord(serverMessage: String): CommunicationRecord {
         // This only builds and returns the record, stamped with currentDate; it is not queued.
-        return CommunicationRecord(postDateTime = currentDate, endpoint = "Firebase Server", serviceMessage = serverMessage)
+        return CommunicationRecord(recordedTime = currentDate, endPoint = "Firebase Server", serverMessage = serverMessage)
     }
 
     /**
      * A caller can pass null explicitly to override the default reason.
      */
     fun addFaqFieldFailureCommunicationRecord(url: String, failReason: String? = "Faq Field Failure") {
-        add(CommunicationRecord(postDateTime = Date(), endpoint = url, serviceMessage = failReason))
+        add(CommunicationRecord(recordedTime = Date(), endPoint = url, serverMessage = failReason))
     }
 
     fun addAllNotificationSettingsRecord() {
         val sharerDescriptions = sharerRepository.sharerDescriptions
 
         if (sharerDescriptions.isNotEmpty()) {
-            sharerDescriptions.forEach { addNotificationSettingsRecord(it) }
+            sharerDescriptions.forEach { add(addNotificationSettingsRecord(it)) }
         }
     }
 
@@ -403,42 +404,42 @@ class BulkDataUtil @Inject constructor(
 
         // create fixed low notification object
         val fixedLowNotificationSettings = NotificationSettings(
-            dateModified = currentDate,
-            levelType = GraphScale.FixedLow.name,
-            glucoseThreshold = sharerSettings.urgentLowThreshold,
-            alertIdentifier = sharerSettings.urgentLowAlertSound.toString(),
-            isAlertEnabled = sharerSettings.isUrgentLowThresholdEnabled
+            recordedTime = currentDate,
+            name = GraphScale.FixedLow.name,
+            value = sharerSettings.urgentLowThreshold,
+            sound = sharerSettings.urgentLowAlertSound.toString(),
+            enabled = sharerSettings.isUrgentLowThresholdEnabled
         )
 
         // create low notification object
         val lowNotificationSettings = NotificationSettings(
-            dateModified = currentDate,
-            levelType = GraphScale.Low.name,
-            glucoseThreshold = sharerSettings.lowThreshold,
-            alertDelayInMin = sharerSettings.lowAlertDelayMinutes,
-            repeatAlertDelayInMin = sharerSettings.lowRepeatAlertDelayMinutes,
-            alertIdentifier = sharerSettings.lowAlertSound.toString(),
-            isAlertEnabled = sharerSettings.isLowThresholdEnabled
+            recordedTime = currentDate,
+            name = GraphScale.Low.name,
+            value = sharerSettings.lowThreshold,
+            delay = sharerSettings.lowAlertDelayMinutes,
+            repeat = sharerSettings.lowRepeatAlertDelayMinutes,
+            sound = sharerSettings.lowAlertSound.toString(),
+            enabled = sharerSettings.isLowThresholdEnabled
         )
         // create high notification object
         val highNotificationSettings = NotificationSettings(
-            dateModified = currentDate,
-            levelType = GraphScale.High.name,
-            glucoseThreshold = sharerSettings.highThreshold,
-            alertDelayInMin = sharerSettings.highAlertDelayMinutes,
-            repeatAlertDelayInMin = sharerSettings.highRepeatAlertDelayMinutes,
-            alertIdentifier = sharerSettings.highAlertSound.toString(),
-            isAlertEnabled = sharerSettings.isHighThresholdEnabled
+            recordedTime = currentDate,
+            name = GraphScale.High.name,
+            value = sharerSettings.highThreshold,
+            delay = sharerSettings.highAlertDelayMinutes,
+            repeat = sharerSettings.highRepeatAlertDelayMinutes,
+            sound = sharerSettings.highAlertSound.toString(),
+            enabled = sharerSettings.isHighThresholdEnabled
 
         )
 
         // create no data notification object
         val noDataNotificationSettings = NotificationSettings(
-            dateModified = currentDate,
-            levelType = GraphScale.NoData.name,
-            alertDelayInMin = sharerSettings.noDataAlertDelayMinutes,
-            alertIdentifier = sharerSettings.noDataAlertSound.toString(),
-            isAlertEnabled = sharerSettings.isNoDataEnabled
+            recordedTime = currentDate,
+            name = GraphScale.NoData.name,
+            delay = sharerSettings.noDataAlertDelayMinutes,
+            sound = sharerSettings.noDataAlertSound.toString(),
+            enabled = sharerSettings.isNoDataEnabled
         )
 
         // The list order is FixedLow, Low, High, NoData. FixedLow has no alert delays, and NoData
@@ -450,14 +451,14 @@ class BulkDataUtil @Inject constructor(
 
         notificationSettingsList.add(
             NotificationSettingsDataSet(
-                subscriberNotification = subscriberNotification,
+                notification = subscriberNotification,
                 notificationSettings = notificationSettingsDataSetList
             )
         )
 
         return NotificationSettingsRecord(
-            notificationSettings = notificationSettingsList,
-            dateModified = currentDate
+            notificationSettingsList = notificationSettingsList,
+            recordedTime = currentDate
         )
     }
 
@@ -476,7 +477,7 @@ class BulkDataUtil @Inject constructor(
         val sharer1 = Sharer(
             id = userAccountID,
             name = "Alex",
-            lastUpdated = null
+            imagePath = null
         )
         val notificationSettings = SharerSettings(
             true, true, true, true,
@@ -503,7 +504,7 @@ class BulkDataUtil @Inject constructor(
 
     fun addAll() {
         appExecutors.runOnDiskIo {
-            if (!accountStatus.isValid) {
+            if (!accountStatus.isValid()) {
                 return@runOnDiskIo
             }
 

@@ -1,7 +1,7 @@
 package com.fendaria.follow.presentation.utils.bulkdata
 
 import com.google.gson.annotations.SerializedName
-import app.sharer.s
+import app.sharer.NotificationModel
 
 /**
  * Volume is -1 unless a caller passes one. JSON keys come from SerializedName, not from the
@@ -13,7 +13,7 @@ data class NotificationLog(
     @SerializedName("Location")
     val location: String,
     @SerializedName("Payload")
-    val payload: s?,
+    val payload: NotificationModel?,
     @SerializedName("Response")
     val response: String,
     @SerializedName("Volume")
