@@ -67,9 +67,9 @@ internal fun GlucoseRecord.toCgmReading(): CgmReadingFollow {
     // The sync string is parsed with the same UTC pattern as timestamp.
     val displayTimestamp = this.sync.let(::parseTimestamp)
     return CgmReadingFollow(
-        reading = cgmReading,
-        transmitterTimestamp = transmitterTimestamp,
-        displayTimestamp = displayTimestamp
+        cgmReading = cgmReading,
+        txID = transmitterTimestamp,
+        syncTimestamp = displayTimestamp
     )
 }
 

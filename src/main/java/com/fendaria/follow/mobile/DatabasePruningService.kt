@@ -31,7 +31,7 @@ class DatabasePruningService : JobService() {
         // The work runs on disk IO, and returning true keeps the job open until jobFinished; false
         // there asks for no reschedule.
         appExecutors.runOnDiskIo {
-            repositoryPruner.purgeOldEntries()
+            repositoryPruner.cleanOldData()
             bulkRepositoryPruner.updateBulkDataTimestamp()
             jobFinished(params, false)
             eventBusProvider.emit(PruneSharerEvent(true))

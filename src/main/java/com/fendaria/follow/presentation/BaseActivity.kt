@@ -336,7 +336,7 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
      */
     fun logAppCompatInfo() {
         val currentTime: Date = (timeSource as SystemClock).now()
-        val appCompatRuntimeInfo = (repository as RealmKeyValueStore).find("AppCompatRuntimeInfo")?.value
+        val appCompatRuntimeInfo = (repository as RealmKeyValueStore).get("AppCompatRuntimeInfo")?.value
             ?: ""
         // Nothing is logged when no runtime info has been stored.
         if (appCompatRuntimeInfo.isNotBlank()) {
@@ -344,11 +344,11 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
             // quotes are removed, so "x {'a':1}" becomes "{a:1}".
             val formattedAppCompatRuntimeInfo = appCompatRuntimeInfo.substring(appCompatRuntimeInfo.indexOf('{'))
                 .replace("'", "")
-            val appCompatValidity = (repository as RealmKeyValueStore).find("AppCompatValidity")?.value
-            val appCompatMessageId = (repository as RealmKeyValueStore).find("AppCompatMessageId")?.value
-            val appCompatMessage = (repository as RealmKeyValueStore).find("AppCompatMessage")?.value
-            val appCompatUpgradeUrl = (repository as RealmKeyValueStore).find("AppCompatUpgradeUrl")?.value
-            val appCompatMoreInfoUrl = (repository as RealmKeyValueStore).find("AppCompatMoreInfoUrl")?.value
+            val appCompatValidity = (repository as RealmKeyValueStore).get("AppCompatValidity")?.value
+            val appCompatMessageId = (repository as RealmKeyValueStore).get("AppCompatMessageId")?.value
+            val appCompatMessage = (repository as RealmKeyValueStore).get("AppCompatMessage")?.value
+            val appCompatUpgradeUrl = (repository as RealmKeyValueStore).get("AppCompatUpgradeUrl")?.value
+            val appCompatMoreInfoUrl = (repository as RealmKeyValueStore).get("AppCompatMoreInfoUrl")?.value
             val guid: String = appConfig.appGuid.toString()
             val appCompatInfo = AppCompatLog(
                 info = formattedAppCompatRuntimeInfo,
@@ -378,13 +378,13 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
         appExecutors.runOnDiskIo{
             val dialogClass = javaClass.simpleName
             val screenName = getScreenName(this)
-            val numberOfSharers: Int = (sharerRepository as SharerRealmStore).getSharerIds().size
+            val numberOfSharers: Int = (sharerRepository as SharerRealmStore).sharerIds.size
 
             // The EGV info is read and then removed, so each stored value is logged with one
             // update only; an absent value logs as an empty string.
             val updateEgvInfo =
-                (repository as RealmKeyValueStore).find("SharerUpdateEgvInfo")?.value ?: ""
-            (repository as RealmKeyValueStore).remove("SharerUpdateEgvInfo")
+                (repository as RealmKeyValueStore).get("SharerUpdateEgvInfo")?.value ?: ""
+            (repository as RealmKeyValueStore).delete("SharerUpdateEgvInfo")
 
             val updateType = if (periodic) "Periodic" else "User"
             val updateScreenInfo = UpdateScreenLog(screenName, updateType, numberOfSharers, dialogClass, updateEgvInfo)

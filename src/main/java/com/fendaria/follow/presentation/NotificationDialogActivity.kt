@@ -148,10 +148,10 @@ class NotificationDialogActivity : BaseActivity() {
 
                 activity.bulkDataUtil.add(
                     UserActivityRecord(
-                        timestamp = now,
-                        category = "Notification",
+                        recordedDisplayTime = now,
+                        userActivityType = "Notification",
                         data = dataJson,
-                        action = "Acknowledged"
+                        userActivitySubType = "Acknowledged"
                     )
                 )
             }

@@ -101,7 +101,7 @@ class FirebasePushService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         Logger.log("New Token received.")
-        (keyValueRepository as RealmKeyValueStore).remove("LastTokenUpdateTimestamp")
+        (keyValueRepository as RealmKeyValueStore).delete("LastTokenUpdateTimestamp")
         (pushRegistrationManager as FcmTokenManager).fetchFcmToken()
     }
 
@@ -201,10 +201,10 @@ class FirebasePushService : FirebaseMessagingService() {
         val eventDescription = gson.toJson(generatedNotification)
         bulkDataUtil.add(
             UserActivityRecord(
-                eventDateTimeOffset = time,
-                eventType = "Notification",
-                eventDescription = eventDescription,
-                clientDataType = "Received"
+                recordedDisplayTime = time,
+                userActivityType = "Notification",
+                data = eventDescription,
+                userActivitySubType = "Received"
             )
         )
     }

@@ -70,7 +70,7 @@ open class AppCompatActivityTracker @Inject constructor(
         // Logs the sharer count at most once per 24 hours; the stored timestamp is updated before
         // the event is logged.
         if(Date().time - lastSharersCountUpdate > TimeUnit.DAYS.toMillis(1)) {
-            keyValueRepository.put(KeyValue("SharerCountUpdate", Date().time.toString()))
+            keyValueRepository.update(KeyValue("SharerCountUpdate", Date().time.toString()))
             analyticsProvider.logEvent("sharer_count", mapOf(Pair("count", LaunchHelper.countSharers(sharerRepository).toString())))
         }
 
@@ -78,7 +78,7 @@ open class AppCompatActivityTracker @Inject constructor(
         // foreground.
         if(activityCount == 0) {
             // First started activity: the app came to the foreground.
-            bulkDataUtil.add(UserActivityRecord(timeStamp = now, os = "OS", model = "", inputType = "App Entered Foreground", sourceId = 1))
+            bulkDataUtil.add(UserActivityRecord(recordedDisplayTime = now, userActivityType = "OS", data = "", userActivitySubType = "App Entered Foreground"))
             bulkDataUtil.checkAndUploadBulkData()
 
             if(account.isValid()) {
@@ -90,7 +90,7 @@ open class AppCompatActivityTracker @Inject constructor(
                         // requests a new push token.
                         if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString())
                         {
-                            keyValueRepository.remove("LastTokenUpdateTimestamp")
+                            keyValueRepository.delete("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
                         }
                         else {
@@ -102,7 +102,7 @@ open class AppCompatActivityTracker @Inject constructor(
                                 // its status differs from this success value.
                                 accountInfoCheckCallback(RequestStatus.Success(context.getString(R.string.account_health_check)))
                             else {
-                                keyValueRepository.remove("LastTokenUpdateTimestamp")
+                                keyValueRepository.delete("LastTokenUpdateTimestamp")
                                 pushRegistrationManager.fetchFcmToken()
                             }
                         }
@@ -178,7 +178,7 @@ open class AppCompatActivityTracker @Inject constructor(
         // Last activity stopped: record the app going to the background in the local bulk user activity data
         if (activityCount == 0) {
             val now = timeSource.now()
-            bulkDataUtil.add(UserActivityRecord(timeStamp = now, os = "OS", model = "", inputType = "App Entered Background", sourceId = 1))
+            bulkDataUtil.add(UserActivityRecord(recordedDisplayTime = now, userActivityType = "OS", data = "", userActivitySubType = "App Entered Background"))
             // Saves the collected records so the background entry is kept.
             bulkDataUtil.save()
             loggedBackground = false
@@ -209,7 +209,7 @@ open class AppCompatActivityTracker @Inject constructor(
 
                     appExecutors.runOnDiskIo {
                         if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString()) {
-                            keyValueRepository.remove("LastTokenUpdateTimestamp")
+                            keyValueRepository.delete("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
                         } else {
                             val lastTokenUpdateTimestamp = keyValueRepository["LastTokenUpdateTimestamp"]?.value
@@ -218,7 +218,7 @@ open class AppCompatActivityTracker @Inject constructor(
                             if (lastTokenUpdateTimestamp != null)
                                 accountInfoCheckCallback(RequestStatus.Success(context.getString(R.string.account_health_check)))
                             else {
-                                keyValueRepository.remove("LastTokenUpdateTimestamp")
+                                keyValueRepository.delete("LastTokenUpdateTimestamp")
                                 pushRegistrationManager.fetchFcmToken()
                             }
                         }
@@ -228,7 +228,7 @@ open class AppCompatActivityTracker @Inject constructor(
     }
 
     companion object LaunchHelper {
-        fun countSharers(sharerRepository: DisplayRepository) = sharerRepository.getSharerIds().size
+        fun countSharers(sharerRepository: DisplayRepository) = sharerRepository.sharerIds.size
 
         fun isInitialLaunch(keyValueRepository: KeyedRepository<String, KeyValue>): Boolean {
             val initialLaunchProp = keyValueRepository["InitialLaunch"]

@@ -266,9 +266,9 @@ class DashboardActivity : BaseActivity() {
             }
         }
         //Put Initial Launch Key to Repository
-        (repository as RealmKeyValueStore).put(KeyValue("InitialLaunch", false.toString()))
+        (repository as RealmKeyValueStore).update(KeyValue("InitialLaunch", false.toString()))
         //Put Back Pressed Key to Repository
-        (repository as RealmKeyValueStore).put(KeyValue("BackPressed", false.toString()))
+        (repository as RealmKeyValueStore).update(KeyValue("BackPressed", false.toString()))
     }
 
     private fun onErrorFromObserver(e: Throwable) {

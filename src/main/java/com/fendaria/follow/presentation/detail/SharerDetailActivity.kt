@@ -41,7 +41,7 @@ class SharerDetailActivity: BaseActivity () {
         super.onBackPressed()
         // The back flag is stored before leaving, and the toolbar home button stores the same
         // flag, so both exits leave the same value.
-        repository.put(KeyValue("BackPressed", true.toString()))
+        repository.update(KeyValue("BackPressed", true.toString()))
         navigateToParent(this)
     }
 
@@ -90,7 +90,7 @@ class SharerDetailActivity: BaseActivity () {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                repository.put(KeyValue("BackPressed", true.toString()))
+                repository.update(KeyValue("BackPressed", true.toString()))
                 navigateToParent(this)
                 true
             }
