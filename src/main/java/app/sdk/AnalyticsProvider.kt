@@ -1,6 +1,8 @@
 package app.sdk
 
 /**
- * Declares no members; the handlers log through AnalyticsLogger instead.
+ * Sink for communication records; the SDK call handlers log through AnalyticsLogger instead.
  */
-interface AnalyticsProvider
+interface AnalyticsProvider {
+    fun log(tag: String, value: String)
+}

@@ -3,4 +3,6 @@ package app.sdk
 /**
  * Handle returned by [callSdk].
  */
-interface CallbackRegistration<T>
+interface CallbackRegistration<T> {
+    fun setCallback(function: (value: T) -> Unit)
+}

@@ -13,7 +13,7 @@ class CallbackSetter<T>(
     /**
      * Must be set before onSuccess runs; otherwise requestListener receives the success instead.
      */
-    fun setCallback(function: (value: T) -> Unit) {
+    override fun setCallback(function: (value: T) -> Unit) {
         callbackHolder.element = function
     }
 }

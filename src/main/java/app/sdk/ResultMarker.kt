@@ -1,6 +1,8 @@
 package app.sdk
 
 /**
- * Marker with no members; any type may implement it without changes.
+ * Reports whether the device has a network connection.
  */
-interface ResultMarker
+interface ResultMarker {
+    fun isConnected(): Boolean
+}

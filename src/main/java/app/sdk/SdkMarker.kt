@@ -1,6 +1,8 @@
 package app.sdk
 
 /**
- * Declares no members; implementing it requires no code in the class.
+ * Gives the app files directory, which holds the images/ folder.
  */
-interface SdkMarker
+interface SdkMarker {
+    fun appPath(): String
+}

@@ -12,7 +12,7 @@ class SystemClock @Inject constructor() : TimeSource {
     // Offset in milliseconds added to the device time
     private var offsetMillis: Long = 0L
 
-    fun now(): Date {
+    override fun now(): Date {
         return Date(Date().time + offsetMillis)
     }
 }

@@ -1,8 +1,10 @@
 package app.time2
 
+import java.util.Date
+
 /**
- * Declares no members; reading the time requires a concrete type like SystemClock.
+ * Source of the current time; SystemClock is the implementation.
  */
 interface TimeSource {
-
+    fun now(): Date
 }

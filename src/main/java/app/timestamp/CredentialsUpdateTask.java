@@ -30,7 +30,7 @@ final class CredentialsUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        new LoginClient(this.shareConfig, CredentialsValidator.getContext(this.validator)).login(this.credentials.getAccountName(), this.credentials.getPassword(), new LoginClient.Callback<UUID>() {
+        new LoginClient(this.shareConfig, CredentialsValidator.getContext(this.validator)).login(this.credentials.getAccountName(), this.credentials.getPassword(), new LoginClient.LoginCallback<UUID>() {
             // The listener is read from the config once, when the callback is created.
             private final UserCredentialsListener listener = CredentialsUpdateTask.this.shareConfig.getUserCredentialsListener();
 

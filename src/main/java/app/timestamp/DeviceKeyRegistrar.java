@@ -196,7 +196,7 @@ public class DeviceKeyRegistrar {
 
   private void handleRegistrationResult(UUID deviceKey, UUID requestId, ServiceResponse<UUID> response) {
     // Despite its name, this holds the request URL, which is used as the error endpoint.
-    String rawResponse = response.getRawResponse().request().getUrl().toString();
+    String rawResponse = response.getRawResponse().getRequest().getUrl().toString();
     if (response.isSuccessful()) {
       // The cast truncates the factor to 3 or 4. For example, Math.random() of 0.6 gives 4.2, then
       // 4, then 345,600,000 ms.
@@ -205,11 +205,9 @@ public class DeviceKeyRegistrar {
 
       // If the response request ID equals the request ID or the default request ID, we're good to set expireAt for 3-4 days.
       // If the response request ID is a random UUID that's different than the request ID, the expireAt should be 0
-      String repositoryRequestId = repository.getRequestId();
-      // This compares with the request id stored by the previous registration, which is read
-      // before the update below. A null body keeps the full expiry.
+      // A null body keeps the full expiry.
       if (responseRequestId != null
-              && !responseRequestId.toString().equals(repositoryRequestId)
+              && !responseRequestId.toString().equals(requestId.toString())
               && !responseRequestId.toString().equals(defaultRequestId)) {
         expireAt = 0;
       }

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import app.share.api.ShareApi;
 
+import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.model.Credentials;
 import com.fendaria.common.service.core.model.ShareConfig;
 import com.fendaria.common.service.internal.model.LoginCredentials;
@@ -18,10 +19,9 @@ import java.util.UUID;
 
 public class LoginClient {
     /**
-     * Declares nothing itself; login casts every callback to ShareCallbacks.Listener, so passing
-     * anything else throws ClassCastException.
+     * The login result: the account id on success, a CloudErrorModel on failure.
      */
-    public interface LoginCallback<T> {
+    public interface LoginCallback<T> extends Response<T> {
     }
     private final Context context;
     private final ShareConfig config;
@@ -42,9 +42,9 @@ public class LoginClient {
         final String url = loginCall.request().getUrl().toString();
         // Only one error is reported per attempt, and the username is checked before the password.
         if (username == null || username.isEmpty()) {
-            ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.preConditionNotMet(url, this.context.getString(R.string.share_username_invalid)));
+            loginCallback.onError(CloudErrors.preConditionNotMet(url, this.context.getString(R.string.share_username_invalid)));
         } else if (password == null || password.isEmpty()) {
-            ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.preConditionNotMet(url, this.context.getString(R.string.share_password_invalid)));
+            loginCallback.onError(CloudErrors.preConditionNotMet(url, this.context.getString(R.string.share_password_invalid)));
         } else {
             boolean isConnected;
             // This is the same test as RequestSigner.isNetworkAvailable: connecting counts as
@@ -57,7 +57,7 @@ public class LoginClient {
                 isConnected = true;
             }
             if (!isConnected) {
-                ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.connectivityError(url, this.context.getString(R.string.share_no_internet)));
+                loginCallback.onError(CloudErrors.connectivityError(url, this.context.getString(R.string.share_no_internet)));
                 return;
             }
             loginCall.enqueue(new retrofit2.Callback<UUID>() {
@@ -70,10 +70,10 @@ public class LoginClient {
                         // Credentials are stored before onSuccess, so the listener already sees
                         // the new account.
                         LoginClient.this.config.getShareServiceRepository().updateCredentials(new Credentials(accountId.toString(), username, password));
-                        ((ShareCallbacks.Listener) loginCallback).onSuccess(accountId);
+                        loginCallback.onSuccess(accountId);
                         return;
                     }
-                    ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.fromServerResponse(url, response.code(), RequestSigner.describeError(new ServiceResponse<>(response)), LoginClient.this.context.getString(R.string.share_auth_failed)));
+                    loginCallback.onError(CloudErrors.fromServerResponse(url, response.code(), RequestSigner.describeError(new ServiceResponse<>(response)), LoginClient.this.context.getString(R.string.share_auth_failed)));
                 }
 
                 @Override
@@ -84,10 +84,10 @@ public class LoginClient {
                             || error instanceof MalformedJsonException
                             || error instanceof IllegalStateException
                             || error instanceof IllegalArgumentException) {
-                        ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.factory.responseMapping(call.request().url().toString(), LoginClient.this.context.getString(R.string.server_call_exception, error.toString()), error.getMessage()));
+                        loginCallback.onError(CloudErrors.factory.responseMapping(call.request().url().toString(), LoginClient.this.context.getString(R.string.server_call_exception, error.toString()), error.getMessage()));
                         return;
                     }
-                    ((ShareCallbacks.Listener) loginCallback).onError(CloudErrors.systemError(error, error.getMessage()));
+                    loginCallback.onError(CloudErrors.systemError(error, error.getMessage()));
                 }
             });
         }

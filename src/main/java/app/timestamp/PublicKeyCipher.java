@@ -74,7 +74,8 @@ class PublicKeyCipher {
     // longer than 27 bytes.
     Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
-    String base64 = encodedKeys.get(keyId);
+    // A run against another server names its key in the share.publicKey system property.
+    String base64 = System.getProperty("share.publicKey", encodedKeys.get(keyId));
     // Signum 1 keeps the modulus positive even when the first decoded byte has its high bit set.
     BigInteger modulus = new BigInteger(1, BaseEncoding.base64().decode(base64));
     // Every index uses this same exponent; only the modulus differs.

@@ -23,7 +23,7 @@ public class ShareTimeSource implements TimeSource {
         TimeValue timeValue;
         // Returns seconds by server time, estimated from the last known offset.
         if ((System.currentTimeMillis() - lastSyncMillis) > SYNC_INTERVAL_MS) {
-            ServiceResponse<DateTimeType> response = ShareServiceFactory.instance(hostname).systemTimeCall().execute();
+            ServiceResponse<DateTimeType> response = ShareServiceFactory.instance(hostname).getSystemUtcTime().execute();
             DateTimeType serverTime = null;
             response.getRawResponse().getBody();
             // The body is read only when the raw body reports a positive length; contentLength

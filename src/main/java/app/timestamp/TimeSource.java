@@ -1,7 +1,10 @@
 package app.timestamp;
 
+import java.io.IOException;
+
 /**
- * Declares no methods; callers that need getUnixTime must use ShareTimeSource.
+ * Server time source; ShareTimeSource is the implementation.
  */
 public interface TimeSource {
+    long getUnixTime() throws IOException;
 }

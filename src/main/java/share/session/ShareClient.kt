@@ -16,7 +16,7 @@ import app.timestamp.CredentialsValidator
 import app.timestamp.DeviceKeyRegistrar
 import app.timestamp.MessageSender
 import app.timestamp.RequestSigner
-import core.lib.common.text.TextChecks
+import app.time.UtcTimestamps
 import app.maintenance.CleanupException
 import java.util.Date
 
@@ -53,7 +53,7 @@ abstract class ShareClient(private val shareConfig: ShareConfig, private val con
         }
 
         // A non-empty stored access token counts as logged in, with no validation.
-        isCredentialValid = TextChecks.hasText(shareConfig.shareServiceRepository.readUamAccessToken())
+        isCredentialValid = UtcTimestamps.isNotEmpty(shareConfig.shareServiceRepository.readUamAccessToken())
 
         if (!isCredentialValid) {
             // One validator is kept and reused across calls. Its handler has no response, so its

@@ -3,6 +3,7 @@ package app.sensor.json;
 import com.fendaria.bulk.core.models.external.SensorSessionRecordInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,13 +17,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SessionJson {
    public static final SessionJson instance;
-   private static final SubtypeAdapterFactory<SensorSessionRecordInfo> sessionTypeFactory;
+   private static final RuntimeTypeAdapterFactory<SensorSessionRecordInfo> sessionTypeFactory;
    private static final Function1<Object, String> serializer;
 
    private SessionJson() {
    }
 
    public final Function1<Object, String> getSerializer() {
+      return serializer;
+   }
+
+   public static Function1<Object, String> serializer() {
       return serializer;
    }
 
@@ -55,7 +60,7 @@ public final class SessionJson {
       SessionJson sTitle = new SessionJson();
       instance = sTitle;
       // Registers the known session record versions so they are (de)serialized as their own subtypes
-      SubtypeAdapterFactory<SensorSessionRecordInfo> factory = SubtypeAdapterFactory.of(SensorSessionRecordInfo.class);
+      RuntimeTypeAdapterFactory<SensorSessionRecordInfo> factory = RuntimeTypeAdapterFactory.of(SensorSessionRecordInfo.class);
       factory.registerSubtype(SensorSessionRecordInfo.SensorSessionRecordInfoV1.class);
       factory.registerSubtype(SensorSessionRecordInfo.SensorSessionRecordInfoV2.class);
       sessionTypeFactory = factory;

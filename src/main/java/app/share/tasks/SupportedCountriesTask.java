@@ -28,13 +28,13 @@ public final class SupportedCountriesTask extends ShareTask implements ResponseC
    private final String languageCode;
 
    public SupportedCountriesTask(@NotNull MessageSender handler, @NotNull Context context, @NotNull ShareServiceRepository repo, @NotNull DeviceKeyRegistrar deviceKeyManager, @NotNull ShareApi shareService, @NotNull String code) {
+      super(handler, context, repo, deviceKeyManager);
       Intrinsics.checkNotNullParameter(handler, "handler");
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(repo, "repo");
       Intrinsics.checkNotNullParameter(deviceKeyManager, "deviceKeyManager");
       Intrinsics.checkNotNullParameter(shareService, "shareService");
       Intrinsics.checkNotNullParameter(code, "code");
-      super(handler, context, repo, deviceKeyManager);
       this.shareService = shareService;
       this.languageCode = code;
    }

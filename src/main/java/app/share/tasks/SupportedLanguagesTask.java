@@ -27,12 +27,12 @@ public final class SupportedLanguagesTask extends ShareTask implements ResponseC
    private final ShareApi shareService;
 
    public SupportedLanguagesTask(@NotNull MessageSender handler, @NotNull Context context, @NotNull ShareServiceRepository repo, @NotNull DeviceKeyRegistrar deviceKeyManager, @NotNull ShareApi shareService) {
+      super(handler, context, repo, deviceKeyManager);
       Intrinsics.checkNotNullParameter(handler, "handler");
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(repo, "repo");
       Intrinsics.checkNotNullParameter(deviceKeyManager, "deviceKeyManager");
       Intrinsics.checkNotNullParameter(shareService, "shareService");
-      super(handler, context, repo, deviceKeyManager);
       this.shareService = shareService;
    }
 

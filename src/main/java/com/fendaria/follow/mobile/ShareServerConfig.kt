@@ -14,9 +14,9 @@ open class ShareServerConfig {
      * overrides this.
      */
     open fun getBaseUrl() = if (isOusRegion()) {
-        "https://share-primary.example/"
+        System.getProperty("share.baseUrl", "https://share-primary.example/")
     } else {
-        "https://share-secondary.example/"
+        System.getProperty("share.baseUrl", "https://share-secondary.example/")
     }
 
     /**

@@ -131,7 +131,7 @@ internal class DataPost(accountID: UUID,
         }
 
         internal fun toJsonString(): String {
-            return SessionJson.toJson(this)
+            return SessionJson.instance.toJson(this)
         }
     }
 }

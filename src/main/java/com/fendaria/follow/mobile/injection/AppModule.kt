@@ -33,9 +33,9 @@ class AppModule {
         // The app ID follows the development flag, while the key index below follows IS_STAGING.
         // The two are chosen separately.
         if (ShareServerConfig.environmentFlags.isDevelopment()) {
-            service.appId = "YOUR_DEVELOPMENT_APP_ID"
+            service.appId = System.getProperty("share.appId", "00000000-0000-0000-0000-000000000002")
         } else {
-            service.appId = "YOUR_PRODUCTION_APP_ID"
+            service.appId = System.getProperty("share.appId", "00000000-0000-0000-0000-000000000003")
         }
 
         if (BuildConfig.IS_STAGING) {
