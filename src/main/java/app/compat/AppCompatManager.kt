@@ -1,11 +1,11 @@
 package app.compat
 
 import androidx.annotation.WorkerThread
-import app.AppConfig
+import app.sharer.AppConfig
 import app.maintenance.KeyedRepository
 import app.sdk.AnalyticsProvider
 import app.follow.sharing.KeyValue
-import app.time2.SystemClock
+import app.time2.TimeSource
 import com.fendaria.common.service.core.model.RuntimeInformation
 import java.io.IOException
 import java.util.Locale
@@ -25,7 +25,7 @@ class AppCompatManager @Inject constructor(
     private val appConfig: AppConfig,
     private var appRuntimeInfo: RuntimeInformation,
     private val repository: KeyedRepository<String, KeyValue>,
-    private val timeMediator: SystemClock,
+    private val timeMediator: TimeSource,
     private val bulkDataUtilManager: AnalyticsProvider
 ) {
     /**
@@ -43,13 +43,13 @@ class AppCompatManager @Inject constructor(
 
         val response =
             appCompatValidityCall.execute()
-        // When d() is false, the request path and c() are logged and null is returned, so
-        // performCheck stops before writing anything.
-        return if (response.d()) {
-            response.a()
+        // When isSuccessful is false, the request path and the error body are logged and null is
+        // returned, so performCheck stops before writing anything.
+        return if (response.isSuccessful) {
+            response.body()
         } else {
-            val urlPath = appCompatValidityCall.j().g().toString()
-            val logValue = response.c().toString()
+            val urlPath = appCompatValidityCall.request().url().toString()
+            val logValue = response.errorBody().toString()
             bulkDataUtilManager.log(urlPath, logValue)
             null
         }
@@ -288,11 +288,11 @@ class AppCompatManager @Inject constructor(
         )
 
         val response = appCompatMessageCall.execute()
-        return if (response.d()) {
-            response.a()
+        return if (response.isSuccessful) {
+            response.body()
         } else {
-            val urlPath = appCompatMessageCall.j().g().toString()
-            val logValue = response.c().toString()
+            val urlPath = appCompatMessageCall.request().url().toString()
+            val logValue = response.errorBody().toString()
             bulkDataUtilManager.log(urlPath, logValue)
             null
         }

@@ -6,7 +6,7 @@ import app.sharer.AppConfig;
 import app.maintenance.KeyedRepository;
 import app.follow.sharing.KeyValue;
 import app.time2.TimeSource;
-import app.sharer.sdk.AnalyticsProvider;
+import app.sdk.AnalyticsProvider;
 
 import javax.inject.Provider;
 

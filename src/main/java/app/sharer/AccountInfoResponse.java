@@ -28,6 +28,6 @@ class AccountInfoResponse implements Response<String> {
     int parseInt = Integer.parseInt(serviceType);
     SubscriberServiceClient subscriberServiceV = request.client;
 
-    subscriberServiceV.api.submit(request.client.serviceTypeFromCode(parseInt), new StringResponseAdapter(this));
+    subscriberServiceV.followClient.updateNotificationType(request.client.serviceTypeFromCode(parseInt), new StringResponseAdapter(this));
   }
 }

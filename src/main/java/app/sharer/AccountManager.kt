@@ -7,6 +7,7 @@ import app.sdk.CallResult
 import app.sdk.callSdk
 import com.fendaria.common.service.core.api.ShareServiceRepository
 import com.fendaria.common.service.core.model.Credentials
+import com.fendaria.common.service.core.model.SupportedCountry
 import com.fendaria.follow.core.api.FollowSubscriberService
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -29,7 +30,7 @@ open class AccountManager @Inject constructor (
     }
 
     @WorkerThread
-    open fun refreshCredentials(listener: (CallResult<*>) -> Unit) {
+    open fun refreshCredentials(listener: (CallResult) -> Unit) {
         // Account data kept in the KeyValue realm is not part of the API Credentials,
         //  so it is combined into the Credentials object if present in the KeyValue realm.
         val credentials = shareServiceRepository.readCredentials()
@@ -54,13 +55,13 @@ open class AccountManager @Inject constructor (
     }
 
     @WorkerThread
-    open fun syncCountry(listener: (CallResult<*>) -> Unit) {
+    open fun syncCountry(listener: (CallResult) -> Unit) {
         // Serializes callers on this instance while the country and device token are read and
         // start is issued.
         synchronized(this) {
             val selectedCountry =  keyValueRepository.get("selectedCountry")?.value
             val deviceToken = notifications.getDeviceToken()
-            callSdk(listener, analyticsProvider) { response ->
+            callSdk<String>(listener, analyticsProvider) { response ->
                 subscriberService.start(deviceToken, appConfig.softwareNumber, response)
             }.setCallback {
                 // AccountStatus.isValid needs this exact "true" value, so validity is set only
@@ -71,12 +72,12 @@ open class AccountManager @Inject constructor (
                 if (selectedCountry != null && !selectedCountry.isEmpty())
                     updateCountryCode2(selectedCountry,listener)
                 else
-                    listener(CallResult.Success())
+                    listener(CallResult.Success<Unit>())
             }
         }
     }
-    open fun fetchSupportedCountries(listener: (CallResult<*>) -> Unit) {
-        callSdk(listener, analyticsProvider) { response ->
+    open fun fetchSupportedCountries(listener: (CallResult) -> Unit) {
+        callSdk<List<SupportedCountry>>(listener, analyticsProvider) { response ->
             subscriberService.readSupportedCountries(shareServiceRepository.getLanguageCode(), response)
         }
     }
@@ -86,15 +87,15 @@ open class AccountManager @Inject constructor (
         return keyValueRepository.get(countryUpdatedKey)?.value?.toBoolean()?:false
     }
 
-    open fun updateCountryCode2(countryCode: String, listener: ((CallResult<*>) -> Unit)) {
-        val r = callSdk(listener, analyticsProvider) { response ->
+    open fun updateCountryCode2(countryCode: String, listener: ((CallResult) -> Unit)) {
+        val r = callSdk<String>(listener, analyticsProvider) { response ->
             subscriberService.updateCountryCode(countryCode, response)
         }
         r.setCallback { data ->
             shareServiceRepository.setCountryCode(data.split(" ").first())
             // The updated flag is written only after the country code has been stored.
             keyValueRepository.put(KeyValue(countryUpdatedKey, true.toString()))
-            listener(CallResult.Success())
+            listener(CallResult.Success<Unit>())
         }
 
     }

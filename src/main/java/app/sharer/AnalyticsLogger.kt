@@ -10,7 +10,7 @@ open class AnalyticsLogger @Inject constructor(private val analyticsManager: Ana
      * With the default empty map the event is logged with no parameters. Both methods pass their
      * arguments straight to analyticsManager.
      */
-    open fun addFireBaseLog(logType: String, paramArray: Map<String, String> = mapOf()) {
+    open fun logEvent(logType: String, paramArray: Map<String, String> = mapOf()) {
         analyticsManager.logEvent(logType, paramArray)
     }
 

@@ -36,6 +36,6 @@ class CredentialsRefreshResponse implements Response<UUID> {
     // once the subscriber info arrives.
     Credentials myCredentials = new Credentials(uuid.toString(), "", accountInfo.getPassword());
     owner.repository.updateCredentials(myCredentials);
-    owner.api.fetchSubscriberInfo(new CredentialsUpdateResponse(this));
+    owner.followClient.getSubscriberInfo(new CredentialsUpdateResponse(this));
   }
 }

@@ -24,6 +24,6 @@ class CredentialsUpdateResponse implements Response<SubscriberInfo> {
     Credentials myCredentials = new Credentials(subscriberInfo.getSubscriberId().toString(), subscriberInfo.getAccountName(), parent.accountInfo.getPassword());
     parent.owner.repository.updateCredentials(myCredentials);
     // Order matters: the credentials are updated before the runtime info is submitted.
-    parent.owner.api.submit(parent.runtimeInfo, new OkResponse(this));
+    parent.owner.followClient.updateRuntimeInfo(parent.runtimeInfo, new OkResponse(this));
   }
 }

@@ -8,7 +8,7 @@ import app.follow.sharing.KeyValue;
 import javax.inject.Provider;
 
 /**
- * Every get() builds a new SubscriptionInvitationManager, taking each dependency from its provider
+ * Every get() builds a new InvitationManager, taking each dependency from its provider
  * at call time. The providers are passed in the order the manager's constructor expects.
  */
 public final class FollowSessionFactory implements dagger.internal.Factory {
@@ -26,6 +26,6 @@ public final class FollowSessionFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {
-        return new SubscriptionInvitationManager(subscriberServiceProvider.get(), keyedStoreProvider.get(), accountSettingsProvider.get());
+        return new InvitationManager(subscriberServiceProvider.get(), keyedStoreProvider.get(), accountSettingsProvider.get());
     }
 }

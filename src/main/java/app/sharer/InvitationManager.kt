@@ -6,13 +6,14 @@ import app.sdk.CallResult
 import app.sdk.CallbackRegistration
 import app.sdk.callSdk
 import com.fendaria.follow.core.api.FollowSubscriberService
+import com.fendaria.follow.core.model.SubscriptionInvitationInfo
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
 open class InvitationManager @Inject constructor(
-    private val subscriberService : FollowSubscriberService,
+    internal val subscriberService : FollowSubscriberService,
     private val keyValueRepository: KeyedRepository<String, KeyValue>,
     private val analyticsProvider: AnalyticsLogger
 ) {
@@ -22,25 +23,25 @@ open class InvitationManager @Inject constructor(
         return keyValueRepository.get(invitationIdKey)?.value
     }
 
-    open fun loadInvitationInfo(invitationId: UUID, listener: (CallResult<*>) -> Unit) {
-        val r = callSdk(listener, analyticsProvider) { response ->
+    open fun loadInvitationInfo(invitationId: UUID, listener: (CallResult) -> Unit) {
+        val r = callSdk<SubscriptionInvitationInfo>(listener, analyticsProvider) { response ->
             subscriberService.readSubscriptionInvitationInfo(invitationId, response)
         }
         // The image request starts only after the invitation info arrives. InvitationImageCallback
         // then gets both this manager and the loaded info.
         r.setCallback {
             val r2 = startInvitationRequest(invitationId, listener)
-            r2.setCallback(InvitationImageCallback(this, it))
+            r2.setCallback(InvitationImageCallback(ImageLoadContext(listener, invitationId), it))
         }
     }
 
-    private fun startInvitationRequest(invitationId: UUID, listener: (CallResult<*>) -> Unit) : CallbackRegistration  {
+    private fun startInvitationRequest(invitationId: UUID, listener: (CallResult) -> Unit) : CallbackRegistration<String>  {
         // SubscriptionImageCallback stands where other callSdk calls pass their request block.
         return callSdk(listener, analyticsProvider, SubscriptionImageCallback(this, invitationId))
     }
 
-    open fun acceptInvitation2(invitationId: UUID, listener: (CallResult<*>) -> Unit) {
-        callSdk(listener, analyticsProvider) { response ->
+    open fun acceptInvitation2(invitationId: UUID, listener: (CallResult) -> Unit) {
+        callSdk<UUID>(listener, analyticsProvider) { response ->
             subscriberService.acceptInvitation(invitationId, response)
         }
     }

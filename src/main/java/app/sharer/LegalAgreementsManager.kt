@@ -41,7 +41,7 @@ class LegalAgreementsManager @Inject constructor(
 
         if (accessToken.isNullOrBlank()) {
             val credentials = shareService.readCredentials()
-            if (!credentials.hasValidAccountId()) {
+            if (!SharerMapper.hasValidAccountId(credentials)) {
                 throw IllegalStateException("Credentials should not be null. Have you called FollowSubscriberService.start()?")
             }
 
@@ -65,7 +65,7 @@ class LegalAgreementsManager @Inject constructor(
 
         if (accessToken.isNullOrBlank()) {
             val credentials = shareService.readCredentials()
-            if (!credentials.hasValidAccountId()) {
+            if (!SharerMapper.hasValidAccountId(credentials)) {
                 throw IllegalStateException("Credentials should not be null. Have you called FollowSubscriberService.start()?")
             }
 
@@ -125,7 +125,7 @@ class LegalAgreementsManager @Inject constructor(
 
             val credentials = shareService.readCredentials()
 
-            if (!credentials.hasValidAccountId()) {
+            if (!SharerMapper.hasValidAccountId(credentials)) {
                 throw IllegalStateException("Credentials should not be null.  Have you called FollowSubscriberService.start()?")
             }
 

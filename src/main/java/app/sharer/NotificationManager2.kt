@@ -22,7 +22,7 @@ class NotificationManager2 @Inject constructor(
     private val notifier: Notifier,
     private val notificationServiceType: NotificationServiceType,
     private val timeMediator: TimeSource,
-    private val analyticsProvider: AnalyticsProvider
+    private val analyticsProvider: AnalyticsLogger
 ) {
     /**
      * Always hands the model to the presenter with onUserAcknowledge as its acknowledgement
@@ -42,7 +42,7 @@ class NotificationManager2 @Inject constructor(
             // MessageType, while acknowledgeSingleAlert sends AlertType.
             callSdk({},
                 analyticsProvider,
-                { response: Response ->
+                { response: Response<String> ->
                     subscriberService.acknowledgeSingleAlert(
                         FollowSubscriberService.AlertKind.MessageType,
                         subscriptionId,
@@ -56,11 +56,11 @@ class NotificationManager2 @Inject constructor(
         return if (notificationModel.isTestMessage()) "SST Test Message" else notificationModel.notificationMessage
     }
 
-    fun acknowledgeAllAlerts(callback: CallResult<Unit>.() -> Unit) {
+    fun acknowledgeAllAlerts(callback: CallResult.() -> Unit) {
         callSdk(
             callback,
             analyticsProvider,
-            { response: Response ->
+            { response: Response<String> ->
                 subscriberService.acknowledgeAllAlerts(response)
             }
         )
@@ -69,12 +69,12 @@ class NotificationManager2 @Inject constructor(
     fun acknowledgeSingleAlert(
         notificationId: UUID,
         subscriptionId: UUID,
-        listener: CallResult<Unit>.() -> Unit
+        listener: CallResult.() -> Unit
     ) {
         callSdk(
             listener,
             analyticsProvider,
-            { response: Response ->
+            { response: Response<String> ->
                 subscriberService.acknowledgeSingleAlert(
                     FollowSubscriberService.AlertKind.AlertType,
                     subscriptionId,
@@ -87,12 +87,12 @@ class NotificationManager2 @Inject constructor(
 
     fun updateDeviceToken(
         token: String,
-        listener: CallResult<Unit>.() -> Unit
+        listener: CallResult.() -> Unit
     ) {
         callSdk(
             listener,
             analyticsProvider,
-            { response: Response ->
+            { response: Response<String> ->
                 subscriberService.updateDeviceToken(token, response)
             }
         )
@@ -104,7 +104,7 @@ class NotificationManager2 @Inject constructor(
      */
     fun saveDeviceToken(token: String) {
         (keyValueStore as RealmKeyValueStore).update(KeyValue("pushNotificationToken", token))
-        val nextTimestamp = (timeMediator as SystemClock).now.toString()
+        val nextTimestamp = (timeMediator as SystemClock).now().toString()
         (keyValueStore as RealmKeyValueStore).update(KeyValue("LastTokenUpdateTimestamp", nextTimestamp))
     }
 
@@ -127,20 +127,20 @@ class NotificationManager2 @Inject constructor(
      * The token is saved only through the callback set on the registration, after the service type
      * update reports back. The same listener is also passed to callSdk.
      */
-    fun updateServiceType(token: String, listener: CallResult<Unit>.() -> Unit) {
-        val registration: CallbackRegistration = callSdk(
+    fun updateServiceType(token: String, listener: CallResult.() -> Unit) {
+        val registration: CallbackRegistration<String> = callSdk(
             listener,
             analyticsProvider,
-            { response: Response ->
+            { response: Response<String> ->
                 subscriberService.updateNotificationServiceType(notificationServiceType, response)
             }
         )
         // Once the service type is updated, store the token and report success
         val successCallback = { _: String ->
             saveDeviceToken(token)
-            listener(CallResult.Success())
+            listener(CallResult.Success<Unit>())
         }
-        (registration as CallbackSetter).setCallback(successCallback)
+        (registration as CallbackSetter<String>).setCallback(successCallback)
     }
 
     /**

@@ -7,17 +7,18 @@ import app.follow.sharing.SharerDescription
 import app.follow.sharing.SharerDetails
 import app.follow.sharing.SharerSettings
 import app.follow.sharing.SharerSummary
-import app.follow.sharing.model.applyFrom
-import app.follow.sharing.model.isNonZero
-import app.follow.sharing.model.toCgmReading
-import app.follow.sharing.model.toSharerSettings
-import app.follow.sharing.model.toSharerStatus
+import app.follow.core.ResourceProvider
+import app.follow.sharing.applyFrom
+import app.follow.sharing.isNonZero
+import app.follow.sharing.toCgmReading
+import app.follow.sharing.toSharerSettings
+import app.follow.sharing.toSharerStatus
 import app.maintenance.DisplayRepository
 import app.maintenance.KeyedRepository
 import app.maintenance.Transaction
 import app.sdk.GraphScale
 import app.sdk.SdkMarker
-import app.follow.sharing.sdk.callSdkSuspend
+import app.sdk.callSdk
 import app.time2.TimeSource
 import com.fendaria.common.service.core.model.EventType
 import com.fendaria.common.service.core.model.SubscriptionAlertSetting
@@ -26,8 +27,7 @@ import com.fendaria.common.service.core.model.SubscriptionInfo
 import com.fendaria.follow.core.api.FollowSubscriberService
 import com.fendaria.follow.core.model.Event
 import com.fendaria.follow.core.model.SubscriptionEvent
-import com.fendaria.follow.presentation.minusMillis
-import com.fendaria.follow.presentation.plusMillis
+import com.fendaria.follow.presentation.PresentationHelpers
 import java.io.File
 import java.net.URI
 import java.text.SimpleDateFormat
@@ -38,17 +38,17 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 open class Sharers @Inject constructor(
-    private val subscriberService: FollowSubscriberService,
+    internal val subscriberService: FollowSubscriberService,
     private val sharerRepository: DisplayRepository,
     private val displayRepositoryTransactionProvider: Transaction.TransactionProvider,
     private val timeSource: TimeSource,
-    private val analyticsProvider: AnalyticsProvider,
+    private val analyticsProvider: AnalyticsLogger,
     private val keyValueRepository: KeyedRepository<String, KeyValue>): ResourceProvider {
 
     @Inject lateinit var appPath: SdkMarker
 
     suspend fun updateDisplayName(description: SharerDescription) {
-        callSdkSuspend(analyticsProvider) {callback ->
+        callSdk<String>(analyticsProvider) {callback ->
             subscriberService.updateDisplayName(description.sharer.name, description.sharer.id, callback)
         }
     }
@@ -59,7 +59,7 @@ open class Sharers @Inject constructor(
     private suspend fun updateSharers(key: String): List<SharerSummary> {
         @Suppress("UNCHECKED_CAST")
         val subscriptions =
-            callSdkSuspend(analyticsProvider) { callback ->
+            callSdk<List<SubscriptionInfo>>(analyticsProvider) { callback ->
                 subscriberService.readSubscriptions(callback)
             }.let {
                 it as List<SubscriptionInfo>
@@ -98,11 +98,11 @@ open class Sharers @Inject constructor(
         val sharersUpdate = ArrayList<Pair<UUID, List<CgmReadingFollow>>>()
         // Readings are never requested from earlier than 24 hours before now.
         val since =
-            timeSource.now().minusMillis(TimeUnit.HOURS.toMillis(24))
+            PresentationHelpers.minusMillis(timeSource.now(), TimeUnit.HOURS.toMillis(24))
         val syncInfos = ArrayList<Triple<String, Date, Int>>()
         for (sharerid in subscriptionIds) {
             var syncDate: Date? = null
-            val events = callSdkSuspend(analyticsProvider) {callback ->
+            val events = callSdk<List<SubscriptionEvent>>(analyticsProvider) {callback ->
                 val sig = sharerRepository.getReadings(sharerid, DisplayRepository.SortOrder.Descending, 1).firstOrNull()?.let {
                     if (it.syncTimestamp.after(since)) it.syncTimestamp else since
                 } ?: since
@@ -112,7 +112,7 @@ open class Sharers @Inject constructor(
                 subscriberService.readEvents(
                     sharerid,
                     EventType.Glucose,
-                    sig.plusMillis(TimeUnit.SECONDS.toMillis(1)),
+                    PresentationHelpers.plusMillis(sig, TimeUnit.SECONDS.toMillis(1)),
                     callback
                 )
             }.let {
@@ -133,7 +133,7 @@ open class Sharers @Inject constructor(
         }
 
         // A limit of -1 means the list is never truncated. Times are written in UTC.
-        keyValueRepository.save(KeyValue("SharerUpdateEgvInfo", syncInfos.joinToString(", ", "[", "]", -1, "...") {
+        keyValueRepository.put(KeyValue("SharerUpdateEgvInfo", syncInfos.joinToString(", ", "[", "]", -1, "...") {
             "{Name=${it.first}, Count=${it.third.toString()}, Sync=${SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").also { f -> f.timeZone = TimeZone.getTimeZone("UTC") }.format(it.second)}}"
         }))
 
@@ -141,7 +141,7 @@ open class Sharers @Inject constructor(
         // updated.
         @Suppress("UNCHECKED_CAST")
         val latestSubscriptions =
-            callSdkSuspend(analyticsProvider) {callback ->
+            callSdk<List<SubscriptionInfo>>(analyticsProvider) {callback ->
                 subscriberService.readSubscriptions(callback)
             }.let {
                 it as List<SubscriptionInfo>
@@ -174,7 +174,7 @@ open class Sharers @Inject constructor(
 
     override suspend fun saveSharerDescription(description: SharerDescription, graphScale: GraphScale) {
         // read alert setting
-        val settings = callSdkSuspend(analyticsProvider, AlertSettingsCallback(this@Sharers, description.sharer.id)).let {
+        val settings = callSdk(analyticsProvider, AlertSettingsCallback(this@Sharers, description.sharer.id)).let {
             it as SubscriptionAlertSettings
         }
         // merge from
@@ -200,17 +200,17 @@ open class Sharers @Inject constructor(
     }
 
     suspend fun updateAlertSettings(alertSetting: SubscriptionAlertSetting) {
-        callSdkSuspend(analyticsProvider) {callback ->
+        callSdk<String>(analyticsProvider) {callback ->
             subscriberService.updateAlertSettings(alertSetting, callback)
         }
     }
 
     private suspend fun updateSharerWithAlertSettings(subscriptionInfo: SubscriptionInfo, key: String): SharerSettings {
         val settings =
-            callSdkSuspend(analyticsProvider) { callback ->
+            callSdk<SubscriptionAlertSettings>(analyticsProvider) { callback ->
                 subscriberService.readAlertSettings(subscriptionInfo.subscriptionId, callback)
             }.let {
-                (it as SubscriptionAlertSettings).toSharerSettings(subscriptionInfo.permissions.isNonZero)
+                (it as SubscriptionAlertSettings).toSharerSettings(subscriptionInfo.permissions.isNonZero())
             }
 
         displayRepositoryTransactionProvider.beginTransaction().use { transaction ->
@@ -269,7 +269,7 @@ open class Sharers @Inject constructor(
      * throws, the sharer stays stored.
      */
     override suspend fun remove(sharerId: UUID) {
-        callSdkSuspend(analyticsProvider) { callback ->
+        callSdk<String>(analyticsProvider) { callback ->
             subscriberService.cancelSubscription(sharerId, callback)
         }
         sharerRepository.deleteSharer(sharerId)

@@ -270,25 +270,43 @@ public class SubscriberServiceClient implements FollowSubscriberService {
         } else {
             this.followClient.updateRuntimeInfo(
                     runtimeInfo,
-                    new Response<String>() {
-                        @Override
-                        public void onError(CloudErrorModel cloudErrorModel) {
-                            callback.onError(cloudErrorModel);
-                        }
-
-                        @Override
-                        public void onSuccess(String s) {
-                            // With no token, the runtime update's result goes straight to the
-                            // caller. Otherwise registerDevice continues with an
-                            // AccountInfoResponse built from this anonymous Response.
-                            if (deviceToken != null && !deviceToken.isEmpty()) {
-                                followClient.registerDevice(deviceToken, new AccountInfoResponse(this));
-                            } else {
-                                callback.onSuccess(s);
-                            }
-                        }
-                    }
+                    new CreateAccountCallback(callback, this, deviceToken, runtimeInformation)
             );
+        }
+    }
+
+    /**
+     * Continues start() for an existing account once the runtime info is updated. accountId holds
+     * the device token start() was given.
+     */
+    static final class CreateAccountCallback implements Response<String> {
+        final Response<String> callback;
+        final SubscriberServiceClient client;
+        final String accountId;
+        final RuntimeInformation runtimeInfo;
+
+        CreateAccountCallback(Response<String> callback, SubscriberServiceClient client, String accountId, RuntimeInformation runtimeInfo) {
+            this.callback = callback;
+            this.client = client;
+            this.accountId = accountId;
+            this.runtimeInfo = runtimeInfo;
+        }
+
+        @Override
+        public void onError(CloudErrorModel cloudErrorModel) {
+            callback.onError(cloudErrorModel);
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            // With no token, the runtime update's result goes straight to the
+            // caller. Otherwise registerDevice continues with an
+            // AccountInfoResponse built from this callback.
+            if (accountId != null && !accountId.isEmpty()) {
+                client.followClient.registerDevice(accountId, new AccountInfoResponse(this));
+            } else {
+                callback.onSuccess(s);
+            }
         }
     }
 

@@ -8,10 +8,10 @@ import java.util.UUID
  * subscriptionId.
  */
 internal class SubscriptionImageCallback(
-    private val manager: SubscriptionInvitationManager,
+    private val manager: InvitationManager,
     private val subscriptionId: UUID
-) : (Response) -> Unit {
-    override fun invoke(response: Response) =
+) : (Response<String>) -> Unit {
+    override fun invoke(response: Response<String>) =
         manager.subscriberService.readSubscriptionInvitationImageInfo(
             subscriptionId,
             response

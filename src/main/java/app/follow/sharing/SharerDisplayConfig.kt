@@ -1,7 +1,7 @@
 package app.follow.sharing
 
 import glucose.model.GlucoseDisplayConfig
-import glucose.model.GlucoseDisplayConfigBuilder
+import glucose.model.GlucoseDisplayConfig.GlucoseDisplayConfigBuilder
 import glucose.model.GlucoseUnit
 
 val defaultUnit = GlucoseUnit.MilligramsPerDeciliter

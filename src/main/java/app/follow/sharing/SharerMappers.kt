@@ -67,9 +67,9 @@ internal fun GlucoseRecord.toCgmReading(): CgmReadingFollow {
     // The sync string is parsed with the same UTC pattern as timestamp.
     val displayTimestamp = this.sync.let(::parseTimestamp)
     return CgmReadingFollow(
-        reading = cgmReading,
-        transmitterTimestamp = transmitterTimestamp,
-        displayTimestamp = displayTimestamp
+        cgmReading = cgmReading,
+        txID = transmitterTimestamp,
+        syncTimestamp = displayTimestamp
     )
 }
 
@@ -113,7 +113,7 @@ internal fun String.parseMinutes(): Int {
  * All alert sounds and their string counterparts.
  */
 internal val alertSoundToStringMap: BiMap<AlarmSound, String> by lazy {
-    // Each string must stay unique, because reverseMap2 looks sounds up by string.
+    // Each string must stay unique, because reverseMap looks sounds up by string.
     BiMap(
         hashMapOf(
             AlarmSound.AlarmClockLong to "alarm_clock_long",
@@ -150,14 +150,14 @@ internal val alertSoundToStringMap: BiMap<AlarmSound, String> by lazy {
  * Throws NullPointerException for a sound with no entry, so every AlarmSound must be in the map.
  */
 internal fun AlarmSound.toAlertSoundString(): String {
-    return alertSoundToStringMap.forwardMap2[this]!!
+    return alertSoundToStringMap.forwardMap[this]!!
 }
 
 /**
  * Returns null for an unknown name, and callers substitute a default sound.
  */
 internal fun String.toAlertSound(): AlarmSound? {
-    return alertSoundToStringMap.reverseMap2[this]
+    return alertSoundToStringMap.reverseMap[this]
 }
 
 /**
@@ -214,10 +214,10 @@ internal fun SubscriptionAlertSettings.toSharerSettings(trendGraphEnabled: Boole
         urgentLowAlertSound = urgentLowAlertSound,
         noDataAlertDelayMinutes = noDataAlertDelayMinutes,
         noDataAlertSound = noDataAlertSound,
-        trendGraphEnabled = trendGraphEnabled,
-        defaultUnit = AppConfig.defaultUnit(),
-        minimumAlertThresholdMgDl = 400,
-        minimumAlertThresholdMmolL = 40,
+        isTrendGraphEnabled = trendGraphEnabled,
+        displayGlucoseUnits = defaultUnit,
+        graphPlotMax = 400,
+        graphPlotMin = 40,
     )
 }
 
@@ -315,7 +315,7 @@ internal fun SubscriptionInvitationInfo.toSharerDescription(
     return SharerDescription(
         sharer = sharer,
         settings = settings,
-        sharingStatus = sharingStatus
+        status = sharingStatus
     )
 }
 

@@ -45,7 +45,7 @@ public final class ReadInvitationImageTask extends ShareTask implements Response
     @Override
     public Object convert(ServiceResponse response) {
         final SubscriptionImageInfoBody body =
-                (SubscriptionImageInfoBody) response.getData();
+                (SubscriptionImageInfoBody) response.getBody();
         // Standard base64 with padding. For example, 3 bytes become 4 characters, and 4 bytes
         // become 8 characters ending in "==".
         final BaseEncoding encoding = BaseEncoding.base64();
@@ -68,7 +68,7 @@ public final class ReadInvitationImageTask extends ShareTask implements Response
                     @Override
                     public ResultType<SubscriptionImageInfoBody> createSignedRequestCall(
                         String signedRequest) {
-                        return followService.readSubscriptionInvitationImageInfo2(signedRequest);
+                        return followService.readSubscriptionInvitationImageInfo(signedRequest);
                     }
                 };
         final String messageData = context.getString(

@@ -42,7 +42,7 @@ public final class ReadInvitationInfoTask extends ShareTask implements ResponseC
 
         // Null data passes through as null. Data that is not a SubscriptionInvitationInfo throws
         // ClassCastException.
-        return response.getData() == null ? null : (SubscriptionInvitationInfo) response.getData();
+        return response.getBody() == null ? null : (SubscriptionInvitationInfo) response.getBody();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ReadInvitationInfoTask extends ShareTask implements ResponseC
                     @Override
                     public ResultType<SubscriptionInvitationInfo> createSignedRequestCall(
                         String signedRequest) {
-                        return followService.readSubscriptionInvitationInfo2(signedRequest);
+                        return followService.readSubscriptionInvitationInfo(signedRequest);
                     }
                 };
         final String messageData = context.getString(

@@ -45,7 +45,7 @@ public final class ReadPublisherImageTask extends ShareTask implements ResponseC
     @Override
     public Object convert(ServiceResponse response) {
         final SubscriptionImageInfoBody body =
-                (SubscriptionImageInfoBody) response.getData();
+                (SubscriptionImageInfoBody) response.getBody();
         // Standard base64 with padding. For example, 3 bytes become 4 characters, and 4 bytes
         // become 8 characters ending in "==".
         final BaseEncoding encoding = BaseEncoding.base64();
@@ -69,7 +69,7 @@ public final class ReadPublisherImageTask extends ShareTask implements ResponseC
                     @Override
                     public ResultType<SubscriptionImageInfoBody> createSignedRequestCall(
                         String signedRequest) {
-                        return followService.readSubscriptionPublisherImageInfo2(signedRequest);
+                        return followService.readSubscriptionPublisherImageInfo(signedRequest);
                     }
                 };
         final String messageData = context.getString(

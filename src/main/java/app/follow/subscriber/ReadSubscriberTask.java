@@ -35,7 +35,7 @@ public final class ReadSubscriberTask extends ShareTask implements ResponseConve
     @Override
     public Object convert(ServiceResponse response) {
         // Null data passes through as null. Data of any other type throws ClassCastException.
-        return response.getData() == null ? null : (SubscriberInfo) response.getData();
+        return response.getBody() == null ? null : (SubscriberInfo) response.getBody();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ReadSubscriberTask extends ShareTask implements ResponseConve
         ServerCallExecutor<SubscriberInfo> executor = new ServerCallExecutor<SubscriberInfo>() {
             @Override
             public ResultType<SubscriberInfo> createSignedRequestCall(String signedRequest) {
-                return followService.readSubscriber2(signedRequest);
+                return followService.readSubscriber(signedRequest);
             }
         };
         // The message resource is used as it is, with no format arguments.

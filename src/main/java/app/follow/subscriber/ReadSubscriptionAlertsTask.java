@@ -59,13 +59,13 @@ public final class ReadSubscriptionAlertsTask extends ShareTask
         // Stays null when the response carries no data.
         SubscriptionAlertSettings alertSettings = null;
 
-        if (response.getData() != null) {
+        if (response.getBody() != null) {
             // Credentials are read only when there is data. The account id must parse as a UUID,
             // or IllegalArgumentException is thrown.
             Credentials credentials = repository.readCredentials();
             UUID accountUuid = UUID.fromString(credentials.getAccountId());
-            final String stringifiedData = response.getData() == null
-                    ? "" : ((ResponseContainer) response.getData()).getContent(accountUuid);
+            final String stringifiedData = response.getBody() == null
+                    ? "" : ((ResponseContainer) response.getBody()).getContent(accountUuid);
             final Gson gson = new Gson();
             // Maps the JSON onto a single settings object. Malformed JSON throws
             // JsonSyntaxException.
@@ -88,7 +88,7 @@ public final class ReadSubscriptionAlertsTask extends ShareTask
                     @Override
                     public ResultType<ResponseContainer> createSignedRequestCall(
                             String signedRequest) {
-                        return followService.readSubscriptionAlerts2(signedRequest);
+                        return followService.readSubscriptionAlerts(signedRequest);
                     }
                 };
         final String messageData = context.getString(R.string.task_read_subscription_alerts);

@@ -57,8 +57,8 @@ public final class ReadSubscriptionEventsTask extends ShareTask implements Respo
 
         // A missing response or missing data becomes an empty string, and Gson returns null for an
         // empty document, so the caller gets null rather than an empty list.
-        final String stringifiedData = response == null || response.getData() == null
-                ? "" : response.getData().getContent(accountUuid);
+        final String stringifiedData = response == null || response.getBody() == null
+                ? "" : response.getBody().getContent(accountUuid);
         // The element type reaches Gson through a Type, because a class literal cannot carry
         // List's type argument.
         final Type listType = new SubscriptionEventListType().getType();
@@ -70,7 +70,7 @@ public final class ReadSubscriptionEventsTask extends ShareTask implements Respo
     public Object convert(ServiceResponse response) {
 
         // Returns null with no data, so parseEvents only parses responses that have data.
-        return response.getData() == null ? null : parseEvents(response);
+        return response.getBody() == null ? null : parseEvents(response);
     }
 
     /**

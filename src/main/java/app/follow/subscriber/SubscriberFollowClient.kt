@@ -15,7 +15,7 @@ import app.share.api.ShareApi
 import app.timestamp.CloudErrors
 import app.timestamp.MessageSender
 import app.timestamp.RequestSigner
-import app.share.timestamp.ShareService
+import app.timestamp.DeviceKeyRegistrar
 import com.fendaria.common.service.core.api.Response
 import com.fendaria.common.service.core.api.ShareServiceRepository
 import com.fendaria.common.service.core.model.CloudErrorModel
@@ -53,7 +53,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     private val config: SubscriberServiceConfig
     private val context: Context
     private lateinit var handlerThread: HandlerThread
-    private val shareService: ShareService
+    private val shareService: DeviceKeyRegistrar
     private val followService: FollowService
 
     init {
@@ -65,7 +65,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
         // This is set on RequestSigner, not on this instance, so the last client constructed
         // decides the hostname used for signing.
         RequestSigner.setHostname(hostName)
-        this.shareService = ShareService(config, context)
+        this.shareService = DeviceKeyRegistrar(config, context)
         // The thread name ends in the current millisecond time, so threads from separate instances
         // get different names. Minimum priority is enough because it only delivers callbacks.
         handlerThread = HandlerThread("d.b.e.L.b.".plus("p").plus("-").plus(Date().time), Thread.MIN_PRIORITY)
@@ -99,9 +99,9 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
                 Build.VERSION.RELEASE
             )
         )
-        // Only call.b().a() is used here, as the request id that ties errors reported before the
+        // Only call.request().url is used here, as the request id that ties errors reported before the
         // task runs to this request.
-        val requestId = call.b().a().toString()
+        val requestId = call.request().url.toString()
         // Account creation checks input and connectivity only. No stored credentials are needed,
         // so validateSession is not used. Blank values such as "  " are rejected along with null
         // and empty ones.
@@ -142,7 +142,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun updateCountry(countryCode: String, response: Response<String>) {
         val call = followService.updateSubscriberCountryCode("")
-        val requestId = call.b().a().toString()
+        val requestId = call.request().url.toString()
         // The session is checked before the country code. An offline call with an empty code
         // reports the connectivity error.
         if (!validateSession(response, requestId)) {
@@ -168,7 +168,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun updateLanguage(languageCode: String, response: Response<String>) {
         val call = followService.updateSubscriberLanguageCode("")
-        val requestId = call.b().a().toString()
+        val requestId = call.request().url.toString()
         if (!validateSession(response, requestId)) {
             return
         }
@@ -191,7 +191,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun updateRuntimeInfo(runtimeInfo: RuntimeInformation, response: Response<String>) {
         val call = followService.updateSubscriberRuntimeInfo("")
-        val requestId = call.b().a().toString()
+        val requestId = call.request().url.toString()
         // Unlike the other updates, the input is checked before the session, so invalid runtime
         // info is reported even when offline or signed out.
         if (!isRuntimeInfoValid(runtimeInfo)) {
@@ -217,7 +217,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
 
     fun updateNotificationType(notificationServiceType: NotificationServiceType, response: Response<String>) {
         val call = followService.updateSubscriberNotificationServiceType("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -227,7 +227,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun registerDevice(deviceToken: String, response: Response<String>) {
         val call = followService.updateSubscriberDeviceToken("")
-        val requestId = call.b().a().toString()
+        val requestId = call.request().url.toString()
         if (!validateSession(response, requestId)) {
             return
         }
@@ -251,7 +251,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     fun getSubscriberInfo(response: Response<SubscriberInfo>) {
         val call = followService.readSubscriber("")
 
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -261,7 +261,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun getSubscriptions(response: Response<List<SubscriptionInfo>>) {
         val call = followService.listSubscriberAccountSubscriptions("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -274,7 +274,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
         response: Response<SubscriptionInvitationInfo>
     ) {
         val call = followService.readSubscriptionInvitationInfo("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -287,7 +287,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
         response: Response<List<SubscriptionEvent>>
     ) {
         val call = followService.updateSubscriptionAlert("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -297,7 +297,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun dismissNotification(notificationId: UUID, response: Response<String>) {
         val call = followService.notificationReceived("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -307,7 +307,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun removeSubscription(subscriptionId: UUID, response: Response<String>) {
         val call = followService.readSubscriptionPublisherImageInfo("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -317,7 +317,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun endSubscription(subscriptionId: UUID, response: Response<String>) {
         val call = followService.cancelSubscription("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -327,7 +327,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun updateDisplayName(subscriptionDisplayName: SubscriptionDisplayName, response: Response<String>) {
         val call = followService.updateSubscriptionDisplayName("")
-        val requestId = call.b().a().toString()
+        val requestId = call.request().url.toString()
         // subscriptionId must be set and newValue non-blank. The session is checked only for valid
         // input, so invalid input is reported even when offline.
         if (subscriptionDisplayName.subscriptionId == null || subscriptionDisplayName.newValue.isNullOrBlank()) {
@@ -348,7 +348,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun cancelInvitation(invitationId: UUID, response: Response<String>) {
         val call = followService.readSubscriptionInvitationImageInfo("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -358,7 +358,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun getServiceStatus(response: Response<String>) {
         val call = followService.acknowledgeAllSubscriberAlarms("")
-        if (validateSession(response, call.b().a().toString())) {
+        if (validateSession(response, call.request().url.toString())) {
             val mSender = createCallbackHandler(response)
             mSender.post(AcknowledgeAllAlarmsTask(mSender, context, config, shareService, followService))
         }
@@ -367,7 +367,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun updateNotification(subscriptionId: UUID, notificationId: UUID, response: Response<String>) {
         val call = followService.readSubscriptionInvitationImageInfo("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -394,7 +394,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
                 false
             }
         }
-        val requestId = call.b().a().toString()
+        val requestId = call.request().url.toString()
         // Invalid settings are reported without a session check. Valid ones still need
         // connectivity and credentials.
         if (!validAlert) {
@@ -415,7 +415,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
     @Synchronized
     fun acceptInvitation(invitationId: UUID, response: Response<UUID>) {
         val call = followService.acceptSubscriptionInvitation("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -428,7 +428,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
         response: Response<SubscriptionAlertSettings>
     ) {
         val call = followService.readSubscriptionAlerts("")
-        if (!validateSession(response, call.b().a().toString())) {
+        if (!validateSession(response, call.request().url.toString())) {
             return
         }
         val mSender = createCallbackHandler(response)
@@ -444,7 +444,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
             val shareRepo: ShareServiceRepository? = config.shareServiceRepository
             val shareApi: ShareApi = ShareServiceFactory.instance(hostName)
             val call = shareApi.getSupportedCountries("")
-            if (!checkConnectivity(response, call.b().a().toString())) {
+            if (!checkConnectivity(response, call.request().url.toString())) {
                 return
             }
             // Connectivity is checked first, so an empty code while offline reports the
@@ -453,7 +453,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
                 CloudErrors.factory.let { factory ->
                     response.onError(
                         factory.preConditionNotMet(
-                            call.b().a().toString(),
+                            call.request().url.toString(),
                             String.format(
                                 context.getString(R.string.validator_cannot_be_empty_or_null),
                                 "code"
@@ -485,7 +485,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
             val shareRepo: ShareServiceRepository? = config.shareServiceRepository
             val shareApi: ShareApi = ShareServiceFactory.instance(hostName)
             val call = shareApi.getSupportedLanguages()
-            if (!checkConnectivity(response, call.b().a().toString())) {
+            if (!checkConnectivity(response, call.request().url.toString())) {
                 return
             }
             val mSender = createCallbackHandler(response)

@@ -65,7 +65,7 @@ public final class UpdateAlertSettingTask extends ShareTask implements ResponseC
                 Intrinsics.checkParameterIsNotNull(signedRequest, "signedRequest");
                 // The call is built from signedRequest alone; subscriptionAlertSettingBody is not
                 // referenced here.
-                CallWrapper<Void> callWrapper = UpdateAlertSettingTask.this.followService.updateSubscriptionAlert2(signedRequest);
+                CallWrapper<Void> callWrapper = UpdateAlertSettingTask.this.followService.updateSubscriptionAlert(signedRequest);
                 Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…tionAlert2(signedRequest)");
                 return callWrapper;
             }

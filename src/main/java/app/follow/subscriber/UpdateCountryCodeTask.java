@@ -55,7 +55,7 @@ public final class UpdateCountryCodeTask extends ShareTask
         ServerCallExecutor<Void> executor = new ServerCallExecutor<Void>() {
             @Override
             public ResultType<Void> createSignedRequestCall(String signedRequest) {
-                return followService.updateSubscriberCountryCode2(signedRequest);
+                return followService.updateSubscriberCountryCode(signedRequest);
             }
         };
         final String messageData = context.getString(R.string.task_update_sub_country_code);

@@ -55,7 +55,7 @@ public final class UpdateDeviceTokenTask extends ShareTask implements ResponseCo
         ServerCallExecutor<Void> executor = new ServerCallExecutor<Void>() {
             @Override
             public ResultType<Void> createSignedRequestCall(String signedRequest) {
-                return followService.updateSubscriberDeviceToken2(signedRequest);
+                return followService.updateSubscriberDeviceToken(signedRequest);
             }
         };
         final String messageData = context.getString(R.string.task_update_subscriber_device_token);

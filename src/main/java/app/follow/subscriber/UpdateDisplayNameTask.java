@@ -64,7 +64,7 @@ public final class UpdateDisplayNameTask extends ShareTask implements ResponseCo
                 Intrinsics.checkParameterIsNotNull(signedRequest, "signedRequest");
                 // The call is built from signedRequest alone; the display name body is not
                 // referenced here.
-                CallWrapper<Void> callWrapper = UpdateDisplayNameTask.this.followService.updateSubscriptionDisplayName2(signedRequest);
+                CallWrapper<Void> callWrapper = UpdateDisplayNameTask.this.followService.updateSubscriptionDisplayName(signedRequest);
                 Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…splayName2(signedRequest)");
                 return callWrapper;
             }

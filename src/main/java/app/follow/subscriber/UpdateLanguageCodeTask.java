@@ -63,7 +63,7 @@ public final class UpdateLanguageCodeTask extends ShareTask implements ResponseC
                 Intrinsics.checkParameterIsNotNull(signedRequest, "signedRequest");
                 // The call is built from signedRequest alone; languageCodeBody is not referenced
                 // here.
-                CallWrapper<Void> callWrapper = UpdateLanguageCodeTask.this.followService.updateSubscriberLanguageCode2(signedRequest);
+                CallWrapper<Void> callWrapper = UpdateLanguageCodeTask.this.followService.updateSubscriberLanguageCode(signedRequest);
                 Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…guageCode2(signedRequest)");
                 return callWrapper;
             }

@@ -89,7 +89,7 @@ public final class UpdateRuntimeInfoTask extends ShareTask implements ResponseCo
                 Intrinsics.checkParameterIsNotNull(signedRequest, "signedRequest");
                 // The call is built from signedRequest alone; runtimeInfoBody is not referenced
                 // here.
-                CallWrapper<Void> callWrapper = UpdateRuntimeInfoTask.this.followService.updateSubscriberRuntimeInfo2(signedRequest);
+                CallWrapper<Void> callWrapper = UpdateRuntimeInfoTask.this.followService.updateSubscriberRuntimeInfo(signedRequest);
                 Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…ntimeInfo2(signedRequest)");
                 return callWrapper;
             }

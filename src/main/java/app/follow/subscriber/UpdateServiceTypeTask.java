@@ -65,7 +65,7 @@ public final class UpdateServiceTypeTask extends ShareTask implements ResponseCo
                 Intrinsics.checkParameterIsNotNull(signedRequest, "signedRequest");
                 // The call is built from signedRequest alone; serviceTypeBody is not referenced
                 // here.
-                CallWrapper<Void> callWrapper = UpdateServiceTypeTask.this.followService.updateSubscriberNotificationServiceType2(signedRequest);
+                CallWrapper<Void> callWrapper = UpdateServiceTypeTask.this.followService.updateSubscriberNotificationServiceType(signedRequest);
                 Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…rviceType2(signedRequest)");
                 return callWrapper;
             }

@@ -3,6 +3,7 @@ package com.fendaria.follow.core.model;
 import com.fendaria.common.service.core.model.GlucoseRecord;
 import com.fendaria.common.service.core.model.MeterRecord;
 import com.fendaria.common.service.core.model.TrendArrow;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.UUID;
@@ -17,6 +18,7 @@ public class Event {
     private Date Timestamp;
     private String Value;
     private boolean IsPrivate;
+    @SerializedName("TrendArrow")
     private Object trendArrow;
     private String TXId;
     private UUID SourceId;

@@ -41,7 +41,7 @@ class CountryPickerPresenter(
 
     fun selectCountry(countryCode: String) {
         appExecutors.runOnDiskIo {
-            account.updateCountryCode(countryCode) { result ->
+            account.updateCountryCode2(countryCode) { result ->
                 appExecutors.runOnUi {
                     when (result) {
                         is CallResult.Success -> {

@@ -116,7 +116,7 @@ class SharerDetailActivity: BaseActivity () {
         notificationManager.cancelAll()
         // Acknowledgement happens only when a sharer id was passed in the intent.
         if (sharerId != null) {
-            notificationAction.acknowledgeAll(
+            notificationAction.acknowledgeSingleAlert(
                 UUID.fromString("00000000-0000-0000-0000-000000000000"),
                 sharerId!!,
                 ::logNotificationAcknowledgeAllForSharerEvent

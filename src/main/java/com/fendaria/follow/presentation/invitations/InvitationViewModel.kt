@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.sharer.EventDispatcher
 import app.sharer.InvitationManager
 import app.sharer.Sharers
 import app.either.Either
@@ -31,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InvitationViewModel(
     private val invitations: InvitationManager,
-    private val sharers: EventDispatcher,
+    private val sharers: Sharers,
     private val bulkDataUtil: BulkDataUtil,
     private val analyticsProvider: AnalyticsLogger
 ) : ViewModel(), CoroutineScope {
