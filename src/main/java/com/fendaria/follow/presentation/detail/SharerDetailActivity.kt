@@ -124,7 +124,7 @@ class SharerDetailActivity: BaseActivity () {
         }
         super.onResume()
         // The agreements check runs off the main thread, after super.onResume.
-        appExecutors.runInBackground { legalAgreementsPopupHandler.checkAgreements() }
+        appExecutors.runOnDiskIo { legalAgreementsPopupHandler.checkAgreements() }
     }
 
     override fun onResumeFragments() {

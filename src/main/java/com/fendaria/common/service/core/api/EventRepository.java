@@ -1,7 +1,7 @@
 package com.fendaria.common.service.core.api;
 
 /**
- * A source of records of one type, registered by name in ShareConfig.
+ * Source of events of type T, registered in ShareConfig by identifier.
  */
 public interface EventRepository<T> {
 }

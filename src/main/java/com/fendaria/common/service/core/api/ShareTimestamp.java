@@ -1,7 +1,7 @@
 package com.fendaria.common.service.core.api;
 
 /**
- * A record that carries its time as an ISO-8601 UTC string.
+ * A record that carries its timestamp as ISO 8601 UTC text.
  */
 public interface ShareTimestamp {
     String getTimestamp();

@@ -1,11 +1,9 @@
 package com.fendaria.common.service.core.model;
 
 /**
- * Kinds of event the follow service returns. The constant names are the keys of the server's
- * event maps.
+ * Kinds of share events; the constant names are the keys the server uses in event maps.
  */
-public enum EventType
-{
+public enum EventType {
     Glucose,
     MeterRecord,
     UserEventRecord

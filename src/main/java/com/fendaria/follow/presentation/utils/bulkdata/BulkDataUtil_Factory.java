@@ -5,7 +5,7 @@ import android.content.Context;
 import app.share.upload.BulkUploader;
 import app.maintenance.DisplayRepository;
 import app.maintenance.KeyedRepository;
-import app.core.follow.AppConfig;
+import app.sharer.AppConfig;
 
 import app.sdk.AppExecutors;
 
