@@ -73,7 +73,7 @@ class AppCompatManager @Inject constructor(
      */
     private fun updateNextCheckTime() {
         val checkTime = System.currentTimeMillis() + checkIntervalMillis
-        repository.put(KeyValue("AppCompatNextCheckTime", checkTime.toString()))
+        repository.update(KeyValue("AppCompatNextCheckTime", checkTime.toString()))
     }
 
     /**
@@ -124,17 +124,17 @@ class AppCompatManager @Inject constructor(
 
         // Nothing is written until every network call has succeeded, so a failure leaves the
         // previous state as it was.
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatRuntimeInfo", runtimeInfo.toString()
             )
         )
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatValidity", appCompatValidity.validity!!.name
             )
         )
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatMessageId", appCompatValidity.messageId!!.toString()
             )
@@ -143,26 +143,26 @@ class AppCompatManager @Inject constructor(
         // This runs before the message block, so a fetched message overrides the display count and
         // frequency. The stored id still stays validEnvironmentWarnId.
         if (appCompatValidity.validity == ValidityState.VALID_ENVIRONMENT_WARN) {
-            repository.put(
+            repository.update(
                 KeyValue(
                     "AppCompatMessageId", validEnvironmentWarnId.toString()
                 )
             )
-            repository.put(KeyValue("AppCompatMaximumMessageDisplays", 1.toString()))
-            repository.put(KeyValue("AppCompatMessageDisplayFrequency", 1.toString()))
+            repository.update(KeyValue("AppCompatMaximumMessageDisplays", 1.toString()))
+            repository.update(KeyValue("AppCompatMessageDisplayFrequency", 1.toString()))
         }
 
         if (appCompatMessage != null) {
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatUpgradeUrl", appCompatMessage.appUpgradeUrl)
             )
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatMessage", appCompatMessage.message)
             )
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatMoreInfoUrl", appCompatMessage.moreInfoUrl)
             )
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatMessageDisplayFrequency", appCompatMessage.messageDisplayFrequency.toString())
             )
 
@@ -173,7 +173,7 @@ class AppCompatManager @Inject constructor(
             if (newNumberOfMessages == 0) {
                 newNumberOfMessages = 1
             }
-            repository.put(
+            repository.update(
                 KeyValue(
                     "AppCompatMaximumMessageDisplays",
                     newNumberOfMessages.toString()
@@ -254,7 +254,7 @@ class AppCompatManager @Inject constructor(
     fun recordWarningDisplayed() {
         val changeValue =
             repository["AppCompatMaximumMessageDisplays"]?.value?.toInt() ?: 0
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatMaximumMessageDisplays",
                 changeValue.minus(1).toString()
@@ -263,7 +263,7 @@ class AppCompatManager @Inject constructor(
         val frequency =
             repository["AppCompatMessageDisplayFrequency"]?.value?.toLong() ?: 0L
         val displayFrequency = TimeUnit.SECONDS.toMillis(frequency) + timeMediator.now().time
-        repository.put(
+        repository.update(
             KeyValue("AppCompatNextWarningTime", displayFrequency.toString())
         )
     }

@@ -66,7 +66,7 @@ open class AccountManager @Inject constructor (
             }.setCallback {
                 // AccountStatus.isValid needs this exact "true" value, so validity is set only
                 // here, in start's callback.
-                keyValueRepository.put(KeyValue("validity", "true"))
+                keyValueRepository.update(KeyValue("validity", "true"))
                 // A missing or empty saved country reports success at once. Otherwise
                 // updateCountryCode2 sends the single Success after the country is stored.
                 if (selectedCountry != null && !selectedCountry.isEmpty())
@@ -94,7 +94,7 @@ open class AccountManager @Inject constructor (
         r.setCallback { data ->
             shareServiceRepository.setCountryCode(data.split(" ").first())
             // The updated flag is written only after the country code has been stored.
-            keyValueRepository.put(KeyValue(countryUpdatedKey, true.toString()))
+            keyValueRepository.update(KeyValue(countryUpdatedKey, true.toString()))
             listener(CallResult.Success<Unit>())
         }
 

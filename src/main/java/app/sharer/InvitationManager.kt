@@ -49,11 +49,11 @@ open class InvitationManager @Inject constructor(
     open fun clearInvitationId() {
         // Clearing writes an empty string instead of removing the key, so getInvitationId then
         // returns "" rather than null.
-        keyValueRepository.put(KeyValue(invitationIdKey, ""))
+        keyValueRepository.update(KeyValue(invitationIdKey, ""))
     }
 
     open fun saveInvitationId(id: String) {
-        keyValueRepository.put(KeyValue(invitationIdKey, id))
+        keyValueRepository.update(KeyValue(invitationIdKey, id))
     }
 
 

@@ -133,7 +133,7 @@ open class Sharers @Inject constructor(
         }
 
         // A limit of -1 means the list is never truncated. Times are written in UTC.
-        keyValueRepository.put(KeyValue("SharerUpdateEgvInfo", syncInfos.joinToString(", ", "[", "]", -1, "...") {
+        keyValueRepository.update(KeyValue("SharerUpdateEgvInfo", syncInfos.joinToString(", ", "[", "]", -1, "...") {
             "{Name=${it.first}, Count=${it.third.toString()}, Sync=${SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").also { f -> f.timeZone = TimeZone.getTimeZone("UTC") }.format(it.second)}}"
         }))
 

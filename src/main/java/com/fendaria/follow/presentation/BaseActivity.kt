@@ -299,24 +299,24 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
                 val notificationModel = gson.fromJson(notificationJson, NotificationModel::class.java)
                 logNotificationType = notificationModel.alertType
                 // acknowledge the single notification we got here
-                notificationAction.acknowledgeSingleAlert(
-                    notificationModel.notificationID,
-                    notificationModel.subscriptionID,
+                notificationAction.acknowledge(
+                    notificationModel.notificationId,
+                    notificationModel.subscriptionId,
                     LogAcknowledgeSingleEventReference(this)
                 )
 
                 // acknowledge all notifications for this sharer by using the nil UUID
                 val nilGuid: UUID = UUID.fromString("00000000-0000-0000-0000-000000000000")
-                notificationAction.acknowledgeSingleAlert(
+                notificationAction.acknowledge(
                     nilGuid,
-                    notificationModel.subscriptionID,
+                    notificationModel.subscriptionId,
                     LogAcknowledgeAllForSharerEventReference(this)
                 )
 
                 (this as SharerDetailActivity).intent.removeExtra("from_notification")
             } else {
                 // acknowledge all notifications
-                notificationAction.acknowledgeAllAlerts(LogAcknowledgeAllEventReference(this))
+                notificationAction.acknowledgeAll(LogAcknowledgeAllEventReference(this))
                 // Cleared for the same reason, so acknowledgeAll runs once per notification launch
                 // and not on every resume.
                 this.intent.removeExtra("from_notification")

@@ -72,7 +72,7 @@ class NotificationDialogActivity : BaseActivity() {
                 )
             } else {
                 // Both extras must hold UUID strings; UUID.fromString throws on anything else.
-                notificationAction.acknowledgeSingleAlert(
+                notificationAction.acknowledgeSubscriptionNotification(
                     UUID.fromString(notificationID),
                     UUID.fromString(subscriptionID)
                 ) {

@@ -57,7 +57,7 @@ class FcmTokenManager(private val notifications: NotificationManager2,
                             token = it
                             // When the token is unchanged and a last-update timestamp is stored,
                             // the server already has it, so nothing is sent.
-                            if (notifications.getDeviceToken() == token) {
+                            if (notifications.deviceToken == token) {
                                 val lastTokenUpdateTimeStamp = keyValueRepository["LastTokenUpdateTimestamp"]?.value
                                 if (lastTokenUpdateTimeStamp?.isNotBlank() == true)
                                     return@runOnDiskIo
@@ -65,7 +65,7 @@ class FcmTokenManager(private val notifications: NotificationManager2,
                             // A blank token returns without an update, an error record or a retry
                             // job.
                             if (token.isNotBlank())
-                                notifications.updateDeviceToken(token, this::onTokenUpdateResult)
+                                notifications.updateToken(token, this::onTokenUpdateResult)
                             return@runOnDiskIo
                         }
                     }

@@ -140,7 +140,7 @@ class FirebasePushService : FirebaseMessagingService() {
 
         // The id is the low 32 bits of the UUID, so a repeated notificationId replaces the earlier
         // notification.
-        mNotificationManager.notify(model.notificationID.leastSignificantBits.toInt(), notificationBuilder.build())
+        mNotificationManager.notify(model.notificationId.leastSignificantBits.toInt(), notificationBuilder.build())
 
         // The extension is dropped and the name lowercased to match a raw resource: "Beep.wav"
         // plays raw/beep.

@@ -88,7 +88,7 @@ open class AppCompatActivityTracker @Inject constructor(
                     appExecutors.runOnDiskIo {
                         // A different token or service type clears the stored update timestamp and
                         // requests a new push token.
-                        if (status.deviceToken != notifications.getDeviceToken() || status.notificationService.toString() != notifications.getNotificationServiceType().toString())
+                        if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString())
                         {
                             keyValueRepository.remove("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
@@ -208,7 +208,7 @@ open class AppCompatActivityTracker @Inject constructor(
                 .setCallback { status ->
 
                     appExecutors.runOnDiskIo {
-                        if (status.deviceToken != notifications.getDeviceToken() || status.notificationService.toString() != notifications.getNotificationServiceType().toString()) {
+                        if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString()) {
                             keyValueRepository.remove("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
                         } else {

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
 import app.sharer.AnalyticsLogger
-import app.sharer.Sharers
+import app.sharer.EventDispatcher
 import app.follow.sharing.KeyValue
 import app.follow.sharing.SharingStatus
 import app.sdk.CallResult
@@ -55,7 +55,7 @@ class DashboardActivity : BaseActivity() {
     @Inject
     lateinit var analyticsProvider: AnalyticsLogger
     @Inject
-    lateinit var eventBus: Sharers
+    lateinit var eventBus: EventDispatcher
 
     override val pageName = "Dashboard Screen"
 
@@ -238,7 +238,7 @@ class DashboardActivity : BaseActivity() {
                 logNotification(CallResult.Success("SST Test Message"))
                 intent.removeExtra("from_test_notification")
             } else {
-                notificationAction.acknowledgeAllAlerts(::logNotificationAcknowledgeAllEvent)
+                notificationAction.acknowledgeAll(::logNotificationAcknowledgeAllEvent)
             }
             appReOpenLifecycleCallback.setAcknowledged(true)
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.sharer.Sharers
+import app.sharer.EventDispatcher
 import app.follow.sharing.Sharer
 import app.sdk.CallResult
 import app.sdk.CallStatusException
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 internal class DashboardViewModel(
     private val timeSource: TimeSource,
-    private val sharers: Sharers,
+    private val sharers: EventDispatcher,
     private val analyticsProvider: AnalyticsLogger
 ) : ViewModel(), CoroutineScope {
 

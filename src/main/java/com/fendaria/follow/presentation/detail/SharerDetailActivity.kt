@@ -116,7 +116,7 @@ class SharerDetailActivity: BaseActivity () {
         notificationManager.cancelAll()
         // Acknowledgement happens only when a sharer id was passed in the intent.
         if (sharerId != null) {
-            notificationAction.acknowledgeSingleAlert(
+            notificationAction.acknowledgeAll(
                 UUID.fromString("00000000-0000-0000-0000-000000000000"),
                 sharerId!!,
                 ::logNotificationAcknowledgeAllForSharerEvent
@@ -124,7 +124,7 @@ class SharerDetailActivity: BaseActivity () {
         }
         super.onResume()
         // The agreements check runs off the main thread, after super.onResume.
-        appExecutors.runOnDiskIo { legalAgreementsPopupHandler.checkAgreements() }
+        appExecutors.runInBackground { legalAgreementsPopupHandler.checkAgreements() }
     }
 
     override fun onResumeFragments() {

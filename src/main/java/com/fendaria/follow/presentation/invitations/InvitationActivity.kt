@@ -1,7 +1,7 @@
 package com.fendaria.follow.presentation.invitations
 
 import android.os.Bundle
-import app.sharer.InvitationManager
+import app.follow.sharer.SubscriptionInvitationManager
 import com.fendaria.follow.presentation.BaseActivity
 import com.fendaria.follow.region3.mgdl.R
 import java.util.UUID
@@ -26,7 +26,7 @@ class InvitationActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var invitations: InvitationManager
+    lateinit var invitations: SubscriptionInvitationManager
 
     var invitationId: String = ""
 

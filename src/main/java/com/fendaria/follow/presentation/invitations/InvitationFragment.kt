@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.sharer.OverviewStateStore
 import app.compat.AppCompatManager
-import app.sharer.InvitationManager
+import app.follow.sharer.SubscriptionInvitationManager
 import com.fendaria.follow.presentation.BaseActivity
 import com.fendaria.follow.presentation.ViewModelFactory
 import com.fendaria.follow.presentation.app_compat.SplashScreenActivity
@@ -45,7 +45,7 @@ class InvitationFragment : d_2() {
     lateinit var appCompat: AppCompatManager
 
     @Inject
-    lateinit var invitations: InvitationManager
+    lateinit var invitations: SubscriptionInvitationManager
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory

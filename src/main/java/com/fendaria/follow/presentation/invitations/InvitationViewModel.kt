@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
+import app.sharer.EventDispatcher
 import app.sharer.InvitationManager
 import app.sharer.Sharers
 import app.either.Either
@@ -30,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InvitationViewModel(
     private val invitations: InvitationManager,
-    private val sharers: Sharers,
+    private val sharers: EventDispatcher,
     private val bulkDataUtil: BulkDataUtil,
     private val analyticsProvider: AnalyticsLogger
 ) : ViewModel(), CoroutineScope {

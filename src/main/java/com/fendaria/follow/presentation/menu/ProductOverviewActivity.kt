@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 
 import app.sharer.LegalAgreementsManager
-import com.fendaria.follow.mobile.ShareServerConfig
 import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ProductActivity
 import com.fendaria.follow.presentation.utils.isMgdlUnit
@@ -18,7 +17,7 @@ import com.fendaria.follow.region3.mgdl.R
 import javax.inject.Inject
 
 /**
- * Product overview page. Where its button leads depends on ShareServerConfig.isOusRegion().
+ * Product overview page. Where its button leads depends on productOverview.isOus.
  */
 class ProductOverviewActivity : ProductActivity() {
 
@@ -29,7 +28,7 @@ class ProductOverviewActivity : ProductActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.product_overview_activity)
 
-        val isOus: Boolean = ShareServerConfig.isOusRegion()
+        val isOus: Boolean = productOverview.isOus
         val doneButton: View = findViewById(R.id.doneButton)
         val button: TextView = doneButton.findViewById(R.id.button)
         // OUS builds end the flow here, with Done going back to Help. Other builds show Next and

@@ -42,7 +42,7 @@ class ProductOverviewIntroActivity : ProductActivity()  {
         understandTextButton.setBackgroundResource(buttonBackground)
         understandTextButton.setOnClickListener {
             // If user is OUS and country hasn't been captured yet, go country capture screen
-            if (isOus && !account.isCountryUpdated()) {
+            if (isOus && !account.hasCountry()) {
                 val intent = Intent("com.fendaria.android.follow.action.COUNTRY_PICKER")
                 // Unlike the other branches this one does not call finish(), so this screen stays
                 // behind the country picker.

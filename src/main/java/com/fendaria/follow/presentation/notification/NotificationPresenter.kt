@@ -90,7 +90,7 @@ open class NotificationPresenter
             val intent = Intent(context.applicationContext, NotificationDialogActivity::class.java)
             intent.putExtra("dialogTitle", context.getString(R.string.notif_title))
             intent.putExtra("dialogMessage", notificationModel.notificationMessage)
-            intent.putExtra("notifID", notificationModel.notificationID.toString())
+            intent.putExtra("notifID", notificationModel.notificationId.toString())
             intent.putExtra("subscID", notificationModel.subscriptionID.toString())
             intent.putExtra("notification_model", gson.toJson(notificationModel))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -118,7 +118,7 @@ open class NotificationPresenter
         // instead of a sharer detail screen.
         if(notificationModel.subscriptionID == UUID.fromString("00000000-0000-0000-0000-000000000000")) {
             notificationIntent = Intent(context, DashboardActivity::class.java)
-            notificationIntent.putExtra("from_test_notification", notificationModel.isTestMessage())
+            notificationIntent.putExtra("from_test_notification", notificationModel.testMessage)
         } else {
             notificationIntent.putExtra("sharer_id", notificationModel.subscriptionID)
             notificationIntent.putExtra("from_notification", true)
@@ -193,7 +193,7 @@ open class NotificationPresenter
 
         // The id is the low 32 bits of notificationId's low half. Two ids sharing those bits
         // replace each other's notification.
-        notificationManager.notify(notificationModel.notificationID.leastSignificantBits.toInt(), notificationBuilder.build())
+        notificationManager.notify(notificationModel.notificationId.leastSignificantBits.toInt(), notificationBuilder.build())
         if (notificationModel.alertSound != "") {
             soundHelper.playUri(getSoundUri(notificationModel.alertSound), true)
         }

@@ -268,10 +268,10 @@ class SharerProfileEditActivity : BaseActivity() {
 				val targetHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getDimension(R.dimen.sharer_profile_edit_sharer_image_height), resources.displayMetrics).toInt()
 				// Decoding runs off the main thread. The bitmap is then posted back, because views
 				// may only be changed on the main thread.
-				appExecutors.runOnDiskIo{
+				appExecutors.runInBackground{
 
 					val bmp = UriBitmapLoader.loadSampledBitmap(activity, sharerImage, targetWidth, targetHeight)
-					appExecutors.runOnUi(SharerProfileImageAction(this, bmp))
+					appExecutors.runOnMainThread(SharerProfileImageAction(this, bmp))
 				}
 			}
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import androidx.core.content.ContextCompat
-import app.sharer.AppConfig
+import app.follow.sharing.AppConfig
 import com.fendaria.common.service.core.api.ShareServiceRepository
 import com.fendaria.follow.region3.mgdl.R
 import java.util.Locale

@@ -9,7 +9,7 @@ import app.share.upload.BulkUploader
 import bulk.data.model.BulkDataRecord
 import repo.data.RepoRecord
 import app.sharer.AccountStatus
-import app.sharer.AppConfig
+import app.shared.follow.AppConfig
 import app.sdk.AppExecutors
 import app.sdk.GraphScale
 import app.follow.sharing.AlarmSound
