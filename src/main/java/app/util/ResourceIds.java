@@ -13,9 +13,9 @@ public final class ResourceIds {
   /**
    * All five index constants are 0, so each refers to the first position of an array.
    */
-  public static final int SCALE_INDEX = 0;
+  public static final int CORNER_RADIUS = 0;
   public static final int COLOR_INDEX = 0;
-  public static final int SIZE_INDEX = 0;
+  public static final int DATA_PADDING_BOTTOM = 0;
   public static final int STYLE_INDEX = 0;
   public static final int WEIGHT_INDEX = 0;
   public static final int[] LINE_ATTRS = {

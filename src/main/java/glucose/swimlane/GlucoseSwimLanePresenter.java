@@ -2,7 +2,6 @@ package glucose.swimlane;
 
 import androidx.core.util.Pair;
 
-import app.graph.anchor.AxisAnchor;
 import app.viewtime.PresenterConverter;
 
 import com.fendaria.glucose.presenter.GlucoseChartView;
@@ -33,10 +32,10 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
   }
 
   /**
-   * A non-null anchor must be a YAxisAttributes, or the cast throws ClassCastException.
+   * A null item takes the y axis attributes of the view's properties.
    */
-  public void showItem(AxisAnchor anchor) {
-    YAxisAttributes item = (YAxisAttributes) anchor;
+  @Override
+  public void showYAxis(YAxisAttributes item) {
     GlucoseSwimLane view = this.glucoseView;
     if (item == null) {
       item = view.getProperties().getYAxisAttributes();
@@ -61,7 +60,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
   public void drawTargetLine(float startX, float y, SwimLaneDotAttributes markers) {
     GlucoseSwimLane view = this.glucoseView;
     if (markers == null) {
-      markers = view.getProperties().getTargetDotAttributes();
+      markers = view.getProperties().getNormalDotAttributes();
     }
 
     view.drawDot(startX, y, markers);
@@ -82,13 +81,11 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
   }
 
   /**
-   * data must be an AxisTickData with a label, and a tick-mark state is required; label and text
-   * attributes fall back to the view defaults independently of each other.
+   * data must have a label, and a tick-mark state is required; label and text attributes fall
+   * back to the view defaults independently of each other.
    */
   @Override
-  public void drawAxisTickMark(Object data, AxisAnchor anchor) {
-    AxisTickData item = (AxisTickData) data;
-    TickMarkState tickMark = (TickMarkState) anchor;
+  public void drawAxisTickMark(AxisTickData item, TickMarkState tickMark) {
     Intrinsics.checkNotNullParameter(item, "data");
     GlucoseSwimLane view = this.glucoseView;
     String label = item.getLabel();
@@ -103,8 +100,8 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
       throw null;
     }
     view.drawText(label, x, y,
-        tickMark.getLabelAttributes() != null ? tickMark.getLabelAttributes() : this.glucoseView.getProperties().getLabelAttributes(),
-        tickMark.getTextAttributes() != null ? tickMark.getTextAttributes() : this.glucoseView.getProperties().getTextAttributes());
+        tickMark.getLabelAttributes() != null ? tickMark.getLabelAttributes() : this.glucoseView.getProperties().getYAxisTickMarkAttribute(),
+        tickMark.getTextAttributes() != null ? tickMark.getTextAttributes() : this.glucoseView.getProperties().getYAxisLabelAttribute());
   }
 
   @Override
@@ -131,7 +128,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
     Intrinsics.checkNotNullParameter(shades, "shades");
     for (List<? extends Pair<Float, Float>> shade : shades) {
       GlucoseSwimLane view = this.glucoseView;
-      view.drawPath(shade, style != null ? style : view.getProperties().getShadeStyle(), "shadesNode", 100, false);
+      view.drawPath(shade, style != null ? style : view.getProperties().getHighShadesAttribute(), "shadesNode", 100, false);
     }
   }
 
@@ -152,7 +149,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
   public void drawBaseline(float startX, float y, SwimLaneDotAttributes markers) {
     GlucoseSwimLane view = this.glucoseView;
     if (markers == null) {
-      markers = view.getProperties().getDotAttributes();
+      markers = view.getProperties().getNowDotAttributes();
     }
 
     view.drawDot(startX, y, markers);
@@ -162,7 +159,7 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
     Intrinsics.checkNotNullParameter(shades, "shades");
     for (List<? extends Pair<Float, Float>> shade : shades) {
       GlucoseSwimLane view = this.glucoseView;
-      view.drawPath(shade, style != null ? style : view.getProperties().getShadeBandStyle(), "shadesNode", 100, false);
+      view.drawPath(shade, style != null ? style : view.getProperties().getLowShadesAttribute(), "shadesNode", 100, false);
     }
   }
 
@@ -171,6 +168,6 @@ public final class GlucoseSwimLanePresenter implements GlucoseChartView {
    */
   public void drawLimit(Float start, Float end, Integer color) {
     GlucoseSwimLane view = this.glucoseView;
-    view.drawSegment(start, end, color != null ? color.intValue() : view.getProperties().getLimitColor());
+    view.drawSegment(start, end, color != null ? color.intValue() : view.getProperties().getTargetRangeColor());
   }
 }

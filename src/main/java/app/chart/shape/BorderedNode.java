@@ -26,18 +26,18 @@ public final class BorderedNode extends RoundedRectShape implements GraphMarker 
     }
 
     public void setOuterBorder(SquareBorder squareBorder) {
-        Intrinsics.b(squareBorder, "squareBorder");
+        Intrinsics.checkNotNullParameter(squareBorder, "squareBorder");
         this.outerBorder = squareBorder;
     }
 
     public void setInnerBorder(SquareBorder squareBorder) {
-        Intrinsics.b(squareBorder, "squareBorder");
+        Intrinsics.checkNotNullParameter(squareBorder, "squareBorder");
         this.innerBorder = squareBorder;
     }
 
     @Override
     public void setBoundX(Range boundX) {
-        Intrinsics.b(boundX, "boundX");
+        Intrinsics.checkNotNullParameter(boundX, "boundX");
         // Values are copied rather than the reference kept, because layout later changes boundX
         // itself.
         this.baseBoundX.setMin(boundX.getMin());
@@ -113,7 +113,7 @@ public final class BorderedNode extends RoundedRectShape implements GraphMarker 
 
     @Override
     public void draw(Canvas canvas) {
-        Intrinsics.b(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Borders are painted after the children, so they cover them.
         super.draw(canvas);
 
@@ -144,7 +144,7 @@ public final class BorderedNode extends RoundedRectShape implements GraphMarker 
 
     @Override
     public void setBoundY(Range boundY) {
-        Intrinsics.b(boundY, "boundY");
+        Intrinsics.checkNotNullParameter(boundY, "boundY");
         this.baseBoundY.setMin(boundY.getMin());
         this.baseBoundY.setMax(boundY.getMax());
         super.setBoundY(boundY);

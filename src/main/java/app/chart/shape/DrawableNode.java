@@ -7,4 +7,12 @@ import android.graphics.Canvas;
  */
 public interface DrawableNode {
     public void draw(Canvas canvas);
+
+    public String getName();
+
+    public void setName(String name);
+
+    public void setPaddedBoundX(Range bound);
+
+    public void setPaddedBoundY(Range bound);
 }

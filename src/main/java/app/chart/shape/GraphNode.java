@@ -37,7 +37,7 @@ public abstract class GraphNode implements DrawableNode {
     }
 
     public void setMeasureX(Stroke measureX) {
-        Intrinsics.b(measureX, "measureX");
+        Intrinsics.checkNotNullParameter(measureX, "measureX");
         this.measureX = measureX;
     }
 
@@ -59,7 +59,7 @@ public abstract class GraphNode implements DrawableNode {
      * ANTI_ALIAS_FLAG alone.
      */
     public void setPaint(Paint value) {
-        Intrinsics.b(value, "paint");
+        Intrinsics.checkNotNullParameter(value, "paint");
         this.paint = value;
         this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
     }
@@ -83,7 +83,7 @@ public abstract class GraphNode implements DrawableNode {
     }
 
     public void setBoundX(Range boundX) {
-        Intrinsics.b(boundX, "boundX");
+        Intrinsics.checkNotNullParameter(boundX, "boundX");
         this.boundX = boundX;
     }
 
@@ -92,7 +92,7 @@ public abstract class GraphNode implements DrawableNode {
     }
 
     public void setBoundY(Range boundY) {
-        Intrinsics.b(boundY, "boundY");
+        Intrinsics.checkNotNullParameter(boundY, "boundY");
         this.boundY = boundY;
     }
 
@@ -111,7 +111,7 @@ public abstract class GraphNode implements DrawableNode {
     }
 
     public void setPaddedBoundX(Range bound) {
-        Intrinsics.b(bound, "bound");
+        Intrinsics.checkNotNullParameter(bound, "bound");
         this.paddedBoundX = bound;
     }
 
@@ -120,7 +120,7 @@ public abstract class GraphNode implements DrawableNode {
     }
 
     public void setPaddedBoundY(Range bound) {
-        Intrinsics.b(bound, "bound");
+        Intrinsics.checkNotNullParameter(bound, "bound");
         this.paddedBoundY = bound;
     }
 
@@ -133,7 +133,7 @@ public abstract class GraphNode implements DrawableNode {
     }
 
     public void addChild(DrawableNode baseNode) {
-        Intrinsics.b(baseNode, "baseNode");
+        Intrinsics.checkNotNullParameter(baseNode, "baseNode");
         this.children.add(baseNode);
         // The whole list goes through TreeLayout.sortChildren after each add, so child order may
         // differ from insertion order.
@@ -141,14 +141,14 @@ public abstract class GraphNode implements DrawableNode {
     }
 
     public void removeChild(DrawableNode baseNode) {
-        Intrinsics.b(baseNode, "baseNode");
+        Intrinsics.checkNotNullParameter(baseNode, "baseNode");
         // Removes only the first equal entry. The list is not re-sorted afterwards.
         this.children.remove(baseNode);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        Intrinsics.b(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Visibility is recomputed on every draw, so a value set by setVisible lasts only if
         // computeVisible agrees with it.
         this.visible = this.computeVisible();

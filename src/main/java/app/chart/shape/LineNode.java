@@ -36,7 +36,7 @@ public class LineNode extends GraphNode {
     }
 
     public final void setPadding(FloatRect value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.padding = value;
     }
 
@@ -96,7 +96,7 @@ public class LineNode extends GraphNode {
 
     @Override
     public void draw(Canvas canvas) {
-        Intrinsics.b(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         float xOffset = TreeLayout.INSTANCE.toPermille((float)width, this.padding.getLeft()) - TreeLayout.INSTANCE.toPermille((float)width, this.padding.getTop());

@@ -78,7 +78,7 @@ public final class LinePath extends GraphNode {
                                 }
 
                                 if (current.get(i).second != null) {
-                                    LayoutUtils utils = LayoutUtils.instance;
+                                    TreeLayout utils = TreeLayout.instance;
                                     Range paddedBoundX = this.getPaddedBoundX();
                                     current = this.coordinates;
                                     if (current == null) {
@@ -97,7 +97,7 @@ public final class LinePath extends GraphNode {
                                     // width. Example: padded 200..600 and first 500 give 400,
                                     // which is 320 px on an 800 px canvas.
                                     float pointX = utils.pointInParentBound(paddedBoundX, first.floatValue());
-                                    utils = LayoutUtils.instance;
+                                    utils = TreeLayout.instance;
                                     Range paddedBoundY = this.getPaddedBoundY();
                                     current = this.coordinates;
                                     if (current == null) {
@@ -113,12 +113,12 @@ public final class LinePath extends GraphNode {
 
                                     Intrinsics.checkExpressionValueIsNotNull(second, "coordinates!![i].second!!");
                                     float pointY = utils.pointInBound(paddedBoundY, second.floatValue());
-                                    float scaledX = LayoutUtils.instance.scaleByThousandth(canvasWidth, pointX);
+                                    float scaledX = TreeLayout.instance.scaleByThousandth(canvasWidth, pointX);
                                     // With fromEnd true the distance is measured from the bottom
                                     // edge, so larger second values draw higher on a canvas whose
                                     // y axis runs downward. Example: 250 on a 600 px canvas lands
                                     // at 450 px.
-                                    float scaledY = LayoutUtils.instance.signedDistance(canvasHeight, pointY, true);
+                                    float scaledY = TreeLayout.instance.signedDistance(canvasHeight, pointY, true);
 
                                     // Only the entry at index 0 starts the path with moveTo; every
                                     // later kept point is joined with a line.

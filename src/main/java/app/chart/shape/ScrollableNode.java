@@ -23,7 +23,7 @@ public class ScrollableNode extends GraphNode {
 
     @Override
     public void draw(Canvas canvas) {
-        Intrinsics.b(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         float pendingScroll = this.pendingScroll;

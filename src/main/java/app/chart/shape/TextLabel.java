@@ -142,7 +142,7 @@ public class TextLabel extends GraphNode
         this.setPaint(paint);
     }
 
-    public final void setBoundX(HorizontalPivot pivot)
+    public final void setHorizontalPivot(HorizontalPivot pivot)
     {
         this.horizontalPivot = pivot;
     }

@@ -16,7 +16,7 @@ import com.fendaria.graphcontainer.ui.LineStyle;
 import com.fendaria.graphcontainer.ui.PathStyle;
 import com.fendaria.graphcontainer.ui.TextStyle;
 
-import app.graph.res.Styleable;
+import glucose.display.ResourceIds;
 import app.graph.geometry.Alignment;
 import app.graph.geometry.FloatRect;
 
@@ -42,7 +42,7 @@ public final class GlucoseSwimLaneProperties {
         // Recycled in finally, so the array is released on every path, including the null-style
         // exceptions below.
         TypedArray styleTypedArray =
-                context.obtainStyledAttributes(attrs, Styleable.GlucoseSwimLane);
+                context.obtainStyledAttributes(attrs, ResourceIds.GlucoseSwimLane);
         try {
             // The y-axis background defaults to the same low-background resource as
             // lowBackgroundColor below, but it is read from its own attribute index.
@@ -116,10 +116,10 @@ public final class GlucoseSwimLaneProperties {
                     context.getResources().getDimension(R.dimen.fendaria_glucose_threshold_line_width));
 
             // Looked up by named index, while the others use raw indexes into the same
-            // Styleable.GlucoseSwimLane array. Those numbers must stay in step if the array
+            // ResourceIds.GlucoseSwimLane array. Those numbers must stay in step if the array
             // changes.
             float cornerRadius = styleTypedArray.getDimension(
-                    Styleable.GlucoseSwimLane_colorBandCornerRadius,
+                    ResourceIds.GlucoseSwimLane_colorBandCornerRadius,
                     context.getResources().getDimension(R.dimen.fendaria_glucose_color_band_corner_radius));
 
             // Unset attributes default to Solid. An integer that matches no ThresholdLineStyle
@@ -305,7 +305,7 @@ public final class GlucoseSwimLaneProperties {
 
             // Arguments go in the order left, right, bottom, top, which differs from the order the
             // attributes were read.
-            titleAttribute.setPadding(new FloatRect(
+            titleAttribute.setTextPadding(new FloatRect(
                     padLeft, padRight, padBottom, padTop));
 
             targetRangeColor = styleTypedArray.getColor(

@@ -91,7 +91,7 @@ public final class DotSeries {
             float x = companion.pointInParentBound(parentRelativeBoundX, (float)this.points.get(i).first);
             float y = companion.pointInBound(parentRelativeBoundY, (float) this.points.get(i).second);
             // Even slots hold x and odd slots hold y, the layout that drawPoints expects.
-            this.coordinates[i * 2] = companion.toPlotPixel(canvas.getWidth(),  x);
+            this.coordinates[i * 2] = companion.scaleByThousandth(canvas.getWidth(),  x);
             // Y is measured with the flag set to true, the same way RoundedRectNode measures its
             // top and bottom edges.
             this.coordinates[i * 2 + 1] = companion.signedDistance(canvas.getHeight(), y, true);

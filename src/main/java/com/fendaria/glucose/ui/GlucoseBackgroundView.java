@@ -7,7 +7,7 @@ import app.chart.shape.Range;
 import app.chart.shape.RoundedRectShape;
 import app.chart.shape.Stroke;
 import app.chart.shape.TextLabel;
-import com.fendaria.glucose.presenter.LinePattern;
+import com.fendaria.glucose.presenter.ThresholdLineStyle;
 import com.fendaria.glucose.presenter.SwimLaneBackgroundAttributes;
 import com.fendaria.glucose.presenter.SwimLaneDotAttributes;
 import com.fendaria.glucose.presenter.axis.YAxisAttributes;
@@ -237,7 +237,7 @@ public final class GlucoseBackgroundView extends GraphContainer2 {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundAttributes");
                 throw null;
             }
-            lineNode.setDashed(swimLaneBackgroundAttributes11.getHighThresholdLineStyle() == LinePattern.Dotted);
+            lineNode.setDashed(swimLaneBackgroundAttributes11.getHighThresholdLineStyle() == ThresholdLineStyle.Dotted);
             SwimLaneBackgroundAttributes swimLaneBackgroundAttributes12 = this.backgroundAttributes;
             if (swimLaneBackgroundAttributes12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundAttributes");
@@ -279,7 +279,7 @@ public final class GlucoseBackgroundView extends GraphContainer2 {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundAttributes");
                 throw null;
             }
-            lineNode3.setDashed(swimLaneBackgroundAttributes14.getLowThresholdLineStyle() == LinePattern.Dotted);
+            lineNode3.setDashed(swimLaneBackgroundAttributes14.getLowThresholdLineStyle() == ThresholdLineStyle.Dotted);
             SwimLaneBackgroundAttributes swimLaneBackgroundAttributes15 = this.backgroundAttributes;
             if (swimLaneBackgroundAttributes15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundAttributes");

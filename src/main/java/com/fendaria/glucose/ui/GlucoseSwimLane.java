@@ -47,7 +47,7 @@ public class GlucoseSwimLane extends BaseSwimLane implements TimelineAnimator, V
     public void drawPath(@NotNull List<? extends androidx.core.util.Pair<Float, Float>> coordinates, @NotNull PathStyle pathAttribute, @Nullable String transformation, int offset, boolean clean) {
         Intrinsics.checkParameterIsNotNull(coordinates, "coordinates");
         Intrinsics.checkParameterIsNotNull(pathAttribute, "pathAttribute");
-        getRenderer().drawPath(coordinates, pathAttribute, transformation, offset, clean);
+        getRenderer().addPolyline(coordinates, pathAttribute, transformation, offset, clean);
     }
 
     public final void drawYAxis(YAxisAttributes attributes) {

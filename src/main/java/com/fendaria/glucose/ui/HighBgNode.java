@@ -10,7 +10,7 @@ public final class HighBgNode extends RoundedRectNode {
     private Float upperValue;
 
     @Override
-    protected void updateLayout(int width, int height) {
+    protected void layout(int width, int height) {
         float pixelUpper = 0.0f;
         float pixelLow = 0.0f;
         if (getTopInset() > 0) {
@@ -26,7 +26,7 @@ public final class HighBgNode extends RoundedRectNode {
         // hides it in that case.
         boundY.setMin(f != null ? mapPosition(pixelUpper, pixelLow, f) : 0.0f);
         getBoundY().setMax(1000.0f);
-        super.updateLayout(width, height);
+        super.layout(width, height);
     }
 
     public final void setUpperValue(Float f) {

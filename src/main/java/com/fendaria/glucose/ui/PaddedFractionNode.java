@@ -59,25 +59,25 @@ public final class PaddedFractionNode extends RoundedRectShape {
         // A zero fraction means no inset on that side. Any nonzero value, negative included, is
         // converted.
         if( this.leftFraction != 0.0) {
-            float plotX2Flat = companion.toPlotPixelFlat(width,  this.leftFraction);
+            float plotX2Flat = companion.toPermille(width,  this.leftFraction);
               // X insets are mapped relative to the parent bound and Y insets through
               // pointInBound, the same mapping DotSeries uses for points.
               left = companion.pointInParentBound(this.getPaddedBoundX(), plotX2Flat);
         }
 
         if( this.rightFraction != 0.0) {
-            float plotX2Flat = companion.toPlotPixelFlat(width,  this.rightFraction);
+            float plotX2Flat = companion.toPermille(width,  this.rightFraction);
             right = companion.pointInParentBound(this.getPaddedBoundX(), plotX2Flat);
         }
 
         if( this.topFraction != 0.0) {
-            float valueAt = companion.valueAt(height, this.topFraction);
+            float valueAt = companion.ratioToPermille(height, this.topFraction);
 
             top = companion.pointInBound(this.getPaddedBoundY(), valueAt);
         }
 
         if( this.bottomFraction != 0.0) {
-            float valueAt = companion.valueAt(height, this.bottomFraction);
+            float valueAt = companion.ratioToPermille(height, this.bottomFraction);
 
             bottom = companion.pointInBound(this.getPaddedBoundY(), valueAt);
         }

@@ -48,19 +48,19 @@ public final class PaddedPixelNode extends RoundedRectShape {
         float top = 0.0F;
         float bottom = 0.0F;
         if( this.leftPadding > 0) {
-            left = companion.toPlotPixelFlat(width,  this.leftPadding);
+            left = companion.toPermille(width,  this.leftPadding);
         }
 
         if( this.rightPadding > 0) {
-            right = companion.toPlotPixelFlat(width,  this.rightPadding);
+            right = companion.toPermille(width,  this.rightPadding);
         }
 
         if( this.topPadding > 0) {
-            top = companion.valueAt(height, this.topPadding);
+            top = companion.ratioToPermille(height, this.topPadding);
         }
 
         if( this.bottomPadding > 0) {
-            bottom = companion.valueAt(height, this.bottomPadding);
+            bottom = companion.ratioToPermille(height, this.bottomPadding);
         }
 
         // Always derived from the stored copy, so repeated layouts do not shrink the bounds again.

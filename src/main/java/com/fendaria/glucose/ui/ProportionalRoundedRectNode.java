@@ -25,13 +25,13 @@ public final class ProportionalRoundedRectNode extends RoundedRectNode {
         float topOffset;
         // A zero or negative inset leaves its offset at 0.
         if( this.getTopInset() > 0) {
-            topOffset = companion.valueAt(height, this.getTopInset());
+            topOffset = companion.ratioToPermille(height, this.getTopInset());
         } else {
             topOffset = 0.0F;
         }
 
         if( this.getBottomInset() > 0) {
-            bottomOffset = companion.valueAt(height, this.getBottomInset());
+            bottomOffset = companion.ratioToPermille(height, this.getBottomInset());
         }
 
         Range boundY = this.getBoundY();

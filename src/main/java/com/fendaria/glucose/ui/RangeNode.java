@@ -11,7 +11,7 @@ public final class RangeNode extends RoundedRectNode {
     private Float upperValue;
 
     @Override
-    protected void updateLayout(int width, int height) {
+    protected void layout(int width, int height) {
         float pixelUpper = 0.0f;
         float pixelLower = 0.0f;
         // Insets of zero or less leave the offset at 0. Otherwise they become per-mille of the
@@ -30,7 +30,7 @@ public final class RangeNode extends RoundedRectNode {
         if (upperValue != null) {
             getBoundY().setMax(mapPosition(pixelUpper, pixelLower, upperValue));
         }
-        super.updateLayout(width, height);
+        super.layout(width, height);
     }
 
     public final void setLowerValue(Float f) {

@@ -44,7 +44,7 @@ open class GraphContainer2 : GraphMarker {
     /**
      * Scratch range reused by valueAt on every call, so calls to valueAt must not overlap.
      */
-    private val tempRange = Range()
+    private val tempRange = Range(0f, 0f, 3)
     private val gestureLayer: ScrollableNode = ScrollableNode()
     private val plotArea: BorderedNode = BorderedNode()
     private val overlayLayer: RoundedRectShape = RoundedRectShape()
@@ -98,12 +98,12 @@ open class GraphContainer2 : GraphMarker {
         return gestureLayer
     }
 
-    fun addLine(fromX: Float, fromY: Float, toX: Float, toY: Float, lineAttribute: LineStyle, name: String, depth: Int, onHud: Boolean) {
+    fun addLine(fromX: Float, fromY: Float, toX: Float, toY: Float, lineAttribute: LineStyle, name: String?, depth: Int, onHud: Boolean) {
         val line = LineNode()
         line.setOriginAndArrow(fromX, fromY, toX, toY)
-        line.lineColor = lineAttribute.color
+        line.setLineColor(lineAttribute.color)
         line.setStrokeWidth2(lineAttribute.width)
-        line.isDashed = lineAttribute.isDashed
+        line.setDashed(lineAttribute.isDashed)
         line.depth = depth
         line.setPadding(lineAttribute.padding)
         (line as DrawableNode).name = name
@@ -113,7 +113,7 @@ open class GraphContainer2 : GraphMarker {
     }
 
     open fun toGesturePixel(size: Int, value: Float): Float {
-        return TreeLayout.instance.offsetInBound(size, value.toInt(), gestureLayer.boundY)
+        return TreeLayout.instance.offsetInBound(size.toFloat(), value.toInt().toFloat(), gestureLayer.boundY)
     }
 
     open fun setZoom(value: Float) {
@@ -130,13 +130,13 @@ open class GraphContainer2 : GraphMarker {
         setStatusVisible(true)
     }
 
-    fun addSegment(originX: Float, originY: Float, endX: Float, endY: Float, lineAttribute: LineStyle, name: String, depth: Int, onHud: Boolean) {
+    fun addSegment(originX: Float, originY: Float, endX: Float, endY: Float, lineAttribute: LineStyle, name: String?, depth: Int, onHud: Boolean) {
         val line = LineNode()
         line.depth = depth
         line.setOriginAndPivot(originX, originY, endX, endY)
-        line.lineColor = lineAttribute.color
+        line.setLineColor(lineAttribute.color)
         line.setStrokeWidth2(lineAttribute.width)
-        line.isDashed = lineAttribute.isDashed
+        line.setDashed(lineAttribute.isDashed)
         line.setPadding(lineAttribute.padding)
         (line as DrawableNode).name = name
         addNode(onHud, line)
@@ -144,7 +144,7 @@ open class GraphContainer2 : GraphMarker {
     }
 
     open fun toPlotPixelFlat(size: Int, value: Float): Float {
-        return TreeLayout.instance.scaleToBoundInt(size, value, plotArea.layoutBoundY, false)
+        return TreeLayout.instance.scaleToBoundInt(size, value, plotArea.layoutBoundY, false).toFloat()
     }
 
     open fun valueAt(size: Int, screenX: Float): Float? {
@@ -158,36 +158,36 @@ open class GraphContainer2 : GraphMarker {
         TreeLayout.instance.normalizeBoundX(
                 tempRange, gestureLayer.boundX, plotArea.boundX)
         return TreeLayout.instance.pointInParentBound(
-                tempRange, TreeLayout.instance.toPermille(size, screenX))
+                tempRange, TreeLayout.instance.toPermille(size.toFloat(), screenX))
     }
 
     open fun setPlotBorder(squareBorder: SquareBorder) {
         plotArea.outerBorder = squareBorder
     }
 
-    open fun addPolyline(coordinates: List<Pair<Float, Float>>, attribute: PathStyle, name: String, zIndex: Int, onHud: Boolean) {
+    open fun addPolyline(coordinates: List<Pair<Float, Float>>, attribute: PathStyle, name: String?, zIndex: Int, onHud: Boolean) {
         val polyline = LinePath()
         polyline.depth = zIndex
         polyline.setCoordinates(coordinates)
         polyline.paint.color = attribute.color
         polyline.setStrokeWidth3(attribute.width)
-        polyline.isFilled = attribute.isFilled
+        polyline.setFilled(attribute.isFilled)
         (polyline as DrawableNode).name = name
         addNode(onHud, polyline)
         setStatusVisible(false)
     }
 
     open fun toPlotPixel(size: Int, value: Float): Float {
-        return TreeLayout.instance.scaleToBound(size, value, plotArea.layoutBoundX)
+        return TreeLayout.instance.scaleToBound(size.toFloat(), value, plotArea.layoutBoundX)
     }
 
-    fun addText(text: String, marginX: Float, marginY: Float, textAttribute: TextStyle, name: String, order: Int, pivotX: TextLabel.HorizontalPivot, pivotY: TextLabel.VerticalPivot, onHud: Boolean) {
+    fun addText(text: String, marginX: Float, marginY: Float, textAttribute: TextStyle, name: String?, order: Int, pivotX: TextLabel.HorizontalPivot, pivotY: TextLabel.VerticalPivot, onHud: Boolean) {
         val label = TextLabel()
         label.setOffset(marginX, marginY)
         label.depth = order
         label.name = name
-        label.horizontalPivot = pivotX
-        label.verticalPivot = pivotY
+        label.setHorizontalPivot(pivotX)
+        label.setVerticalPivot(pivotY)
         label.setTopMargin(textAttribute.textPadding.bottom)
         label.setBottomMargin(textAttribute.textPadding.top)
         label.setLeftMargin(textAttribute.textPadding.left)
@@ -199,7 +199,7 @@ open class GraphContainer2 : GraphMarker {
             typeface = textAttribute.typeface
         }
 
-        label.text = text
+        label.setText(text)
         label.paint = labelPaint
         addNode(onHud, label)
         setStatusVisible(false)
@@ -268,7 +268,7 @@ open class GraphContainer2 : GraphMarker {
     }
 
     open fun addPlotBorder(squareBorder: SquareBorder) {
-        plotArea.measureX = squareBorder
+        plotArea.setInnerBorder(squareBorder)
     }
 
     protected fun setStatusVisible(isVisible: Boolean) {
@@ -279,6 +279,6 @@ open class GraphContainer2 : GraphMarker {
     }
 
     open fun setLayerOrder(layerOrder: Int) {
-        plotArea.borderColor = layerOrder
+        plotArea.setBorderColor(layerOrder)
     }
 }

@@ -24,7 +24,7 @@ open class SwimLaneContainer : LinearLayout,
     private var maskColor = 0
 
     constructor(context: Context) : super(context) {
-        properties = SwimLaneContainerProperties(context)
+        properties = SwimLaneContainerProperties(context, 0, 2)
         orientation = VERTICAL
     }
 
@@ -43,7 +43,7 @@ open class SwimLaneContainer : LinearLayout,
         val childCount = childCount
         while (i < childCount) {
             val view = getChildAt(i)
-            if (view is SwimLane) {
+            if (view is SwimLaneContainerView) {
                 view.setGraphContainerDataPadding(this.dataPadding)
             }
             i++
@@ -56,7 +56,7 @@ open class SwimLaneContainer : LinearLayout,
         val childCount = childCount
         while (i < childCount) {
             val view = getChildAt(i)
-            if (view is SwimLane) {
+            if (view is SwimLaneContainerView) {
                 view.setGraphContainerMaskPadding(this.maskPadding)
             }
             i++
@@ -69,7 +69,7 @@ open class SwimLaneContainer : LinearLayout,
         val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child is SwimLane) {
+            if (child is SwimLaneContainerView) {
                 val params = child.layoutParams
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 child.layoutParams = params
@@ -94,7 +94,7 @@ open class SwimLaneContainer : LinearLayout,
         val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child is SwimLane) {
+            if (child is SwimLaneContainerView) {
                 child.setOnTouchListener(listener)
             }
         }
@@ -105,7 +105,7 @@ open class SwimLaneContainer : LinearLayout,
         val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child is SwimLane) {
+            if (child is SwimLaneContainerView) {
                 child.setGraphContainerMaskColor(this.maskColor)
             }
         }

@@ -64,11 +64,11 @@ public class TimeInRangeProperties {
     public static final BitmapConverter converter = new BitmapConverter();
 
     /**
-     * Reads the styled attributes of GRAPH_ATTRS by index. Every value falls back to a resource
+     * Reads the styled attributes of AXIS_ATTRS by index. Every value falls back to a resource
      * default when the attribute is not set.
      */
     public TimeInRangeProperties(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.GRAPH_ATTRS);
+        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.AXIS_ATTRS);
         try {
             TimeInRangeStyle.Builder builder = new TimeInRangeStyle.Builder();
             // If the attribute is absent, ic_angled_lines is used. If that also resolves to null,

@@ -20,6 +20,17 @@ public final class TimeInRangeSegment {
     private boolean inverted;
 
     /**
+     * dataSource is the drawn node whose layout bounds give the segment's place; inverted mirrors
+     * its top edge (see computeBounds).
+     */
+    public TimeInRangeSegment(String label, int index, DrawableNode dataSource, boolean inverted) {
+        this.label = label;
+        this.index = index;
+        this.dataSource = dataSource;
+        this.inverted = inverted;
+    }
+
+    /**
      * Returns the segment's label.
      */
     public final String getLabel() {

@@ -24,7 +24,7 @@ import com.fendaria.graphcontainer.ui.BaseSwimLane
  *
  * @property[swimLaneRendererProperty] The [TimeInRangeRenderer] for this swim-lane.
  */
-open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener, TimeInRangeRenderer.RendererListener {
+open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener, TimeInRangeRenderer.Callback {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         //just create the properties object
@@ -38,7 +38,7 @@ open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener,
 
     private val swimLaneRenderer = TimeInRangeRenderer( this )
     val swimLaneRendererProperty: TimeInRangeRenderer get() { return swimLaneRenderer }
-    override val renderer : TimeInRangeRenderer get() { return swimLaneRendererProperty }
+    override fun getRenderer(): TimeInRangeRenderer { return swimLaneRendererProperty }
 
     // Accessibility overrides
 
@@ -48,7 +48,7 @@ open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener,
          * nothing matches, and returns the first match if indices repeat.
          */
         fun findSegment(lane: TimeInRangeSwimLane, index: Int): TimeInRangeSegment? {
-            val frontCollection = lane.renderer.segments
+            val frontCollection = lane.swimLaneRenderer.segments
             for (s in frontCollection) {
                 if (index == s.index) {
                     return s
@@ -66,7 +66,7 @@ open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener,
             if (virtualViewId == View.NO_ID) {
                 info = AccessibilityNodeInfo.obtain(this@TimeInRangeSwimLane)
                 this@TimeInRangeSwimLane.onInitializeAccessibilityNodeInfo(info)
-                val frontCollection = renderer.segments
+                val frontCollection = swimLaneRenderer.segments
                 for (s in frontCollection) {
                     val sId = s.index
                     info.addChild(this@TimeInRangeSwimLane, sId)
@@ -97,7 +97,7 @@ open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener,
                 info.isVisibleToUser = true
                 info.setBoundsInParent(rect)
                 info.setBoundsInScreen(screenRect)
-                info.parent = this@TimeInRangeSwimLane
+                info.setParent(this@TimeInRangeSwimLane)
                 info.text = segment.label
             }
             return info
@@ -112,7 +112,7 @@ open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener,
             // Search for the text
             val result = ArrayList<AccessibilityNodeInfo>()
             if (virtualViewId == View.NO_ID) {
-                val frontCollection = renderer.segments
+                val frontCollection = swimLaneRenderer.segments
                 for (s in frontCollection) {
                     // The whole label must match, ignoring case. Substrings do not match.
                     if (s.label.equals(text, ignoreCase = true)) {
@@ -156,7 +156,7 @@ open class TimeInRangeSwimLane : BaseSwimLane, TimelineRenderer, ScrollListener,
 
     override fun dispatchHoverEvent(event: MotionEvent): Boolean {
         var handled = false
-        for (segment in renderer.segments) {
+        for (segment in swimLaneRenderer.segments) {
             val rect = segment.computeBounds(this.getWidth(),
                     this.getHeight())
 

@@ -5,12 +5,12 @@ public final class CalloutLineStyleMap {
     /**
      * Indexed by ordinal, with values 1 to 3. Constants that are not assigned read 0.
      */
-    public final static int[] CalloutLineStyles = new int[CalloutLineStyle.values().length];
+    public final static int[] CalloutLineStyles = new int[LineStyle.values().length];
 
     static {
-        CalloutLineStyles[CalloutLineStyle.SOLID.ordinal()] = 1;
-        CalloutLineStyles[CalloutLineStyle.DASHED.ordinal()] = 2;
-        CalloutLineStyles[CalloutLineStyle.DOTTED.ordinal()] = 3;
+        CalloutLineStyles[LineStyle.SOLID.ordinal()] = 1;
+        CalloutLineStyles[LineStyle.DASHED.ordinal()] = 2;
+        CalloutLineStyles[LineStyle.DOTTED.ordinal()] = 3;
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.fendaria.follow.presentation.settings.SharerSettingsDefaults
-import com.fendaria.follow.presentation.utils.isMmol
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 import com.fendaria.glucose.presenter.GlucoseChartPresenter
 import app.viewtime.ConverterHolder
@@ -108,7 +108,7 @@ class GlucoseTouchListener(
                         val displayDateTime = "$displayDate $displayTime"
 
                         // Egv units
-                        val calloutEgvUnits = when (isMmol()) {
+                        val calloutEgvUnits = when (isMmolUnit()) {
                             true -> context.getString(R.string.egv_units_mmol)
                             false -> context.getString(R.string.egv_units_mgdl)
                         }
@@ -153,7 +153,7 @@ class GlucoseTouchListener(
                             } else if (it == context.getString(R.string.low) || it == context.getString(R.string.high)) {
                                 displayEgvValue.uppercase(Locale.getDefault())
                             } else {
-                                if (isMmol()) {
+                                if (isMmolUnit()) {
                                     val mgdlEgv = displayEgvValue.toInt()
                                     // The egv number is treated as mg/dL and reformatted only when
                                     // mmol units are selected.

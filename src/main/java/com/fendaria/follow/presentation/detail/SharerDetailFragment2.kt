@@ -44,7 +44,7 @@ import com.fendaria.graphcontainer.ui.GraphContainer
 import com.fendaria.graphcontainer.ui.Overlay
 
 import app.callback.Callback
-import lib.base.graph.timeline.ViewTimeline
+import app.chart.timeline.ViewTimeline
 import app.follow.sharing.SharerDetails
 import app.sharer.AnalyticsLogger
 import app.time2.SystemClock

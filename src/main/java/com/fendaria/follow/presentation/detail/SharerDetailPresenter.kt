@@ -78,15 +78,15 @@ class SharerDetailPresenter(
         private val tickTitleColor: Int = ContextCompat.getColor(context, R.color.cellTitleColor)
         private val tickTitleAttribute = TimeLineTickMarkAttribute()
         private val tickLabelStyle = TextStyle(
-            textSize = labelSize,
-            textColor = tickTitleColor,
-            textPadding = FloatRect(bottom = 20f)
+            null, labelSize,
+            tickTitleColor, null,
+            FloatRect(0f, 0f, 0f, 20f), 9
         )
 
         private val tickMarkStyle = LineStyle(
-            color = tickTitleColor,
-            width = lineWidth,
-            dashed = true
+            tickTitleColor,
+            lineWidth,
+            true, null, 8
         )
 
         override fun displayAxisTickMark(data: TimeLineTickMark, attribute: TimeLineTickMarkAttribute) {
@@ -315,7 +315,7 @@ class SharerDetailPresenter(
             !sharerDetails.cgmReadingsFollow.last().txID.startsWith("4")
         ) {
             // readings from a transmitter whose ID doesn't start with "4" are smoothed before plotting
-            ReadingSmoother.DEFAULT.smoother().smooth(Companion.validCgmReadings).let { smoothedReadings ->
+            ReadingSmoother.DEFAULT.create().smooth(Companion.validCgmReadings).let { smoothedReadings ->
                 glucoseSwimLanePresenter.plotReadings(smoothedReadings)
             }
             false
@@ -348,9 +348,9 @@ class SharerDetailPresenter(
                 else -> "h"
             }
         }
-        timelinePresenter.setSimpleDateFormatPattern(updatedSimpleDateFormat)
+        timelinePresenter.simpleDateFormatPattern = updatedSimpleDateFormat
 
-        timelinePresenter.setInterval(
+        timelinePresenter.interval = (
             if (Companion.interval == 0L) { TimeUnit.HOURS.toMillis(1) } else { Companion.interval }
         )
         timelinePresenter.setCurrentTime(currentTime)
@@ -478,22 +478,22 @@ class SharerDetailPresenter(
             val axisTickState = TickMarkState(null, null)
 
             val resourceId = ContextCompat.getColor(context, R.color.cellTitleColor)
-            val textPaddingLeft = FloatRect(left = 150f)
+            val textPaddingLeft = FloatRect(150f, 0f, 0f, 0f)
             // 14 sp is converted to pixels using the current display density.
             val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f,
                 context.resources.displayMetrics)
             val tickTitleAttribute = TextStyle(
-                typeface = Typeface.DEFAULT,
-                textSize = textSize,
-                textColor = resourceId,
-                textPadding = textPaddingLeft
+                Typeface.DEFAULT,
+                textSize,
+                resourceId, null,
+                textPaddingLeft, 8
             )
             axisTickState.setTextAttributes(tickTitleAttribute)
             axisTickState.setLabelAttributes(
                 LineStyle(
-                    color = resourceId,
-                    width = lineWidth,
-                    dashed = true
+                    resourceId,
+                    lineWidth,
+                    true, null, 8
                 )
             )
 
@@ -508,7 +508,7 @@ class SharerDetailPresenter(
         glucoseSwimLanePresenter: GlucoseSwimLanePresenter,
         config: GlucoseDisplayConfig,
         tickMarkDisplayer: TickMarkDisplayer<AxisTickData, TickMarkState>,
-        tickMarkSource: TickMarkSource
+        tickMarkSource: TickMarkSource<YAxisAttributes>
     ) : AxisPresenterImpl(config, tickMarkDisplayer, tickMarkSource) {
         private val labelFormatter: (GlucoseUnit, Int) -> String = { glucoseUnits, value ->
             formatTickLabel(glucoseUnits, value)

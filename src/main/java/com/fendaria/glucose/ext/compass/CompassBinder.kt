@@ -186,10 +186,18 @@ class CompassBinder(circleUiContents: View) {
         rotateAnimation.duration = 750
         // Holds the final frame after the animation ends, so the pointer does not snap back.
         rotateAnimation.fillAfter = true
-        rotateAnimation.fillEnabled = true
+        rotateAnimation.isFillEnabled = true
         rotateAnimation.setAnimationListener(RotationEndListener(this, rotateDegrees))
 
         compassPointer.startAnimation(rotateAnimation)
+    }
+
+    companion object {
+        /**
+         * The pointer view, for the listener that pins it once the rotation ends.
+         */
+        @JvmStatic
+        fun getCompassPointer(binder: CompassBinder): View = binder.compassPointer
     }
 
     /**

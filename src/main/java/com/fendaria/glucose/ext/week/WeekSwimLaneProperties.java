@@ -10,7 +10,7 @@ import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.graphcontainer.ui.LineStyle;
 import com.fendaria.graphcontainer.ui.PathStyle;
 
-import app.graph.res.Styleable;
+import glucose.display.ResourceIds;
 import app.graph.geometry.FloatRect;
 import app.graph.geometry.Margin;
 
@@ -18,7 +18,7 @@ public final class WeekSwimLaneProperties {
     // Styles are read from the attributes but not kept.
     public WeekSwimLaneProperties(Context context, AttributeSet attrs) {
         // Recycled in the finally block, so the array is released even if a lookup throws.
-        TypedArray styleTypedArray = context.obtainStyledAttributes(attrs, Styleable.WeekSwimLane);
+        TypedArray styleTypedArray = context.obtainStyledAttributes(attrs, ResourceIds.WeekSwimLane);
         Margin cornerRadius;
         try {
             // Each lookup falls back to the resource default when the attribute is absent from the
@@ -61,10 +61,10 @@ public final class WeekSwimLaneProperties {
                     context.getResources().getDimension(R.dimen.fendaria_week_line_thickness)));
 
             // Friday is looked up by its named index while the other days use raw numbers. All of
-            // them index the same Styleable.WeekSwimLane array, so the numbers must change if its
+            // them index the same ResourceIds.WeekSwimLane array, so the numbers must change if its
             // attributes are reordered.
             final int colorFriday = styleTypedArray.getColor(
-                    Styleable.WeekSwimLane_fridayColor,
+                    ResourceIds.WeekSwimLane_fridayColor,
                     ContextCompat.getColor(context, R.color.fendaria_week_friday_color));
             PathStyle pathStyleFriday = new PathStyle(colorFriday, false, styleTypedArray.getDimension(
                     3,

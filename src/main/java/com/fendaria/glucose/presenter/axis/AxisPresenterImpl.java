@@ -34,6 +34,8 @@ public class AxisPresenterImpl implements AxisPresenter {
     private TextStyle textAttributes;
 
     private YAxisAttributes yAxisAttributes;
+    private final List<Integer> tickValues;
+    private final Function2<GlucoseUnit, Integer, String> tickLabelFormatter;
 
     public AxisPresenterImpl(GlucoseDisplayConfig config, TickMarkDisplayer<AxisTickData, TickMarkState> presenter, TickMarkSource<YAxisAttributes> view){
         super();
@@ -74,7 +76,8 @@ public class AxisPresenterImpl implements AxisPresenter {
                 return invoke((GlucoseUnit) p1, ((Number) p2).intValue());
             }
         }
-        new TickLabelFormatter();
+        this.tickValues = tickValues;
+        this.tickLabelFormatter = new TickLabelFormatter();
     }
 
     /**
@@ -157,11 +160,11 @@ public class AxisPresenterImpl implements AxisPresenter {
 
     @NotNull
     public List<Integer> getTickValues() {
-        throw null;
+        return tickValues;
     }
 
     public Function2<GlucoseUnit, Integer, String> getTickLabelFormatter() {
-        throw null;
+        return tickLabelFormatter;
     }    
     
  

@@ -29,6 +29,13 @@ public class YAxisAttributes implements AxisAnchor {
         this.tickCount = tickCount;
     }
 
+    /**
+     * tickCount takes its default, 1.
+     */
+    public YAxisAttributes(int padding, float scale) {
+        this(padding, scale, 1);
+    }
+
     // Each bit set in defaultsMask makes the matching argument take its default value
     public YAxisAttributes(int padding, float scale, int tickCount, int defaultsMask) {
         // Bit 1 resets padding to 0, bit 2 resets scale to 80 and bit 4 resets tickCount to 1. For

@@ -12,11 +12,13 @@ import java.util.List;
  * Stateless helpers that place child nodes and convert between permille (0..1000) positions and
  * pixel sizes; use the shared instance.
  */
-public final class LayoutUtils {
-  public static final LayoutUtils instance = new LayoutUtils();
+public final class TreeLayout {
+  public static final TreeLayout instance = new TreeLayout();
+  public static final TreeLayout INSTANCE = instance;
+  public static final TreeLayout companion = instance;
   private static final DepthComparator depthComparator = new DepthComparator();
 
-  private LayoutUtils() {
+  private TreeLayout() {
   }
 
   /**

@@ -1,0 +1,7 @@
+package app.viewtime.marker;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ScrollListener {
+}
