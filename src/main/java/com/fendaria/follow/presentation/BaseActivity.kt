@@ -143,7 +143,7 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
             )
             val messageJson = base.gson.toJson(message)
 
-            val record = UserActivityRecord(null, currentTime, "Notification", messageJson, "Acknowledged")
+            val record = UserActivityRecord("1.0", currentTime, "Notification", messageJson, "Acknowledged")
             base.bulkDataUtil.add(record)
         }
     }
@@ -299,24 +299,24 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
                 val notificationModel = gson.fromJson(notificationJson, NotificationModel::class.java)
                 logNotificationType = notificationModel.alertType
                 // acknowledge the single notification we got here
-                notificationAction.acknowledge(
-                    notificationModel.notificationId,
-                    notificationModel.subscriptionId,
+                notificationAction.acknowledgeSingleAlert(
+                    notificationModel.notificationID,
+                    notificationModel.subscriptionID,
                     LogAcknowledgeSingleEventReference(this)
                 )
 
                 // acknowledge all notifications for this sharer by using the nil UUID
                 val nilGuid: UUID = UUID.fromString("00000000-0000-0000-0000-000000000000")
-                notificationAction.acknowledge(
+                notificationAction.acknowledgeSingleAlert(
                     nilGuid,
-                    notificationModel.subscriptionId,
+                    notificationModel.subscriptionID,
                     LogAcknowledgeAllForSharerEventReference(this)
                 )
 
                 (this as SharerDetailActivity).intent.removeExtra("from_notification")
             } else {
                 // acknowledge all notifications
-                notificationAction.acknowledgeAll(LogAcknowledgeAllEventReference(this))
+                notificationAction.acknowledgeAllAlerts(LogAcknowledgeAllEventReference(this))
                 // Cleared for the same reason, so acknowledgeAll runs once per notification launch
                 // and not on every resume.
                 this.intent.removeExtra("from_notification")
@@ -336,7 +336,7 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
      */
     fun logAppCompatInfo() {
         val currentTime: Date = (timeSource as SystemClock).now()
-        val appCompatRuntimeInfo = (repository as RealmKeyValueStore).find("AppCompatRuntimeInfo")?.value
+        val appCompatRuntimeInfo = (repository as RealmKeyValueStore).get("AppCompatRuntimeInfo")?.value
             ?: ""
         // Nothing is logged when no runtime info has been stored.
         if (appCompatRuntimeInfo.isNotBlank()) {
@@ -344,23 +344,23 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
             // quotes are removed, so "x {'a':1}" becomes "{a:1}".
             val formattedAppCompatRuntimeInfo = appCompatRuntimeInfo.substring(appCompatRuntimeInfo.indexOf('{'))
                 .replace("'", "")
-            val appCompatValidity = (repository as RealmKeyValueStore).find("AppCompatValidity")?.value
-            val appCompatMessageId = (repository as RealmKeyValueStore).find("AppCompatMessageId")?.value
-            val appCompatMessage = (repository as RealmKeyValueStore).find("AppCompatMessage")?.value
-            val appCompatUpgradeUrl = (repository as RealmKeyValueStore).find("AppCompatUpgradeUrl")?.value
-            val appCompatMoreInfoUrl = (repository as RealmKeyValueStore).find("AppCompatMoreInfoUrl")?.value
+            val appCompatValidity = (repository as RealmKeyValueStore).get("AppCompatValidity")?.value
+            val appCompatMessageId = (repository as RealmKeyValueStore).get("AppCompatMessageId")?.value
+            val appCompatMessage = (repository as RealmKeyValueStore).get("AppCompatMessage")?.value
+            val appCompatUpgradeUrl = (repository as RealmKeyValueStore).get("AppCompatUpgradeUrl")?.value
+            val appCompatMoreInfoUrl = (repository as RealmKeyValueStore).get("AppCompatMoreInfoUrl")?.value
             val guid: String = appConfig.appGuid.toString()
             val appCompatInfo = AppCompatLog(
-                info = formattedAppCompatRuntimeInfo,
-                validity = appCompatValidity,
+                runtimeInfo = formattedAppCompatRuntimeInfo,
+                validityName = appCompatValidity,
                 messageId = appCompatMessageId,
                 message =  appCompatMessage,
                 upgradeUrl = appCompatUpgradeUrl,
                 moreInfoUrl = appCompatMoreInfoUrl,
-                guid = guid
+                appGuid = guid
             )
             val messageJson = gson.toJson(appCompatInfo)
-            val appCompatRecord = UserActivityRecord(null, currentTime, "AppCompat", messageJson, "Sent")
+            val appCompatRecord = UserActivityRecord("1.0", currentTime, "AppCompat", messageJson, "Sent")
             bulkDataUtil.add(appCompatRecord)
         }
     }
@@ -378,20 +378,20 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
         appExecutors.runOnDiskIo{
             val dialogClass = javaClass.simpleName
             val screenName = getScreenName(this)
-            val numberOfSharers: Int = (sharerRepository as SharerRealmStore).getSharerIds().size
+            val numberOfSharers: Int = (sharerRepository as SharerRealmStore).sharerIds.size
 
             // The EGV info is read and then removed, so each stored value is logged with one
             // update only; an absent value logs as an empty string.
             val updateEgvInfo =
-                (repository as RealmKeyValueStore).find("SharerUpdateEgvInfo")?.value ?: ""
-            (repository as RealmKeyValueStore).remove("SharerUpdateEgvInfo")
+                (repository as RealmKeyValueStore).get("SharerUpdateEgvInfo")?.value ?: ""
+            (repository as RealmKeyValueStore).delete("SharerUpdateEgvInfo")
 
             val updateType = if (periodic) "Periodic" else "User"
             val updateScreenInfo = UpdateScreenLog(screenName, updateType, numberOfSharers, dialogClass, updateEgvInfo)
             val messageJson = gson.toJson(updateScreenInfo)
             // The record is stamped with the caller's start time, not the time the executor runs
             // it.
-            val updateScreenRecord = UserActivityRecord(null, systemStartTime, "Updating Screen", messageJson, screenName)
+            val updateScreenRecord = UserActivityRecord("1.0", systemStartTime, "Updating Screen", messageJson, screenName)
             bulkDataUtil.add(updateScreenRecord)
         }
     }
@@ -417,7 +417,7 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
             result.toString()
         )
         val messageJson = gson.toJson(notificationLog)
-        val record = UserActivityRecord(null, currentTime, "Notification", messageJson, "Acknowledged")
+        val record = UserActivityRecord("1.0", currentTime, "Notification", messageJson, "Acknowledged")
         bulkDataUtil.add(record)
     }
 
@@ -437,9 +437,19 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
             result.toString()
         )
         val messageJson = gson.toJson(notificationLog)
-        val record = UserActivityRecord(null, currentTime, "Notification", messageJson, "Acknowledged")
+        val record = UserActivityRecord("1.0", currentTime, "Notification", messageJson, "Acknowledged")
         bulkDataUtil.add(record)
     }
+
+    /**
+     * Results of the acknowledgements made in onResume, handed on through the Log*EventReference
+     * callbacks.
+     */
+    internal fun logNotificationAcknowledgeAllEvent(result: CallResult) = logNotification(result)
+
+    internal fun logNotificationAcknowledgeAllForSharerEvent(result: CallResult) = logForegroundNotification(result)
+
+    internal fun logNotificationAcknowledgeSingleEvent(result: CallResult) = logStoredNotification(this, result)
 
     /**
      * This method is for logging when the banner appears and disappears
@@ -452,16 +462,16 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
         val currentTime: Date = (timeSource as SystemClock).now()
         if (displaying) {
             val bannerLog = BannerEventLog(
-                bannerA = banner,
-                bannerB = bannerText
+                banner = banner,
+                BannerText = bannerText
             )
             val messageJson = gson.toJson(bannerLog)
-            val record = UserActivityRecord(null, currentTime, "Banner", messageJson, "Appeared")
+            val record = UserActivityRecord("1.0", currentTime, "Banner", messageJson, "Appeared")
             bulkDataUtil.add(record)
         } else {
             // A disappearance record carries an empty message, so the banner texts are only logged
             // when it appears.
-            val record = UserActivityRecord(null, currentTime, "Banner", "", "Disappeared")
+            val record = UserActivityRecord("1.0", currentTime, "Banner", "", "Disappeared")
             bulkDataUtil.add(record)
         }
     }
@@ -493,17 +503,17 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
             // Duration is only computed when leaving, because leaveTime is only set in onPause.
             var duration  = ""
             if (!enterExit) {
-                duration =  LayoutUtils.differenceInSeconds(leaveTime, enterTime)
+                duration =  PresentationHelpers.differenceInSeconds(leaveTime, enterTime)
             }
 
             val alertLog = AlertScreenLog(
-                alert = alert,
-                subTitle = subTitle,
-                type = type,
+                screen = alert ?: "",
+                message = subTitle ?: "",
+                transition = type,
                 duration = duration
             )
             val messageJson = gson.toJson(alertLog)
-            val screenRecord = UserActivityRecord(null, currentTime, "Displaying Screen", messageJson, screenName)
+            val screenRecord = UserActivityRecord("1.0", currentTime, "Displaying Screen", messageJson, screenName)
             bulkDataUtil.add(screenRecord)
         } else {
             var enter = "Leaving"
@@ -512,17 +522,17 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
             }
             var time = ""
             if (!enterExit) {
-                time = LayoutUtils.differenceInSeconds(leaveTime, enterTime)
+                time = PresentationHelpers.differenceInSeconds(leaveTime, enterTime)
             }
             val displayScreenLog = DisplayScreenLog(
-                screenName = screenName,
-                alertSubLabel = infoAlertTitle,
-                screenStateText = enter,
-                screenStateTime = time,
-                dialogClass = dialogClass
+                screen = screenName,
+                parameter = infoAlertTitle,
+                transition = enter,
+                duration = time,
+                className = dialogClass
             )
             val messageJson = gson.toJson(displayScreenLog)
-            val screenRecord = UserActivityRecord(null, currentTime, "Displaying Screen", messageJson, screenName)
+            val screenRecord = UserActivityRecord("1.0", currentTime, "Displaying Screen", messageJson, screenName)
             bulkDataUtil.add(screenRecord)
         }
     }
@@ -535,11 +545,11 @@ abstract class BaseActivity : dagger.android.support.DaggerAppCompatActivity() {
     fun logButtonTap(buttonName: String) {
         val currentTime: Date = (timeSource as SystemClock).now()
         val buttonTapLog = ButtonTapLog(
-            buttonName = buttonName
+            name = buttonName
         )
         val screenName = buildScreenName()
         val messageJson = gson.toJson(buttonTapLog)
-        bulkDataUtil.add(UserActivityRecord(null, currentTime, "Button Tapped", messageJson, screenName))
+        bulkDataUtil.add(UserActivityRecord("1.0", currentTime, "Button Tapped", messageJson, screenName))
     }
 
     /**

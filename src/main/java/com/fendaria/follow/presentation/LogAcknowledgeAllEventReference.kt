@@ -6,7 +6,7 @@ import app.sdk.CallResult
  * Forwards an acknowledge-all result to the receiver's logger. Throws NullPointerException once
  * receiver has been set to null.
  */
-private class LogAcknowledgeAllEventReference(receiver: BaseActivity) :
+internal class LogAcknowledgeAllEventReference(receiver: BaseActivity) :
     Function1<CallResult, Unit> {
     override fun invoke(p1: CallResult) {
         logNotificationAcknowledgeAllEvent2(p1)

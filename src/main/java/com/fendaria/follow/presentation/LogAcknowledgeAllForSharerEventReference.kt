@@ -6,7 +6,7 @@ import app.sdk.CallResult
  * Forwards an acknowledge-all-for-sharer result to the receiver. Throws NullPointerException after
  * receiver is cleared.
  */
-private class LogAcknowledgeAllForSharerEventReference(receiver: BaseActivity) :
+internal class LogAcknowledgeAllForSharerEventReference(receiver: BaseActivity) :
     Function1<CallResult, Unit> {
     override fun invoke(p1: CallResult) {
         logNotificationAcknowledgeAllForSharerEvent2(p1)

@@ -5,7 +5,7 @@ import app.sdk.CallResult
 /**
  * Forwards a single acknowledge result. Throws once receiver is null.
  */
-private class LogAcknowledgeSingleEventReference(receiver: BaseActivity) :
+internal class LogAcknowledgeSingleEventReference(receiver: BaseActivity) :
     Function1<CallResult, Unit> {
     override fun invoke(p1: CallResult) {
         (receiver?:throw NullPointerException()).logNotificationAcknowledgeSingleEvent(p1)

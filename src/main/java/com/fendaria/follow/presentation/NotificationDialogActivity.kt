@@ -27,8 +27,7 @@ class NotificationDialogActivity : BaseActivity() {
     @Inject
     lateinit var soundHelper: AlertSoundPlayer
 
-    override val pageName: String
-        get() = "Notification Dialog Screen"
+    override fun getPageName(): String = "Notification Dialog Screen"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,26 +64,26 @@ class NotificationDialogActivity : BaseActivity() {
         findViewById<TextView>(R.id.okButton).setOnClickListener {
             // Test messages are only logged locally with a fixed result, never acknowledged
             // through notificationAction.
-            if (notificationModel != null && notificationModel.isTestMessage){
+            if (notificationModel != null && notificationModel.isTestMessage()){
                 logNotificationAcknowledged(
                     this,
                     CallResult.Success("SST Test Message")
                 )
             } else {
                 // Both extras must hold UUID strings; UUID.fromString throws on anything else.
-                notificationAction.acknowledgeSubscriptionNotification(
+                notificationAction.acknowledgeSingleAlert(
                     UUID.fromString(notificationID),
                     UUID.fromString(subscriptionID)
                 ) {
                     // Whatever result comes back, success or failure, is logged.
-                    logNotificationAcknowledged(this, it)
+                    logNotificationAcknowledged(this@NotificationDialogActivity, this)
                 }
             }
 
             // alertType is the dialog title, so only titles listed in alertTypes navigate. Because
             // the title is in that list here, buildNavigationIntent returns the DashboardActivity
             // intent.
-            if (alertTypes.contains(alertType) && productOverview.isOverviewComplete) {
+            if (alertTypes.contains(alertType) && productOverview.isOverviewComplete()) {
                 val intent = createIntent(this, UUID.fromString(subscriptionID), alertType, this)
                 this.startActivity(intent)
             }
@@ -132,7 +131,7 @@ class NotificationDialogActivity : BaseActivity() {
                     NotificationModel::class.java
                 )
                 // Test messages are logged under a fixed id instead of their message text.
-                val notificationID = if (notificationModel.isTestMessage){
+                val notificationID = if (notificationModel.isTestMessage()){
                     "SST Test Message"
                 } else {
                     notificationModel.notificationMessage
@@ -148,10 +147,10 @@ class NotificationDialogActivity : BaseActivity() {
 
                 activity.bulkDataUtil.add(
                     UserActivityRecord(
-                        timestamp = now,
-                        category = "Notification",
+                        recordedDisplayTime = now,
+                        userActivityType = "Notification",
                         data = dataJson,
-                        action = "Acknowledged"
+                        userActivitySubType = "Acknowledged"
                     )
                 )
             }
@@ -164,7 +163,7 @@ class NotificationDialogActivity : BaseActivity() {
         var intent = Intent(context, DashboardActivity::class.java)
         // sharerRepository must be a SharerRealmStore. DashboardActivity is returned when no
         // sharer has this id or the alert type is listed.
-        for (model in (this.sharerRepository as SharerRealmStore).sharerDescriptions) {
+        for (model in (this.sharerRepository as SharerRealmStore).getSharerDescriptions()) {
             if (model.sharer.id == sharerId && !alertTypes.contains(alertType)) {
                 intent = Intent(context, SharerDetailActivity::class.java)
                 intent.putExtra("sharer_id", sharerId)

@@ -11,9 +11,7 @@ import glucose.model.EstimatedGlucose;
 import glucose.model.GlucoseTrend;
 import app.follow.sharing.AlarmSound;
 
-import com.fendaria.follow.presentation.dashboard.DashboardFragment;
-import com.fendaria.follow.presentation.dashboard.view.DashboardView;
-import com.fendaria.follow.presentation.menu.PrefsHelper;
+import com.fendaria.follow.presentation.menu.PrefsHelperKt;
 import com.fendaria.follow.presentation.utils.DisplayMode;
 import com.fendaria.follow.region3.mgdl.R;
 
@@ -34,7 +32,7 @@ public final class PresentationHelpers {
      */
     public static final boolean isValidGlucose(EstimatedGlucose receiver) {
         IntRange validRange = new IntRange(39, 401);
-        Integer glucoseValue = receiver != null ? receiver.getValue() : null;
+        Integer glucoseValue = receiver != null ? receiver.getEgv() : null;
         if (glucoseValue != null) {
             int intValue = glucoseValue;
             return validRange.getFirst() <= intValue && intValue <= validRange.getLast();
@@ -116,12 +114,12 @@ public final class PresentationHelpers {
      * values are read back. The key must match the one in getSavedDayNightMode.
      */
     public static final void saveDayNightMode(Context receiver, DisplayMode modeSelection) {
-        PrefsHelper.setIntPreference(receiver, "DayNightOption", modeSelection.ordinal());
+        PrefsHelperKt.setIntPreference(receiver, "DayNightOption", modeSelection.ordinal());
     }
 
     public static final int getSavedDayNightMode(Context receiver) {
         // Falls back to Day when nothing has been saved under this key.
-        return PrefsHelper.getIntPreference(receiver, "DayNightOption", DisplayMode.Day.ordinal());
+        return PrefsHelperKt.getIntPreference(receiver, "DayNightOption", DisplayMode.Day.ordinal());
     }
 
     public static final void updateDayNightMenuTitle(MenuItem receiver, Context context) {
@@ -142,6 +140,10 @@ public final class PresentationHelpers {
         }
     }
 
+    public static void configureActionBar(ActionBar receiver, @StringRes int title) {
+        configureActionBar$default(receiver, title, 0, 4);
+    }
+
     // Bits 2 and 4 of the mask select the default title and the default up icon.
     public static void configureActionBar$default(ActionBar actionBar, int title, int titleIcon, int defaultsMask) {
         if ((defaultsMask & 2) != 0) {
@@ -153,18 +155,6 @@ public final class PresentationHelpers {
         // Example: mask 6 replaces both arguments with app_title and ic_back, while mask 0 passes
         // both through unchanged.
         configureActionBar(actionBar, title, titleIcon);
-    }
-
-    // Bit 2 of the mask selects the default value (false) for the flag.
-    public static void setTimeAgoText$default(DashboardView view, String text, boolean highlighted, int defaultsMask, Object superCall) {
-        // Any non-null superCall throws, so callers must pass null.
-        if (superCall != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setTimeAgoText");
-        }
-        // Only DashboardFragment.DashboardViewImpl works here. Any other DashboardView fails the
-        // cast below with ClassCastException.
-        boolean flag = (defaultsMask & 2) != 0 ? false : highlighted;
-        ((DashboardFragment.DashboardViewImpl) view).setTimeAgoText(text, flag);
     }
 
     public static final String getAlertSoundName(Context receiver, AlarmSound alarmSound) {

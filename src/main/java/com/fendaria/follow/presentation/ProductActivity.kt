@@ -59,8 +59,8 @@ abstract class ProductActivity : BaseActivity() {
         super.onPause()
         // Before the overview is complete, pausing only clears an active alert. Afterwards,
         // leaving without navigateForward or navigateBack closes every activity in the task.
-        if (!productOverview.isOverviewComplete) {
-            if (productOverview.isAlertStateEnabled) {
+        if (!productOverview.isOverviewComplete()) {
+            if (productOverview.isAlertStateEnabled()) {
                 productOverview.setAlertState(false)
             }
         } else if (!navigating)  {

@@ -55,6 +55,8 @@ open class AppCompatActivityTracker @Inject constructor(
     private var activityCount = 0
     private var lastBackgroundTime: Long = 0
     var loggedBackground = false
+    // Set once the dashboard has acknowledged the pending notifications; cleared in the background.
+    private var acknowledged = false
 
     // Time in the background after which resuming the app returns to the dashboard; 10 minutes by default
     private var timeoutMillis = TimeUnit.MINUTES.toMillis(10)
@@ -182,12 +184,19 @@ open class AppCompatActivityTracker @Inject constructor(
             // Saves the collected records so the background entry is kept.
             bulkDataUtil.save()
             loggedBackground = false
+            acknowledged = false
         }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity?, bundle: Bundle?) {}
 
     override fun onActivityDestroyed(activity: Activity?) {}
+
+    fun isAcknowledged(): Boolean = acknowledged
+
+    fun setAcknowledged(value: Boolean) {
+        acknowledged = value
+    }
 
     fun isForeground(): Boolean {
         return (activityCount > 0)

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
-import app.follow.sharing.AlarmSounds.AlarmSound
+import app.follow.sharing.AlarmSound
 import com.fendaria.follow.region3.mgdl.R
 import java.io.IOException
 

@@ -5,4 +5,6 @@ import java.util.concurrent.TimeUnit
 /**
  * One minute less two seconds, in milliseconds.
  */
-val threshold = TimeUnit.MINUTES.toMillis(1) - TimeUnit.SECONDS.toMillis(2)
+object AlertThresholds {
+    val threshold = TimeUnit.MINUTES.toMillis(1) - TimeUnit.SECONDS.toMillis(2)
+}

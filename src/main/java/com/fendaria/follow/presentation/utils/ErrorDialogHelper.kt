@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import androidx.core.content.ContextCompat
-import app.follow.sharing.AppConfig
+import app.sharer.AppConfig
 import com.fendaria.common.service.core.api.ShareServiceRepository
 import com.fendaria.follow.region3.mgdl.R
 import java.util.Locale
@@ -55,8 +55,8 @@ object ErrorDialogHelper {
     }
 
     fun buildShareUrl(context: Context, baseUrl: Int, shareServiceRepository: ShareServiceRepository, appConfig:AppConfig): String {
-        // When isOus is false, the plain base string is returned with no query part.
-        if (isOus) {
+        // When isOus() is false, the plain base string is returned with no query part.
+        if (isOus()) {
             val lc = getLanguageCode()
             val cc = shareServiceRepository.getCountryCode()
             val an = appConfig.softwareNumber

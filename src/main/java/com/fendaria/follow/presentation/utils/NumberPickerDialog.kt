@@ -50,7 +50,7 @@ constructor(private val context: Context, masterPicker: NumberPicker, minPicker:
     fun createMasterPickerDialog(currVal: String, pickerValues: Array<String>): AlertDialog.Builder {
         // Inflate the dialog layout
         val dialogLayout = layoutInflater.inflate(R.layout.number_picker_dialog_layout, null)
-        if (isMgdlUnit) {
+        if (isMmolUnit()) {
             dialogLayout.findViewById<TextView>(R.id.textView).setText(R.string.egv_units_mmol)
         }
         // Setup the picker & initial value

@@ -1,6 +1,11 @@
 package com.fendaria.follow.presentation.utils
 
 /**
- * Marker interface with no members. Implementers supply their own lookup methods.
+ * Looks up string and plural resources by id.
  */
-interface ResourceStringProvider // Interface to wrap access to @StringRes
+interface ResourceStringProvider { // Interface to wrap access to @StringRes
+    fun getResourceString(resId: Int): String
+    fun getQuantityResourceString(resId: Int, quantityValue: Int): String
+}
+
+typealias ResourceProvider = ResourceStringProvider

@@ -1,6 +1,6 @@
 package com.fendaria.follow.presentation.utils;
 
-import app.sdk.glucose.Trend;
+import glucose.model.GlucoseTrend;
 
 // Maps each trend arrow to its case index in a switch
 public final class TrendArrowOrderMap {
@@ -8,17 +8,17 @@ public final class TrendArrowOrderMap {
      * Indexed by Arrow ordinal and filled when the class loads, so reordering the enum needs no
      * change here. An arrow not listed keeps 0 and matches no case.
      */
-    public static final int[] $SwitchMap$app$sdk$glucose$Trend$Arrow = new int[Trend.Arrow.values().length];
+    public static final int[] $SwitchMap$app$sdk$glucose$Trend$Arrow = new int[GlucoseTrend.values().length];
 
     static {
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.None.ordinal()] = 1;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.OutOfRange.ordinal()] = 2;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.Flat.ordinal()] = 3;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.RisingSlowly.ordinal()] = 4;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.Rising.ordinal()] = 5;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.RisingRapidly.ordinal()] = 6;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.FallingSlowly.ordinal()] = 7;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.Falling.ordinal()] = 8;
-        $SwitchMap$app$sdk$glucose$Trend$Arrow[Trend.Arrow.FallingRapidly.ordinal()] = 9;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.None.ordinal()] = 1;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.OutOfRange.ordinal()] = 2;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.Flat.ordinal()] = 3;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.RisingSlowly.ordinal()] = 4;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.Rising.ordinal()] = 5;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.RisingRapidly.ordinal()] = 6;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.FallingSlowly.ordinal()] = 7;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.Falling.ordinal()] = 8;
+        $SwitchMap$app$sdk$glucose$Trend$Arrow[GlucoseTrend.FallingRapidly.ordinal()] = 9;
     }
 }
