@@ -10,7 +10,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
 import app.sharer.AnalyticsLogger
-import app.sharer.EventDispatcher
+import app.follow.core.ResourceProvider
 import app.follow.sharing.KeyValue
 import app.follow.sharing.SharingStatus
 import app.sdk.CallResult
@@ -55,9 +55,9 @@ class DashboardActivity : BaseActivity() {
     @Inject
     lateinit var analyticsProvider: AnalyticsLogger
     @Inject
-    lateinit var eventBus: EventDispatcher
+    lateinit var eventBus: ResourceProvider
 
-    override val pageName = "Dashboard Screen"
+    override fun getPageName() = "Dashboard Screen"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,12 +132,12 @@ class DashboardActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when {
             item.itemId == android.R.id.home -> {
-                analyticsProvider.logEvent("hamburger_menu_clicked")
+                analyticsProvider.addFireBaseLog("hamburger_menu_clicked")
                 drawerLayout.openDrawer(GravityCompat.START)
                 true
             }
             item.itemId == R.id.actionModeChange -> {
-                analyticsProvider.logEvent("night_mode_toggled")
+                analyticsProvider.addFireBaseLog("night_mode_toggled")
                 // The flag is set before the restart so that the new instance's buildScreenName
                 // does not auto-open the detail screen.
                 AppState.nightModeChanging = true
@@ -196,7 +196,7 @@ class DashboardActivity : BaseActivity() {
         super.onResume()
         // Every resume posts a prune event. notificationObserver handles that event by running
         // buildScreenName again.
-        followEventBusProvider.post(PruneSharerEvent(false))
+        followEventBusProvider.emit(PruneSharerEvent(false))
     }
 
     override fun onBackPressed() {
@@ -209,10 +209,6 @@ class DashboardActivity : BaseActivity() {
         // Alert sounds stop once the dashboard is no longer visible.
         soundHelper.stopPlayback()
         super.onStop()
-    }
-
-    private fun logNotificationAcknowledgeAllEvent(result: CallResult) {
-        logNotification(result)
     }
 
     /**
@@ -238,7 +234,7 @@ class DashboardActivity : BaseActivity() {
                 logNotification(CallResult.Success("SST Test Message"))
                 intent.removeExtra("from_test_notification")
             } else {
-                notificationAction.acknowledgeAll(::logNotificationAcknowledgeAllEvent)
+                notificationAction.acknowledgeAllAlerts(::logNotificationAcknowledgeAllEvent)
             }
             appReOpenLifecycleCallback.setAcknowledged(true)
         }
@@ -251,12 +247,12 @@ class DashboardActivity : BaseActivity() {
                 // Reaching here requires that this is not the initial launch, that exactly one
                 // sharer id exists, that BackPressed is not stored as true, and that no night-mode
                 // switch is in progress.
-                val items = (sharerRepository as SharerRealmStore).sharerDescriptions
+                val items = (sharerRepository as SharerRealmStore).getSharerDescriptions()
                 // If there's at least 1 item and it's status is active
                 if (items.isNotEmpty() && items[0].status == SharingStatus.Active) {
                     // The sharer must also have its settings enabled; otherwise the dashboard
                     // stays open.
-                    if (items[0].settings.isEnabled) {
+                    if (items[0].settings.isTrendGraphEnabled) {
                         val intent = (Intent(this, SharerDetailActivity::class.java))
                         // Add the sharer id to the bundle for the detail screen
                         intent.putExtra("sharer_id", (sharerRepository as SharerRealmStore).sharerIds[0] as Serializable)
@@ -266,9 +262,9 @@ class DashboardActivity : BaseActivity() {
             }
         }
         //Put Initial Launch Key to Repository
-        (repository as RealmKeyValueStore).put(KeyValue("InitialLaunch", false.toString()))
+        (repository as RealmKeyValueStore).update(KeyValue("InitialLaunch", false.toString()))
         //Put Back Pressed Key to Repository
-        (repository as RealmKeyValueStore).put(KeyValue("BackPressed", false.toString()))
+        (repository as RealmKeyValueStore).update(KeyValue("BackPressed", false.toString()))
     }
 
     private fun onErrorFromObserver(e: Throwable) {

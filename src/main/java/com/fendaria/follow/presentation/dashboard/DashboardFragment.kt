@@ -100,7 +100,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
      * fragment and any other fragment in the same activity see the same results.
      */
     private val foregroundRepeatTimer = ForegroundRepeatTimer(
-        AlertThresholds.getThreshold()
+        AlertThresholds.threshold
     ) { viewModel.refresh() }
 
     private lateinit var dashboardAdapter: DashboardAdapter
@@ -140,8 +140,8 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         dashboardAdapter = DashboardAdapter()
         dashboardAdapter.setButtonTapCallback(this)
         dashboardListPresenter = DashboardPresenter(
-            ViewImpl(),
-            viewModel::userRefreshSharerList,
+            DashboardViewImpl(),
+            viewModel::retry,
             viewModel::removeSharer
         )
         // set progress bar color
@@ -161,7 +161,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         )
         refresher.setColorSchemeResources(refresherColor.resourceId)
         refresher.setOnRefreshListener {
-            dashboardListPresenter.refreshSharers()
+            dashboardListPresenter.onRefreshSharers()
         }
 
         val dashboardList: RecyclerView = findCachedView(R.id.dashboardList) as RecyclerView
@@ -172,17 +172,17 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
 
         viewModel.summary.observe(this, Observer {
             it?.let {
-                dashboardListPresenter.updateSummary(it.summaries, it.displayedTime)
+                dashboardListPresenter.updateDashboard(it.displayedTime, it.summaries)
             }
         })
 
-        viewModel.fetchState.observe(this, Observer {
+        viewModel.refreshStateView.observe(this, Observer {
             handleRefreshResult(it)
         })
-        viewModel.refreshState.observe(this, Observer { handleRefreshState(it) })
-        viewModel.lastRefreshData.observe(this, Observer { handleLastRefresh(it) })
-        viewModel.removeState.observe(this, Observer { handleRemoveState(it) })
-        viewModel.removeResult.observe(this, Observer {
+        viewModel.refreshResultView.observe(this, Observer { handleRefreshState(it) })
+        viewModel.removeStateView.observe(this, Observer { handleLastRefresh(it) })
+        viewModel.removeResultView.observe(this, Observer { handleRemoveState(it) })
+        viewModel.lastRefreshView.observe(this, Observer {
             (activity as BaseActivity).logUpdateScreen(it.first, it.second)
         })
         // The timer is registered only after the presenter and adapter exist, so a refresh it
@@ -200,26 +200,26 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
             if (it == RequestStatus.Success) {
                 bulkDataUtil.addAllNotificationSettingsRecord()
             }
-            dashboardListPresenter.showRemoveState(it)
+            dashboardListPresenter.handleDeleteEvent(it)
         }
     }
 
 
     private fun handleRefreshState(consumable: ConsumableEvent<RequestStatus>?) {
         consumable?.consume()?.let {
-            dashboardListPresenter.showState(it)
+            dashboardListPresenter.handleRefreshEvent(it)
         }
     }
 
     private fun handleRefreshResult(fetchState: FetchState?) {
         fetchState?.let {
-            dashboardListPresenter.showResult(it)
+            dashboardListPresenter.renderStatus(it)
         }
     }
 
     private fun handleLastRefresh(fetchState: FetchState?) {
         fetchState?.let {
-            dashboardListPresenter.showLastRefresh(it)
+            dashboardListPresenter.updateRefreshing(it)
         }
     }
 
@@ -412,7 +412,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
 
                 return SharerViewHolder(
                     parent.context, itemView,
-                    dashboardListPresenter::removeSharer,
+                    dashboardListPresenter::onRemoveSharer,
                     appExecutors,
                     buttonTapCallback,
                     viewModel,
@@ -455,10 +455,10 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         context: Context,
         itemView: View
     )
-        : RecyclerView.ViewHolder(itemView), DashboardCategoryPresenter.View {
+        : RecyclerView.ViewHolder(itemView), StatusCardPresenter.CardView {
         private val categoryText = itemView.findViewById<TextView>(R.id.categoryText)
         private val helpImage = itemView.findViewById<ImageView>(R.id.helpImage)
-        private val helpPresenter = DashboardCategoryPresenter(this)
+        private val helpPresenter = StatusCardPresenter(this)
 
         init {
             expandTouchTarget(context, helpImage)
@@ -467,17 +467,21 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         fun bindSharerStatus(
             sharerStatus: SharingStatus
         ) {
-            helpPresenter.showStatusCard(sharerStatus)
+            helpPresenter.showStatusTitle(sharerStatus)
             helpImage.contentDescription =
                 String.format(
                     resources.getString(R.string.sharer_dashboard_help_icon),
                     sharerStatus.toString()
             )
-            helpImage.setOnClickListener { helpPresenter.showHelp(sharerStatus) }
+            helpImage.setOnClickListener { helpPresenter.showStatusCard(sharerStatus) }
         }
 
         override fun setCategoryTitle(@StringRes title: Int) {
             categoryText.setText(title)
+        }
+
+        override fun showHelpInfo(@StringRes title: Int, @LayoutRes layout: Int) {
+            startHelpActivity(title, layout)
         }
     }
 
@@ -492,7 +496,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         private val buttonTapCallback: ButtonTapCallback? = null,
         viewModel: DashboardViewModel? = null,
         lifecycleOwner: LifecycleOwner? = null
-    ) : RecyclerView.ViewHolder(itemView), DashboardCardPresenter.View {
+    ) : RecyclerView.ViewHolder(itemView), DashboardSummaryPresenter.SummaryView {
 
         private val cardHeader: ConstraintLayout =
             itemView.findViewById(R.id.cardHeader)
@@ -504,7 +508,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         private val egvUnitsText = itemView.findViewById<TextView>(R.id.egvUnitsText)
         private val cardOverflowMenu = itemView.findViewById<ImageView>(R.id.cardOverflowMenu)
 
-        private val cardPresenter = DashboardCardPresenter(this, ContextResourceStrings(context))
+        private val cardPresenter = DashboardSummaryPresenter(this, ContextResourceStrings(context))
 
         private val overflowMenu =
             PopupMenu(context, cardOverflowMenu, Gravity.END, androidx.preference.R.attr.actionOverflowMenuStyle, 0).apply {
@@ -523,9 +527,9 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
 
             // Each holder adds its own fetchState observer, and it stays active for the whole
             // lifecycle of the owner.
-            viewModel?.fetchState?.observe(lifecycleOwner!!, Observer {
+            viewModel?.refreshStateView?.observe(lifecycleOwner!!, Observer {
                 it?.let {
-                    cardPresenter.showFetchState(it)
+                    cardPresenter.updateStatus(it)
                 }
             })
         }
@@ -592,7 +596,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
             // UI thread.
             appExecutors.runOnNetworkIo {
                 val bitmap = UriBitmapLoader.loadSampledBitmap(context, photoUri, width, height)
-                appExecutors.runOnUi { sharerImage.setImageBitmap(bitmap) }
+                appExecutors.runOnUi(SharerImageUpdate(SharerImageEnv(this, context, drawable), bitmap))
             }
         }
 
@@ -632,11 +636,11 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
 
             val typedValue = TypedValue()
             // The attribute resolves to a style resource. Its values are read through
-            // StyleableIds.DASHBOARD_CARD, and the numeric indices below refer to positions in
+            // StyleableIds.STYLEABLE_ATTRS, and the numeric indices below refer to positions in
             // that array.
             context.theme.resolveAttribute(currentTheme, typedValue, true)
 
-            val typedArray = context.theme.obtainStyledAttributes(typedValue.resourceId, StyleableIds.DASHBOARD_CARD)
+            val typedArray = context.theme.obtainStyledAttributes(typedValue.resourceId, StyleableIds.STYLEABLE_ATTRS)
 
 
             // recycle() sits in finally so the TypedArray is returned even if a getColor call
@@ -767,6 +771,10 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
                 }
             }
         }
+
+        companion object {
+            internal fun getSharerImage(holder: SharerViewHolder): ImageView = holder.sharerImage
+        }
     }
 
     /**
@@ -810,7 +818,10 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         }
     }
 
-    inner class ViewImpl : DashboardPresenter.View {
+    inner class DashboardViewImpl : DashboardPresenter.DashboardView {
+        val fragment: DashboardFragment
+            get() = this@DashboardFragment
+
         override fun setListVisible(visible: Boolean) {
             (findCachedView(R.id.dashboardList) as RecyclerView).visibility = if (visible) View.VISIBLE else View.GONE
         }

@@ -59,14 +59,14 @@ class DashboardPresenter(
 
       // BannerToggle records that a banner is showing, so hiding it later logs exactly one event.
       if (!isConnected) {
-        (keyValueStore as RealmKeyValueStore).put(KeyValue("BannerToggle", "true"))
+        (keyValueStore as RealmKeyValueStore).update(KeyValue("BannerToggle", "true"))
         (activity as BaseActivity).logBannerEvent(true, "No Internet", "You Have No Internet")
         val errorBanner = view.findViewById<View>(R.id.errorBanner)
         errorBanner.visibility = View.VISIBLE
         val errorText = errorBanner.findViewById<TextView>(R.id.errorText)
         errorText.text = getString(R.string.error_banner_no_internet)
       } else if (!NotificationManagerCompat.from(this.requireContext()).areNotificationsEnabled()) {
-        (keyValueStore as RealmKeyValueStore).put(KeyValue("BannerToggle", "true"))
+        (keyValueStore as RealmKeyValueStore).update(KeyValue("BannerToggle", "true"))
         (activity as BaseActivity).logBannerEvent(true, "Notifications Off", "Notifications Are Turned Off")
         val errorBanner = view.findViewById<View>(R.id.errorBanner)
         errorBanner.visibility = View.VISIBLE
@@ -76,7 +76,7 @@ class DashboardPresenter(
         // A missing key and a null value both mean the token has not been synced yet.
         if ((keyValueStore as RealmKeyValueStore).get("LastTokenUpdateTimestamp") == null ||
           (keyValueStore as RealmKeyValueStore).get("LastTokenUpdateTimestamp")?.value == null) {
-          (keyValueStore as RealmKeyValueStore).put(KeyValue("BannerToggle", "true"))
+          (keyValueStore as RealmKeyValueStore).update(KeyValue("BannerToggle", "true"))
           (activity as BaseActivity)
               .logBannerEvent(
                 true,
@@ -92,7 +92,7 @@ class DashboardPresenter(
           // The hidden event is logged only if a shown banner was recorded, so repeated updates do
           // not log it again.
           if ((keyValueStore as RealmKeyValueStore).get("BannerToggle")?.value?.toBoolean() == true) {
-            (keyValueStore as RealmKeyValueStore).put(KeyValue("BannerToggle", "false"))
+            (keyValueStore as RealmKeyValueStore).update(KeyValue("BannerToggle", "false"))
             (activity as BaseActivity).logBannerEvent(false)
           }
           val errorBanner = view.findViewById<View>(R.id.errorBanner)
@@ -228,7 +228,14 @@ class DashboardPresenter(
   }
 
   /**
-   * This is a marker only; the presenter still requires DashboardFragment.DashboardViewImpl.
+   * The presenter still requires DashboardFragment.DashboardViewImpl, which implements this.
    */
-  interface DashboardView
+  interface DashboardView {
+    fun setListVisible(visible: Boolean)
+    fun setEmptyListVisible(visible: Boolean)
+    fun setProgressVisible(visible: Boolean)
+    fun showSharers(currentTime: Date, sharerSummaryList: List<DashboardEntry>)
+    fun showErrorBanner()
+    fun hideErrorBanner()
+  }
 }

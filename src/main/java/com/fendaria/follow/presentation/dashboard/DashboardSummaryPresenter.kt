@@ -1,5 +1,7 @@
 package com.fendaria.follow.presentation.dashboard
 
+import androidx.annotation.AttrRes
+import androidx.annotation.StringRes
 import app.follow.sharing.SharerSummary
 import app.follow.sharing.SharingStatus
 import com.fendaria.follow.presentation.getTrendArrowResId
@@ -13,7 +15,7 @@ import com.fendaria.follow.presentation.utils.formatTimeAgo
 import com.fendaria.follow.presentation.utils.getCardHeaderAttr
 import com.fendaria.follow.presentation.utils.getTrendLabel
 import com.fendaria.follow.presentation.utils.getUnitsStringRes
-import com.fendaria.follow.presentation.utils.maxMinutesAgoSeconds
+import com.fendaria.follow.presentation.utils.getMaxMinutesAgoSeconds
 import com.fendaria.follow.presentation.utils.secondsBetween
 import com.fendaria.follow.region3.mgdl.R
 import glucose.model.GlucoseTrend
@@ -41,12 +43,12 @@ class DashboardSummaryPresenter(private val view: SummaryView, private val resou
         val timestamp = reading?.cgmReading?.timestamp
         // A missing reading or timestamp becomes Long.MAX_VALUE, so the age check below always
         // treats it as stale.
-        val seconds = if (timestamp != null) timestamp.secondsBetween(currentTime) else Long.MAX_VALUE
+        val seconds = if (timestamp != null) secondsBetween(timestamp, currentTime) else Long.MAX_VALUE
 
         var glucose = reading?.cgmReading?.glucose
 
         // A reading older than the limit is dropped and shown as unavailable, not as an old value.
-        if (seconds > maxMinutesAgoSeconds()) {
+        if (seconds > getMaxMinutesAgoSeconds()) {
             glucose = null
         }
 
@@ -58,19 +60,19 @@ class DashboardSummaryPresenter(private val view: SummaryView, private val resou
                 if (!glucose.isValidGlucose) {
                     showUnavailable(summary)
                 } else {
-                    val timeAgoText = resourceProvider.formatTimeAgo(seconds)
+                    val timeAgoText = formatTimeAgo(resourceProvider, seconds)
                     val unitOfMeasure = getUnitsStringRes(summary.displayConfig)
-                    val (strGlucoseValue, isValueVisible) = resourceProvider.formatGlucose(glucose.egv, summary.displayConfig)
+                    val (strGlucoseValue, isValueVisible) = formatGlucose(resourceProvider, glucose.egv, summary.displayConfig)
                     val trendArrow = resourceProvider.getResourceString(getTrendArrowResId(glucose.trend))
                     val trendHeaderColor = getCardHeaderAttr(summary.displayConfig, glucose)
-                    val voiceTimeAgoText = resourceProvider.formatAccessibleTimeAgo(seconds)
+                    val voiceTimeAgoText = formatAccessibleTimeAgo(resourceProvider, seconds)
 
                     view.setBannerText(timeAgoText)
                     view.setGlucoseValue(strGlucoseValue, isValueVisible)
                     view.setTrendArrow(trendArrow)
 
                     val unitString =  resourceProvider.getResourceString(unitOfMeasure)
-                    val trend = resourceProvider.getTrendLabel(glucose.trend)
+                    val trend = getTrendLabel(resourceProvider, glucose.trend)
                     view.setEgvUnits(unitOfMeasure)
                     view.applyThemeColors(trendHeaderColor)
                     // Arguments are passed in the order name, value, unit text, trend label and
@@ -113,5 +115,14 @@ class DashboardSummaryPresenter(private val view: SummaryView, private val resou
     }
 
     interface SummaryView {
+        fun setGlucoseValue(text: String, isMgdlUnit: Boolean)
+        fun loadSharerImage(photoUri: String?)
+        fun setSharerName(text: String)
+        fun setOverflowDescription(description: String?)
+        fun setTrendArrow(trend: String)
+        fun applyThemeColors(@AttrRes currentTheme: Int)
+        fun setTimeAgo(text: String, autoFollowEnabled: Boolean = false)
+        fun setEgvUnits(@StringRes unitDescription: Int)
+        fun setItemDescription(description: String?)
     }
 }

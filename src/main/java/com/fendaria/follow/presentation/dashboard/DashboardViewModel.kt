@@ -5,12 +5,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.sharer.EventDispatcher
+import app.follow.core.ResourceProvider
 import app.follow.sharing.Sharer
 import app.sdk.CallResult
 import app.sdk.CallStatusException
 import app.time2.TimeSource
-import app.diagnostics.logging.Logger
+import app.logging.core.Logger
 import com.fendaria.follow.presentation.utils.ConsumableEvent
 import com.fendaria.follow.presentation.utils.FetchState
 import com.fendaria.follow.presentation.utils.RequestStatus
@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
  * Coroutines launched here run on the main dispatcher under one job, which is cancelled when the
  * ViewModel is cleared.
  */
-internal class DashboardViewModel(
+class DashboardViewModel(
     private val timeSource: TimeSource,
-    private val sharers: EventDispatcher,
+    private val sharers: ResourceProvider,
     private val analyticsProvider: AnalyticsLogger
 ) : ViewModel(), CoroutineScope {
 
@@ -71,7 +71,7 @@ internal class DashboardViewModel(
     init {
         summary.value = DashboardOverview(
             displayedTime = timeSource.now(),
-            sharersList = sharers.currentSharers().toDashboardEntries()
+            summaries = sharers.getSharers().toDashboardEntries()
         )
     }
 
@@ -127,25 +127,25 @@ internal class DashboardViewModel(
     private fun handleRemoveResult(status: CallResult) {
         removeState.postValue(FetchState.Idle)
         when (status) {
-            is CallResult.Success -> {
+            is CallResult.Success<*> -> {
                 // The count is read after removal, so it is the number of sharers remaining.
-                analyticsProvider.logEvent(
+                analyticsProvider.addFireBaseLog(
                     SHARER_COUNT_EVENT,
-                    mapOf(SHARER_COUNT to sharers.currentSharers().size.toString())
+                    mapOf(SHARER_COUNT to sharers.getSharers().size.toString())
                 )
                 removeResult.postValue(ConsumableEvent(RequestStatus.Success))
             }
             is CallResult.NetworkFailure -> removeResult.postValue(ConsumableEvent(RequestStatus.NoInternet))
-            is CallResult.ServerFailure -> removeResult.postValue(ConsumableEvent(RequestStatus.ServerError))
+            is CallResult.ServerError -> removeResult.postValue(ConsumableEvent(RequestStatus.ServerError))
         }
     }
 
     private fun handleRefreshResult(status: CallResult) {
         refreshState.postValue(FetchState.Idle)
         when (status) {
-            is CallResult.Success -> refreshResult.postValue(ConsumableEvent(RequestStatus.Success))
+            is CallResult.Success<*> -> refreshResult.postValue(ConsumableEvent(RequestStatus.Success))
             is CallResult.NetworkFailure -> refreshResult.postValue(ConsumableEvent(RequestStatus.NoInternet))
-            is CallResult.ServerFailure -> refreshResult.postValue(ConsumableEvent(RequestStatus.ServerError))
+            is CallResult.ServerError -> refreshResult.postValue(ConsumableEvent(RequestStatus.ServerError))
         }
     }
 
@@ -155,17 +155,17 @@ internal class DashboardViewModel(
             // it finished.
             val initialTime = timeSource.now()
             try {
-                Logger.d("Refresh Sharers.")
-                val newSharers = sharers.getSharers()
+                Logger.debug("Refresh Sharers.")
+                val newSharers = sharers.refreshDefaultSharers()
                 val nextRefresh = timeSource.now()
                 summaryData.postValue(
                     DashboardOverview(
                         displayedTime = nextRefresh,
-                        sharersList = newSharers.toDashboardEntries()
+                        summaries = newSharers.toDashboardEntries()
                     )
                 )
                 refreshState.postValue(FetchState.Idle)
-                Logger.d("Refresh Done")
+                Logger.debug("Refresh Done")
             } catch (e: CallStatusException) {
                 if (isTriggeredByRefresh) {
                     resetRefreshState(e.status)

@@ -8,7 +8,7 @@ import com.fendaria.follow.region3.mgdl.R
 
 class HelpInfoActivity : BaseActivity() {
 
-    override val pageName = ""
+    override fun getPageName() = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package com.fendaria.follow.presentation.dashboard;
 
-import app.follow.sharing.model.SharerStatus;
+import app.follow.sharing.SharingStatus;
 
 public final class SharingStatusOrderMap {
 
@@ -8,13 +8,13 @@ public final class SharingStatusOrderMap {
      * Unlike SharerStatusMap, this one gives Disconnected 2 and NotSharing 3. Statuses that are
      * not assigned read 0.
      */
-    public final static int[] SharerStatusOrderMap = new int[SharerStatus.values().length];
+    public final static int[] SharerStatusOrderMap = new int[SharingStatus.values().length];
 
     static {
-        SharerStatusOrderMap[SharerStatus.Active.ordinal()] = 1;
-        SharerStatusOrderMap[SharerStatus.Disconnected.ordinal()] = 2;
-        SharerStatusOrderMap[SharerStatus.NotSharing.ordinal()] = 3;
-        SharerStatusOrderMap[SharerStatus.RemovedBySharer.ordinal()] = 4;
+        SharerStatusOrderMap[SharingStatus.Active.ordinal()] = 1;
+        SharerStatusOrderMap[SharingStatus.Disconnected.ordinal()] = 2;
+        SharerStatusOrderMap[SharingStatus.NotSharing.ordinal()] = 3;
+        SharerStatusOrderMap[SharingStatus.RemovedBySharer.ordinal()] = 4;
     }
 
 }

@@ -12,6 +12,8 @@ import com.fendaria.follow.region3.mgdl.R
 class StatusCardPresenter(private val view: CardView) {
 
     interface CardView {
+        fun setCategoryTitle(@StringRes title: Int)
+        fun showHelpInfo(@StringRes title: Int, @LayoutRes layout: Int)
     }
 
     fun showStatusTitle(sharerStatus: SharingStatus) {

@@ -1,7 +1,7 @@
 package com.fendaria.follow.presentation.dashboard;
 
-import com.fendaria.follow.presentation.utils.SyncOutcome;
-import com.fendaria.follow.presentation.utils.SyncState;
+import com.fendaria.follow.presentation.utils.RequestStatus;
+import com.fendaria.follow.presentation.utils.FetchState;
 
 /**
  * Every array is indexed by ordinal and sized from values(), so any constant has a slot. Slots
@@ -9,7 +9,7 @@ import com.fendaria.follow.presentation.utils.SyncState;
  */
 public final class SyncStateSwitchMaps {
 
-    public final static int[] SyncStateMap = new int[SyncState.values().length];
+    public final static int[] SyncStateMap = new int[FetchState.values().length];
 
     public final static int[] SyncOutcomeMap;
 
@@ -18,19 +18,19 @@ public final class SyncStateSwitchMaps {
     public final static int[] SecondSyncOutcomeMap;
 
     static {
-        SyncStateMap[SyncState.Idle.ordinal()] = 1;
-        SyncStateMap[SyncState.Pending.ordinal()] = 2;
-        SyncOutcomeMap = new int[SyncOutcome.values().length];
-        SyncOutcomeMap[SyncOutcome.Success.ordinal()] = 1;
-        SyncOutcomeMap[SyncOutcome.ServerError.ordinal()] = 2;
-        SyncOutcomeMap[SyncOutcome.NoInternet.ordinal()] = 3;
-        SecondSyncStateMap = new int[SyncState.values().length];
-        SecondSyncStateMap[SyncState.Idle.ordinal()] = 1;
-        SecondSyncStateMap[SyncState.Pending.ordinal()] = 2;
-        SecondSyncOutcomeMap = new int[SyncOutcome.values().length];
-        SecondSyncOutcomeMap[SyncOutcome.Success.ordinal()] = 1;
-        SecondSyncOutcomeMap[SyncOutcome.ServerError.ordinal()] = 2;
-        SecondSyncOutcomeMap[SyncOutcome.NoInternet.ordinal()] = 3;
+        SyncStateMap[FetchState.Idle.ordinal()] = 1;
+        SyncStateMap[FetchState.Pending.ordinal()] = 2;
+        SyncOutcomeMap = new int[RequestStatus.values().length];
+        SyncOutcomeMap[RequestStatus.Success.ordinal()] = 1;
+        SyncOutcomeMap[RequestStatus.ServerError.ordinal()] = 2;
+        SyncOutcomeMap[RequestStatus.NoInternet.ordinal()] = 3;
+        SecondSyncStateMap = new int[FetchState.values().length];
+        SecondSyncStateMap[FetchState.Idle.ordinal()] = 1;
+        SecondSyncStateMap[FetchState.Pending.ordinal()] = 2;
+        SecondSyncOutcomeMap = new int[RequestStatus.values().length];
+        SecondSyncOutcomeMap[RequestStatus.Success.ordinal()] = 1;
+        SecondSyncOutcomeMap[RequestStatus.ServerError.ordinal()] = 2;
+        SecondSyncOutcomeMap[RequestStatus.NoInternet.ordinal()] = 3;
     }
 
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.fendaria.follow.presentation.dashboard.DashboardFragment
 
 class SizeAwareTextView : AppCompatTextView {
     interface SizeChangeListener {
+        fun onSizeChanged(view: SizeAwareTextView?, textSizePx: Float)
     }
 
     private var lastTextSize: Float
@@ -30,7 +30,7 @@ class SizeAwareTextView : AppCompatTextView {
         // every redraw.
         if (lastTextSize != getTextSize()) {
             lastTextSize = getTextSize()
-            if (listener != null) (listener as DashboardFragment.TextSizeSync.DashboardSizeListener).onTextSizeChanged(this, lastTextSize)
+            if (listener != null) listener!!.onSizeChanged(this, lastTextSize)
         }
     }
 
