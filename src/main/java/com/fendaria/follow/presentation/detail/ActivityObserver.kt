@@ -7,12 +7,12 @@ import com.fendaria.follow.presentation.BaseActivity
 import java.util.Date
 
 /**
- * Forwards each last-updated value to the activity. The first item may be null. A value that is
- * not a Pair, or whose second item is not a non-null Boolean, throws ClassCastException.
+ * Forwards each last-updated value to the activity. A value that is not a Pair of a non-null Date
+ * and a non-null Boolean throws ClassCastException.
  */
 internal class ActivityObserver<T>(private val activity: SharerDetailActivity) : Observer<T> {
     override fun onChanged(t: T) {
         val pair = t as Pair<*, *>
-        (activity as BaseActivity).logUpdateScreen(pair.first as Date?, pair.second as Boolean)
+        (activity as BaseActivity).logUpdateScreen(pair.first as Date, pair.second as Boolean)
     }
 }

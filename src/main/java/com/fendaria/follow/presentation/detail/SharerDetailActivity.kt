@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import app.sharer.AnalyticsLogger
 import app.sharer.LegalAgreementsManager
 import app.follow.sharing.KeyValue
-import com.fendaria.follow.presentation.utils.RequestStatus
-import app.follow.core.util.callSdk
+import app.sdk.CallResult
+import app.sdk.callSdk
 import com.fendaria.common.service.core.model.SubscriptionInfo
 import com.fendaria.follow.core.api.FollowSubscriberService
 import com.fendaria.follow.presentation.BaseActivity
@@ -41,8 +41,8 @@ class SharerDetailActivity: BaseActivity () {
         super.onBackPressed()
         // The back flag is stored before leaving, and the toolbar home button stores the same
         // flag, so both exits leave the same value.
-        repository.put(KeyValue("BackPressed", true.toString()))
-        navigateToParent(this)
+        repository.update(KeyValue("BackPressed", true.toString()))
+        navigateToParent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,10 +60,10 @@ class SharerDetailActivity: BaseActivity () {
         val fragment: Fragment = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             SharerDetailFragment() // Use portrait fragment
         } else {
-            SharerDetailLandscapeFragment() // Use landscape fragment
+            SharerDetailFragment2() // Use landscape fragment
         }
         fragment.arguments = bundle
-        replaceFragment(this, fragment, android.R.id.content, false)
+        replaceFragment(fragment, android.R.id.content, false)
         legalAgreementsPopupHandler = LegalPopupPresenter(this, legal, appExecutors)
         // Each dialog the legal presenter emits is stored through setDetailDialog so onPause can
         // dismiss it.
@@ -90,8 +90,8 @@ class SharerDetailActivity: BaseActivity () {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                repository.put(KeyValue("BackPressed", true.toString()))
-                navigateToParent(this)
+                repository.update(KeyValue("BackPressed", true.toString()))
+                navigateToParent()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -116,7 +116,7 @@ class SharerDetailActivity: BaseActivity () {
         notificationManager.cancelAll()
         // Acknowledgement happens only when a sharer id was passed in the intent.
         if (sharerId != null) {
-            notificationAction.acknowledgeAll(
+            notificationAction.acknowledgeSingleAlert(
                 UUID.fromString("00000000-0000-0000-0000-000000000000"),
                 sharerId!!,
                 ::logNotificationAcknowledgeAllForSharerEvent
@@ -124,7 +124,7 @@ class SharerDetailActivity: BaseActivity () {
         }
         super.onResume()
         // The agreements check runs off the main thread, after super.onResume.
-        appExecutors.runInBackground { legalAgreementsPopupHandler.checkAgreements() }
+        appExecutors.runOnDiskIo { legalAgreementsPopupHandler.checkAndShowPopup() }
     }
 
     override fun onResumeFragments() {
@@ -136,18 +136,15 @@ class SharerDetailActivity: BaseActivity () {
         super.onResumeFragments()
     }
 
-    private fun logNotificationAcknowledgeAllForSharerEvent(requestStatus: RequestStatus) {
-    }
-
     /**
      * If the user does not have permission to view a sharer then the sharer detail should not be shown.
      * This method checks the subscribed sharers and returns to the dashboard when the only subscription
      * is disabled or the requested Id has no permissions.
      *
-     * @param result a RequestStatus whose success value is a List of SubscriptionInfo objects.
+     * @param result a CallResult whose success value is a List of SubscriptionInfo objects.
      */
-    private fun permissionCheckCallBack(result: RequestStatus) {
-        if (result is RequestStatus.Success) {
+    private fun permissionCheckCallBack(result: CallResult) {
+        if (result is CallResult.Success<*>) {
             val subscription = result.value as List<SubscriptionInfo>
             subscription.forEach {
                 // && binds tighter than ||, so the test is (a single subscription that is
@@ -163,7 +160,7 @@ class SharerDetailActivity: BaseActivity () {
 
     override fun onStop() {
         // Any alert sound stops once the screen is no longer visible.
-        soundHelper.stop()
+        soundHelper.stopPlayback()
         super.onStop()
     }
 

@@ -52,11 +52,11 @@ import com.fendaria.follow.presentation.utils.DisplayMode
 import com.fendaria.follow.presentation.utils.ForegroundRepeatTimer
 import com.fendaria.follow.presentation.utils.UriBitmapLoader
 import app.maintenance.KeyedRepository
-import com.fendaria.follow.time.TimeSource
-import com.fendaria.follow.time.TimeSourceProvider
+import app.time2.TimeSource
+import app.time2.TimeSourceProvider
 import app.sdk.AppExecutors
-import com.fendaria.follow.presentation.utils.RequestStatus
-import com.fendaria.follow.util.callSdk
+import app.sdk.CallResult
+import app.sdk.callSdk
 import glucose.swimlane.GlucoseSwimLanePresenter
 import com.fendaria.glucose.ui.GlucoseSwimLane
 import com.fendaria.graphcontainer.ui.GraphContainer
@@ -110,14 +110,14 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
      * The application object must implement TimeSourceProvider, or the cast throws on first use.
      */
     private val timeSource: TimeSource by lazy {
-        (requireContext().applicationContext as TimeSourceProvider).getTimeSource()
+        (requireContext().applicationContext as TimeSourceProvider).timeSource()
     }
 
     /**
      * Registered as a lifecycle observer only at the end of onViewCreated, after the null check,
      * so sharerId is set whenever this lambda runs.
      */
-    private val refreshTimer = ForegroundRepeatTimer(AlertThresholds.getThreshold()) {
+    private val refreshTimer = ForegroundRepeatTimer(AlertThresholds.threshold) {
         viewModel.refresh(sharerId!!)
     }
 
@@ -174,7 +174,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
 
         // The true flag is only sent when the window changes. Swipe-to-refresh sends false, and
         // onResume and the timer use the default.
-        viewModel.refresh(sharerId!!, true)
+        viewModel.refreshSharer(sharerId!!, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -204,7 +204,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
         // The leave time is recorded before super.onPause and pairs with the enter time set in
         // onResume for the screen-display event.
         val activity = activity as SharerDetailActivity
-        activity.setLeaveTime(activity.timeSource.now())
+        activity.leaveTime = activity.timeSource.now()
         activity.setScreenName(SCREEN_NAME)
         activity.logDisplayScreenEvent(false)
         super.onPause()
@@ -213,7 +213,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
     override fun onResume() {
         super.onResume()
         val activity = activity as SharerDetailActivity
-        activity.setEnterTime(activity.timeSource.now())
+        activity.enterTime = activity.timeSource.now()
         activity.setScreenName(SCREEN_NAME)
         activity.logDisplayScreenEvent(true)
         // The listener is attached only from onResume onward.
@@ -247,13 +247,13 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
         sharerDetailPresenter = SharerDetailPresenter(
             context = context,
             resourceProvider = ContextResourceStrings(requireContext()),
-            glucosePresenter = GlucoseSwimLanePresenter(
+            glucoseSwimLaneView = GlucoseSwimLanePresenter(
                 requireView().findViewById<GlucoseSwimLane>(R.id.glucoseSwimLane)),
-            timeLineSwimLaneViewAdapter = TimeLineSwimLaneViewAdapter(
+            timelineSwimLaneView = TimeLineSwimLaneViewAdapter(
                 requireView().findViewById<TimeLineSwimLane>(R.id.timeLineSwimLane)),
-            glucoseGraphContainer = requireView().findViewById<GlucoseSwimLane>(R.id.glucoseSwimLane),
-            xAxisFontSize = resources.getDimension(R.dimen.graph_x_axis_label_font_size),
-            view = object : SharerDetailPresenter.DetailView {
+            glucoseSwimLane = requireView().findViewById<GlucoseSwimLane>(R.id.glucoseSwimLane),
+            labelSize = resources.getDimension(R.dimen.graph_x_axis_label_font_size),
+            detailView = object : SharerDetailPresenter.DetailView {
                 // Resolves the theme attribute to a style, then reads StyleableIds.STYLEABLE_ATTRS
                 // from it. The numeric indexes are positions in that array. Colors missing from
                 // the style fall back to lightSurfaceLight for backgrounds and black for text.
@@ -329,7 +329,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
                     requireView().findViewById<TextView>(R.id.egvUnitsText).text = text
                 }
 
-                override fun setContentDescription(accessibilityDetail: String) {
+                override fun setContentDescription(accessibilityDetail: String?) {
                     requireView().findViewById<View>(R.id.glucoseData).contentDescription =
                         accessibilityDetail
                 }
@@ -379,9 +379,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
                             // callback, after decoding finishes.
                             val bitmap = UriBitmapLoader.loadSampledBitmap(context, imageUri, width, height)
 
-                            appExecutors.runOnUi {
-                                requireView().findViewById<ImageView>(R.id.sharerImage).setImageBitmap(bitmap)
-                            }
+                            appExecutors.runOnUi(SharerImageBinder(requireView(), context, defaultDrawableId, bitmap))
                         }
                     }
                 }
@@ -540,7 +538,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
         val timeInMillis = streamingTimeOut?.value
         timeInMillis?.let {
             val millis = it.toInt()
-            sharerDetailPresenter.setDotTimeout(millis)
+            sharerDetailPresenter.setRefreshSeconds(millis)
         }
 
         viewModel.loadOverview(sharerId!!)
@@ -570,14 +568,14 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
         })
 
         viewModel.lastUpdated.observe(this, Observer {
-            (activity as BaseActivity).showLastUpdated(it.first, it.second)
+            (activity as BaseActivity).logUpdateScreen(it.first, it.second)
         })
 
         viewModel.result.observe(this, Observer {
             // Only non-null results from consume() reach the presenter, stamped with the current
             // time.
             it?.consume()?.let {
-                sharerDetailPresenter.handleRequestStatus(it, timeSource.now())
+                sharerDetailPresenter.onConnectionEvent(it, timeSource.now())
             }
         })
 
@@ -591,7 +589,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
 
             // Refreshes the data, then reads subscriptions so permissionCheckCallback can react if
             // the sharer has revoked access.
-            viewModel.refresh(sharerId!!, false)
+            viewModel.refreshSharer(sharerId!!, false)
             callSdk(this::permissionCheckCallback, analyticsProvider) { it ->
                 subscriberService.readSubscriptions(it)}
 
@@ -601,10 +599,10 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
     }
 
     // Leaves for the dashboard once the sharer has withdrawn all permissions.
-    private fun permissionCheckCallback(result: RequestStatus<*>) {
+    private fun permissionCheckCallback(result: CallResult) {
         // Failed or pending requests are ignored. Only a matching subscription with zero
         // permissions sends the user to the dashboard.
-        if (result is RequestStatus.Success) {
+        if (result is CallResult.Success<*>) {
             (result.value as List<SubscriptionInfo>).forEach { subscription ->
                 if (subscription.subscriptionId == sharerId && subscription.permissions == 0) {
                     val intent = Intent(requireContext(), DashboardActivity::class.java)
@@ -612,6 +610,23 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
                 }
             }
         }
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    /**
+     * Looks a view of this fragment up once and keeps it; null while the fragment has no view.
+     */
+    fun findCachedViewById(resId: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        return viewCache!!.getOrPut(resId) { view?.findViewById(resId) ?: return null }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache?.clear()
     }
 
     /**
@@ -628,7 +643,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
     private fun selectHours(button: RadioButton, hours: Long, interval: Long) {
         // Logged on every window change, including the ones replayed by the overview observer. The
         // hour value goes as a string, for example "6".
-        analyticsProvider.logEvent("portrait_segmented_control_clicked", mapOf(Pair("segmenthour", hours.toString())))
+        analyticsProvider.addFireBaseLog("portrait_segmented_control_clicked", mapOf(Pair("segmenthour", hours.toString())))
         selectedHours = hours
         button.typeface = Typeface.DEFAULT_BOLD
         button.setBackgroundResource(R.drawable.button_underline)

@@ -32,7 +32,8 @@ import com.fendaria.follow.presentation.callout.CallOutTouchLine
 import com.fendaria.follow.presentation.callout.GlucoseCallOut
 import com.fendaria.follow.presentation.callout.GlucoseTouchListener
 import com.fendaria.follow.presentation.callout.LineStyle
-import com.fendaria.follow.presentation.menu.PrefsHelper
+import com.fendaria.follow.presentation.menu.getLongPreference
+import com.fendaria.follow.presentation.menu.setLongPreference
 import com.fendaria.follow.presentation.utils.AlertThresholds
 import com.fendaria.follow.presentation.utils.ContextResourceStrings
 import com.fendaria.follow.presentation.utils.FetchState
@@ -200,7 +201,7 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
         // The host must be a SharerDetailActivity whose timeSource is a SystemClock, or these
         // casts throw ClassCastException.
         val activity = activity as SharerDetailActivity
-        activity.setLeaveTime((activity.timeSource as SystemClock).now())
+        activity.leaveTime = (activity.timeSource as SystemClock).now()
         // Same screen name as in onResume, so the enter and leave events pair up.
         activity.setScreenName("Retrospective Screen")
         activity.logDisplayScreenEvent(false)
@@ -212,7 +213,7 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
         // Attached on every resume. Setting it again replaces the same listener.
         requireView().findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(this)
         val activity = activity as SharerDetailActivity
-        activity.setEnterTime((activity.timeSource as SystemClock).now())
+        activity.enterTime = (activity.timeSource as SystemClock).now()
         activity.setScreenName("Retrospective Screen")
         activity.logDisplayScreenEvent(true)
     }
@@ -275,7 +276,7 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
                 override fun setDetailState(outOfRange: Boolean, outOfRangeStringValue: String, sharerDetails: SharerDetails) {
                 }
 
-                override fun setSharerName(name: String) {
+                override fun setSharerName(name: String?) {
                 }
 
                 override fun setTimeText(timeText: String) {
@@ -396,7 +397,7 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
 
                 // The saved scale defaults to the current trendHours. Any value other than 1, 3, 6
                 // or 12 selects 24 hours.
-                val timePreferenceValue = PrefsHelper.getLongPreference(requireContext(), "savedTrendTimeScale", trendHours)
+                val timePreferenceValue = getLongPreference(requireContext(), "savedTrendTimeScale", trendHours)
                 val segmentedId: Int
                 when (timePreferenceValue) {
                     1L -> segmentedId = requireView().findViewById<RadioButton>(R.id.oneHourButton).id
@@ -437,10 +438,10 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
     private fun selectTrendSegment(button: RadioButton, trendTime: Long, interval: Long) {
         val segmenthour = trendTime.toString()
         val eventParams = mapOf(Pair("segmenthour", segmenthour))
-        analyticsProvider.logEvent("retrospective_segmented_control_clicked", eventParams)
+        analyticsProvider.addFireBaseLog("retrospective_segmented_control_clicked", eventParams)
 
         trendHours = trendTime
-        PrefsHelper.setLongPreference(requireContext(), "savedTrendTimeScale", trendHours)
+        setLongPreference(requireContext(), "savedTrendTimeScale", trendHours)
         button.typeface = Typeface.DEFAULT_BOLD
         button.setBackgroundResource(R.drawable.button_underline)
         button.setTextColor(ContextCompat.getColor(requireContext(), R.color.buttonTextEnabled))

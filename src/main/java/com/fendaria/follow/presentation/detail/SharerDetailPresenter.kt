@@ -35,7 +35,7 @@ import com.fendaria.follow.presentation.utils.formatTimeAgo
 import com.fendaria.follow.presentation.utils.getCardHeaderAttr
 import com.fendaria.follow.presentation.utils.getTrendLabel
 import com.fendaria.follow.presentation.utils.getUnitsStringRes
-import com.fendaria.follow.presentation.utils.maxMinutesAgoSeconds
+import com.fendaria.follow.presentation.utils.getMaxMinutesAgoSeconds
 import com.fendaria.follow.presentation.utils.secondsBetween
 import com.fendaria.follow.region3.mgdl.R
 import com.fendaria.glucose.presenter.GlucoseChartPresenter
@@ -143,17 +143,15 @@ class SharerDetailPresenter(
         }
     }
 
-    fun getValidCgmReadings(): List<CgmReading> {
-        return Companion.validCgmReadings
-    }
+    val validCgmReadings: List<CgmReading>
+        get() = Companion.validCgmReadings
 
     fun getDisplayConfig(): GlucoseDisplayConfig {
         return Companion.displayConfig
     }
 
-    fun getIsRawReadingsMode(): Boolean {
-        return Companion.rawReadingsMode
-    }
+    val isRawReadingsMode: Boolean
+        get() = Companion.rawReadingsMode
 
     interface DetailView {
         fun clearValues()
@@ -162,14 +160,15 @@ class SharerDetailPresenter(
         fun setEnabled(enabled: Boolean)
         fun setDetailState(enabled: Boolean, unitsText: String, sharerDetails: SharerDetails)
         fun setHeaderAttr(@AttrRes attr: Int)
-        fun setSharerName(name: String)
+        fun setSharerName(name: String?)
         fun setUrgentLowBanner(visible: Boolean)
         fun setTimeText(text: String)
         fun setTrendArrow(text: String)
-        fun setAccessibilityDetail(text: String)
+        fun setAccessibilityDetail(text: String?) {}
         fun setMinorText(text: String)
-        fun setContentDescription(text: String)
+        fun setContentDescription(text: String?)
         fun setSharerIdentifier(identifier: String)
+        fun setScreenContentDescription(description: String?) {}
     }
 
     @Suppress("LongMethod")
@@ -184,19 +183,19 @@ class SharerDetailPresenter(
         Companion.displayConfig = sharerDetails.displayConfig
         Companion.historyHours = hours
         detailView.setUrgentLowBanner(false)
-        detailView.setSharerName(sharerDetails.sharer.name)
-        detailView.setSharerIdentifier(sharerDetails.sharer.identifier)
+        detailView.setSharerName(sharerDetails.sharer.imagePath)
+        detailView.setSharerIdentifier(sharerDetails.sharer.name)
         val cgmReading = sharerDetails.cgmReadingsFollow.firstOrNull()?.cgmReading
         // With no reading, secondsAgo becomes Long.MAX_VALUE, and estimatedGlucose is null anyway.
         val secondsAgo = cgmReading
             ?.timestamp
-            ?.secondsBetween(currentTime) ?: Long.MAX_VALUE
+            ?.let { secondsBetween(it, currentTime) } ?: Long.MAX_VALUE
         val estimatedGlucose = cgmReading
             ?.glucose
             ?.takeIf {
                 // returns previous reading if within MAX_MINUTES_AGO_SECONDS
                 // else returns null if outside MAX_MINUTES_AGO_SECONDS and not current timestamp
-                secondsAgo <= maxMinutesAgoSeconds || cgmReading?.timestamp == currentTime
+                secondsAgo <= getMaxMinutesAgoSeconds() || cgmReading?.timestamp == currentTime
             }
         // The status is checked before the reading, so a non-Active sharer is shown as unavailable
         // even when it has a recent glucose value.
@@ -208,17 +207,17 @@ class SharerDetailPresenter(
             // unavailable. Invalid glucose takes the non-reloadable path below.
             showUnavailable(sharerDetails, true)
         } else if (PresentationHelpers.isValidGlucose(estimatedGlucose)) {
-            val timeAgo = resourceProvider.formatTimeAgo(secondsAgo) // "3 min ago"
-            val accessTimeAgo = resourceProvider.formatAccessibleTimeAgo(secondsAgo) // "3 minutes ago"
+            val timeAgo = formatTimeAgo(resourceProvider, secondsAgo) // "3 min ago"
+            val accessTimeAgo = formatAccessibleTimeAgo(resourceProvider, secondsAgo) // "3 minutes ago"
             Companion.displayConfig = sharerDetails.displayConfig
-            val resId = displayConfig.getUnitsStringRes()
+            val resId = getUnitsStringRes(displayConfig)
             // The first element is the display text, and the second is whether it is shown styled.
-            val gluc = resourceProvider.formatGlucose(estimatedGlucose.egv, displayConfig) // pair of gluc, style
+            val gluc = formatGlucose(resourceProvider, estimatedGlucose.egv, displayConfig) // pair of gluc, style
             // The banner needs all three: the value is at or below the urgent-low threshold, the
             // alert is enabled, and the build flag is on.
             val showUrgentLowBanner =
-                estimatedGlucose.egv <= sharerDetails.sharerDescription.alertSettings.urgentLowThreshold &&
-                        sharerDetails.sharerDescription.alertSettings.urgentLowEnabled &&
+                estimatedGlucose.egv <= sharerDetails.sharerDescription.settings.urgentLowThreshold &&
+                        sharerDetails.sharerDescription.settings.isUrgentLowThresholdEnabled &&
                         BuildConfig.FEATURE_FLAG_URGENT_LOW_BANNER
             detailView.setUrgentLowBanner(showUrgentLowBanner)
             val cardHeaderAttr = getCardHeaderAttr(displayConfig, estimatedGlucose)
@@ -234,14 +233,14 @@ class SharerDetailPresenter(
             val units = resourceProvider.getResourceString(resId)
             detailView.setDetailState(true, units, sharerDetails)
 
-            val trendDescription = resourceProvider.getTrendLabel(trend)
+            val trendDescription = getTrendLabel(resourceProvider, trend)
 
             val accessibility = resourceProvider.getResourceString(
                 R.string.accessibility_dashboard_egv_available_format
             )
             detailView.setContentDescription(String.format(
                 accessibility,
-                sharerDetails.sharer.identifier,
+                sharerDetails.sharer.name,
                 gluc.first, units,
                 accessTimeAgo
             ))
@@ -411,7 +410,7 @@ class SharerDetailPresenter(
         detailView.setTrendArrow(trend)
         detailView.setHeaderAttr(R.attr.dashboardCardHeaderDisabled)
         val tripleDash = context.getString(R.string.triple_dash)
-        val unitsText = context.getString(displayConfig.getUnitsStringRes())
+        val unitsText = context.getString(getUnitsStringRes(displayConfig))
         detailView.setValue("")
         // triple dash and the units from the config, e.g. "--- mg/dL"
         @Suppress("BlankLineBetweenStatements")
@@ -422,7 +421,7 @@ class SharerDetailPresenter(
             detailView.setTimeText("")
             val contentDesc = context.getString(R.string.glucose_accessibility_dashboard_unavailable)
             detailView.setContentDescription(String.format(
-                contentDesc, sharerDetails.sharer.identifier, tripleDash, unitsText, ""
+                contentDesc, sharerDetails.sharer.name, tripleDash, unitsText, ""
             ))
             val accessibilityDesc = String.format(accessibility, tripleDash, unitsText)
             detailView.setAccessibilityDetail(accessibilityDesc)
@@ -432,7 +431,7 @@ class SharerDetailPresenter(
             if (sharerDetails.status == SharingStatus.Disconnected) {
                 val text = context.getString(R.string.disconnected)
                 val contentDescription = String.format(
-                    contentDesc, sharerDetails.sharer.identifier, text, tripleDash, unitsText
+                    contentDesc, sharerDetails.sharer.name, text, tripleDash, unitsText
                 )
                 val accessibilityDesc = String.format(accessibility, tripleDash, unitsText)
 
@@ -444,7 +443,7 @@ class SharerDetailPresenter(
             } else {
                 val noData = context.getString(R.string.no_data)
                 // The no-data description fills the value and units slots with empty strings.
-                val contentDescription = String.format(contentDesc, sharerDetails.sharer.identifier, noData, "", "")
+                val contentDescription = String.format(contentDesc, sharerDetails.sharer.name, noData, "", "")
                 detailView.setContentDescription(contentDescription)
                 detailView.setAccessibilityDetail(noData)
                 detailView.setDetailState(false, noData, sharerDetails)

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel
 import app.follow.core.ResourceProvider
 import app.time2.TimeSource
 import app.sdk.AppExecutors
+import app.sdk.CallResult
 import app.sdk.CallStatusException
 import com.fendaria.follow.presentation.utils.RequestStatus
 import com.fendaria.follow.presentation.utils.ConsumableEvent
 import com.fendaria.follow.presentation.utils.FetchState
-import com.fendaria.follow.presentation.utils.RequestResult
 import java.util.Date
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
@@ -50,15 +50,15 @@ class SharerDetailsViewModel(
     private val mutableLoadState = MutableLiveData<FetchState>()
     val state: LiveData<FetchState> = mutableLoadState
 
-    private val mutableResult = MutableLiveData<ConsumableEvent<RequestResult>>()
-    val result: LiveData<ConsumableEvent<RequestResult>> = mutableResult
+    private val mutableResult = MutableLiveData<ConsumableEvent<RequestStatus>>()
+    val result: LiveData<ConsumableEvent<RequestStatus>> = mutableResult
 
     fun loadOverview(sharerId: UUID) {
         // The locally held sharer is shown at once, before the refresh completes.
         mutableOverview.value =
             SharerDetailsOverview(
                 timeSource.now(),
-                sharers.getSharer(sharerId)
+                sharers.getSharerRecord(sharerId)
             )
         refresh(sharerId, indexOnly = true, forceSnackBar = false)
     }
@@ -90,11 +90,11 @@ class SharerDetailsViewModel(
             try {
                 // All sharers are refreshed first, then this one is read from the refreshed data.
                 sharers.refreshSharers()
-                val detail = sharers.getSharer(sharerId)
+                val detail = sharers.getSharerRecord(sharerId)
 
                 appExecutors.runOnUi {
                     mutableOverview.postValue(SharerDetailsOverview(timeSource.now(),detail))
-                    handleRequestStatus(RequestStatus.Success())
+                    handleRequestStatus(CallResult.Success<Unit>())
                 }
             } catch (e: CallStatusException) {
                 appExecutors.runOnUi { handleRequestStatus(e.status) }
@@ -106,16 +106,16 @@ class SharerDetailsViewModel(
         }
     }
 
-    private fun handleRequestStatus(status: RequestStatus) {
+    private fun handleRequestStatus(status: CallResult) {
         // Every outcome returns the state to Idle, even after a forceSnackBar refresh that never
         // posted Pending.
         mutableLoadState.postValue(FetchState.Idle)
-        // As an expression this when must cover every RequestStatus type, so a new type needs a
+        // As an expression this when must cover every CallResult type, so a new type needs a
         // branch here.
-        val statusConsumable : ConsumableEvent<RequestResult> = when (status) {
-            is RequestStatus.Success -> ConsumableEvent(RequestResult.Success)
-            is RequestStatus.NoInternet -> ConsumableEvent(RequestResult.NoInternet)
-            is RequestStatus.ServerError -> ConsumableEvent(RequestResult.ServerError)
+        val statusConsumable : ConsumableEvent<RequestStatus> = when (status) {
+            is CallResult.Success<*> -> ConsumableEvent(RequestStatus.Success)
+            is CallResult.NetworkFailure -> ConsumableEvent(RequestStatus.NoInternet)
+            is CallResult.ServerError -> ConsumableEvent(RequestStatus.ServerError)
         }
         mutableResult.postValue(statusConsumable)
     }
