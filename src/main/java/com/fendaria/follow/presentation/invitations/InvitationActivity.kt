@@ -1,8 +1,9 @@
 package com.fendaria.follow.presentation.invitations
 
 import android.os.Bundle
-import app.follow.sharer.SubscriptionInvitationManager
+import app.sharer.InvitationManager
 import com.fendaria.follow.presentation.BaseActivity
+import com.fendaria.follow.presentation.DefaultFlags
 import com.fendaria.follow.region3.mgdl.R
 import java.util.UUID
 import javax.inject.Inject
@@ -23,10 +24,15 @@ class InvitationActivity : BaseActivity() {
             return hasDeepLink
         }
 
+        /**
+         * Whether the invitation screen may be opened for a stored invitation.
+         */
+        fun isEnabled(): Boolean = !DefaultFlags.FEATURE_DISABLED
+
     }
 
     @Inject
-    lateinit var invitations: SubscriptionInvitationManager
+    lateinit var invitations: InvitationManager
 
     var invitationId: String = ""
 
@@ -49,6 +55,10 @@ class InvitationActivity : BaseActivity() {
 
         } else {
             hasDeepLink = false
+            // Other screens pass the invitation id as the "invitationID" extra
+            intent.getStringExtra("invitationID")?.takeIf { it.isNotEmpty() }?.let {
+                InvitationFragment.invitationId = UUID.fromString(it)
+            }
         }
 
         setContentView(R.layout.invitation_activity)

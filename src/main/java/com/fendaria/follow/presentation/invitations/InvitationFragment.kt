@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.sharer.OverviewStateStore
 import app.compat.AppCompatManager
-import app.follow.sharer.SubscriptionInvitationManager
+import app.sharer.InvitationManager
 import com.fendaria.follow.presentation.BaseActivity
 import com.fendaria.follow.presentation.ViewModelFactory
 import com.fendaria.follow.presentation.app_compat.SplashScreenActivity
@@ -45,7 +45,7 @@ class InvitationFragment : d_2() {
     lateinit var appCompat: AppCompatManager
 
     @Inject
-    lateinit var invitations: SubscriptionInvitationManager
+    lateinit var invitations: InvitationManager
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -121,7 +121,7 @@ class InvitationFragment : d_2() {
         } else if (appCompat.hasNoRuntimeInfo()) {
             navigateToSplashScreen()
             return
-        } else if (!(productOverview.isOverviewComplete || requireActivity().intent.getBooleanExtra("postProductTour", false))) {
+        } else if (!(productOverview.isOverviewComplete() || requireActivity().intent.getBooleanExtra("postProductTour", false))) {
 
             startActivity(
                 Intent(
@@ -163,7 +163,7 @@ class InvitationFragment : d_2() {
 
         // Updates to the sharer count can raise the follower-limit dialog on their own, separately
         // from the invitation state.
-        viewModel.sharerCountLive.observe(this, Observer {
+        viewModel.sharerCountLiveData.observe(this, Observer {
             if (it != null) {
                 invitationPresenter.checkFollowerLimit(it)
             }
@@ -192,7 +192,7 @@ class InvitationFragment : d_2() {
             // opening the share settings.
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected) {
                 @Suppress("DEPRECATION")
-                ErrorDialogHelper.instance.showNoInternetDialog(
+                ErrorDialogHelper.showNoInternetDialog(
                     button.context,
                     buttonTextColor
                 )
@@ -214,7 +214,7 @@ class InvitationFragment : d_2() {
             baseActivity.logButtonTap("Not Now")
             // The stored invitation id is cleared before leaving, on "Not Now" only.
             invitations.clearInvitationId()
-            navigateToParent(requireActivity())
+            requireActivity().navigateToParent()
         }
 
         // Observers registered above deliver only once the fragment is started. So this loading
@@ -283,7 +283,7 @@ class InvitationFragment : d_2() {
                 this@InvitationFragment.getString(R.string.ok)
             ) { _, _ ->
                 dialog.dismiss()
-                navigateToParent(this@InvitationFragment.requireActivity())
+                this@InvitationFragment.requireActivity().navigateToParent()
             }.setCancelable(false)
             val positiveText = buttonTextColor
 

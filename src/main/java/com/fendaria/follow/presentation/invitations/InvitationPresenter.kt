@@ -67,7 +67,7 @@ class InvitationPresenter(
                 view.showContent()
                 val format = resourceProvider.getResourceString(R.string.sharer_invitation_body)
                 val body = java.lang.String.format(format, sharer.sharer.name)
-                val imageString = sharer.sharer.image
+                val imageString = sharer.sharer.imagePath
                 if (imageString != null)
                 {
                     // The image arrives as Base64 text. decodeByteArray returns null for bytes it
@@ -108,6 +108,6 @@ class InvitationPresenter(
         val activity = view.requireActivity()
         // Requires the companion invitationId to be non-null. The share settings replace this
         // fragment in the same container.
-        replaceFragment(activity, InvitationSettingsFragment.newInstance(InvitationFragment.invitationId!!), R.id.fragmentContainer, true)
+        activity.replaceFragment(InvitationSettingsFragment.newInstance(InvitationFragment.invitationId!!), R.id.fragmentContainer, true)
     }
 }

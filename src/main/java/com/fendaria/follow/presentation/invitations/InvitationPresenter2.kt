@@ -1,6 +1,7 @@
 package com.fendaria.follow.presentation.invitations
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import app.either.Either
@@ -14,7 +15,7 @@ import com.fendaria.follow.presentation.utils.FetchState
 import com.fendaria.follow.presentation.utils.RequestStatus
 import com.fendaria.follow.presentation.utils.ResourceProvider
 import com.fendaria.follow.presentation.utils.formatMinutesDelay
-import com.fendaria.follow.presentation.utils.isMgdlUnit
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 import java.io.File
 
@@ -24,6 +25,18 @@ import java.io.File
  */
 class InvitationPresenter2 constructor(private val context: Context, private val resourceProvider: ResourceProvider, private val view: InvitationView) {
     interface InvitationView {
+        fun showErrorDialog(title: String, error: String)
+        fun showSharerInfo(title: String, info: String)
+        fun showSharerImage(bitmap: Bitmap?)
+        fun showLowThreshold(isOn: Boolean, lowThreshold: String)
+        fun showHighThreshold(isOn: Boolean, highThreshold: String)
+        fun showUrgentThreshold(isOn: Boolean, urgentThreshold: String)
+        fun showNoDataDelay(isOn: Boolean, noDataDelay: String)
+        fun showLoading()
+        fun showInvitationDialog()
+        fun hideLoading()
+        fun acceptInvitation(invitationId: String)
+        fun navigateToDashboard()
     }
 
     /**
@@ -105,7 +118,7 @@ class InvitationPresenter2 constructor(private val context: Context, private val
                 sharerName = sharerDescription.value.sharer.name
                 invitationId = sharerDescription.value.sharer.id.toString()
 
-                val sharerImage = sharerDescription.value.sharer.image
+                val sharerImage = sharerDescription.value.sharer.imagePath
                 if (sharerImage != null) {
                     // Base64.decode throws IllegalArgumentException on malformed input, and
                     // nothing here catches it.
@@ -133,10 +146,10 @@ class InvitationPresenter2 constructor(private val context: Context, private val
                 (view as InvitationSettingsFragment.InvitationView).showSharerInfo(title, body)
 
                 // Show urgent low threshold
-                val urgentLowThreshold = sharerDescription.value.settings.urgentLowEnabled
+                val urgentLowThreshold = sharerDescription.value.settings.isUrgentLowThresholdEnabled
                 val urgentLowSubtextFormat: String = (resourceProvider as ContextResourceStrings).getResourceString(
                         R.string.alert_settings_urgent_low_alert_subtext)
-                val urgentLowThresholdVal = if (isMgdlUnit()) SharerSettingsDefaults
+                val urgentLowThresholdVal = if (isMmolUnit()) SharerSettingsDefaults
                         .formatGlucoseWithUnits(resourceProvider, sharerDescription.value.settings.urgentLowThreshold)
                 else (resourceProvider as ContextResourceStrings).getResourceString(R.string.format_egv_units_mgdl).format(sharerDescription.value.settings.urgentLowThreshold)
                 // The urgent-low subtext takes only the threshold text. Low and high also take a
@@ -146,37 +159,37 @@ class InvitationPresenter2 constructor(private val context: Context, private val
                 (view as InvitationSettingsFragment.InvitationView).showUrgentThreshold(urgentLowThreshold, urgentLowAbove)
 
                 // Show low threshold
-                val lowThreshold = sharerDescription.value.settings.lowEnabled
+                val lowThreshold = sharerDescription.value.settings.isLowThresholdEnabled
                 val lowSubtextFormat: String = (resourceProvider as ContextResourceStrings).getResourceString(
                         R.string.alert_settings_low_alert_subtext)
-                val lowThresholdVal = if (isMgdlUnit()) SharerSettingsDefaults
+                val lowThresholdVal = if (isMmolUnit()) SharerSettingsDefaults
                         .formatGlucoseWithUnits(resourceProvider, sharerDescription.value.settings.lowThreshold)
                 else (resourceProvider as ContextResourceStrings).getResourceString(R.string.format_egv_units_mgdl).format(sharerDescription.value.settings.lowThreshold)
                 // Argument order matters: threshold text first, then the formatted delay.
                 val above = java.lang.String.format(lowSubtextFormat, lowThresholdVal,
-                        formatMinutesDelay(resourceProvider, sharerDescription.value.settings.lowDelay))
+                        formatMinutesDelay(resourceProvider, sharerDescription.value.settings.lowAlertDelayMinutes))
 
                 (view as InvitationSettingsFragment.InvitationView).showLowThreshold(lowThreshold, above)
 
                 // Show high threshold
-                val highThreshold = sharerDescription.value.settings.highEnabled
+                val highThreshold = sharerDescription.value.settings.isHighThresholdEnabled
                 val highSubtextFormat: String = (resourceProvider as ContextResourceStrings).getResourceString(
                         R.string.alert_settings_high_alert_subtext)
-                val highThresholdVal = if (isMgdlUnit()) SharerSettingsDefaults
+                val highThresholdVal = if (isMmolUnit()) SharerSettingsDefaults
                         .formatGlucoseWithUnits(resourceProvider, sharerDescription.value.settings.highThreshold)
                 else (resourceProvider as ContextResourceStrings).getResourceString(R.string.format_egv_units_mgdl).format(sharerDescription.value.settings.highThreshold)
                 val highAbove = java.lang.String.format(highSubtextFormat, highThresholdVal,
-                        formatMinutesDelay(resourceProvider, sharerDescription.value.settings.highDelay))
+                        formatMinutesDelay(resourceProvider, sharerDescription.value.settings.highAlertDelayMinutes))
 
                 (view as InvitationSettingsFragment.InvitationView).showHighThreshold(highThreshold, highAbove)
 
                 // Show no data delay
-                val noDataDelay = sharerDescription.value.settings.noDataEnabled
+                val noDataDelay = sharerDescription.value.settings.isNoDataEnabled
                 val noDataSuntextFormat: String = (resourceProvider as ContextResourceStrings).getResourceString(
                         R.string.alert_settings_no_data_alert_subtext)
                 // The no-data subtext takes only the delay, with no threshold.
                 val noDataVal = java.lang.String.format(noDataSuntextFormat,
-                        formatMinutesDelay(resourceProvider, sharerDescription.value.settings.noDataDelay))
+                        formatMinutesDelay(resourceProvider, sharerDescription.value.settings.noDataAlertDelayMinutes))
 
                 (view as InvitationSettingsFragment.InvitationView).showNoDataDelay(noDataDelay, noDataVal)
             }
@@ -249,8 +262,10 @@ class InvitationPresenter2 constructor(private val context: Context, private val
                     ServerError.InvitationForDuplicatePublisher -> {
                         duplicatePublisher = true
                     }
+                    else -> {}
                 }
             }
+            else -> {}
         }
     }
 }

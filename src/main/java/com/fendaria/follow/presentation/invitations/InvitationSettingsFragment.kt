@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import app.core.sharer.SubscriptionInvitationManager
+import app.sharer.InvitationManager
 
 import com.fendaria.follow.presentation.ViewModelFactory
 import com.fendaria.follow.presentation.dashboard.DashboardActivity
@@ -47,7 +47,7 @@ class InvitationSettingsFragment : d_2() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     @Inject
-    lateinit var invitations: SubscriptionInvitationManager
+    lateinit var invitations: InvitationManager
     private val viewModel: InvitationViewModel by lazy {
         // Scoped to the activity, so fragments of the same activity share one view model. Being
         // lazy, it is first built in onViewCreated, after viewModelFactory is injected.
@@ -316,7 +316,7 @@ class InvitationSettingsFragment : d_2() {
         }
 
         override fun acceptInvitation(invitationId: String) {
-            viewModel.insertUser(invitationId)
+            viewModel.userInsert(invitationId)
         }
 
         override fun navigateToDashboard() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.sharer.EventDispatcher
+import app.follow.core.ResourceProvider
 import app.sharer.InvitationManager
 import app.sharer.Sharers
 import app.either.Either
@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InvitationViewModel(
     private val invitations: InvitationManager,
-    private val sharers: EventDispatcher,
+    private val sharers: ResourceProvider,
     private val bulkDataUtil: BulkDataUtil,
     private val analyticsProvider: AnalyticsLogger
 ) : ViewModel(), CoroutineScope {
@@ -73,14 +73,14 @@ class InvitationViewModel(
 
     private fun handleSharersResult(result: CallResult) {
         val requestEventToBePosted = when (result) {
-            is CallResult.Success -> {
-                analyticsProvider.logEvent(
+            is CallResult.Success<*> -> {
+                analyticsProvider.addFireBaseLog(
                     "sharer_count", mapOf("count" to (sharers as Sharers).getSharers().size.toString())
                 )
                 ConsumableEvent(RequestStatus.Success)
             }
             is CallResult.NetworkFailure -> ConsumableEvent(RequestStatus.NoInternet)
-            is CallResult.ServerFailure -> ConsumableEvent(RequestStatus.ServerError)
+            is CallResult.ServerError -> ConsumableEvent(RequestStatus.ServerError)
         }
         // The result event is posted before Idle, so observers see the outcome before loading
         // ends.
@@ -104,7 +104,7 @@ class InvitationViewModel(
                 (sharers as Sharers).refreshSharers(invitationId).let {
                     // The new count is posted before the success event is built.
                     sharerCount.postValue(it.size)
-                    handleSharersResult(CallResult.Success())
+                    handleSharersResult(CallResult.Success<Unit>())
                 }
             } catch (error: CallStatusException) {
                 handleSharersResult(error.status)
@@ -135,16 +135,16 @@ class InvitationViewModel(
 
     private fun acceptInvitationCallback(result: CallResult) {
         val event = when (result) {
-            is CallResult.ServerFailure -> {
+            is CallResult.ServerError -> {
                 // errorMessage exists only after getErrorMessage() has been called; otherwise a
                 // server failure here throws UninitializedPropertyAccessException.
-                errorMessage.postValue(result.error)
+                errorMessage.postValue(result.message)
                 ConsumableEvent(RequestStatus.ServerError)
             }
             is CallResult.NetworkFailure -> {
                 ConsumableEvent(RequestStatus.NoInternet)
             }
-            is CallResult.Success -> {
+            is CallResult.Success<*> -> {
                 ConsumableEvent(RequestStatus.Success)
             }
         }
@@ -153,8 +153,8 @@ class InvitationViewModel(
 
     private fun readInvitationCallback(result: CallResult) {
         val status: Either<InvitationState, SharerDescription> = when (result) {
-            is CallResult.ServerFailure -> {
-                val error = result.error
+            is CallResult.ServerError -> {
+                val error = result.message
                 if (error is CloudErrorModel.RequestDenied) {
                     val errorCode = error.serverCode
                     val state = when (errorCode) {
@@ -172,7 +172,7 @@ class InvitationViewModel(
                 }
             }
             is CallResult.NetworkFailure -> Either.Left(InvitationState.NoInternet)
-            is CallResult.Success -> {
+            is CallResult.Success<*> -> {
                 // Add notification settings record for the sharer
                 val notificationsRecord =
                     bulkDataUtil.addNotificationSettingsRecord(result.value as SharerDescription)
