@@ -57,8 +57,8 @@ class CountryPickerActivity : ProductActivity() {
 
         // The next button stays disabled until a country is selected
         findViewById<View>(R.id.countryPickerNextButton).findViewById<TextView>(R.id.button).apply {
-            setTextColor(buttonTextColor)
-            setBackgroundResource(buttonBackground)
+            setTextColor(getButtonTextColor())
+            setBackgroundResource(buildScreenName())
 
             // Dimmed and unclickable until the selected row is bound. Its click listener is
             // attached there.
@@ -97,7 +97,7 @@ class CountryPickerActivity : ProductActivity() {
             // AlertDialog buttons are only available once the dialog is shown, so the colour is
             // set in the show listener.
             errorDialog.setOnShowListener {
-                errorDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonTextColor)
+                errorDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getButtonTextColor())
             }
 
             errorDialog.show()
@@ -115,7 +115,7 @@ class CountryPickerActivity : ProductActivity() {
             errorDialog = builder.create()
 
             errorDialog.setOnShowListener {
-                errorDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonTextColor)
+                errorDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getButtonTextColor())
             }
 
             errorDialog.show()
@@ -143,7 +143,7 @@ class CountryPickerActivity : ProductActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // This adapter only creates CountryViewHolder, so the cast holds.
             val vh = holder as CountryViewHolder
-            vh.countryTextView.text = countries[position].value
+            vh.countryTextView.text = countries[position].Value
             // Rows are recycled, so the check is cleared first. Otherwise a reused view would keep
             // a tick from another country.
             vh.radioButton.isChecked = false
@@ -154,7 +154,7 @@ class CountryPickerActivity : ProductActivity() {
                 // The code is captured while binding, so Next only knows a choice after
                 // notifyDataSetChanged rebinds the chosen row. Until then this lateinit is unset
                 // and the button stays unclickable.
-                selectedCountryCode = countries[position].key
+                selectedCountryCode = countries[position].Key
 
                 val nextButton = findViewById<View>(R.id.countryPickerNextButton)
                 nextButton.findViewById<TextView>(R.id.button).apply {

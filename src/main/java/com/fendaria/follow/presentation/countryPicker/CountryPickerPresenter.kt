@@ -9,7 +9,6 @@ import app.sharer.LegalAgreementsManager
 import com.fendaria.common.service.core.model.CloudErrorModel
 import com.fendaria.common.service.core.model.ServerError
 import com.fendaria.common.service.core.model.SupportedCountry
-import com.fendaria.follow.mobile.injection.ConnectivityMonitor
 import com.fendaria.follow.presentation.legal.LegalAgreementsActivity
 import com.fendaria.follow.presentation.menu.ProductOverviewActivity
 
@@ -41,20 +40,20 @@ class CountryPickerPresenter(
 
     fun selectCountry(countryCode: String) {
         appExecutors.runOnDiskIo {
-            account.updateCountryCode(countryCode) { result ->
+            account.updateCountryCode2(countryCode) { result ->
                 appExecutors.runOnUi {
                     when (result) {
-                        is CallResult.Success -> {
+                        is CallResult.Success<*> -> {
                             (view as CountryPickerActivity.CountryPickerScreen).onCountrySelected(countryCode)
                             navigateNext()
                         }
                         is CallResult.NetworkFailure -> {
                             (view as CountryPickerActivity.CountryPickerScreen).showNoInternetDialog()
                         }
-                        is CallResult.ServerFailure -> {
+                        is CallResult.ServerError -> {
                             // Every server failure except a retried integrity check ends in the
                             // error dialog, which closes the app.
-                            val error = result.error as CloudErrorModel
+                            val error = result.message as CloudErrorModel
                             if (error is CloudErrorModel.RequestDenied) {
                                 if (error.serverCode == ServerError.IntegrityCheckFailed) {
                                     // The first two integrity failures retry. The third shows the
@@ -84,7 +83,7 @@ class CountryPickerPresenter(
         if (legal.isUserAcceptanceRequired()) {
             // Legal agreements are opened only when connected. Offline, the no-internet dialog
             // closes the app instead.
-            if ((internet as ConnectivityMonitor).isConnected()) {
+            if (internet.isConnected()) {
                 with(view.activity) {
                     startActivity(Intent(this, LegalAgreementsActivity::class.java))
                     navigateForward()
@@ -107,7 +106,7 @@ class CountryPickerPresenter(
     private fun getCountriesCallback(result: CallResult) {
         appExecutors.runOnUi {
             when (result) {
-                is CallResult.Success -> {
+                is CallResult.Success<*> -> {
                     (view as CountryPickerActivity.CountryPickerScreen).showCountries(result.value as List<SupportedCountry>)
                 }
 
@@ -115,7 +114,7 @@ class CountryPickerPresenter(
                     (view as CountryPickerActivity.CountryPickerScreen).showNoInternetDialog()
                 }
 
-                is CallResult.ServerFailure -> {
+                is CallResult.ServerError -> {
                     (view as CountryPickerActivity.CountryPickerScreen).showServerErrorDialog()
                 }
             }

@@ -155,7 +155,7 @@ class LegalAgreementsActivity : ProductActivity() {
 
             val emptyMessage = AcceptanceMessage()
             emptyMessage.setEventType("")
-            val emptyResponse = com.fendaria.follow.presentation.legal.AcceptanceResponse()
+            val emptyResponse = AcceptanceMessage.AcceptanceResponse()
             emptyResponse.setAllAccepted(false)
             emptyMessage.setResponse(emptyResponse)
         }
@@ -168,7 +168,7 @@ class LegalAgreementsActivity : ProductActivity() {
      * Gson fills the private fields from the JSON keys "Response", "EventType" and
      * "AreAllAccepted".
      */
-    private inner class AcceptanceMessage {
+    private class AcceptanceMessage {
         @SerializedName("Response")
         private var response: AcceptanceResponse? = null
         @SerializedName("EventType")
@@ -190,7 +190,7 @@ class LegalAgreementsActivity : ProductActivity() {
             this.response = response
         }
 
-        inner class AcceptanceResponse {
+        class AcceptanceResponse {
             @SerializedName("AreAllAccepted")
             private var allAccepted: Boolean = false
 

@@ -46,7 +46,7 @@ class AboutActivity : BaseActivity() {
         findViewById<View>(R.id.softwareVersion).findViewById<TextView>(R.id.aboutItemSubtitle).text = versionNumberSubstr
 
         findViewById<View>(R.id.accountId).findViewById<TextView>(R.id.aboutItemTitle).text = getString(R.string.about_menu_account_id_title)
-        findViewById<View>(R.id.accountId).findViewById<TextView>(R.id.aboutItemSubtitle).text = account.accountId
+        findViewById<View>(R.id.accountId).findViewById<TextView>(R.id.aboutItemSubtitle).text = account.getAccountName()
 
         findViewById<View>(R.id.copyRight).findViewById<TextView>(R.id.aboutItemTitle).text = getString(R.string.about_menu_copyright_title)
         findViewById<View>(R.id.copyRight).findViewById<TextView>(R.id.aboutItemSubtitle).text = getString(R.string.about_menu_copyright, getString(R.string.copyright_symbol), getString(R.string.copyright_year))
@@ -79,8 +79,7 @@ class AboutActivity : BaseActivity() {
         view.accessibilityDelegate = DisabledNodeAccessibilityDelegate()
     }
 
-    override val pageName: String
-        get() = "Menu - About Screen"
+    override fun getPageName(): String = "Menu - About Screen"
 
     /**
      * activity is typed Any and cast to AboutActivity on every click, so any other object throws

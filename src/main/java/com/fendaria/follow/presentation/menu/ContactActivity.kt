@@ -142,7 +142,7 @@ class ContactActivity : BaseActivity() {
         finish()
     }
 
-    override val pageName = "Menu - Contact Screen"
+    override fun getPageName() = "Menu - Contact Screen"
 
     /**
      * Entry points for ContactClickListener, which cannot call the private methods directly.

@@ -105,7 +105,7 @@ class HelpActivity : BaseActivity() {
         finish()
     }
 
-    override val pageName = "Menu - Help Screen"
+    override fun getPageName() = "Menu - Help Screen"
 
     companion object {
         fun playSlideInRightTransition(activity: HelpActivity) {

@@ -1,3 +1,5 @@
+@file:JvmName("PrefsHelper")
+
 package com.fendaria.follow.presentation.menu
 
 import android.content.Context

@@ -11,13 +11,14 @@ import androidx.appcompat.widget.Toolbar
 import app.sharer.LegalAgreementsManager
 import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ProductActivity
-import com.fendaria.follow.presentation.utils.isMgdlUnit
+import com.fendaria.follow.presentation.utils.isMmolUnit
+import com.fendaria.follow.presentation.utils.isOus
 import com.fendaria.follow.region3.mgdl.R
 
 import javax.inject.Inject
 
 /**
- * Product overview page. Where its button leads depends on productOverview.isOus.
+ * Product overview page. Where its button leads depends on isOus().
  */
 class ProductOverviewActivity : ProductActivity() {
 
@@ -28,15 +29,15 @@ class ProductOverviewActivity : ProductActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.product_overview_activity)
 
-        val isOus: Boolean = productOverview.isOus
+        val isOus: Boolean = isOus()
         val doneButton: View = findViewById(R.id.doneButton)
         val button: TextView = doneButton.findViewById(R.id.button)
         // OUS builds end the flow here, with Done going back to Help. Other builds show Next and
         // continue to WhatsNewInfoActivity.
         val doneString = if (isOus) getString(R.string.done) else getString(R.string.next)
         button.text = doneString
-        button.setTextColor(buttonTextColor)
-        button.setBackgroundResource(buttonBackground)
+        button.setTextColor(getButtonTextColor())
+        button.setBackgroundResource(buildScreenName())
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (!isOus) {
@@ -52,7 +53,7 @@ class ProductOverviewActivity : ProductActivity() {
             }
         })
 
-        if (isMgdlUnit()) {
+        if (isMmolUnit()) {
             val egvText: TextView = findViewById(R.id.egvText)
             egvText.setText(R.string.example_sharer_mmol_egv)
             val egvUnitsText: TextView = findViewById(R.id.egvUnitsText)
@@ -81,7 +82,7 @@ class ProductOverviewActivity : ProductActivity() {
      * cases.
      */
     override fun onBackPressed() {
-        if (!legal.isUserAcceptanceRequired) {
+        if (!legal.isUserAcceptanceRequired()) {
             startActivity(Intent(this, ProductOverviewIntroActivity::class.java))
         } else {
             super.onBackPressed()
@@ -90,5 +91,5 @@ class ProductOverviewActivity : ProductActivity() {
         navigateBack()
     }
 
-    override val pageName = "Product Overview - What's Follow Screen"
+    override fun getPageName() = "Product Overview - What's Follow Screen"
 }

@@ -38,25 +38,25 @@ class ProductOverviewIntroActivity : ProductActivity()  {
         val understandButton = findViewById<View>(R.id.understandButton)
         val understandTextButton = understandButton.findViewById<TextView>(R.id.button)
         understandTextButton.text = getString(R.string.understand)
-        understandTextButton.setTextColor(buttonTextColor)
-        understandTextButton.setBackgroundResource(buttonBackground)
+        understandTextButton.setTextColor(getButtonTextColor())
+        understandTextButton.setBackgroundResource(buildScreenName())
         understandTextButton.setOnClickListener {
             // If user is OUS and country hasn't been captured yet, go country capture screen
-            if (isOus && !account.hasCountry()) {
+            if (isOus() && !account.isCountryUpdated()) {
                 val intent = Intent("com.fendaria.android.follow.action.COUNTRY_PICKER")
                 // Unlike the other branches this one does not call finish(), so this screen stays
                 // behind the country picker.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             // If the user still has to accept the legal agreements, go to Legal screen
-            } else if (legal.isUserAcceptanceRequired) {
+            } else if (legal.isUserAcceptanceRequired()) {
                 // The legal screen is opened only while a network is connected. Otherwise a dialog
                 // is shown and the user stays here and can tap again.
                 val connectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val info = connectivityManager.activeNetworkInfo
                 if (info == null || !info.isConnected) {
                     ErrorDialogHelper.showNoInternetDialog(
-                        this@ProductOverviewIntroActivity, buttonTextColor
+                        this@ProductOverviewIntroActivity, getButtonTextColor()
                     )
                 } else {
                     startActivity(Intent(this@ProductOverviewIntroActivity, LegalAgreementsActivity::class.java))
@@ -75,7 +75,7 @@ class ProductOverviewIntroActivity : ProductActivity()  {
 
     override fun onBackPressed() {
         // If tour has been completed previously, go to Quick Help screen, else exit app
-        if (productOverview.isOverviewComplete) {
+        if (productOverview.isOverviewComplete()) {
             startActivity(Intent(this, HelpActivity::class.java))
             navigateBack()
             finish()

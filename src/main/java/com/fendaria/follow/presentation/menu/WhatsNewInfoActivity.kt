@@ -61,7 +61,7 @@ class WhatsNewInfoActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Cancel is offered only while the tour is incomplete. Returning true shows the menu even
         // when nothing was inflated.
-        if (!productOverview.isOverviewComplete) {
+        if (!productOverview.isOverviewComplete()) {
             menuInflater.inflate(R.menu.menu_cancel_option, menu)
         }
         return true
@@ -90,7 +90,7 @@ class WhatsNewInfoActivity : BaseActivity() {
     override fun onBackPressed() {
         // If tour has been completed previously, go to Quick Help screen, else back to the product overview
         startActivity(
-            if (productOverview.isOverviewComplete)
+            if (productOverview.isOverviewComplete())
                 Intent(this, HelpActivity::class.java)
             else
                 Intent(this, ProductOverviewActivity::class.java)

@@ -53,7 +53,7 @@ class WhatsNewLandscapeActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Cancel is offered only while the tour is incomplete. Returning true shows the menu even
         // when nothing was inflated.
-        if (!productOverview.isOverviewComplete) {
+        if (!productOverview.isOverviewComplete()) {
             menuInflater.inflate(R.menu.menu_cancel_option, menu)
         }
         return true

@@ -84,12 +84,12 @@ class WhatsNewNightModeActivity : BaseActivity() {
         fun navigateAfterTour(activity: Activity, productOverview:OverviewStateStore) {
             val timer = Timer()
 
-            if(productOverview.isOverviewComplete) {
+            if(productOverview.isOverviewComplete()) {
                 activity.startActivity(Intent(activity, HelpActivity::class.java))
                 applyBackTransition(activity)
                 activity.finish()
             } else {
-                val invitationId = InvitationFragment.getInvitationId()
+                val invitationId = InvitationFragment.invitationId
 
                 // An id equal to the all-zero UUID is handled the same as no invitation, which
                 // sends the user to the dashboard.
@@ -107,7 +107,7 @@ class WhatsNewNightModeActivity : BaseActivity() {
                 // Back from the new screen cannot return to the tour.
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        if(!productOverview.isOverviewComplete) {
+                        if(!productOverview.isOverviewComplete()) {
                             productOverview.markOverviewComplete()
 
                             applyForwardTransition(activity)

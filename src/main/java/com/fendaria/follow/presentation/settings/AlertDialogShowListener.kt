@@ -18,8 +18,8 @@ class AlertDialogShowListener(
         // Buttons exist only after show(), so they are looked up here and not when the dialog is
         // built.
         val positiveButton = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        positiveButton.setTextColor(owner.activity.buttonTextColor)
+        positiveButton.setTextColor(owner.activity.enabledTextColor)
         val negativeButton = this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-        negativeButton.setTextColor(owner.activity.buttonTextColor)
+        negativeButton.setTextColor(owner.activity.enabledTextColor)
     }
 }

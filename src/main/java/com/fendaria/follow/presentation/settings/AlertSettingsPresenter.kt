@@ -7,7 +7,7 @@ import app.follow.sharing.SharerSettings
 import com.fendaria.follow.presentation.utils.FetchState
 import com.fendaria.follow.presentation.utils.RequestStatus
 import com.fendaria.follow.presentation.utils.ResourceStringProvider
-import com.fendaria.follow.presentation.utils.isMgdlUnit
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 
 /**
@@ -55,6 +55,9 @@ class AlertSettingsPresenter(
         lateinit var noDataAlertSoundIgnored: Array<AlarmSound>
         lateinit var highAlertSoundIgnored: Array<AlarmSound>
         lateinit var lowAlertSoundIgnored: Array<AlarmSound>
+
+        /** Step of the high threshold list (high_threshold_mgdl_array), in mg/dL. */
+        const val HIGH_SETTINGS_INCREMENT = 10.0
     }
 
     /** Set Values for a particular setting **/
@@ -205,25 +208,25 @@ class AlertSettingsPresenter(
     }
 
     /**
-     * sound is turned into an AlarmSound by AlarmSound.fromString before it is stored.
+     * sound is turned into an AlarmSound by AlarmSound.parse before it is stored.
      */
     fun setSound(sound: String) {
         when (currentSettings) {
             AlertType.HighPresenter ->
                 updateSettings(sharerDescription.settings.copy(
-                        highAlertSound = AlarmSound.fromString(sound)
+                        highAlertSound = AlarmSound.parse(sound)
                 ))
             AlertType.LowPresenter ->
                 updateSettings(sharerDescription.settings.copy(
-                        lowAlertSound = AlarmSound.fromString(sound)
+                        lowAlertSound = AlarmSound.parse(sound)
                 ))
             AlertType.UrgentLowPresenter ->
                 updateSettings(sharerDescription.settings.copy(
-                        urgentLowAlertSound = AlarmSound.fromString(sound)
+                        urgentLowAlertSound = AlarmSound.parse(sound)
                 ))
             else ->
                 updateSettings(sharerDescription.settings.copy(
-                        noDataAlertSound = AlarmSound.fromString(sound)
+                        noDataAlertSound = AlarmSound.parse(sound)
                 ))
         }
     }
@@ -266,9 +269,9 @@ class AlertSettingsPresenter(
         if (sharerDescription.settings.isHighThresholdEnabled) {
             // The unit is checked again on each dispatch, so a unit change shows on the next
             // redraw.
-            if (isMgdlUnit()) {
+            if (isMmolUnit()) {
                 highListener?.showAlertEnabled(
-                    SharerSettingsDefaults.instance.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.highThreshold),
+                    SharerSettingsDefaults.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.highThreshold),
                     sharerDescription.settings.highAlertSound,
                     sharerDescription.settings.highAlertDelayMinutes,
                     sharerDescription.settings.highRepeatAlertDelayMinutes
@@ -282,9 +285,9 @@ class AlertSettingsPresenter(
                 )
             }
         } else {
-            if (isMgdlUnit()) {
+            if (isMmolUnit()) {
                 highListener?.showAlertDisabled(
-                    SharerSettingsDefaults.instance.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.highThreshold),
+                    SharerSettingsDefaults.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.highThreshold),
                     sharerDescription.settings.highAlertSound,
                     sharerDescription.settings.highAlertDelayMinutes,
                     sharerDescription.settings.highRepeatAlertDelayMinutes
@@ -303,9 +306,9 @@ class AlertSettingsPresenter(
     /** Low Alert Settings **/
     private fun dispatchLowSettings(sharerDescription: SharerDescription) {
         if (sharerDescription.settings.isLowThresholdEnabled) {
-            if (isMgdlUnit()) {
+            if (isMmolUnit()) {
                 lowListener?.showAlertOn(
-                    SharerSettingsDefaults.instance.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.lowThreshold),
+                    SharerSettingsDefaults.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.lowThreshold),
                     sharerDescription.settings.lowAlertSound,
                     sharerDescription.settings.lowAlertDelayMinutes,
                     sharerDescription.settings.lowRepeatAlertDelayMinutes
@@ -319,9 +322,9 @@ class AlertSettingsPresenter(
                 )
             }
         } else {
-            if (isMgdlUnit()) {
+            if (isMmolUnit()) {
                 lowListener?.showAlertOff(
-                    SharerSettingsDefaults.instance.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.lowThreshold),
+                    SharerSettingsDefaults.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.lowThreshold),
                     sharerDescription.settings.lowAlertSound,
                     sharerDescription.settings.lowAlertDelayMinutes,
                     sharerDescription.settings.lowRepeatAlertDelayMinutes
@@ -355,9 +358,9 @@ class AlertSettingsPresenter(
     /** Urgent Low Alert Settings **/
     private fun dispatchUrgentLowSettings(sharerDescription: SharerDescription) {
         if (sharerDescription.settings.isUrgentLowThresholdEnabled) {
-            if (isMgdlUnit()) {
+            if (isMmolUnit()) {
                 urgentLowListener?.showEnabled(
-                    SharerSettingsDefaults.instance.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.urgentLowThreshold),
+                    SharerSettingsDefaults.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.urgentLowThreshold),
                     sharerDescription.settings.urgentLowAlertSound
                 )
             } else {
@@ -367,9 +370,9 @@ class AlertSettingsPresenter(
                 )
             }
         } else {
-            if (isMgdlUnit()) {
+            if (isMmolUnit()) {
                 urgentLowListener?.showDisabled(
-                    SharerSettingsDefaults.instance.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.urgentLowThreshold),
+                    SharerSettingsDefaults.formatGlucoseWithUnits(resourceProvider, sharerDescription.settings.urgentLowThreshold),
                     sharerDescription.settings.urgentLowAlertSound
                 )
             } else {
@@ -497,7 +500,7 @@ class AlertSettingsPresenter(
                 view?.showMessage(R.string.snackbar_update_settings_success)
                 // The edited description becomes the shared current one only after the server
                 // accepts the update.
-                SharerSettingsDefaults.instance.setCurrentSharerDescription(sharerDescription)
+                SharerSettingsDefaults.currentSharerDescription = sharerDescription
             }
             RequestStatus.ServerError -> {
                 view?.showServerError()

@@ -27,7 +27,7 @@ class AlertTimeClickListener(val activity: NoDataNotificationSettingActivity) : 
             val picker = NumberPickerDialog(activity, NumberPicker(activity))
             // This is -1 if the stored minutes is not one of the listed values.
             val selectedIndex = timeArray.indexOf(
-                AlertSettingsPresenter.alertSettings().noDataAlert().alertTimeMinutes().toString()
+                AlertSettingsPresenter.sharerDescription.settings.noDataAlertDelayMinutes.toString()
             )
             val dialog = picker.createTimePickerDialog(
                 /* timeValueList = */ timeArray,
@@ -36,7 +36,7 @@ class AlertTimeClickListener(val activity: NoDataNotificationSettingActivity) : 
                 /* title = */ activity.getString(R.string.time_dialog_title)
             )
             dialog.setPositiveButton(R.string.ok) { _, i ->
-                activity.presenter.setRepeatInterval(timeArray[picker.minPicker.value].toInt())
+                activity.noDataPresenter.setRepeatInterval(timeArray[picker.minPicker.value].toInt())
                 val saveButton: TextView = activity.findViewById(R.id.saveButton)
                 saveButton.isEnabled = true
             }

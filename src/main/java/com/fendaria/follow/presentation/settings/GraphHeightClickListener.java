@@ -3,7 +3,7 @@ package com.fendaria.follow.presentation.settings;
 import android.view.View;
 import android.widget.TextView;
 
-import app.sdk.settings.AlertConfig.GraphScale;
+import app.sdk.GraphScale;
 import com.fendaria.follow.region3.mgdl.R;
 
 /**
@@ -28,18 +28,18 @@ public final class GraphHeightClickListener implements View.OnClickListener {
             // 400.
             TextView textView = (TextView) ((GraphHeightSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
             textView.setEnabled(true);
-            GraphHeightSettingActivity.getGraphSettings((GraphHeightSettingActivity) this.activity).setDelay(300);
-            Tracker.Companion.track(AlertSettingsPresenter.Companion.getCurrent());
+            ((GraphHeightSettingActivity) this.activity).getGraphHeightPresenter().setDelay(300);
+            SharerSettingsDefaults.INSTANCE.setCurrentSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription());
         } else if (id == 1) {
             TextView textView2 = (TextView) ((GraphHeightSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
             textView2.setEnabled(true);
-            GraphHeightSettingActivity.getGraphSettings((GraphHeightSettingActivity) this.activity).setDelay(400);
-            Tracker.Companion.track(AlertSettingsPresenter.Companion.getCurrent());
+            ((GraphHeightSettingActivity) this.activity).getGraphHeightPresenter().setDelay(400);
+            SharerSettingsDefaults.INSTANCE.setCurrentSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription());
         } else if (id == 2) {
             // After saving, the button is greyed out and disabled until another option is picked.
-            GraphHeightSettingActivity.getSettingsUpdater((GraphHeightSettingActivity) this.activity).updateSettings(AlertSettingsPresenter.Companion.getCurrent(), GraphScale.GraphHeight);
+            ((GraphHeightSettingActivity) this.activity).getViewModel().saveSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription(), GraphScale.GraphHeight);
             ((GraphHeightSettingActivity) this.activity).logButtonTap("Save");
-            ((TextView) ((GraphHeightSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(GraphHeightSettingActivity.getDisabledTextColor((GraphHeightSettingActivity) this.activity));
+            ((TextView) ((GraphHeightSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(((GraphHeightSettingActivity) this.activity).getDisabledColor());
             TextView textView3 = (TextView) ((GraphHeightSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
             textView3.setEnabled(false);
         } else {

@@ -18,7 +18,7 @@ import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ViewModelFactory
 import com.fendaria.follow.presentation.utils.ContextResourceStrings
 import com.fendaria.follow.presentation.utils.ErrorDialogHelper
-import com.fendaria.follow.presentation.utils.isMgdlUnit
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 import glucose.model.GlucoseUnit
 import com.google.android.material.snackbar.Snackbar
@@ -46,18 +46,23 @@ class GraphHeightSettingActivity : BaseActivity() {
     /**
      * The first access needs viewModelFactory injected; it is first used after super.onCreate.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(SharerSettingsViewModel::class.java)
     }
 
-    private lateinit var graphHeightPresenter: AlertSettingsPresenter
-    private var dirty = false
+    lateinit var graphHeightPresenter: AlertSettingsPresenter
+    /**
+     * Set once the setup observer has configured the presenter; the event and state observers
+     * forward nothing before then.
+     */
+    internal var dirty = false
     private var enabledColor = 0
-    private var disabledColor = 0
+    var disabledColor = 0
     private var progressColor = 0
 
-    override val pageName: String
-        get() = "Graph Height Setting Screen"
+    override fun getPageName(): String = "Graph Height Setting Screen"
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +87,7 @@ class GraphHeightSettingActivity : BaseActivity() {
         }
         val resourceStrings = ContextResourceStrings(applicationContext)
         val graphHeightPresenterView = GraphHeightPresenterView()
-        graphHeightPresenter = AlertSettingsPresenter(resourceStrings, graphHeightPresenterView = graphHeightPresenterView)
+        graphHeightPresenter = AlertSettingsPresenter(resourceStrings, graphHeightListener = graphHeightPresenterView)
 
         val inflater = LayoutInflater.from(applicationContext)
 
@@ -119,7 +124,7 @@ class GraphHeightSettingActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        findViewById<RadioButton>(R.id.threeHundredMgdl).text = if (isMgdlUnit()) {
+        findViewById<RadioButton>(R.id.threeHundredMgdl).text = if (isMmolUnit()) {
             // With the standard factor of about 18, 300 mg/dL is shown as about 16.7 and 400 as
             // about 22.2.
             getString(R.string.format_egv_units_mmol).format(PresentationHelpers.formatOneDecimal(GlucoseUnit.convertMgdlToMmol(300)))
@@ -127,7 +132,7 @@ class GraphHeightSettingActivity : BaseActivity() {
             getString(R.string.format_egv_units_mgdl).format(300)
         }
 
-        findViewById<RadioButton>(R.id.fourHundredMgdl).text = if (isMgdlUnit()) {
+        findViewById<RadioButton>(R.id.fourHundredMgdl).text = if (isMmolUnit()) {
             getString(R.string.format_egv_units_mmol).format(PresentationHelpers.formatOneDecimal(GlucoseUnit.convertMgdlToMmol(400)))
         } else {
             getString(R.string.format_egv_units_mgdl).format(400)
@@ -137,12 +142,12 @@ class GraphHeightSettingActivity : BaseActivity() {
     inner class GraphHeightPresenterView : AlertSettingsPresenter.GraphHeightPresenterListener {
 
         override fun showServerError() {
-            ErrorDialogHelper.instance.showServerErrorDialog(this@GraphHeightSettingActivity, enabledColor)
+            ErrorDialogHelper.showServerErrorDialog(this@GraphHeightSettingActivity, enabledColor)
         }
 
         override fun showGenericError() {
             // Any non-server error is shown as the no-internet dialog.
-            ErrorDialogHelper.instance.showNoInternetDialog(this@GraphHeightSettingActivity, enabledColor)
+            ErrorDialogHelper.showNoInternetDialog(this@GraphHeightSettingActivity, enabledColor)
         }
 
         override fun showProgress() {
@@ -166,6 +171,14 @@ class GraphHeightSettingActivity : BaseActivity() {
             // Only the text color changes here; the enabled and clickable state of the save button
             // is not touched.
             findViewById<TextView>(R.id.saveButton).setTextColor(enabledColor)
+        }
+
+        override fun threeHundredMgdl() {
+            findViewById<RadioButton>(R.id.threeHundredMgdl).isChecked = true
+        }
+
+        override fun fourHundredMgdl() {
+            findViewById<RadioButton>(R.id.fourHundredMgdl).isChecked = true
         }
     }
 }

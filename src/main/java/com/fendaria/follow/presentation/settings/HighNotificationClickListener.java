@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.sdk.settings.AlertConfig.GraphScale;
+import app.sdk.GraphScale;
 import com.fendaria.follow.region3.mgdl.R;
 
 /**
@@ -33,19 +33,19 @@ public final class HighNotificationClickListener implements View.OnClickListener
             ((HighNotificationSettingActivity) this.activity).logButtonTap("Save");
             // Here the tap is logged before the settings are written. Save is then greyed out and
             // disabled until the next change.
-            HighNotificationSettingActivity.getSettingsUpdater((HighNotificationSettingActivity) this.activity).updateSettings(AlertSettingsPresenter.Companion.getCurrent(), GraphScale.High);
-            ((TextView) ((HighNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(HighNotificationSettingActivity.getDisabledTextColor((HighNotificationSettingActivity) this.activity));
+            ((HighNotificationSettingActivity) this.activity).getViewModel().saveSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription(), GraphScale.High);
+            ((TextView) ((HighNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(((HighNotificationSettingActivity) this.activity).getDisabledTextColor());
             TextView textView = (TextView) ((HighNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
             textView.setEnabled(false);
         } else if (id == 2) {
-            AlertSettingsPresenter presenter = HighNotificationSettingActivity.getAlertSettingsPresenter((HighNotificationSettingActivity) this.activity);
+            AlertSettingsPresenter presenter = ((HighNotificationSettingActivity) this.activity).getHighPresenter();
             View detail = ((HighNotificationSettingActivity) this.activity).findCachedViewById(R.id.highSettingDetail);
             Switch alertSwitch = (Switch) detail.findViewById(R.id.alertSwitch);
             // This is read after the toggle, so it is the new state.
-            presenter.setAlertEnabled(alertSwitch.isChecked());
+            presenter.setEnabledState(alertSwitch.isChecked());
             TextView textView2 = (TextView) ((HighNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
             textView2.setEnabled(true);
-            Tracker.Companion.track(AlertSettingsPresenter.Companion.getCurrent());
+            SharerSettingsDefaults.INSTANCE.setCurrentSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription());
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -37,17 +37,17 @@ class HighNotificationSettingActivity : BaseActivity() {
      * Created lazily so the injected factory is set before first use. The provider keeps one
      * instance per activity across configuration changes.
      */
-    private val viewModel : SharerSettingsViewModel by lazy {
+    val viewModel : SharerSettingsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(SharerSettingsViewModel::class.java)
     }
 
-    private var alertEnabled = false
-    private lateinit var highPresenter : AlertSettingsPresenter
-    private lateinit var soundHelper: AlertSoundPlayer
+    internal var alertEnabled = false
+    lateinit var highPresenter : AlertSettingsPresenter
+    internal lateinit var soundHelper: AlertSoundPlayer
     private lateinit var resourceProvider: ResourceStringProvider
 
-    private var enabledTextColor: Int = 0
-    private var disabledTextColor: Int = 0
+    internal var enabledTextColor: Int = 0
+    var disabledTextColor: Int = 0
     private var progressColor: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,6 +108,8 @@ class HighNotificationSettingActivity : BaseActivity() {
 
     override fun getPageName() = "High Notification Setting Screen"
 
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
     companion object {
         val defaultPresenter = AlertSettingsPresenter.AlertType.HighPresenter
     }
@@ -118,11 +120,11 @@ class HighNotificationSettingActivity : BaseActivity() {
     inner class ViewCallbacks: AlertSettingsPresenter.HighPresenterView {
 
         override fun showGenericError() {
-            ErrorDialogHelper.instance.showNoInternetDialog(this@HighNotificationSettingActivity, enabledTextColor)
+            ErrorDialogHelper.showNoInternetDialog(this@HighNotificationSettingActivity, enabledTextColor)
         }
 
         override fun showServerError() {
-            ErrorDialogHelper.instance.showServerErrorDialog(this@HighNotificationSettingActivity, enabledTextColor)
+            ErrorDialogHelper.showServerErrorDialog(this@HighNotificationSettingActivity, enabledTextColor)
         }
 
         override fun showProgress() {
@@ -150,7 +152,7 @@ class HighNotificationSettingActivity : BaseActivity() {
          * Fills the detail panel with the switch on. A repeat of 0 shows "never" and any other
          * value is formatted as minutes.
          */
-        fun showAlertEnabled(highThreshold: String, sound: AlarmSound, delay: Int, repeat: Int) {
+        override fun showAlertEnabled(highThreshold: String, sound: AlarmSound, delay: Int, repeat: Int) {
             val detail = findViewById<View>(R.id.highSettingDetail)
             detail.findViewById<Switch>(R.id.alertSwitch).isChecked = true
             findViewById<TextView>(R.id.valueThreshold).text = getString(R.string.alert_settings_notify_above)
@@ -162,13 +164,13 @@ class HighNotificationSettingActivity : BaseActivity() {
             view.findViewById<TextView>(R.id.soundSubtext).text = PresentationHelpers.getAlertSoundName(this@HighNotificationSettingActivity, sound)
             findViewById<View>(R.id.highSettingDetail).findViewById<TextView>(R.id.alertTitle).text = getString(R.string.action_high_notify)
             // The increment is shown as a whole number, so toInt drops any fractional part.
-            findViewById<TextView>(R.id.alert_info).text = String.format(getString(R.string.high_alert_settings_page_info), AlertSettingsPresenter.HIGH_SETTINGS_INCREMENT.value.toInt())
+            findViewById<TextView>(R.id.alert_info).text = String.format(getString(R.string.high_alert_settings_page_info), AlertSettingsPresenter.HIGH_SETTINGS_INCREMENT.toInt())
         }
 
         /**
          * Matches showAlertEnabled except that the switch is turned off.
          */
-        fun showAlertDisabled(highThreshold: String, sound: AlarmSound, delay: Int, repeat: Int) {
+        override fun showAlertDisabled(highThreshold: String, sound: AlarmSound, delay: Int, repeat: Int) {
             val detail = findViewById<View>(R.id.highSettingDetail)
             detail.findViewById<Switch>(R.id.alertSwitch).isChecked = false
             findViewById<TextView>(R.id.valueThreshold).text = getString(R.string.alert_settings_notify_above)
@@ -178,7 +180,7 @@ class HighNotificationSettingActivity : BaseActivity() {
                     if(repeat == 0) getString(R.string.never) else formatMinutesDelay(resourceProvider, repeat)
             findViewById<View>(R.id.highSettingDetail).findViewById<TextView>(R.id.soundSubtext).text = PresentationHelpers.getAlertSoundName(this@HighNotificationSettingActivity, sound)
             findViewById<View>(R.id.highSettingDetail).findViewById<TextView>(R.id.alertTitle).text = getString(R.string.action_high_notify)
-            findViewById<TextView>(R.id.alert_info).text = String.format(getString(R.string.high_alert_settings_page_info), AlertSettingsPresenter.HIGH_SETTINGS_INCREMENT.value.toInt())
+            findViewById<TextView>(R.id.alert_info).text = String.format(getString(R.string.high_alert_settings_page_info), AlertSettingsPresenter.HIGH_SETTINGS_INCREMENT.toInt())
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.follow.sharing.SharerDescription
 import com.fendaria.follow.presentation.PresentationHelpers
-import com.fendaria.follow.presentation.utils.isMmol
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 
 /**
@@ -21,26 +21,26 @@ internal class HighSettingsLoadObserver(private val activity: HighNotificationSe
         if (null != sharerDescription) {
             // The alert-enabled flag also acts as a run-once guard. It is set below, so later
             // emissions skip this block while it stays true.
-            if (!HighNotificationSettingActivity.isAlertEnabled(activity)) {
-                val presenter = HighNotificationSettingActivity.getHighPresenter(activity)
+            if (!activity.alertEnabled) {
+                val presenter = activity.highPresenter
 
-                // Threshold options come from the mmol or mg/dL array, whichever isMmol() selects,
-                // so the picker matches the displayed unit.
-                presenter.configure(SharerSettingsPresenter.tracker.current(),
-                    HighNotificationSettingActivity.getDefaultPresenter(),
+                // Threshold options come from the mmol or mg/dL array, whichever isMmolUnit()
+                // selects, so the picker matches the displayed unit.
+                presenter.configure(SharerSettingsDefaults.currentSharerDescription,
+                    HighNotificationSettingActivity.defaultPresenter,
                     PresentationHelpers.getAlertSoundNames(activity),
-                    if (isMmol()) {
+                    if (isMmolUnit()) {
                         activity.resources.getIntArray(R.array.high_threshold_mmol_array)
                     } else {
                         activity.resources.getIntArray(R.array.high_threshold_mgdl_array)
                     }
                 )
 
-                HighNotificationSettingActivity.getHighPresenter(activity).refresh()
+                activity.highPresenter.refreshSettingsState()
                 // Set only after configure and refresh, so code that checks isAlertEnabled sees a
                 // configured presenter.
-                HighNotificationSettingActivity.setAlertEnabled(activity, true)
-                HighNotificationSettingActivity.getHighPresenter(activity).setLoading(false)
+                activity.alertEnabled = true
+                activity.highPresenter.setLoading(false)
 
                 // One listener class serves three views. The codes 0, 1 and 2 tell them apart.
                 activity.findViewById<View>(R.id.highSettingDetail).findViewById<LinearLayout>(R.id.alertHolder)

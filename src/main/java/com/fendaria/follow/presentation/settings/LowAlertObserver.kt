@@ -15,8 +15,8 @@ internal class LowAlertObserver(private val activity: LowNotificationSettingActi
             // ignored. A null result is skipped.
             val status = requestStatusConsumableEvent.consume()
             if (null != status) {
-                if (LowNotificationSettingActivity.isAlertEnabled(activity)) {
-                    LowNotificationSettingActivity.getLowPresenter(activity).onUpdateEvent(status)
+                if (activity.alertEnabled) {
+                    activity.lowPresenter.onUpdateEvent(status)
                 }
             }
         }

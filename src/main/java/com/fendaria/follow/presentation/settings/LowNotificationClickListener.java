@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.sdk.settings.AlertConfig.GraphScale;
+import app.sdk.GraphScale;
 import com.fendaria.follow.region3.mgdl.R;
 
 /**
@@ -32,20 +32,20 @@ public final class LowNotificationClickListener implements View.OnClickListener 
         } else if (id == 1) {
             // Saves first, then greys out and disables the save button until the next change
             // enables it again.
-            LowNotificationSettingActivity.getSettingsUpdater((LowNotificationSettingActivity) this.activity).updateSettings(AlertSettingsPresenter.Companion.getCurrent(), GraphScale.Low);
+            ((LowNotificationSettingActivity) this.activity).getViewModel().saveSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription(), GraphScale.Low);
             ((LowNotificationSettingActivity) this.activity).logButtonTap("Save");
-            ((TextView) ((LowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(LowNotificationSettingActivity.getDisabledTextColor((LowNotificationSettingActivity) this.activity));
+            ((TextView) ((LowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(((LowNotificationSettingActivity) this.activity).getDisabledTextColor());
             TextView textView = (TextView) ((LowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
             textView.setEnabled(false);
         } else if (id == 2) {
-            AlertSettingsPresenter presenter = LowNotificationSettingActivity.getAlertSettingsPresenter((LowNotificationSettingActivity) this.activity);
+            AlertSettingsPresenter presenter = ((LowNotificationSettingActivity) this.activity).getLowPresenter();
             View detail = ((LowNotificationSettingActivity) this.activity).findCachedViewById(R.id.lowSettingDetail);
             Switch alertSwitch = (Switch) detail.findViewById(R.id.alertSwitch);
             // This is read after the toggle, so it is the new state.
-            presenter.setAlertEnabled(alertSwitch.isChecked());
+            presenter.setEnabledState(alertSwitch.isChecked());
             TextView textView2 = (TextView) ((LowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
             textView2.setEnabled(true);
-            Tracker.Companion.track(AlertSettingsPresenter.Companion.getCurrent());
+            SharerSettingsDefaults.INSTANCE.setCurrentSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription());
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -40,19 +40,21 @@ class LowNotificationSettingActivity : BaseActivity() {
      * Created on first access. viewModelFactory must already be injected when onCreate first reads
      * this.
      */
-    private val viewModel: SharerSettingsViewModel by lazy {
+    val viewModel: SharerSettingsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)
             .get(SharerSettingsViewModel::class.java)
     }
-    private var enabledTextColor = 0
-    private var disabledTextColor = 0
+    var enabledTextColor = 0
+    var disabledTextColor = 0
 
     lateinit var soundHelper: AlertSoundPlayer
     lateinit var resourceProvider: ResourceStringProvider
 
-    private var alertEnabled = false
+    internal var alertEnabled = false
 
     override fun getPageName(): String = "Low Notification Setting Screen"
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +74,7 @@ class LowNotificationSettingActivity : BaseActivity() {
             }
 
         lowPresenter = AlertSettingsPresenter(ContextResourceStrings(applicationContext),
-            view = LowSettingView())
+            lowListener = LowSettingView())
         LayoutInflater.from(getApplicationContext())
         this.soundHelper = AlertSoundPlayer(getApplicationContext())
         this.resourceProvider = ContextResourceStrings(applicationContext)
@@ -89,9 +91,9 @@ class LowNotificationSettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.saveButton).isEnabled = false
         // Observers are bound to this activity's lifecycle, so updates are delivered only while it
         // is active.
-        this.viewModel.getSaveResult().observe(this, LowAlertObserver(this))
-        this.viewModel.getLoadingState().observe(this, LowUpdateObserver(this))
-        this.viewModel.getSharerDescription().observe(this, LowSettingsLoadObserver(this))
+        this.viewModel.saveResult.observe(this, LowAlertObserver(this))
+        this.viewModel.loadingState.observe(this, LowUpdateObserver(this))
+        this.viewModel.sharerDescription.observe(this, LowSettingsLoadObserver(this))
         // Shows progress through the presenter before any data arrives.
         lowPresenter.setLoading(true)
     }
@@ -105,7 +107,7 @@ class LowNotificationSettingActivity : BaseActivity() {
         super.onStop()
     }
 
-    inner class LowSettingView : AlertSettingsPresenter.SettingsView {
+    inner class LowSettingView : AlertSettingsPresenter.LowPresenterView {
         override fun showMessage(resourceId: Int) {
             val rootView = findViewById<View>(R.id.lowSettingDetail)
             val sBar = Snackbar.make(rootView, resourceId, Snackbar.LENGTH_SHORT)
@@ -141,9 +143,9 @@ class LowNotificationSettingActivity : BaseActivity() {
             title.text = this@LowNotificationSettingActivity.getString(R.string.action_low_notify)
             val info = findViewById<TextView>(R.id.alert_info)
             val informationalString = getString(R.string.low_alert_settings_page_info)
-            // The name comes from the presenter's default sharer description, not from the loaded
+            // The name comes from the shared current sharer description, not from the loaded
             // sharerId.
-            val sharerDescription = AlertSettingsPresenter.getDefaultSharerDescription().sharer.name
+            val sharerDescription = SharerSettingsDefaults.currentSharerDescription.sharer.name
             // The format string takes one argument, the sharer name.
             info.text = java.lang.String.format(informationalString, sharerDescription)
         }
@@ -168,7 +170,7 @@ class LowNotificationSettingActivity : BaseActivity() {
             title.text = this@LowNotificationSettingActivity.getString(R.string.action_low_notify)
             val info = findViewById<TextView>(R.id.alert_info)
             val informationalString = getString(R.string.low_alert_settings_page_info)
-            val sharerDescription = AlertSettingsPresenter.getDefaultSharerDescription().sharer.name
+            val sharerDescription = SharerSettingsDefaults.currentSharerDescription.sharer.name
             info.text = java.lang.String.format(informationalString, sharerDescription)
         }
 

@@ -20,13 +20,13 @@ internal class LowRepeatClickListener(private val activity: LowNotificationSetti
                 .isChecked()
         ) {
             val dialogView = NumberPickerDialog(activity, NumberPicker(activity))
-            val repeatPreferences: MutableList<String> = ArrayList<String>()
+            val repeatPreferences: ArrayList<String> = ArrayList<String>()
             // The steps are uneven, so a picker position maps to a value only through this list.
             // For example, position 2 yields 45.
             repeatPreferences.addAll(listOf("0", "30", "45", "60", "90", "120"))
 
 
-            val repeatPreference = AlertSettingsPresenter.getPresenter().currentSettings.repeatInterval.toString()
+            val repeatPreference = AlertSettingsPresenter.sharerDescription.settings.lowRepeatAlertDelayMinutes.toString()
             // Is -1 when the stored interval is not one of these six values.
             val selectedItemIndex = repeatPreferences.indexOf(repeatPreference)
             val title = activity.getString(R.string.repeat_dialog_title)
@@ -38,7 +38,7 @@ internal class LowRepeatClickListener(private val activity: LowNotificationSetti
             )
                 .setPositiveButton(R.string.ok,
                     DialogInterface.OnClickListener { dialog, which ->
-                        LowNotificationSettingActivity.getLowPresenter(activity).setLimit(
+                        activity.lowPresenter.setLimit(
                             repeatPreferences.get(dialogView.minPicker.value).toInt()
                         )
                         activity.findViewById<TextView>(R.id.saveButton).isEnabled = true
@@ -47,9 +47,9 @@ internal class LowRepeatClickListener(private val activity: LowNotificationSetti
             dialog.setOnShowListener(
                 DialogInterface.OnShowListener { di ->
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                        .setTextColor(activity.enabledTextColor)
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                        .setTextColor(activity.enabledTextColor)
                 })
             dialog.show()
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.follow.sharing.SharerDescription
 import com.fendaria.follow.presentation.PresentationHelpers
-import com.fendaria.follow.presentation.utils.isMmol
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 
 /**
@@ -21,26 +21,26 @@ internal class LowSettingsLoadObserver(private val activity: LowNotificationSett
         if (null != xInfo) {
             // Run-once guard: the flag is set below, so repeated emissions do not reconfigure the
             // presenter or rebind listeners.
-            if (!LowNotificationSettingActivity.isAlertEnabled(activity)) {
-                val presenter = LowNotificationSettingActivity.getLowPresenter(activity)
+            if (!activity.alertEnabled) {
+                val presenter = activity.lowPresenter
 
-                // Threshold options follow the unit chosen by isMmol(), taken from the mmol or
+                // Threshold options follow the unit chosen by isMmolUnit(), taken from the mmol or
                 // mg/dL array.
-                presenter.configure(SharerSettingsPresenter.tracker.current(),
+                presenter.configure(SharerSettingsDefaults.currentSharerDescription,
                     LowNotificationSettingActivity.getLowPresenterType(),
                     PresentationHelpers.getAlertSoundNames(activity),
-                    if (isMmol()) {
+                    if (isMmolUnit()) {
                         activity.resources.getIntArray(R.array.low_threshold_mmol_array)
                     } else {
                         activity.resources.getIntArray(R.array.low_threshold_mgdl_array)
                     }
                 )
 
-                LowNotificationSettingActivity.getLowPresenter(activity).refresh()
+                activity.lowPresenter.refreshSettingsState()
                 // Set after configure and refresh. LowAlertObserver and LowUpdateObserver ignore
                 // events until then.
-                LowNotificationSettingActivity.setAlertEnabled(activity, true)
-                LowNotificationSettingActivity.getLowPresenter(activity).setLoading(false)
+                activity.alertEnabled = true
+                activity.lowPresenter.setLoading(false)
 
                 // LowNotificationClickListener codes 0, 1 and 2 distinguish the alert row, save
                 // button and switch.

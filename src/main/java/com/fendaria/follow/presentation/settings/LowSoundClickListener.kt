@@ -24,12 +24,12 @@ internal class LowSoundClickListener(private val activity: LowNotificationSettin
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(activity.getString(R.string.sound_dialog_title))
             activity.setTheme(R.style.SwitchCompatTheme)
-            val soundNames = AlertSettingsPresenter.getSoundNames().toTypedArray<CharSequence>()
+            val soundNames = AlertSettingsPresenter.soundAlerts.toTypedArray<CharSequence>()
             val soundPreference =
-                AlertSettingsPresenter.getPresenter().currentSettings.sound.toString()
+                AlertSettingsPresenter.sharerDescription.settings.lowAlertSound.toString()
             // Whitespace is stripped from the display names so they can match the stored sound
             // string. For example, "A B" becomes "AB".
-            val alarmSoundValues: MutableList<String> = AlertSettingsPresenter.getSoundNames().toMutableList()
+            val alarmSoundValues: MutableList<String> = AlertSettingsPresenter.soundAlerts.toMutableList()
             for (i in alarmSoundValues.indices) {
                 alarmSoundValues[i] = alarmSoundValues[i].replace("\\s".toRegex(), "")
             }
@@ -37,30 +37,30 @@ internal class LowSoundClickListener(private val activity: LowNotificationSettin
             var selectedItemIndex = alarmSoundValues.indexOf(soundPreference)
             builder.setSingleChoiceItems(soundNames, selectedItemIndex,
                 DialogInterface.OnClickListener { di, i ->
-                    selectedSound = AlertSettingsPresenter.getSoundValues()[i].toString()
-                    LowNotificationSettingActivity.getSoundHelper(activity).select(AlarmSound.fromValue(selectedSound))
+                    selectedSound = AlertSettingsPresenter.soundAlertValues[i].toString()
+                    activity.soundHelper.playSound(AlarmSound.parse(selectedSound))
                 })
             builder.setPositiveButton(R.string.ok,
                 DialogInterface.OnClickListener { di, i ->
                     if (selectedSound != "") {
-                        LowNotificationSettingActivity.getLowPresenter(activity).setSound(selectedSound)
+                        activity.lowPresenter.setSound(selectedSound)
                         activity.findViewById<TextView>(R.id.saveButton).isEnabled = true
                     }
                     dialog.dismiss()
                     // The preview is stopped on both OK and Cancel so no sound keeps playing after
                     // the dialog closes.
-                    LowNotificationSettingActivity.getSoundHelper(activity).stop()
+                    activity.soundHelper.stopPlayback()
                 }
             )
             builder.setNegativeButton(R.string.cancel,
-                DialogInterface.OnClickListener { di, i -> LowNotificationSettingActivity.getSoundHelper(activity).stop() })
+                DialogInterface.OnClickListener { di, i -> activity.soundHelper.stopPlayback() })
             dialog = builder.create()
             dialog.setOnShowListener(
                 DialogInterface.OnShowListener { di ->
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                        .setTextColor(activity.enabledTextColor)
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                        .setTextColor(activity.enabledTextColor)
                 })
             dialog.show()
         }

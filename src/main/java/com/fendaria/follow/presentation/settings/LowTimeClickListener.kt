@@ -19,7 +19,7 @@ internal class LowTimeClickListener(private val activity: LowNotificationSetting
                 .isChecked()
         ) {
             val dialogView = NumberPickerDialog(activity, NumberPicker(activity))
-            val repeatPreferences: MutableList<String> = ArrayList<String>()
+            val repeatPreferences: ArrayList<String> = ArrayList<String>()
 
             // Builds 25 options, "0", "5", … "120", in steps of 5.
             var x = 0
@@ -28,7 +28,7 @@ internal class LowTimeClickListener(private val activity: LowNotificationSetting
                 x += 5
             }
 
-            val repeatPreference = AlertSettingsPresenter.getPresenter().currentSettings.delay.toString()
+            val repeatPreference = AlertSettingsPresenter.sharerDescription.settings.lowAlertDelayMinutes.toString()
             // Is -1 when the stored delay is not a multiple of 5 within 0..120.
             val selectedItemIndex = repeatPreferences.indexOf(repeatPreference)
             val title = activity.getString(R.string.time_dialog_title)
@@ -39,7 +39,7 @@ internal class LowTimeClickListener(private val activity: LowNotificationSetting
             )
                 .setPositiveButton(R.string.ok,
                     DialogInterface.OnClickListener { dialog, which ->
-                        LowNotificationSettingActivity.getLowPresenter(activity).setRepeatInterval(
+                        activity.lowPresenter.setRepeatInterval(
                             repeatPreferences.get(dialogView.minPicker.value).toInt()
                         )
                         activity.findViewById<TextView>(R.id.saveButton).isEnabled = true
@@ -48,9 +48,9 @@ internal class LowTimeClickListener(private val activity: LowNotificationSetting
             dialog.setOnShowListener(
                 DialogInterface.OnShowListener { di ->
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                        .setTextColor(activity.enabledTextColor)
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(activity))
+                        .setTextColor(activity.enabledTextColor)
                 })
             dialog.show()
         }

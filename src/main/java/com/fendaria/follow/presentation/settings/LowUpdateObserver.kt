@@ -10,8 +10,8 @@ internal class LowUpdateObserver(private val activity: LowNotificationSettingAct
      * Fetch states are forwarded only after the load observer sets the alert-enabled flag.
      */
     override fun onChanged(t: FetchState?) {
-        if (t != null && LowNotificationSettingActivity.isAlertEnabled(activity)) {
-            LowNotificationSettingActivity.getLowPresenter(activity).onStatusChanged(t)
+        if (t != null && activity.alertEnabled) {
+            activity.lowPresenter.onStatusChanged(t)
         }
     }
 }

@@ -22,17 +22,17 @@ internal class LowValueClickListener(private val activity: LowNotificationSettin
             // The picker starts at the index formatGlucose gives for the current limit. Its
             // options are the "low_setting" threshold list.
             val thresholdIndex =
-                SharerSettingsDefaults.instance.formatGlucose(AlertSettingsPresenter.getPresenter().currentSettings.limit)
+                SharerSettingsDefaults.formatGlucose(AlertSettingsPresenter.sharerDescription.settings.lowThreshold)
             val builder = dialogView.createMasterPickerDialog(
                 thresholdIndex,
-                SharerSettingsDefaults.instance.getThresholdOptions(
+                SharerSettingsDefaults.getThresholdOptions(
                     "low_setting",
                     activity.resources
                 )
             )
                 .setPositiveButton(R.string.ok,
                     DialogInterface.OnClickListener { di, i ->
-                        LowNotificationSettingActivity.getLowPresenter(activity)
+                        activity.lowPresenter
                             .setThresholdIndex(dialogView.masterPicker.value)
                         // Save is enabled only when a value is confirmed. Dismissing the dialog
                         // leaves it unchanged.
@@ -62,10 +62,10 @@ internal class LowValueClickListener(private val activity: LowNotificationSettin
         override fun onShow(dialog1: DialogInterface) {
             dialog
                 .getButton(AlertDialog.BUTTON_POSITIVE)
-                .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(owner.activity))
+                .setTextColor(owner.activity.enabledTextColor)
             dialog
                 .getButton(AlertDialog.BUTTON_NEGATIVE)
-                .setTextColor(LowNotificationSettingActivity.getEnabledTextColor(owner.activity))
+                .setTextColor(owner.activity.enabledTextColor)
         }
     }
 

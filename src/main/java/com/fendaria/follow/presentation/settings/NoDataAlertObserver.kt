@@ -12,8 +12,8 @@ internal class NoDataAlertObserver<T>(private val activity: NoDataNotificationSe
         (t as ConsumableEvent<RequestStatus>?)?.consume()?.let {
             // The event is consumed before this check, so one arriving before initialization is
             // lost, not replayed later.
-            if (NoDataNotificationSettingActivity.isInitialized(activity)) {
-                NoDataNotificationSettingActivity.presenter(activity).onUpdateEvent(it)
+            if (activity.settingsLoaded) {
+                activity.noDataPresenter.onUpdateEvent(it)
             }
         }
     }

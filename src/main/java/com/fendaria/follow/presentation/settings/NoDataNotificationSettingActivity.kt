@@ -6,19 +6,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
+import app.follow.sharing.AlarmSound
 import com.fendaria.follow.presentation.BaseActivity
 import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ViewModelFactory
-import com.fendaria.follow.presentation.settings.NoDataPresenter.PresenterKey
-import com.fendaria.follow.presentation.settings.NoDataPresenter.PresenterListener
+import com.fendaria.follow.presentation.settings.AlertSettingsPresenter.AlertType
+import com.fendaria.follow.presentation.settings.AlertSettingsPresenter.NoDataPresenterView
 import com.fendaria.follow.presentation.utils.AlertSoundPlayer
 import com.fendaria.follow.presentation.utils.ContextResourceStrings
 import com.fendaria.follow.presentation.utils.ErrorDialogHelper
 import com.fendaria.follow.presentation.utils.ResourceStringProvider
+import com.fendaria.follow.presentation.utils.formatMinutesDelay
 import com.fendaria.follow.region3.mgdl.R
 import com.google.android.material.snackbar.Snackbar
 import java.util.UUID
@@ -29,15 +32,15 @@ import javax.inject.Inject
  * UUID string.
  */
 class NoDataNotificationSettingActivity : BaseActivity() {
-    override val pageName: String get() = "No Data Notification Setting Screen"
+    override fun getPageName(): String = "No Data Notification Setting Screen"
     internal var settingsLoaded = false
-    internal lateinit var noDataPresenter: NoDataPresenter
+    lateinit var noDataPresenter: AlertSettingsPresenter
     internal lateinit var soundHelper: AlertSoundPlayer
 
     internal lateinit var resourceProvider: ResourceStringProvider
     private var progressBarColor: Int = 0
-    private var enabledTextColor: Int = 0
-    internal var disabledTextColor: Int = 0
+    internal var enabledTextColor: Int = 0
+    var disabledTextColor: Int = 0
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -46,13 +49,15 @@ class NoDataNotificationSettingActivity : BaseActivity() {
      * Created on first access. viewModelFactory must already be injected by then, or the lateinit
      * read throws.
      */
-    internal val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(SharerSettingsViewModel::class.java)
     }
 
     companion object {
-        val presenterKey: PresenterKey = PresenterKey.NoDataPresenter
+        val presenterKey: AlertType = AlertType.NoDataPresenter
     }
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +83,7 @@ class NoDataNotificationSettingActivity : BaseActivity() {
 
         val resources: ResourceStringProvider = ContextResourceStrings(applicationContext)
         val listener = NoDataListener()
-        noDataPresenter = NoDataPresenter(resources, listener = listener)
+        noDataPresenter = AlertSettingsPresenter(resources, noDataListener = listener)
 
         val inflater = LayoutInflater.from(applicationContext)
         soundHelper = AlertSoundPlayer(applicationContext)
@@ -98,9 +103,9 @@ class NoDataNotificationSettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.saveButton).isEnabled = false
         // The activity is the lifecycle owner, so these observers get updates only while it is
         // started and are removed on destroy.
-        viewModel.saveResult().observe(this, NoDataAlertObserver(this))
-        viewModel.loadingState().observe(this, NoDataStatusObserver(this))
-        viewModel.sharerDescription().observe(this, NoDataSettingsObserver(this))
+        viewModel.saveResult.observe(this, NoDataAlertObserver(this))
+        viewModel.loadingState.observe(this, NoDataStatusObserver(this))
+        viewModel.sharerDescription.observe(this, NoDataSettingsObserver(this))
         noDataPresenter.setLoading(true)
     }
 
@@ -116,7 +121,7 @@ class NoDataNotificationSettingActivity : BaseActivity() {
     /**
      * Inner class so the presenter's callbacks can reach this activity's views and colors.
      */
-    inner class NoDataListener : PresenterListener {
+    inner class NoDataListener : NoDataPresenterView {
         override fun showProgress() {
             val progress = findViewById<ProgressBar>(R.id.settingsProgressBar)
             progress.visibility = View.VISIBLE
@@ -147,11 +152,32 @@ class NoDataNotificationSettingActivity : BaseActivity() {
             )
         }
 
-        override fun showNetworkError() {
+        override fun showGenericError() {
             ErrorDialogHelper.showNoInternetDialog(
                 this@NoDataNotificationSettingActivity,
                 enabledTextColor
             )
+        }
+
+        override fun showAlertOn(sound: AlarmSound, delayMinutes: Int) {
+            findViewById<View>(R.id.noDataSettingDetail).findViewById<Switch>(R.id.alertSwitch).isChecked = true
+            showAlertValues(sound, delayMinutes)
+        }
+
+        /**
+         * Fills the same fields as showAlertOn with the switch unchecked.
+         */
+        override fun showAlertOff(sound: AlarmSound, delayMinutes: Int) {
+            findViewById<View>(R.id.noDataSettingDetail).findViewById<Switch>(R.id.alertSwitch).isChecked = false
+            showAlertValues(sound, delayMinutes)
+        }
+
+        private fun showAlertValues(sound: AlarmSound, delayMinutes: Int) {
+            val detail = findViewById<View>(R.id.noDataSettingDetail)
+            detail.findViewById<TextView>(R.id.alertTitle).text = getString(R.string.action_no_data_notify)
+            detail.findViewById<TextView>(R.id.soundSubtext).text =
+                PresentationHelpers.getAlertSoundName(this@NoDataNotificationSettingActivity, sound)
+            detail.findViewById<TextView>(R.id.timeSubtext).text = formatMinutesDelay(resourceProvider, delayMinutes)
         }
 
         /**

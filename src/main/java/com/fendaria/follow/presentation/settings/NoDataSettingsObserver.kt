@@ -14,26 +14,26 @@ import com.fendaria.follow.region3.mgdl.R
 internal class NoDataSettingsObserver<T>(private val activity: NoDataNotificationSettingActivity) : Observer<T> {
     override fun onChanged(t: T) {
         (t as SharerDescription?)?.let {
-            // Runs only for the first non-null description; after setInitialized, later
+            // Runs only for the first non-null description; after settingsLoaded is set, later
             // descriptions are ignored and the other observers start forwarding.
-            if (!NoDataNotificationSettingActivity.isInitialized(activity)) {
-                // Configures from the tracker's description, not from the value delivered to this
-                // observer.
-                NoDataNotificationSettingActivity.presenter(activity).configure(
-                    SharerSettingsPresenter.tracker.getSharerDescription(),
-                    NoDataNotificationSettingActivity.AlertTypes.getAlertType(),
+            if (!activity.settingsLoaded) {
+                // Configures from the shared current description, not from the value delivered to
+                // this observer.
+                activity.noDataPresenter.configure(
+                    SharerSettingsDefaults.currentSharerDescription,
+                    NoDataNotificationSettingActivity.presenterKey,
                     PresentationHelpers.getAlertSoundNames(activity)
                 )
-                NoDataNotificationSettingActivity.presenter(activity).refresh()
+                activity.noDataPresenter.refreshSettingsState()
                 // Set before loading ends so the alert and status observers forward events from
                 // here on.
-                NoDataNotificationSettingActivity.setInitialized(activity, true)
-                NoDataNotificationSettingActivity.presenter(activity).setLoading(false)
+                activity.settingsLoaded = true
+                activity.noDataPresenter.setLoading(false)
 
                 activity.findViewById<View>(R.id.noDataSettingDetail).findViewById<LinearLayout>(R.id.alertHolder)
-                    .setOnClickListener(NoDataSettingClickListener(activity))
+                    .setOnClickListener(NoDataSettingClickListener(0, activity))
                 activity.findViewById<TextView>(R.id.saveButton)
-                    .setOnClickListener(SaveNoDataNotifSettingClickListener(activity))
+                    .setOnClickListener(NoDataSettingClickListener(1, activity))
 
                 // The switch and the holders below get listeners only after the presenter is
                 // configured, so taps cannot reach it unconfigured.
@@ -42,7 +42,7 @@ internal class NoDataSettingsObserver<T>(private val activity: NoDataNotificatio
                 activity.findViewById<View>(R.id.divider2).visibility = View.GONE
 
                 activity.findViewById<View>(R.id.noDataSettingDetail).findViewById<Switch>(R.id.alertSwitch)
-                    .setOnClickListener(SingleDetailSettingClickListener(activity))
+                    .setOnClickListener(NoDataSettingClickListener(2, activity))
 
                 activity.findViewById<View>(R.id.noDataSettingDetail).findViewById<LinearLayout>(R.id.soundHolder)
                     .setOnClickListener(SoundAlertClickListener(activity))

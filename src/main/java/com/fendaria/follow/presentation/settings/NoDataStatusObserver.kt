@@ -8,8 +8,8 @@ internal class NoDataStatusObserver<T>(private val activity: NoDataNotificationS
         (t as FetchState?)?.let {
             // Null values and status changes arriving before the screen is initialized are
             // dropped.
-            if (NoDataNotificationSettingActivity.isInitialized(activity)) {
-                NoDataNotificationSettingActivity.presenter(activity).onStatusChanged(it)
+            if (activity.settingsLoaded) {
+                activity.noDataPresenter.onStatusChanged(it)
             }
         }
     }

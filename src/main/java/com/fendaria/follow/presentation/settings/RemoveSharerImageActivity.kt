@@ -11,8 +11,7 @@ import com.fendaria.follow.presentation.BaseActivity
  */
 class RemoveSharerImageActivity : BaseActivity() {
 
-    override val pageName: String
-        get() = "Remove Sharer Image Screen"
+    override fun getPageName(): String = "Remove Sharer Image Screen"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.follow.sharing.SharerDescription
 
 /**
- * Only the first non-null description is applied. After descriptionLoaded is set, later emissions
+ * Only the first non-null description is applied. After sharerLoaded is set, later emissions
  * are ignored.
  */
 internal class SharerDescriptionObserver<T>(private val fragment: SharerSettingsFragment) :
@@ -13,14 +13,14 @@ internal class SharerDescriptionObserver<T>(private val fragment: SharerSettings
         // Null is ignored. A value of any other type throws ClassCastException.
         val description = data as SharerDescription?
         if (description != null) {
-            if (!fragment.descriptionLoaded) {
-                fragment.presenter.setSharerDescription(description)
-                fragment.presenter.updateViews()
-                // The flag is set before the loading indicator is hidden and onDescriptionLoaded()
+            if (!fragment.sharerLoaded) {
+                fragment.sharerSettingsPresenter.setSharerDescription(description)
+                fragment.sharerSettingsPresenter.updateViews()
+                // The flag is set before the loading indicator is hidden and setClickListeners()
                 // runs.
-                fragment.descriptionLoaded = true
-                fragment.presenter.setLoading(false)
-                fragment.onDescriptionLoaded()
+                fragment.sharerLoaded = true
+                fragment.sharerSettingsPresenter.setLoading(false)
+                fragment.setClickListeners()
             }
         }
     }

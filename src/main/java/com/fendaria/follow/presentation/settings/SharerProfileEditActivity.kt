@@ -22,13 +22,15 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
+import app.follow.sharing.SharerDescription
 import app.sharer.AnalyticsLogger
 import com.fendaria.follow.presentation.BaseActivity
 import com.fendaria.follow.presentation.BuildConfig
-import com.fendaria.follow.presentation.ErrorDialogHelper
 import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ViewModelFactory
-import com.fendaria.follow.presentation.utils.AlertDialogHelper
+import com.fendaria.follow.presentation.utils.ErrorDialogHelper
+import com.fendaria.follow.presentation.utils.FetchState
+import com.fendaria.follow.presentation.utils.RequestStatus
 import com.fendaria.follow.presentation.utils.DisplayMode
 import com.fendaria.follow.presentation.utils.UriBitmapLoader
 import com.fendaria.follow.region3.mgdl.R
@@ -39,9 +41,9 @@ import javax.inject.Inject
 
 class SharerProfileEditActivity : BaseActivity() {
 
-	private lateinit var sharerProfilePresenter: SharerProfilePresenter
+	lateinit var sharerProfilePresenter: SharerProfilePresenter
 	var sharerName: String? = null
-	private var sharerImagePath: String? = null
+	var sharerImagePath: String? = null
 
 	@Inject
 	lateinit var viewModelFactory: ViewModelFactory
@@ -49,24 +51,26 @@ class SharerProfileEditActivity : BaseActivity() {
 	@Inject
 	lateinit var analyticsProvider: AnalyticsLogger
 
-	private val viewModel : SharerSettingsViewModel by lazy {
+	val viewModel : SharerSettingsViewModel by lazy {
 		ViewModelProviders.of(this, viewModelFactory)[SharerSettingsViewModel::class.java]
 	}
 
-	private var enabledTextColor: Int = 0
-	private var disabledTextColor: Int = 0
+	var enabledTextColor: Int = 0
+	var disabledTextColor: Int = 0
 	private var progressColor: Int = 0
-	private var imageLoaded: Boolean = false
-	private var hasSharerImage: Boolean = false
+	internal var imageLoaded: Boolean = false
+	internal var hasSharerImage: Boolean = false
 
 	/**
-	 * Picked once, when the activity is constructed, from the saved day/night mode; changing the
-	 * mode takes effect only in a new instance.
+	 * Picked once, on first use, from the saved day/night mode; changing the mode takes effect
+	 * only in a new instance.
 	 */
-	private val defaultAvatarRes = if (PresentationHelpers.getSavedDayNightMode(this) == DisplayMode.Day.ordinal) {
-		R.drawable.ic_avatar_light
-	} else {
-		R.drawable.ic_avatar_dark
+	val defaultAvatarRes by lazy {
+		if (PresentationHelpers.getSavedDayNightMode(this) == DisplayMode.Day.ordinal) {
+			R.drawable.ic_avatar_light
+		} else {
+			R.drawable.ic_avatar_dark
+		}
 	}
 
 	public override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,9 +99,9 @@ class SharerProfileEditActivity : BaseActivity() {
 
 		//Set up the view model, Save and Load handlers
 		viewModel.loadSharerDescription(sharerIdString!!)
-		viewModel.getSaveResult().observe(this, SharerSnapshotObserver(this))
-		viewModel.getLoadingState().observe(this, SharerUpdateObserver(this))
-		viewModel.getSharerDescription().observe(this, SharerProfileObserver(this) )
+		viewModel.saveResult.observe(this, SharerSnapshotObserver<RequestStatus>(this))
+		viewModel.loadingState.observe(this, SharerUpdateObserver<FetchState>(this))
+		viewModel.sharerDescription.observe(this, SharerProfileObserver<SharerDescription>(this) )
 
 		//initialize and disable the save button
 		val saveButton = findViewById<TextView>(R.id.saveButton)
@@ -120,6 +124,8 @@ class SharerProfileEditActivity : BaseActivity() {
 
 	override fun getPageName(): String = "Edit Sharer Notification Setting Screen"
 
+	fun findCachedView(id: Int): View? = findViewById(id)
+
 	override fun onRequestPermissionsResult(
 		requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		// Request code 1 is also used for the picker result in onActivityResult. A denial, an
@@ -140,7 +146,7 @@ class SharerProfileEditActivity : BaseActivity() {
 
 			if(removeImage){
 				sharerImagePath = ""
-				SharerProfilePresenter.instance.sharerDescription.sharerImage = ""
+				SharerProfilePresenter.sharerDescription.sharer.imagePath = ""
 				hasSharerImage = false
 				updateSaveButton()
 			}else{
@@ -175,7 +181,7 @@ class SharerProfileEditActivity : BaseActivity() {
 					if(!file.exists()){
 						file.mkdir()
 					}
-					val filePath = sharerImagePath + File.separator + SharerProfilePresenter.instance.sharerDescription.sharerId.toString() +"_tmp.png"
+					val filePath = sharerImagePath + File.separator + SharerProfilePresenter.sharerDescription.sharer.id.toString() +"_tmp.png"
 					val tmpFile = File(filePath)
 					// Any earlier temp file for this sharer is deleted first, so a new pick fully
 					// replaces it.
@@ -203,7 +209,7 @@ class SharerProfileEditActivity : BaseActivity() {
 		textView.isClickable = true
 	}
 
-	private fun checkPermissionAndPickImage() {
+	fun checkPermissionAndPickImage() {
 		val permission = ContextCompat.checkSelfPermission(applicationContext,
 			Manifest.permission.READ_EXTERNAL_STORAGE)
 		if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -215,7 +221,7 @@ class SharerProfileEditActivity : BaseActivity() {
 		}
 	}
 
-	private fun hideKeyboard(view : View){
+	fun hideKeyboard(view : View){
 		val imm: InputMethodManager = applicationContext.getSystemService(
 			Context.INPUT_METHOD_SERVICE) as InputMethodManager
 		imm.hideSoftInputFromWindow(view.windowToken, 0)
@@ -256,7 +262,13 @@ class SharerProfileEditActivity : BaseActivity() {
 		}
 	}
 
-	inner class SharerViewCallbacks : SharerProfileView {
+	inner class SharerViewCallbacks : SharerProfilePresenter.SharerProfileView {
+		val activity: SharerProfileEditActivity
+			get() = this@SharerProfileEditActivity
+
+		val context: Context
+			get() = this@SharerProfileEditActivity
+
 		override fun onSharerLoaded(sharerName: String, sharerImage: String) {
 			val activity: BaseActivity = this@SharerProfileEditActivity
 
@@ -268,10 +280,10 @@ class SharerProfileEditActivity : BaseActivity() {
 				val targetHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getDimension(R.dimen.sharer_profile_edit_sharer_image_height), resources.displayMetrics).toInt()
 				// Decoding runs off the main thread. The bitmap is then posted back, because views
 				// may only be changed on the main thread.
-				appExecutors.runInBackground{
+				appExecutors.runOnDiskIo{
 
 					val bmp = UriBitmapLoader.loadSampledBitmap(activity, sharerImage, targetWidth, targetHeight)
-					appExecutors.runOnMainThread(SharerProfileImageAction(this, bmp))
+					appExecutors.runOnUi(SharerProfileImageAction(this, bmp))
 				}
 			}
 
@@ -282,11 +294,11 @@ class SharerProfileEditActivity : BaseActivity() {
 		}
 
 		override fun showProgressDialog() {
-			AlertDialogHelper.showNoInternetDialog(this@SharerProfileEditActivity, enabledTextColor)
+			ErrorDialogHelper.showNoInternetDialog(this@SharerProfileEditActivity, enabledTextColor)
 		}
 
 		override fun hideProgressDialog() {
-			AlertDialogHelper.showServerErrorDialog(this@SharerProfileEditActivity, enabledTextColor)
+			ErrorDialogHelper.showServerErrorDialog(this@SharerProfileEditActivity, enabledTextColor)
 		}
 
 		override fun showProgressBar() {

@@ -34,10 +34,10 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
     public final void onClick(View view) {
         int i = this.action;
         if (i == 0) {
-            // The name reaches the presenter only when buildScreenName() is non-null; otherwise
+            // The name reaches the presenter only when getSharerName() is non-null; otherwise
             // the current name is kept.
-            if (((SharerProfileEditActivity) this.target).buildScreenName() != null) {
-                SharerProfileEditActivity.getSharerProfilePresenter((SharerProfileEditActivity) this.target).updateName(String.valueOf(((SharerProfileEditActivity) this.target).buildScreenName()));
+            if (((SharerProfileEditActivity) this.target).getSharerName() != null) {
+                ((SharerProfileEditActivity) this.target).getSharerProfilePresenter().updateName(String.valueOf(((SharerProfileEditActivity) this.target).getSharerName()));
                 SharerProfileEditActivity sharerProfileEditActivity = (SharerProfileEditActivity) this.target;
                 View currentFocus = sharerProfileEditActivity.getCurrentFocus();
                 // With no focused view the else branch throws, so the image and save steps below
@@ -46,20 +46,20 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "currentFocus!!");
                     View rootView = currentFocus.getRootView();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) rootView, "currentFocus!!.rootView");
-                    SharerProfileEditActivity.hideKeyboard(sharerProfileEditActivity, rootView);
+                    sharerProfileEditActivity.hideKeyboard(rootView);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
-            if (SharerProfileEditActivity.getSharerImagePath((SharerProfileEditActivity) this.target) != null) {
+            if (((SharerProfileEditActivity) this.target).getSharerImagePath() != null) {
                 // The picked image waits as "<imagePath>/<sharerId>_tmp.png" and is copied to
                 // "<sharerId>.png"; for a sharer id X that is "X_tmp.png" to "X.png".
-                File tempFile = new File(SharerProfileEditActivity.getSharerImagePath((SharerProfileEditActivity) this.target) + File.separator + SharerProfilePresenter.Companion.getCurrentProfile().getSharer().getId().toString() + "_tmp.png");
+                File tempFile = new File(((SharerProfileEditActivity) this.target).getSharerImagePath() + File.separator + SharerProfilePresenter.Companion.getSharerDescription().getSharer().getId().toString() + "_tmp.png");
                 // No temp file means no new picture was picked, so nothing is copied and the
                 // profile image URI is left as it is.
                 if (tempFile.exists()) {
-                    File outFile = new File(SharerProfileEditActivity.getSharerImagePath((SharerProfileEditActivity) this.target) + File.separator + SharerProfilePresenter.Companion.getCurrentProfile().getSharer().getId().toString() + ".png");
+                    File outFile = new File(((SharerProfileEditActivity) this.target).getSharerImagePath() + File.separator + SharerProfilePresenter.Companion.getSharerDescription().getSharer().getId().toString() + ".png");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempFile, "$this$copyTo");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outFile, "target");
                     if (!tempFile.exists()) {
@@ -107,8 +107,8 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                         } else if (!outFile.mkdirs()) {
                             throw new kotlin.io.FileSystemException(tempFile, outFile, "Failed to create target directory.");
                         }
-                        SharerProfilePresenter sharerProfilePresenter = SharerProfileEditActivity.getSharerProfilePresenter((SharerProfileEditActivity) this.target);
-                        String uri = Uri.parse("file://" + SharerProfileEditActivity.getSharerImagePath((SharerProfileEditActivity) this.target) + File.separator + SharerProfilePresenter.Companion.getCurrentProfile().getSharer().getId().toString() + ".png").toString();
+                        SharerProfilePresenter sharerProfilePresenter = ((SharerProfileEditActivity) this.target).getSharerProfilePresenter();
+                        String uri = Uri.parse("file://" + ((SharerProfileEditActivity) this.target).getSharerImagePath() + File.separator + SharerProfilePresenter.Companion.getSharerDescription().getSharer().getId().toString() + ".png").toString();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) uri, "Uri.parse(\"file://\" + ap\u2026ng() + \".png\").toString()");
                         sharerProfilePresenter.updateProfileImage(uri);
                         // The temp file is removed only after the copy and the URI update have
@@ -119,18 +119,18 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                     }
                 }
             } else {
-                ((ImageView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.sharerProfileImage)).setImageDrawable(ContextCompat.getDrawable((SharerProfileEditActivity) this.target, SharerProfileEditActivity.getDefaultAvatarRes((SharerProfileEditActivity) this.target)));
+                ((ImageView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.sharerProfileImage)).setImageDrawable(ContextCompat.getDrawable((SharerProfileEditActivity) this.target, ((SharerProfileEditActivity) this.target).getDefaultAvatarRes()));
             }
             // Saving runs whether or not an image was copied, and persists whatever
-            // getCurrentProfile() holds at this point.
+            // getSharerDescription() holds at this point.
             SharerProfileEditActivity sharerProfileEditActivity2 = (SharerProfileEditActivity) this.target;
-            SharerProfileEditActivity.getActivityViewModel(sharerProfileEditActivity2).saveProfile(SharerProfilePresenter.Companion.getCurrentProfile());
-            ((TextView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.saveButton)).setTextColor(SharerProfileEditActivity.getDisabledTextColor(sharerProfileEditActivity2));
+            sharerProfileEditActivity2.getViewModel().saveImageAndName(SharerProfilePresenter.Companion.getSharerDescription());
+            ((TextView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.saveButton)).setTextColor(sharerProfileEditActivity2.getDisabledTextColor());
             TextView textView = (TextView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.saveButton);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) textView, "saveButton");
             textView.setClickable(false);
         } else if (i == 1) {
-            SharerProfileEditActivity.checkPermissionAndPickImage((SharerProfileEditActivity) this.target);
+            ((SharerProfileEditActivity) this.target).checkPermissionAndPickImage();
         } else {
             throw null;
         }

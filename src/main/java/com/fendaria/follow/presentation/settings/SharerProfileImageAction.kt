@@ -17,7 +17,7 @@ internal class SharerProfileImageAction (
         if (bitmap != null) {
             // Only a non-null bitmap sets this flag; the default-avatar branch leaves it
             // unchanged.
-            SharerProfileEditActivity.setHasSharerImage(activity, true)
+            activity.hasSharerImage = true
             activity.findViewById<ImageView>(R.id.sharerProfileImage).scaleType = ImageView.ScaleType.CENTER_CROP
             activity.findViewById<ImageView>(R.id.sharerProfileImage).setImageBitmap(bitmap)
             activity.findViewById<ImageView>(R.id.sharerProfileImage).clipToOutline
@@ -25,7 +25,7 @@ internal class SharerProfileImageAction (
             // A null bitmap shows the default avatar and keeps whatever scale type the view
             // already has.
             activity.findViewById<ImageView>(R.id.sharerProfileImage)
-                .setImageDrawable(ContextCompat.getDrawable(sharerViewCallbacks.context, SharerProfileEditActivity.getDefaultAvatarRes(activity)))
+                .setImageDrawable(ContextCompat.getDrawable(sharerViewCallbacks.context, activity.defaultAvatarRes))
         }
     }
 }

@@ -15,9 +15,9 @@ class SharerProfileNameWatcher internal constructor(private val activity: Sharer
         // An edit is ignored until a first non-empty text has been captured, and clearing the
         // field never updates the name or enables saving.
         if (Original.element != null && s.toString().isNotEmpty()) {
-            activity.setSharerName(s.toString())
+            activity.sharerName = s.toString()
             activity.findViewById<TextView>(R.id.saveButton).isClickable = true
-            activity.findViewById<TextView>(R.id.saveButton).setTextColor(SharerProfileEditActivity.getEnabledTextColor(activity))
+            activity.findViewById<TextView>(R.id.saveButton).setTextColor(activity.enabledTextColor)
         }
     }
 

@@ -35,13 +35,13 @@ internal class SharerProfileObserver<T>(private val activity: SharerProfileEditA
             // Starts as null, so the watcher sees no previous name on its first change.
             previousName.element = null
             editActivity.findViewById<AppCompatEditText>(R.id.sharerProfileName).addTextChangedListener(
-                    SharerNameTextWatcher(editActivity, previousName)
+                    SharerProfileNameWatcher(editActivity, previousName)
             )
             editActivity.findViewById<AppCompatEditText>(R.id.sharerProfileName).setOnFocusChangeListener(
-                    SharerNameFocusListener(editActivity)
+                    SharerProfileFocusListener(editActivity)
             )
             editActivity.findViewById<AppCompatEditText>(R.id.sharerProfileName).setOnEditorActionListener(
-                    SharerNameEditorActionListener(editActivity)
+                    ProfileEditorActionListener(editActivity)
             )
         }
     }

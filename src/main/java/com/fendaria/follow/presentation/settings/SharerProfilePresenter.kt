@@ -54,7 +54,7 @@ class SharerProfilePresenter(private val view: SharerProfileView) {
     fun refreshView() {
         // A null imagePath is passed to the view as an empty string.
         val description = sharerDescription
-        (view as SharerProfileEditActivity.SharerViewCallbacks).updateProfile(description.sharer.name, description.sharer.imagePath ?: "")
+        (view as SharerProfileEditActivity.SharerViewCallbacks).onSharerLoaded(description.sharer.name, description.sharer.imagePath ?: "")
     }
 
     fun setLoading(isLoading: Boolean) {
@@ -87,7 +87,7 @@ class SharerProfilePresenter(private val view: SharerProfileView) {
                 R.string.snackbar_update_settings_success, Snackbar.LENGTH_SHORT).show()
                 // Only a successful save copies the locally edited description into
                 // SharerSettingsDefaults.
-                SharerSettingsDefaults.setCurrentSharerDescription(sharerDescription)
+                SharerSettingsDefaults.currentSharerDescription = sharerDescription
             }
             RequestStatus.ServerError -> {
                 (view as SharerProfileEditActivity.SharerViewCallbacks).hideProgressDialog()
@@ -100,7 +100,13 @@ class SharerProfilePresenter(private val view: SharerProfileView) {
     }
 
     /**
-     * A marker interface with no members. All callbacks come from the SharerViewCallbacks cast.
+     * The screen callbacks; the presenter still casts to SharerViewCallbacks for its activity.
      */
-    interface SharerProfileView
+    interface SharerProfileView {
+        fun onSharerLoaded(sharerName: String, sharerImage: String)
+        fun showProgressDialog()
+        fun hideProgressDialog()
+        fun showProgressBar()
+        fun disableSaveButton()
+    }
 }

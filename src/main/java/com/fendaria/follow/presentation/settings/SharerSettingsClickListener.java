@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.UUID;
 
 /**
- * Actions 0 to 2 all call handleSharerAction with the sharer id. Actions 3 to 7 each open one
+ * Actions 0 to 2 all call openSharerProfileEdit with the sharer id. Actions 3 to 7 each open one
  * settings screen and pass the id as the "sharer_id" extra.
  */
 public final class SharerSettingsClickListener implements View.OnClickListener {
@@ -25,13 +25,13 @@ public final class SharerSettingsClickListener implements View.OnClickListener {
         // Any action outside 0 to 7 throws.
         switch (this.action) {
             case 0:
-                SharerSettingsFragment.handleSharerAction((SharerSettingsFragment) this.owner, (UUID) this.sharerId);
+                ((SharerSettingsFragment) this.owner).openSharerProfileEdit((UUID) this.sharerId);
                 return;
             case 1:
-                SharerSettingsFragment.handleSharerAction((SharerSettingsFragment) this.owner, (UUID) this.sharerId);
+                ((SharerSettingsFragment) this.owner).openSharerProfileEdit((UUID) this.sharerId);
                 return;
             case 2:
-                SharerSettingsFragment.handleSharerAction((SharerSettingsFragment) this.owner, (UUID) this.sharerId);
+                ((SharerSettingsFragment) this.owner).openSharerProfileEdit((UUID) this.sharerId);
                 return;
             case 3:
                 UUID uuid = (UUID) this.sharerId;

@@ -8,7 +8,7 @@ import app.follow.sharing.SharerDescription
 import app.follow.sharing.SharerSettings
 import app.follow.sharing.SharingStatus
 import com.fendaria.follow.presentation.utils.ResourceStringProvider
-import com.fendaria.follow.presentation.utils.isMgdlUnit
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -72,20 +72,20 @@ object SharerSettingsDefaults {
     }
 
     fun formatGlucose(value: Int): String {
-        // When isMgdlUnit() is true the value is shown converted, with one decimal; otherwise it
+        // When isMmolUnit() is true the value is shown converted, with one decimal; otherwise it
         // is shown as the raw integer.
-        return if (isMgdlUnit()) {
+        return if (isMmolUnit()) {
             convertMgdlToMmol(value).toString()
         } else value.toString()
     }
 
     fun formatGlucoseWithUnits(resourceProvider: ResourceStringProvider, value: Int): String {
-        // Always converts and appends the mmol unit label, whatever isMgdlUnit() returns.
+        // Always converts and appends the mmol unit label, whatever isMmolUnit() returns.
         return GlucoseUnit.convertMgdlToMmol(value).toString() + " " + resourceProvider.getResourceString(R.string.egv_units_mmol)
     }
 
     fun getThresholdOptions(settingName: String, resources: Resources): Array<String> {
-        val rows = if (isMgdlUnit()) {
+        val rows = if (isMmolUnit()) {
             // Any name other than the two low settings uses the high array.
             when (settingName) {
                 "urgent_low_setting" -> distinctMmolValues(resources.getIntArray(R.array.urgent_low_threshold_mmol_array))
@@ -103,7 +103,7 @@ object SharerSettingsDefaults {
         val returnValue = ArrayList<String>()
         for (row in rows) {
             // One branch keeps the decimal ("5.5"); the other drops it ("120").
-            if (isMgdlUnit())
+            if (isMmolUnit())
                 returnValue.add("$row")
             else
                 returnValue.add("${row.toInt()}")

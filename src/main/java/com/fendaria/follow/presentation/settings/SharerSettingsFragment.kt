@@ -1,5 +1,6 @@
 package com.fendaria.follow.presentation.settings
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -14,20 +15,21 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
+import app.follow.sharing.SharerDescription
 import app.sdk.AppExecutors
 import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ViewModelFactory
 import com.fendaria.follow.presentation.utils.ContextResourceStrings
 import com.fendaria.follow.presentation.utils.DisplayMode
 import com.fendaria.follow.presentation.utils.UriBitmapLoader
-import com.fendaria.follow.presentation.utils.isMgdlUnit
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
-import common.ui.base.BaseFragment
+import dagger.android.support.DaggerFragment
 import glucose.model.GlucoseUnit
 import java.util.UUID
 import javax.inject.Inject
 
-class SharerSettingsFragment : BaseFragment() {
+class SharerSettingsFragment : DaggerFragment() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -43,11 +45,27 @@ class SharerSettingsFragment : BaseFragment() {
         ViewModelProviders.of(requireActivity(), viewModelFactory).get(SharerSettingsViewModel::class.java)
     }
 
-    private lateinit var sharerSettingsPresenter: SharerSettingsPresenter
-    private var sharerLoaded: Boolean = false
-    private var progressColor: Int = 0
+    internal lateinit var sharerSettingsPresenter: SharerSettingsPresenter
+    internal var sharerLoaded: Boolean = false
+    internal var progressColor: Int = 0
 
     inner class SharerViewCallbacks : SharerSettingsPresenter.SharerSettingsView {
+
+        val fragment: SharerSettingsFragment
+            get() = this@SharerSettingsFragment
+
+        val context: Context
+            get() = requireContext()
+
+        /**
+         * The placeholder avatar, picked as in setSharerImage.
+         */
+        val resId: Int
+            get() = if (PresentationHelpers.getSavedDayNightMode(context) == DisplayMode.Day.ordinal) {
+                R.drawable.ic_avatar_light
+            } else {
+                R.drawable.ic_avatar_dark
+            }
 
         override fun setSharerName(savedSharerName: String) {
             with(requireView().findViewById<EditText>(R.id.sharerName)) {
@@ -109,7 +127,7 @@ class SharerSettingsFragment : BaseFragment() {
                     // Decoding from the URI is disk work, so it runs on the disk executor; the
                     // result is posted to the UI executor because views may only be touched on the
                     // main thread.
-                    val bitmap = UriBitmapLoader.instance.loadSampledBitmap(context, sharerImage, targetImageWidth, targetImageHeight)
+                    val bitmap = UriBitmapLoader.loadSampledBitmap(context, sharerImage, targetImageWidth, targetImageHeight)
                     val update = SharerImageUpdate(this, bitmap)
                     appExecutors.runOnUi(update)
                 }
@@ -128,9 +146,9 @@ class SharerSettingsFragment : BaseFragment() {
         // Each resume builds a new presenter; it is started only once a sharer has been loaded.
         sharerSettingsPresenter = SharerSettingsPresenter(ContextResourceStrings(requireContext()), SharerViewCallbacks())
         if (sharerLoaded) {
-            SharerSettingsPresenter.initialDescription = SharerSettingsDefaults.instance.currentSharerDescription
-            SharerSettingsDefaults.instance.currentSharerDescription = SharerSettingsPresenter.initialDescription
-            sharerSettingsPresenter.start()
+            SharerSettingsPresenter.sharerDescription = SharerSettingsDefaults.currentSharerDescription
+            SharerSettingsDefaults.currentSharerDescription = SharerSettingsPresenter.sharerDescription
+            sharerSettingsPresenter.updateViews()
         }
     }
 
@@ -143,14 +161,14 @@ class SharerSettingsFragment : BaseFragment() {
         progressColor = ContextCompat.getColor(requireContext(), R.color.settingProgressBar)
 
         viewModel.loadSharerDescription(sharerId!!)
-        viewModel.sharerDescription.observe(this, SharerDescriptionObserver(this))
-        sharerSettingsPresenter.setActive(true)
+        viewModel.sharerDescription.observe(this, SharerDescriptionObserver<SharerDescription>(this))
+        sharerSettingsPresenter.setLoading(true)
         val textColor = ContextCompat.getColor(requireContext(), R.color.buttonTextEnabled)
         requireView().findViewById<TextView>(R.id.notificationHeader).setTextColor(textColor)
         requireView().findViewById<TextView>(R.id.graphHeader).setTextColor(textColor)
     }
 
-    private fun setClickListeners() {
+    internal fun setClickListeners() {
         val sharerId = getSharerId(requireActivity().intent)
 
         // The numbers 0 to 7 must match the branches in SharerSettingsClickListener.onClick; the
@@ -165,27 +183,9 @@ class SharerSettingsFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.graphHeightSelector).setOnClickListener(SharerSettingsClickListener(7, this, sharerId))
     }
 
-    /**
-     * The id picks the action; an id outside 0 to 7 makes a click do nothing.
-     */
-    private inner class SharerSettingsClickListener constructor(private val id: Int, private val sharerSettingsFragment: SharerSettingsFragment, private val sharerId: UUID?) : View.OnClickListener {
-        override fun onClick(view: View) {
-            when (id) {
-                0 -> sharerSettingsFragment.openSharerProfileEdit(sharerId)
-                1 -> sharerSettingsPresenter.onProfilePictureClicked()
-                2 -> sharerSettingsFragment.openSharerProfileEdit(sharerId)
-                3 -> sharerSettingsPresenter.onUrgentLowThresholdClicked()
-                4 -> sharerSettingsPresenter.onLowThresholdClicked()
-                5 -> sharerSettingsPresenter.onHighThresholdClicked()
-                6 -> sharerSettingsPresenter.onNoDataAlertMinutesClicked()
-                7 -> sharerSettingsPresenter.onGraphHeightClicked()
-            }
-        }
-    }
-
     private fun setGraphHeight(value: Int) {
         val valueText: String
-        valueText = if (isMgdlUnit()) {
+        valueText = if (isMmolUnit()) {
             String.format(getString(R.string.format_egv_units_mmol), PresentationHelpers.formatOneDecimal(GlucoseUnit.convertMgdlToMmol(value)))
         } else {
             String.format(getString(R.string.format_egv_units_mgdl), value)
@@ -208,7 +208,7 @@ class SharerSettingsFragment : BaseFragment() {
         return if (sharerId != null) UUID.fromString(sharerId.toString()) else null
     }
 
-    private fun openSharerProfileEdit(sharerId: UUID?) {
+    fun openSharerProfileEdit(sharerId: UUID?) {
         // With no sharer id the click does nothing.
         if (sharerId != null) {
             val intent = Intent(context, SharerProfileEditActivity::class.java)

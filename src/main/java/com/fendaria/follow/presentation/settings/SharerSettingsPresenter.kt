@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.follow.sharing.SharerDescription
 import com.fendaria.follow.presentation.utils.ContextResourceStrings
 import com.fendaria.follow.presentation.utils.ResourceStringProvider
-import com.fendaria.follow.presentation.utils.isMgdlUnit
+import com.fendaria.follow.presentation.utils.isMmolUnit
 import com.fendaria.follow.region3.mgdl.R
 
 /**
@@ -27,7 +27,14 @@ class SharerSettingsPresenter(
         lateinit var sharerDescription: SharerDescription
     }
 
-    interface SharerSettingsView
+    interface SharerSettingsView {
+        fun setSharerName(savedSharerName: String)
+        fun setHighThresholdText(highThresholdText: String)
+        fun setUrgentLowThresholdText(urgentLowThreshold: String)
+        fun setLowThresholdText(lowThresholdText: String)
+        fun onGraphHeightSelected(graphHeight: Int)
+        fun setSharerImage(sharerImage: String)
+    }
 
     fun setLoading(isLoading: Boolean) {
         if (isLoading) {
@@ -40,7 +47,7 @@ class SharerSettingsPresenter(
                 .indeterminateDrawable
             // SRC_IN tints the whole spinner in the fragment's progressBarColor.
             drawable.colorFilter = PorterDuffColorFilter(
-                callbacks.fragment.progressBarColor,
+                callbacks.fragment.progressColor,
                 PorterDuff.Mode.SRC_IN
             )
         } else {
@@ -55,21 +62,21 @@ class SharerSettingsPresenter(
      */
     fun setSharerDescription(initialSharerDescription: SharerDescription) {
         sharerDescription = initialSharerDescription
-        SharerSettingsDefaults.setCurrentSharerDescription(initialSharerDescription)
+        SharerSettingsDefaults.currentSharerDescription = initialSharerDescription
     }
 
     fun updateViews() {
         val callbacks = view as SharerSettingsFragment.SharerViewCallbacks
-        // A null name leaves the name already shown unchanged.
-        sharerDescription.sharer.name?.let(callbacks::setName)
-        callbacks.setDescription(sharerDescription.sharer.description)
+        callbacks.setSharerName(sharerDescription.sharer.name)
+        // A null image path is passed to the view as an empty string.
+        callbacks.setSharerImage(sharerDescription.sharer.imagePath ?: "")
 
-        if (sharerDescription.settings.urgentLowEnabled) {
-            if (isMgdlUnit()) {
-                callbacks.setUrgentLowText(
+        if (sharerDescription.settings.isUrgentLowThresholdEnabled) {
+            if (isMmolUnit()) {
+                callbacks.setUrgentLowThresholdText(
                     SharerSettingsDefaults.formatGlucoseWithUnits(
                         resourceProvider,
-                        sharerDescription.settings.urgentLowValue
+                        sharerDescription.settings.urgentLowThreshold
                     )
                 )
             } else {
@@ -77,7 +84,7 @@ class SharerSettingsPresenter(
                 // provider throws ClassCastException.
                 val format =
                     (resourceProvider as ContextResourceStrings).getResourceString(R.string.format_egv_units_mgdl)
-                callbacks.setUrgentLowText(String.format(format, sharerDescription.settings.urgentLowValue))
+                callbacks.setUrgentLowThresholdText(String.format(format, sharerDescription.settings.urgentLowThreshold))
             }
         } else {
             val settingView = callbacks.fragment.requireView()
@@ -88,17 +95,17 @@ class SharerSettingsPresenter(
             settingView.setText(R.string.off)
         }
 
-        if (sharerDescription.settings.lowEnabled) {
-            if (isMgdlUnit()) {
-                callbacks.setLowText(
+        if (sharerDescription.settings.isLowThresholdEnabled) {
+            if (isMmolUnit()) {
+                callbacks.setLowThresholdText(
                     SharerSettingsDefaults.formatGlucoseWithUnits(
-                        resourceProvider, sharerDescription.settings.lowValue
+                        resourceProvider, sharerDescription.settings.lowThreshold
                     )
                 )
             } else {
                 val format =
                     (resourceProvider as ContextResourceStrings).getResourceString(R.string.format_egv_units_mgdl)
-                callbacks.setLowText(String.format(format, sharerDescription.settings.lowValue))
+                callbacks.setLowThresholdText(String.format(format, sharerDescription.settings.lowThreshold))
             }
         } else {
             val settingView = callbacks.fragment.requireView()
@@ -108,17 +115,17 @@ class SharerSettingsPresenter(
             settingView.setText(R.string.off)
         }
 
-        if (sharerDescription.settings.highEnabled) {
-            if (isMgdlUnit()) {
-                callbacks.setHighText(
+        if (sharerDescription.settings.isHighThresholdEnabled) {
+            if (isMmolUnit()) {
+                callbacks.setHighThresholdText(
                     SharerSettingsDefaults.formatGlucoseWithUnits(
-                        resourceProvider, sharerDescription.settings.highValue
+                        resourceProvider, sharerDescription.settings.highThreshold
                     )
                 )
             } else {
                 val format =
                     (resourceProvider as ContextResourceStrings).getResourceString(R.string.format_egv_units_mgdl)
-                callbacks.setHighText(String.format(format, sharerDescription.settings.highValue))
+                callbacks.setHighThresholdText(String.format(format, sharerDescription.settings.highThreshold))
             }
         } else {
             val settingView = callbacks.fragment.requireView()
@@ -128,7 +135,7 @@ class SharerSettingsPresenter(
             settingView.setText(R.string.off)
         }
 
-        if (sharerDescription.settings.noDataEnabled) {
+        if (sharerDescription.settings.isNoDataEnabled) {
             val settingView = callbacks.fragment.requireView()
                 .findViewById<TextView>(R.id.noDataAlertSettingsSubtitle)
             val settingTitle = callbacks.fragment.requireView()
@@ -142,12 +149,11 @@ class SharerSettingsPresenter(
                 .findViewById<TextView>(R.id.noDataAlertSettingsTitle)
             settingView.setText(R.string.off)
         }
-        // repeatInterval is compared in seconds: 5 * 60 = 300. Exactly 300 passes 300, and any
-        // other value passes 400.
-        if (sharerDescription.settings.repeatInterval != 5 * 60) {
-            callbacks.setRepeatInterval(400)
+        // Exactly 300 passes 300, and any other value passes 400.
+        if (sharerDescription.settings.graphPlotMax != 300) {
+            callbacks.onGraphHeightSelected(400)
         } else {
-            callbacks.setRepeatInterval(300)
+            callbacks.onGraphHeightSelected(300)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.sharer.EventDispatcher
+import app.sharer.ResourceProvider
 import app.sdk.CallResult
 import app.sdk.CallStatusException
 import app.sdk.GraphScale
@@ -21,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SharerSettingsViewModel(
-    private val sharers: EventDispatcher,
+    private val sharers: ResourceProvider,
     private val bulkDataUtil: BulkDataUtil,
     private val analyticsProvider: AnalyticsLogger) :
     ViewModel(), CoroutineScope {
@@ -98,7 +98,7 @@ class SharerSettingsViewModel(
         // for every outcome.
         loadingData.postValue(FetchState.Idle)
         val status = when (result) {
-            is CallResult.Success -> {
+            is CallResult.Success<*> -> {
                 // Only a successful save adds a bulk data record and logs the analytics event;
                 // failures record nothing.
                 bulkDataUtil.add(bulkDataUtil.addNotificationSettingsRecord(sharerDescriptionLogging))
@@ -107,7 +107,7 @@ class SharerSettingsViewModel(
             }
 
             is CallResult.NetworkFailure -> RequestStatus.NoInternet
-            is CallResult.ServerFailure -> RequestStatus.ServerError
+            is CallResult.ServerError -> RequestStatus.ServerError
         }
         // Each save gets a new ConsumableEvent, so every outcome is delivered as its own event.
         saveResultData.postValue(ConsumableEvent(status))
@@ -119,14 +119,14 @@ class SharerSettingsViewModel(
     private fun reportSharerSaveResult(result: CallResult) {
         loadingData.postValue(FetchState.Idle)
         val status = when (result) {
-            is CallResult.Success -> {
+            is CallResult.Success<*> -> {
                 bulkDataUtil.add(bulkDataUtil.addNotificationSettingsRecord(sharerDescriptionLogging))
                 analyticsProvider.logEvent("saving_settings")
                 RequestStatus.Success
             }
 
             is CallResult.NetworkFailure -> RequestStatus.NoInternet
-            is CallResult.ServerFailure -> RequestStatus.ServerError
+            is CallResult.ServerError -> RequestStatus.ServerError
         }
         saveResultData.postValue(ConsumableEvent(status))
     }

@@ -15,7 +15,7 @@ internal class SharerUpdateObserver<T>(private val activity: SharerProfileEditAc
     override fun onChanged(fetchState: FetchState?) {
         fetchState?.let {
             if (activity.imageLoaded) {
-                activity.sharerProfilePresenter.handleFetchState(it)
+                activity.sharerProfilePresenter.onStatusChanged(it)
             }
         }
     }

@@ -23,11 +23,11 @@ class SoundAlertClickListener(private val activity: NoDataNotificationSettingAct
             dialogBuilder.setTitle(activity.getString(R.string.sound_dialog_title))
             activity.setTheme(R.style.SwitchCompatTheme)
 
-            val items = AlertSettingsPresenter.alertSoundNames().toTypedArray()
+            val items = AlertSettingsPresenter.soundAlerts.toTypedArray()
 
-            val alertSound = AlertSettingsPresenter.alertSettings().noDataAlert().alertSound().toString()
+            val alertSound = AlertSettingsPresenter.sharerDescription.settings.noDataAlertSound.toString()
 
-            val alarmStrings = AlertSettingsPresenter.alertSoundNames().toTypedArray()
+            val alarmStrings = AlertSettingsPresenter.soundAlerts.toTypedArray()
 
             // Sound names are compared without whitespace
             for (i in alarmStrings.indices) {
@@ -38,36 +38,36 @@ class SoundAlertClickListener(private val activity: NoDataNotificationSettingAct
             // nothing checked.
             val index = alarmStrings.indexOf(alertSound)
 
-            // Position i must mean the same sound in alertSoundNames() and alertSounds(). Each tap
+            // Position i must mean the same sound in soundAlerts and soundAlertValues. Each tap
             // plays a preview.
             dialogBuilder.setSingleChoiceItems(items, index) {
                     di: DialogInterface, i: Int ->
-                selectedSound = AlertSettingsPresenter.alertSounds()[i].toString()
-                activity.soundPlayer.setSound(AlarmSound.fromString(selectedSound))
+                selectedSound = AlertSettingsPresenter.soundAlertValues[i].toString()
+                activity.soundHelper.playSound(AlarmSound.parse(selectedSound))
             }
 
             dialogBuilder.setPositiveButton(R.string.ok) { di: DialogInterface, i: Int ->
                 if (selectedSound != "") {
-                    activity.presenter.setSound(selectedSound)
+                    activity.noDataPresenter.setSound(selectedSound)
                     val saveButton: TextView = activity.findViewById(R.id.saveButton)
                     saveButton.isEnabled = true
                 }
                 // The dialog is assigned below before show(), so it is set before any button can
                 // be clicked.
                 dialog.dismiss()
-                activity.soundPlayer.stop()
+                activity.soundHelper.stopPlayback()
             }
 
             // Only stops the preview. The dialog closes itself.
             dialogBuilder.setNegativeButton(R.string.cancel) { dialog: DialogInterface, i: Int ->
-                activity.soundPlayer.stop()
+                activity.soundHelper.stopPlayback()
             }
 
             dialog = dialogBuilder.create()
 
             dialog.setOnShowListener {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(activity.buttonTextColor)
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(activity.buttonTextColor)
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(activity.enabledTextColor)
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(activity.enabledTextColor)
             }
 
             dialog.show()

@@ -22,19 +22,19 @@ internal class SoundPickerClickListener(private val activity: UrgentLowNotificat
             builder.setTitle(activity.getString(R.string.sound_dialog_title))
             activity.setTheme(R.style.SwitchCompatTheme)
 
-            val items = AlertSettingsPresenter.alarmSoundNames()
+            val items = AlertSettingsPresenter.soundAlerts
             val itemArray = items.toTypedArray()
-            val selected = AlertSettingsPresenter.currentSettings().urgentLowAlert().sound().toString()
+            val selected = AlertSettingsPresenter.sharerDescription.settings.urgentLowAlertSound.toString()
 
             // Spaces are removed from the names so they match the sound's toString; if nothing
             // matches, indexOf gives -1 and no item is checked.
-            val strippedItems = AlertSettingsPresenter.alarmSoundNames().toTypedArray()
+            val strippedItems = AlertSettingsPresenter.soundAlerts.toTypedArray()
             for (i in strippedItems.indices) {
                 strippedItems[i] = strippedItems[i].replace("\\s".toRegex(), "")
             }
             builder.setSingleChoiceItems(itemArray, strippedItems.indexOf(selected)) { _, which ->
-                type = AlertSettingsPresenter.alarmSounds()[which].toString()
-                activity.soundHelper.playSound(AlarmSound.fromName(type))
+                type = AlertSettingsPresenter.soundAlertValues[which].toString()
+                activity.soundHelper.playSound(AlarmSound.parse(type))
             }
 
             builder.setPositiveButton(R.string.ok) { dialog1, which ->

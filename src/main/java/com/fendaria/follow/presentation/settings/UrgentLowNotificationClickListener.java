@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.sdk.settings.AlertConfig.GraphScale;
+import app.sdk.GraphScale;
 import com.fendaria.follow.region3.mgdl.R;
 
 /**
@@ -27,23 +27,23 @@ public final class UrgentLowNotificationClickListener implements View.OnClickLis
         if (id == 0) {
             // performClick toggles the switch and runs its own listener, so tapping the row acts
             // like tapping the switch.
-            View detail = ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.urgentLowSettingsDetail);
+            View detail = ((UrgentLowNotificationSettingActivity) this.activity).findCachedView(R.id.urgentLowSettingsDetail);
             ((Switch) detail.findViewById(R.id.alertSwitch)).performClick();
         } else if (id == 1) {
             // Saves with GraphScale.FixedLow, then greys out and disables save until the switch
             // changes again.
-            UrgentLowNotificationSettingActivity.getSettingsUpdater((UrgentLowNotificationSettingActivity) this.activity).updateSettings(AlertSettingsPresenter.Companion.getCurrent(), GraphScale.FixedLow);
+            ((UrgentLowNotificationSettingActivity) this.activity).getViewModel().saveSharerDescription(AlertSettingsPresenter.Companion.getSharerDescription(), GraphScale.FixedLow);
             ((UrgentLowNotificationSettingActivity) this.activity).logButtonTap("Save");
-            ((TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton)).setTextColor(UrgentLowNotificationSettingActivity.getDisabledTextColor((UrgentLowNotificationSettingActivity) this.activity));
-            TextView textView = (TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
+            ((TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedView(R.id.saveButton)).setTextColor(((UrgentLowNotificationSettingActivity) this.activity).getDisabledTextColor());
+            TextView textView = (TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedView(R.id.saveButton);
             textView.setEnabled(false);
         } else if (id == 2) {
-            AlertSettingsPresenter presenter = UrgentLowNotificationSettingActivity.getAlertSettingsPresenter((UrgentLowNotificationSettingActivity) this.activity);
-            View detail = ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.urgentLowSettingsDetail);
+            AlertSettingsPresenter presenter = ((UrgentLowNotificationSettingActivity) this.activity).getUrgentLowPresenter();
+            View detail = ((UrgentLowNotificationSettingActivity) this.activity).findCachedView(R.id.urgentLowSettingsDetail);
             Switch alertSwitch = (Switch) detail.findViewById(R.id.alertSwitch);
             // This is read after the toggle, so it is the new state.
-            presenter.setAlertEnabled(alertSwitch.isChecked());
-            TextView textView2 = (TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedViewById(R.id.saveButton);
+            presenter.setEnabledState(alertSwitch.isChecked());
+            TextView textView2 = (TextView) ((UrgentLowNotificationSettingActivity) this.activity).findCachedView(R.id.saveButton);
             textView2.setEnabled(true);
         } else {
             // Any other id throws a NullPointerException.

@@ -37,16 +37,16 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
      */
     internal var ready: Boolean = false
     /**
-     * Internal so the click listeners and observers in this package can pass user choices to the
+     * Public so the click listeners and observers in this package can pass user choices to the
      * presenter.
      */
-    internal lateinit var urgentLowPresenter: AlertSettingsPresenter
+    lateinit var urgentLowPresenter: AlertSettingsPresenter
 
     /**
      * Resolved on first use, so viewModelFactory must already be injected by then; the first use
      * is in onCreate.
      */
-    private val viewModel: SharerSettingsViewModel by lazy {
+    val viewModel: SharerSettingsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)
             .get(SharerSettingsViewModel::class.java)
     }
@@ -62,7 +62,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
      * with it.
      */
     internal var enabledTextColor: Int = 0
-    private var disabledTextColor: Int = 0
+    var disabledTextColor: Int = 0
     private var progressColor: Int = 0
 
     /**
@@ -70,8 +70,9 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
      *
      * @return The Screen Name.
      */
-    override val pageName: String
-        get() = "Urgent Low Notification Setting Screen"
+    override fun getPageName(): String = "Urgent Low Notification Setting Screen"
+
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     /**
      * Initialize activity.
@@ -100,7 +101,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
 
         val resources = ContextResourceStrings(applicationContext)
 
-        urgentLowPresenter = AlertSettingsPresenter(resources, view = PresenterView())
+        urgentLowPresenter = AlertSettingsPresenter(resources, urgentLowListener = PresenterView())
         LayoutInflater.from(applicationContext)
         soundHelper = AlertSoundPlayer(applicationContext)
 
@@ -127,7 +128,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
         val progressObserver = UrgentLowNotificationObserver(this)
         viewModel.loadingState.observe(this, progressObserver)
         val settingsLoadObserver = UrgentLowSettingsLoadObserver(this)
-        viewModel.getSharerDescription().observe(this, settingsLoadObserver)
+        viewModel.sharerDescription.observe(this, settingsLoadObserver)
 
         // This is the save button; it stays disabled until OK is pressed in the threshold or sound
         // dialog.
@@ -150,7 +151,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
      * Callbacks the presenter uses to drive this screen; each call looks its views up again in the
      * current layout.
      */
-    inner class PresenterView : AlertSettingsPresenter.AlertView {
+    inner class PresenterView : AlertSettingsPresenter.UrgentLowPresenterView {
 
         /**
          * Show disabled state.
@@ -158,7 +159,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
          * @param urgentLowThreshold Urgent Low Threshold description.
          * @param sound              Desired alert type.
          */
-        fun showAlertDisabled(urgentLowThreshold: String, sound: AlarmSound) {
+        override fun showDisabled(urgentLowThreshold: String, sound: AlarmSound) {
             // The disabled and enabled states differ only in the switch; both hide the time and
             // repeat rows and show the sound row.
             val settingSwitch = ViewHelpers.findUrgentLowSettingView(this@UrgentLowNotificationSettingActivity, R.id.urgentLowSettingsDetail, "urgentLowSettingsDetail", R.id.alertSwitch) as Switch
@@ -181,7 +182,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
             val alertInfo = findViewById<TextView>(R.id.alert_info)
             // The info line comes from the shared current settings, not from the threshold and
             // sound passed in.
-            alertInfo.text = String.format(alertType, AlertSettingsPresenter.currentSettings().pageInfo().displayText())
+            alertInfo.text = String.format(alertType, AlertSettingsPresenter.sharerDescription.sharer.name)
         }
 
         /**
@@ -190,7 +191,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
          * @param urgentLowThreshold Urgent Low Threshold description.
          * @param sound              Desired alert type.
          */
-        fun showAlertEnabled(urgentLowThreshold: String, sound: AlarmSound) {
+        override fun showEnabled(urgentLowThreshold: String, sound: AlarmSound) {
             val switchView = ViewHelpers.findUrgentLowSettingView(this@UrgentLowNotificationSettingActivity, R.id.urgentLowSettingsDetail, "urgentLowSettingsDetail", R.id.alertSwitch) as Switch
             switchView.isChecked = true
 
@@ -209,7 +210,7 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
 
             val alertType = getString(R.string.urgent_low_alert_settings_page_info)
             val alertInfo = findViewById<TextView>(R.id.alert_info)
-            alertInfo.text = String.format(alertType, AlertSettingsPresenter.currentSettings().pageInfo().displayText())
+            alertInfo.text = String.format(alertType, AlertSettingsPresenter.sharerDescription.sharer.name)
         }
 
         /**

@@ -21,10 +21,10 @@ internal class UrgentLowThresholdClickListener(private val activity: UrgentLowNo
             val buttonIndex: NumberPickerDialog
             buttonIndex = NumberPickerDialog(activity, NumberPicker(activity))
             // The current threshold is formatted as glucose text so the picker can preselect it.
-            val selectedValue = SharerSettingsDefaults.formatGlucose(AlertSettingsPresenter.currentSettings().urgentLowAlert().threshold())
+            val selectedValue = SharerSettingsDefaults.formatGlucose(AlertSettingsPresenter.sharerDescription.settings.urgentLowThreshold)
             val builder = buttonIndex.createMasterPickerDialog(selectedValue, SharerSettingsDefaults.getThresholdOptions("urgent_low_setting", activity.resources))
             builder.setPositiveButton(R.string.ok) { _, _ ->
-                activity.urgentLowPresenter.setThresholdIndex(buttonIndex.getMasterPicker().getValue())
+                activity.urgentLowPresenter.setThresholdIndex(buttonIndex.masterPicker.value)
                 val saveButton = activity.findViewById<TextView>(R.id.saveButton)
                 saveButton.isEnabled = true
             }

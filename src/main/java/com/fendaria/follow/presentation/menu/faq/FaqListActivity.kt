@@ -110,7 +110,7 @@ class FaqListActivity : BaseActivity() {
                                                                     faqResponse.get()!![i].webViewUrl))
                                  } catch(exception: FaqFieldException) {
                                         bulkDataUtil.addFaqFieldFailureCommunicationRecord(urlToOpen, exception.message)
-                                        ErrorDialogHelper.instance.showServerErrorDialog(this@FaqListActivity, this@FaqListActivity.buttonTextColor)
+                                        ErrorDialogHelper.showServerErrorDialog(this@FaqListActivity, this@FaqListActivity.buttonTextColor)
                                  }
                             }
 
@@ -193,7 +193,7 @@ class FaqListActivity : BaseActivity() {
             val activeNetwork = connectivityManager.activeNetworkInfo
 
             if(activeNetwork == null || !activeNetwork.isConnected) {
-                ErrorDialogHelper.instance.showNoInternetDialog(context, ContextCompat.getColor(context, R.color.buttonTextEnabled))
+                ErrorDialogHelper.showNoInternetDialog(context, ContextCompat.getColor(context, R.color.buttonTextEnabled))
 
                 return
             }
@@ -215,7 +215,7 @@ class FaqListActivity : BaseActivity() {
             val activeNetwork = connectivityManager.activeNetworkInfo
 
             if (activeNetwork == null || !activeNetwork.isConnected) {
-                ErrorDialogHelper.instance.showNoInternetDialog(
+                ErrorDialogHelper.showNoInternetDialog(
                     context,
                     ContextCompat.getColor(context, R.color.buttonTextEnabled)
                 )
