@@ -1,5 +1,3 @@
-@file:JvmName("PrefsHelper")
-
 package com.fendaria.follow.presentation.menu
 
 import android.content.Context
