@@ -63,7 +63,7 @@ class LegalTimeoutActivity : BaseActivity() {
         setContentView(R.layout.legal_timeout_activity)
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        configureActionBar(supportActionBar, R.string.eula_web_view_title)
+        supportActionBar.configureActionBar(R.string.eula_web_view_title)
 
         /** Sets up the view. */
         buttonTextColor = ContextCompat.getColor(this, R.color.buttonTextEnabled)

@@ -26,12 +26,13 @@ import app.follow.sharing.SharerDescription
 import app.sharer.AnalyticsLogger
 import com.fendaria.follow.presentation.BaseActivity
 import com.fendaria.follow.presentation.BuildConfig
+import com.fendaria.follow.presentation.ErrorDialogHelper
 import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ViewModelFactory
-import com.fendaria.follow.presentation.utils.ErrorDialogHelper
+import com.fendaria.follow.presentation.utils.ErrorDialogHelper as AlertDialogHelper
+import com.fendaria.follow.presentation.utils.DisplayMode
 import com.fendaria.follow.presentation.utils.FetchState
 import com.fendaria.follow.presentation.utils.RequestStatus
-import com.fendaria.follow.presentation.utils.DisplayMode
 import com.fendaria.follow.presentation.utils.UriBitmapLoader
 import com.fendaria.follow.region3.mgdl.R
 import java.io.ByteArrayOutputStream
@@ -294,11 +295,11 @@ class SharerProfileEditActivity : BaseActivity() {
 		}
 
 		override fun showProgressDialog() {
-			ErrorDialogHelper.showNoInternetDialog(this@SharerProfileEditActivity, enabledTextColor)
+			AlertDialogHelper.showNoInternetDialog(this@SharerProfileEditActivity, enabledTextColor)
 		}
 
 		override fun hideProgressDialog() {
-			ErrorDialogHelper.showServerErrorDialog(this@SharerProfileEditActivity, enabledTextColor)
+			AlertDialogHelper.showServerErrorDialog(this@SharerProfileEditActivity, enabledTextColor)
 		}
 
 		override fun showProgressBar() {
