@@ -9,16 +9,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 
 import app.sharer.LegalAgreementsManager
+import com.fendaria.follow.mobile.ShareServerConfig
 import com.fendaria.follow.presentation.PresentationHelpers
 import com.fendaria.follow.presentation.ProductActivity
 import com.fendaria.follow.presentation.utils.isMmolUnit
-import com.fendaria.follow.presentation.utils.isOus
 import com.fendaria.follow.region3.mgdl.R
 
 import javax.inject.Inject
 
 /**
- * Product overview page. Where its button leads depends on isOus().
+ * Product overview page. Where its button leads depends on ShareServerConfig.isOusRegion().
  */
 class ProductOverviewActivity : ProductActivity() {
 
@@ -29,7 +29,7 @@ class ProductOverviewActivity : ProductActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.product_overview_activity)
 
-        val isOus: Boolean = isOus()
+        val isOus: Boolean = ShareServerConfig.isOusRegion()
         val doneButton: View = findViewById(R.id.doneButton)
         val button: TextView = doneButton.findViewById(R.id.button)
         // OUS builds end the flow here, with Done going back to Help. Other builds show Next and

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.sharer.ResourceProvider
+import app.sharer.Sharers
 import app.sdk.CallResult
 import app.sdk.CallStatusException
 import app.sdk.GraphScale
@@ -21,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SharerSettingsViewModel(
-    private val sharers: ResourceProvider,
+    private val sharers: Sharers,
     private val bulkDataUtil: BulkDataUtil,
     private val analyticsProvider: AnalyticsLogger) :
     ViewModel(), CoroutineScope {
