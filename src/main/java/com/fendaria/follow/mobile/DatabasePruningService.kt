@@ -7,7 +7,7 @@ import com.fendaria.follow.presentation.pruning.PruneSharerEmitter
 import com.fendaria.follow.presentation.pruning.event.PruneSharerEvent
 import app.maintenance.DataCleaner
 import app.sdk.AppExecutors
-import shared.core.injection.injectService
+import app.util.CoroutineUtilsKt.injectService
 import javax.inject.Inject
 
 class DatabasePruningService : JobService() {
@@ -31,7 +31,7 @@ class DatabasePruningService : JobService() {
         // The work runs on disk IO, and returning true keeps the job open until jobFinished; false
         // there asks for no reschedule.
         appExecutors.runOnDiskIo {
-            repositoryPruner.purgeOldEntries()
+            repositoryPruner.cleanOldData()
             bulkRepositoryPruner.updateBulkDataTimestamp()
             jobFinished(params, false)
             eventBusProvider.emit(PruneSharerEvent(true))

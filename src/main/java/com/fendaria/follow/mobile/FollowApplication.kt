@@ -28,7 +28,7 @@ import dagger.android.support.DaggerApplication as c
 import app.sharer.AccountManager
 import app.contract.ContractTag
 import app.maintenance.DisplayRepository
-import app.maintenance.TransactionProvider
+import app.maintenance.Transaction.TransactionProvider
 import shared.core.app.sdk.AppListener
 import app.time2.SystemClock
 import app.time2.TimeSource
@@ -77,12 +77,12 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
     @Inject
     lateinit var bulkDataUtil: BulkDataUtil
 
-    override fun getTimeSource(): TimeSource {
+    override fun timeSource(): TimeSource {
         return injectedTimeSource
     }
 
     fun isAppReOpened(): Boolean {
-        return appReOpenLifecycleCallback.isForeground
+        return appReOpenLifecycleCallback.isForeground()
     }
 
     open fun initFirebase() {
@@ -151,7 +151,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
         bulkDataUtil.add(
             UserActivityRecord(
                 null,
-                (getTimeSource() as SystemClock).now(),
+                (timeSource() as SystemClock).now(),
                 "OS",
                 "",
                 "App Launched"
@@ -168,7 +168,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
             bulkDataUtil.add(
                 UserActivityRecord(
                     null,
-                    (getTimeSource() as SystemClock).now(),
+                    (timeSource() as SystemClock).now(),
                     "OS",
                     "",
                     "App Will Be Terminated"

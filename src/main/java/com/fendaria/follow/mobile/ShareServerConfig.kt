@@ -7,6 +7,19 @@ open class ShareServerConfig {
         // Compile-time values; both comparisons are false in this build
         fun isOusRegion() = "ous" == "us"
         fun isMgdlUnits() = "mgdl" == "mmol"
+
+        val environmentFlags = EnvironmentFlags()
+
+        // The app's registrations at the share service
+        const val DEVELOPMENT_APP_ID = "c813c246-da1b-4478-ae31-21c0ac8d03be"
+        const val PRODUCTION_APP_ID = "ec152588-36cd-4a07-9b99-9d833fe1ecc1"
+    }
+
+    /**
+     * Development settings follow the staging build.
+     */
+    class EnvironmentFlags {
+        fun isDevelopment() = BuildConfig.IS_STAGING
     }
 
     /**

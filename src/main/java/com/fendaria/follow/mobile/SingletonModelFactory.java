@@ -1,11 +1,12 @@
 package com.fendaria.follow.mobile;
 
+import app.time2.SystemClock;
 import dagger.internal.Factory;
 
 /**
  * Holds no state, so the single shared INSTANCE serves every caller.
  */
-public final class SingletonModelFactory implements Factory<SingletonModel> {
+public final class SingletonModelFactory implements Factory<SystemClock> {
     private static final SingletonModelFactory INSTANCE = new SingletonModelFactory();
 
     public static SingletonModelFactory getInstance() {
@@ -13,10 +14,10 @@ public final class SingletonModelFactory implements Factory<SingletonModel> {
     }
 
     /**
-     * Each call builds a new SingletonModel; nothing is cached here.
+     * Each call builds a new SystemClock; nothing is cached here.
      */
     @Override
-    public SingletonModel get() {
-        return new SingletonModel();
+    public SystemClock get() {
+        return new SystemClock();
     }
 }

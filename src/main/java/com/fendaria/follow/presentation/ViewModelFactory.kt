@@ -3,7 +3,6 @@ package com.fendaria.follow.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.sharer.AnalyticsLogger
-import app.sharer.EventDispatcher
 import app.sharer.InvitationManager
 import app.sharer.Sharers
 import app.sdk.AppExecutors
@@ -18,7 +17,7 @@ import javax.inject.Inject
 class ViewModelFactory @Inject constructor(
     private val invitations: InvitationManager,
     sharers: Sharers,
-    private val followSharers: EventDispatcher,
+    private val followSharers: Sharers,
     private val timeSource: TimeSource,
     private val appExecutors: AppExecutors,
     private val bulkDataUtil: BulkDataUtil,

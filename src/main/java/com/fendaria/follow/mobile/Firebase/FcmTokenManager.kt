@@ -12,7 +12,7 @@ import app.sharer.NotificationManager2
 import app.maintenance.KeyedRepository
 import app.follow.sharing.KeyValue
 import app.sdk.AppExecutors
-import app.share.follow.util.RequestStatus
+import app.sdk.CallResult
 import com.fendaria.follow.mobile.BuildConfig
 import com.fendaria.follow.presentation.notification.NotificationTarget
 import com.fendaria.follow.presentation.utils.bulkdata.BulkDataUtil
@@ -57,7 +57,7 @@ class FcmTokenManager(private val notifications: NotificationManager2,
                             token = it
                             // When the token is unchanged and a last-update timestamp is stored,
                             // the server already has it, so nothing is sent.
-                            if (notifications.deviceToken == token) {
+                            if (notifications.getDeviceToken() == token) {
                                 val lastTokenUpdateTimeStamp = keyValueRepository["LastTokenUpdateTimestamp"]?.value
                                 if (lastTokenUpdateTimeStamp?.isNotBlank() == true)
                                     return@runOnDiskIo
@@ -65,7 +65,7 @@ class FcmTokenManager(private val notifications: NotificationManager2,
                             // A blank token returns without an update, an error record or a retry
                             // job.
                             if (token.isNotBlank())
-                                notifications.updateToken(token, this::onTokenUpdateResult)
+                                notifications.updateDeviceToken(token, this::onTokenUpdateResult)
                             return@runOnDiskIo
                         }
                     }
@@ -93,7 +93,7 @@ class FcmTokenManager(private val notifications: NotificationManager2,
     /**
      * Receives the result of the service type update; on failure the token update job is rescheduled.
      */
-    fun serviceTypeUpdateCallback(status: RequestStatus) {
+    fun serviceTypeUpdateCallback(status: CallResult) {
         val scheduler = context.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         try {
             // Success is judged by the status's string form containing "Success", ignoring case.
@@ -117,7 +117,7 @@ class FcmTokenManager(private val notifications: NotificationManager2,
      * Receives the result of the token update; on success the service type is updated,
      * on failure the token update job is rescheduled.
      */
-    fun onTokenUpdateResult(status: RequestStatus) {
+    fun onTokenUpdateResult(status: CallResult) {
         val scheduler = context.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         try {
             if (status.toString().contains("Success", ignoreCase = true)) {

@@ -26,13 +26,13 @@ import com.fendaria.follow.presentation.utils.AlertSoundPlayer
 import com.fendaria.follow.presentation.utils.bulkdata.BulkDataUtil
 import com.fendaria.follow.presentation.utils.bulkdata.NotificationLog
 import com.fendaria.follow.region3.mgdl.R
-import com.fendaria.follow.repository.KeyValueRepository
+import app.maintenance.KeyedRepository
 import app.time2.SystemClock
 import app.time2.TimeSource
 import app.sdk.AppExecutors
-import com.fendaria.follow.util.RequestStatus
-import com.fendaria.inject.injectService
-import com.diagnostics.log.Logger
+import app.sdk.CallResult
+import app.util.CoroutineUtilsKt.injectService
+import app.logging.core.Logger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
@@ -48,7 +48,7 @@ class FirebasePushService : FirebaseMessagingService() {
     @Inject lateinit var account: AccountManager
     @Inject lateinit var appCompat: AppCompatManager
     @Inject lateinit var appExecutors: AppExecutors
-    @Inject lateinit var keyValueRepository: KeyValueRepository<String, KeyValue>
+    @Inject lateinit var keyValueRepository: KeyedRepository<String, KeyValue>
     @Inject lateinit var soundHelper: AlertSoundPlayer
     @Inject lateinit var pushRegistrationManager: NotificationTarget
     @Inject lateinit var bulkDataUtil: BulkDataUtil
@@ -75,7 +75,7 @@ class FirebasePushService : FirebaseMessagingService() {
             if (!account.isValid()) {
                 account.refreshCredentials { result ->
                     appExecutors.runOnUi {
-                        if (result is RequestStatus.Success) {
+                        if (result is CallResult.Success<*>) {
                             val notificationServiceType = notifications.handleNotification(notificationModel)
                             logNotification(notificationModel, notificationServiceType)
                         } else {
@@ -101,7 +101,7 @@ class FirebasePushService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         Logger.log("New Token received.")
-        (keyValueRepository as RealmKeyValueStore).remove("LastTokenUpdateTimestamp")
+        (keyValueRepository as RealmKeyValueStore).delete("LastTokenUpdateTimestamp")
         (pushRegistrationManager as FcmTokenManager).fetchFcmToken()
     }
 
@@ -140,7 +140,7 @@ class FirebasePushService : FirebaseMessagingService() {
 
         // The id is the low 32 bits of the UUID, so a repeated notificationId replaces the earlier
         // notification.
-        mNotificationManager.notify(model.notificationId.leastSignificantBits.toInt(), notificationBuilder.build())
+        mNotificationManager.notify(model.notificationID.leastSignificantBits.toInt(), notificationBuilder.build())
 
         // The extension is dropped and the name lowercased to match a raw resource: "Beep.wav"
         // plays raw/beep.
@@ -201,10 +201,10 @@ class FirebasePushService : FirebaseMessagingService() {
         val eventDescription = gson.toJson(generatedNotification)
         bulkDataUtil.add(
             UserActivityRecord(
-                eventDateTimeOffset = time,
-                eventType = "Notification",
-                eventDescription = eventDescription,
-                clientDataType = "Received"
+                recordedDisplayTime = time,
+                userActivityType = "Notification",
+                data = eventDescription,
+                userActivitySubType = "Received"
             )
         )
     }

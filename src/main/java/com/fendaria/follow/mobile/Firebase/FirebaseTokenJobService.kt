@@ -6,8 +6,8 @@ import app.sharer.AccountManager
 import app.sharer.NotificationManager2
 import com.fendaria.follow.presentation.notification.NotificationTarget
 import app.sdk.AppExecutors
-import com.fendaria.inject.injectService
-import com.diagnostics.log.Logger
+import app.util.CoroutineUtilsKt.injectService
+import app.logging.core.Logger
 import javax.inject.Inject
 
 class FirebaseTokenJobService : JobService() {

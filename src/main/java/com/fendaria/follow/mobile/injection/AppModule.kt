@@ -8,10 +8,10 @@ import app.sharer.SubscriberServiceProxy
 import app.maintenance.CleanupStep
 import app.maintenance.KeyedRepository
 import app.follow.sharing.KeyValue
-import app.share.follow.time.TimeMediator
+import app.time2.TimeSource
 import app.share.upload.BulkUploader
 import app.share.upload.ShareServiceClient
-import app.share.upload.data.local.LocalDataSource
+import repo.data.RepoRecord
 import com.fendaria.common.service.core.api.ShareServiceRepository
 import com.fendaria.common.service.core.model.PublicKeyIndex
 import com.fendaria.follow.core.api.FollowSubscriberService
@@ -28,14 +28,14 @@ class AppModule {
         // This is the injected repository itself, not a copy, so the settings below change that
         // shared instance.
         val service = shareServiceRepository
-        service.hostName = environment.baseUrl
+        service.hostName = environment.getBaseUrl()
 
         // The app ID follows the development flag, while the key index below follows IS_STAGING.
         // The two are chosen separately.
         if (ShareServerConfig.environmentFlags.isDevelopment()) {
-            service.appId = "YOUR_DEVELOPMENT_APP_ID"
+            service.appId = ShareServerConfig.DEVELOPMENT_APP_ID
         } else {
-            service.appId = "YOUR_PRODUCTION_APP_ID"
+            service.appId = ShareServerConfig.PRODUCTION_APP_ID
         }
 
         if (BuildConfig.IS_STAGING) {
@@ -65,7 +65,7 @@ class AppModule {
 
         // Callers get the proxy, which wraps a client built on the configured repository and the
         // environment's presence service type.
-        return SubscriberServiceProxy(SubscriberServiceClient(context, environment.presenceServiceType, service))
+        return SubscriberServiceProxy(SubscriberServiceClient(context, environment.getNotificationServiceType(), service))
     }
 
     @Singleton
@@ -74,14 +74,14 @@ class AppModule {
             keyValueRepository: KeyedRepository<String, KeyValue>,
             androidNotifier: NotificationPresenter,
             environment: ShareServerConfig,
-            timeMediator: TimeMediator,
+            timeMediator: TimeSource,
             analyticsProvider: AnalyticsLogger): NotificationManager2 {
-        return NotificationManager2(subscriberService, keyValueRepository, androidNotifier, environment.presenceServiceType, timeMediator, analyticsProvider)
+        return NotificationManager2(subscriberService, keyValueRepository, androidNotifier, environment.getNotificationServiceType(), timeMediator, analyticsProvider)
     }
 
     @Singleton
     fun provideBulkDataService(
-            bulkDataRepository: LocalDataSource,
+            bulkDataRepository: RepoRecord,
             bulkDataManager: ShareServiceClient,
             bulkDataLoader: CleanupStep)
             : BulkUploader {

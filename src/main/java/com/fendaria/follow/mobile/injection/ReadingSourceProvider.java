@@ -2,7 +2,7 @@ package com.fendaria.follow.mobile.injection;
 
 import com.fendaria.follow.presentation.utils.bulkdata.BulkDataUtil;
 
-import app.shared.domain.sdk.AnalyticsProvider;
+import app.sdk.AnalyticsProvider;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;

@@ -2,7 +2,7 @@ package com.fendaria.follow.mobile.injection;
 
 import com.fendaria.follow.database.realm.RealmDatabase;
 
-import app.shared.domain.maintenance.Transactions;
+import app.maintenance.Transaction;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -24,7 +24,7 @@ public final class RealmSessionProvider implements Factory {
   @Override
   public Object get() {
     // The RealmDatabase is fetched on every call, not at construction.
-    Transactions.Transaction transaction = module
+    Transaction.TransactionProvider transaction = module
         .provideTransactionProvider(realmProvider.get());
     dagger.internal.Preconditions.checkNotNull(transaction, "Cannot return null from a non-@Nullable @Provides method");
     return transaction;

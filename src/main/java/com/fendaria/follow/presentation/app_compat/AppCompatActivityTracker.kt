@@ -26,8 +26,8 @@ import app.maintenance.KeyedRepository
 import app.time2.SystemClock
 import app.time2.TimeSource
 import app.sdk.AppExecutors
-import com.fendaria.follow.util.RequestStatus
-import com.fendaria.follow.util.callSdk
+import app.sdk.CallResult
+import app.sdk.callSdk
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -70,7 +70,7 @@ open class AppCompatActivityTracker @Inject constructor(
         // Logs the sharer count at most once per 24 hours; the stored timestamp is updated before
         // the event is logged.
         if(Date().time - lastSharersCountUpdate > TimeUnit.DAYS.toMillis(1)) {
-            keyValueRepository.put(KeyValue("SharerCountUpdate", Date().time.toString()))
+            keyValueRepository.update(KeyValue("SharerCountUpdate", Date().time.toString()))
             analyticsProvider.logEvent("sharer_count", mapOf(Pair("count", LaunchHelper.countSharers(sharerRepository).toString())))
         }
 
@@ -78,7 +78,7 @@ open class AppCompatActivityTracker @Inject constructor(
         // foreground.
         if(activityCount == 0) {
             // First started activity: the app came to the foreground.
-            bulkDataUtil.add(UserActivityRecord(timeStamp = now, os = "OS", model = "", inputType = "App Entered Foreground", sourceId = 1))
+            bulkDataUtil.add(UserActivityRecord(recordedDisplayTime = now, userActivityType = "OS", data = "", userActivitySubType = "App Entered Foreground"))
             bulkDataUtil.checkAndUploadBulkData()
 
             if(account.isValid()) {
@@ -88,9 +88,9 @@ open class AppCompatActivityTracker @Inject constructor(
                     appExecutors.runOnDiskIo {
                         // A different token or service type clears the stored update timestamp and
                         // requests a new push token.
-                        if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString())
+                        if (status.deviceToken != notifications.getDeviceToken() || status.notificationService.toString() != notifications.getNotificationServiceType().toString())
                         {
-                            keyValueRepository.remove("LastTokenUpdateTimestamp")
+                            keyValueRepository.delete("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
                         }
                         else {
@@ -100,9 +100,9 @@ open class AppCompatActivityTracker @Inject constructor(
                             if (lastTokenUpdateTimestamp != null)
                                 // accountInfoCheckCallback requests account info again only when
                                 // its status differs from this success value.
-                                accountInfoCheckCallback(RequestStatus.Success(context.getString(R.string.account_health_check)))
+                                accountInfoCheckCallback(CallResult.Success(context.getString(R.string.account_health_check)))
                             else {
-                                keyValueRepository.remove("LastTokenUpdateTimestamp")
+                                keyValueRepository.delete("LastTokenUpdateTimestamp")
                                 pushRegistrationManager.fetchFcmToken()
                             }
                         }
@@ -178,7 +178,7 @@ open class AppCompatActivityTracker @Inject constructor(
         // Last activity stopped: record the app going to the background in the local bulk user activity data
         if (activityCount == 0) {
             val now = timeSource.now()
-            bulkDataUtil.add(UserActivityRecord(timeStamp = now, os = "OS", model = "", inputType = "App Entered Background", sourceId = 1))
+            bulkDataUtil.add(UserActivityRecord(recordedDisplayTime = now, userActivityType = "OS", data = "", userActivitySubType = "App Entered Background"))
             // Saves the collected records so the background entry is kept.
             bulkDataUtil.save()
             loggedBackground = false
@@ -196,29 +196,29 @@ open class AppCompatActivityTracker @Inject constructor(
     /**
      * Network failures are dropped without retrying.
      */
-    private fun accountInfoCheckCallback(status: RequestStatus) {
-        if(status is RequestStatus.NetworkFailure) {
+    private fun accountInfoCheckCallback(status: CallResult) {
+        if(status is CallResult.NetworkFailure) {
             return
         }
 
         // Any other status requests account info again with this same callback, so each further
         // non-success result triggers another request.
-        if(status != RequestStatus.Success(context.getString(R.string.account_health_check))) {
+        if(status != CallResult.Success(context.getString(R.string.account_health_check))) {
             callSdk(this::accountInfoCheckCallback, analyticsProvider, subscriberService::readAccountInfo)
                 .setCallback { status ->
 
                     appExecutors.runOnDiskIo {
-                        if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString()) {
-                            keyValueRepository.remove("LastTokenUpdateTimestamp")
+                        if (status.deviceToken != notifications.getDeviceToken() || status.notificationService.toString() != notifications.getNotificationServiceType().toString()) {
+                            keyValueRepository.delete("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
                         } else {
                             val lastTokenUpdateTimestamp = keyValueRepository["LastTokenUpdateTimestamp"]?.value
 
                             // without a stored token update timestamp, request a new push token
                             if (lastTokenUpdateTimestamp != null)
-                                accountInfoCheckCallback(RequestStatus.Success(context.getString(R.string.account_health_check)))
+                                accountInfoCheckCallback(CallResult.Success(context.getString(R.string.account_health_check)))
                             else {
-                                keyValueRepository.remove("LastTokenUpdateTimestamp")
+                                keyValueRepository.delete("LastTokenUpdateTimestamp")
                                 pushRegistrationManager.fetchFcmToken()
                             }
                         }
@@ -228,7 +228,7 @@ open class AppCompatActivityTracker @Inject constructor(
     }
 
     companion object LaunchHelper {
-        fun countSharers(sharerRepository: DisplayRepository) = sharerRepository.getSharerIds().size
+        fun countSharers(sharerRepository: DisplayRepository) = sharerRepository.sharerIds.size
 
         fun isInitialLaunch(keyValueRepository: KeyedRepository<String, KeyValue>): Boolean {
             val initialLaunchProp = keyValueRepository["InitialLaunch"]

@@ -3,7 +3,7 @@ package com.fendaria.follow.presentation.app_compat
 import app.sharer.AccountManager
 import app.compat.AppCompatManager
 import app.sdk.AppExecutors
-import com.fendaria.follow.util.RequestStatus
+import app.sdk.CallResult
 import app.sdk.ResultMarker
 import javax.inject.Inject
 
@@ -77,13 +77,13 @@ class AppCompatPresenter @Inject constructor(
     /**
      * Statuses other than these three leave the view unchanged.
      */
-    private fun accountCreationCallBack(status: RequestStatus) {
+    private fun accountCreationCallBack(status: CallResult) {
         appExecutors.runOnUi {
-            if (status is RequestStatus.Success) {
+            if (status is CallResult.Success<*>) {
                 routeDefault()
-            } else if (status is RequestStatus.NetworkFailure) {
+            } else if (status is CallResult.NetworkFailure) {
                 view.showOffline()
-            } else if (status is RequestStatus.ServerFailure) {
+            } else if (status is CallResult.ServerError) {
                 view.showUpdate()
             }
         }
@@ -97,7 +97,7 @@ class AppCompatPresenter @Inject constructor(
                     // Keeps the progress screen up for at least delayMillis; a check taking 120 ms
                     // adds a 380 ms sleep.
                     val oldTime = System.currentTimeMillis()
-                    val animateDelay = appCompat.isSupported()
+                    val animateDelay = appCompat.performCheck() && appCompat.isSupported()
                     view.showProgress()
                     val difference = System.currentTimeMillis() - oldTime
                     if (difference < delayMillis)
@@ -115,7 +115,7 @@ class AppCompatPresenter @Inject constructor(
     }
 
     // The result of the country sync is not needed.
-    private fun swallowResponse(status: RequestStatus) {}
+    private fun swallowResponse(status: CallResult) {}
 
     /**
      * Destinations the splash screen can show; the presenter chooses exactly one for each routing

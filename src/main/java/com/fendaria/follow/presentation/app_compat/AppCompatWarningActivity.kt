@@ -35,7 +35,7 @@ class AppCompatWarningActivity : BaseActivity() {
 
         // The warning supplies the message, validity and both URLs that drive every view on this
         // screen.
-        val warning = appCompat.warning()
+        val warning = appCompat.warning
 
         // A null or blank server message falls back to a local string chosen by validity.
         if (warning.message.isNullOrBlank()) {
@@ -53,7 +53,7 @@ class AppCompatWarningActivity : BaseActivity() {
         val validity = warning.validity
         val upgradeUrl = warning.upgradeUrl
 
-        if (!appCompat.isCompatible) {
+        if (!appCompat.isSupported()) {
             // Device incompatibility takes priority over all other titles
             supportActionBar?.setTitle(R.string.app_compat_incompatible_device)
         } else if (!upgradeUrl.isNullOrBlank()) {
@@ -70,7 +70,7 @@ class AppCompatWarningActivity : BaseActivity() {
         nextButton.findViewById<TextView>(R.id.button).setTextColor(textColor)
         // Only a compatible device can continue. An incompatible one is left with the update and
         // more-info buttons, if they have URLs.
-        if (appCompat.isCompatible) {
+        if (appCompat.isSupported()) {
             nextButton.findViewById<TextView>(R.id.button).apply {
                 text = getString(R.string.app_compat_continue_text)
                 setOnClickListener(ContinueClickListener(this@AppCompatWarningActivity))
@@ -129,9 +129,9 @@ class AppCompatWarningActivity : BaseActivity() {
         fun continueToNextScreen(activity: AppCompatWarningActivity) {
             // The warning is marked seen before any branch, so each path below counts as
             // acknowledging it.
-            activity.appCompat.markWarningSeen()
+            activity.appCompat.recordWarningDisplayed()
             // An unfinished overview always wins, even when an invitation is pending.
-            if (activity.productOverview.isOverviewComplete) {
+            if (activity.productOverview.isOverviewComplete()) {
                 // An invitation passed in the launch intent takes priority over a stored one. All
                 // extras are forwarded, not just the ID.
                 if (activity.intent.hasExtra("invitationID")) {
@@ -142,13 +142,13 @@ class AppCompatWarningActivity : BaseActivity() {
 
                     activity.startActivity(intent)
                 } else {
-                    val id = activity.invitations.invitationId
+                    val id = activity.invitations.getInvitationId()
 
                     // A stored invitation is used only when it is non-blank and the invitation
                     // screen is enabled. Otherwise the dashboard opens.
                     if (!id.isNullOrBlank() && InvitationActivity.isEnabled()) {
                         val intent = Intent(activity, InvitationActivity::class.java)
-                        intent.putExtra("invitationID", activity.invitations.invitationId)
+                        intent.putExtra("invitationID", activity.invitations.getInvitationId())
                         activity.startActivity(intent)
                     } else {
                         activity.startActivity(Intent(activity, DashboardActivity::class.java))

@@ -135,12 +135,12 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
     /**
      * Opens the app compatibility warning screen.
      */
-    override fun openWarningScreen() {
+    override fun showLogin() {
         startActivity(Intent(this, AppCompatWarningActivity::class.java))
         finish()
     }
 
-    override fun showNoInternetDialog() {
+    override fun showOffline() {
         // No dialog is built for an activity that is already finishing.
         if (isFinishing) {
             return
@@ -172,8 +172,8 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
     /**
      * Unlike the warning screen's continue path, this never routes to invitations.
      */
-    override fun openNextScreen() {
-        if (!productOverview.isOverviewComplete) {
+    override fun showDashboard() {
+        if (!productOverview.isOverviewComplete()) {
             // Overview not completed yet
             startActivity(Intent(this, ProductOverviewIntroActivity::class.java))
         } else {
@@ -186,7 +186,7 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
     /**
      * Shows the server error dialog; confirming it closes the screen.
      */
-    override fun showServerError() {
+    override fun showUpdate() {
         if (isFinishing) {
             return
         }
@@ -209,8 +209,14 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
         alertDialog?.show()
     }
 
-    override fun onProceed() {
-        proceedToApp()
+    /**
+     * Nothing is shown while the check runs; the splash screen stays as it is.
+     */
+    override fun showProgress() {
+    }
+
+    fun onProceed() {
+        showDashboard()
     }
 
     companion object {

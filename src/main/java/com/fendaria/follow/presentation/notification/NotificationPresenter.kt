@@ -90,7 +90,7 @@ open class NotificationPresenter
             val intent = Intent(context.applicationContext, NotificationDialogActivity::class.java)
             intent.putExtra("dialogTitle", context.getString(R.string.notif_title))
             intent.putExtra("dialogMessage", notificationModel.notificationMessage)
-            intent.putExtra("notifID", notificationModel.notificationId.toString())
+            intent.putExtra("notifID", notificationModel.notificationID.toString())
             intent.putExtra("subscID", notificationModel.subscriptionID.toString())
             intent.putExtra("notification_model", gson.toJson(notificationModel))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -118,7 +118,7 @@ open class NotificationPresenter
         // instead of a sharer detail screen.
         if(notificationModel.subscriptionID == UUID.fromString("00000000-0000-0000-0000-000000000000")) {
             notificationIntent = Intent(context, DashboardActivity::class.java)
-            notificationIntent.putExtra("from_test_notification", notificationModel.testMessage)
+            notificationIntent.putExtra("from_test_notification", notificationModel.isTestMessage())
         } else {
             notificationIntent.putExtra("sharer_id", notificationModel.subscriptionID)
             notificationIntent.putExtra("from_notification", true)
@@ -166,7 +166,7 @@ open class NotificationPresenter
 
         // Requires sharerRepository to be a SharerRealmStore. Any other DisplayRepository throws
         // ClassCastException here.
-        val descriptions: List<SharerDescription> = (sharerRepository as SharerRealmStore).getSharerDescriptions()
+        val descriptions: List<SharerDescription> = (sharerRepository as SharerRealmStore).sharerDescriptions
 
         // Channels exist only on API 26+. Their sound is null so audio comes solely from
         // soundHelper. If no description matches the subscription, no channel is created in this
@@ -179,9 +179,9 @@ open class NotificationPresenter
             }
         } else {
             for (descriptionItem in descriptions) {
-                if (descriptionItem.getSharer().id == notificationModel.subscriptionID) {
+                if (descriptionItem.sharer.id == notificationModel.subscriptionID) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        val channel = NotificationChannel(notificationId, descriptionItem.getSharer().name, NotificationManager.IMPORTANCE_HIGH)
+                        val channel = NotificationChannel(notificationId, descriptionItem.sharer.name, NotificationManager.IMPORTANCE_HIGH)
                         channel.setSound(null, null)
                         // The pattern means wait 500 ms, then vibrate 500 ms.
                         channel.vibrationPattern = longArrayOf(500, 500)
@@ -193,7 +193,7 @@ open class NotificationPresenter
 
         // The id is the low 32 bits of notificationId's low half. Two ids sharing those bits
         // replace each other's notification.
-        notificationManager.notify(notificationModel.notificationId.leastSignificantBits.toInt(), notificationBuilder.build())
+        notificationManager.notify(notificationModel.notificationID.leastSignificantBits.toInt(), notificationBuilder.build())
         if (notificationModel.alertSound != "") {
             soundHelper.playUri(getSoundUri(notificationModel.alertSound), true)
         }

@@ -1,6 +1,8 @@
 package com.fendaria.follow.presentation.notification
 
 /**
- * Marker interface.
+ * Keeps the push token known to the server.
  */
-interface NotificationTarget
+interface NotificationTarget {
+    fun fetchFcmToken()
+}
