@@ -7,7 +7,7 @@ import com.fendaria.follow.presentation.pruning.PruneSharerEmitter
 import com.fendaria.follow.presentation.pruning.event.PruneSharerEvent
 import app.maintenance.DataCleaner
 import app.sdk.AppExecutors
-import shared.core.injection.injectService
+import app.util.CoroutineUtilsKt.injectService
 import javax.inject.Inject
 
 class DatabasePruningService : JobService() {

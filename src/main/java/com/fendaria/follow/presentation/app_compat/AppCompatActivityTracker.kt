@@ -26,8 +26,8 @@ import app.maintenance.KeyedRepository
 import app.time2.SystemClock
 import app.time2.TimeSource
 import app.sdk.AppExecutors
-import com.fendaria.follow.util.RequestStatus
-import com.fendaria.follow.util.callSdk
+import app.sdk.CallResult
+import app.sdk.callSdk
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -55,6 +55,8 @@ open class AppCompatActivityTracker @Inject constructor(
     private var activityCount = 0
     private var lastBackgroundTime: Long = 0
     var loggedBackground = false
+    // Set once the dashboard has acknowledged the pending notifications; cleared in the background.
+    private var acknowledged = false
 
     // Time in the background after which resuming the app returns to the dashboard; 10 minutes by default
     private var timeoutMillis = TimeUnit.MINUTES.toMillis(10)
@@ -88,7 +90,7 @@ open class AppCompatActivityTracker @Inject constructor(
                     appExecutors.runOnDiskIo {
                         // A different token or service type clears the stored update timestamp and
                         // requests a new push token.
-                        if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString())
+                        if (status.deviceToken != notifications.getDeviceToken() || status.notificationService.toString() != notifications.getNotificationServiceType().toString())
                         {
                             keyValueRepository.delete("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
@@ -100,7 +102,7 @@ open class AppCompatActivityTracker @Inject constructor(
                             if (lastTokenUpdateTimestamp != null)
                                 // accountInfoCheckCallback requests account info again only when
                                 // its status differs from this success value.
-                                accountInfoCheckCallback(RequestStatus.Success(context.getString(R.string.account_health_check)))
+                                accountInfoCheckCallback(CallResult.Success(context.getString(R.string.account_health_check)))
                             else {
                                 keyValueRepository.delete("LastTokenUpdateTimestamp")
                                 pushRegistrationManager.fetchFcmToken()
@@ -182,12 +184,19 @@ open class AppCompatActivityTracker @Inject constructor(
             // Saves the collected records so the background entry is kept.
             bulkDataUtil.save()
             loggedBackground = false
+            acknowledged = false
         }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity?, bundle: Bundle?) {}
 
     override fun onActivityDestroyed(activity: Activity?) {}
+
+    fun isAcknowledged(): Boolean = acknowledged
+
+    fun setAcknowledged(value: Boolean) {
+        acknowledged = value
+    }
 
     fun isForeground(): Boolean {
         return (activityCount > 0)
@@ -196,19 +205,19 @@ open class AppCompatActivityTracker @Inject constructor(
     /**
      * Network failures are dropped without retrying.
      */
-    private fun accountInfoCheckCallback(status: RequestStatus) {
-        if(status is RequestStatus.NetworkFailure) {
+    private fun accountInfoCheckCallback(status: CallResult) {
+        if(status is CallResult.NetworkFailure) {
             return
         }
 
         // Any other status requests account info again with this same callback, so each further
         // non-success result triggers another request.
-        if(status != RequestStatus.Success(context.getString(R.string.account_health_check))) {
+        if(status != CallResult.Success(context.getString(R.string.account_health_check))) {
             callSdk(this::accountInfoCheckCallback, analyticsProvider, subscriberService::readAccountInfo)
                 .setCallback { status ->
 
                     appExecutors.runOnDiskIo {
-                        if (status.deviceToken != notifications.deviceToken || status.notificationService.toString() != notifications.notificationServiceType.toString()) {
+                        if (status.deviceToken != notifications.getDeviceToken() || status.notificationService.toString() != notifications.getNotificationServiceType().toString()) {
                             keyValueRepository.delete("LastTokenUpdateTimestamp")
                             pushRegistrationManager.fetchFcmToken()
                         } else {
@@ -216,7 +225,7 @@ open class AppCompatActivityTracker @Inject constructor(
 
                             // without a stored token update timestamp, request a new push token
                             if (lastTokenUpdateTimestamp != null)
-                                accountInfoCheckCallback(RequestStatus.Success(context.getString(R.string.account_health_check)))
+                                accountInfoCheckCallback(CallResult.Success(context.getString(R.string.account_health_check)))
                             else {
                                 keyValueRepository.delete("LastTokenUpdateTimestamp")
                                 pushRegistrationManager.fetchFcmToken()

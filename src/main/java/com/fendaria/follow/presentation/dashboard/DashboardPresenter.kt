@@ -228,7 +228,14 @@ class DashboardPresenter(
   }
 
   /**
-   * This is a marker only; the presenter still requires DashboardFragment.DashboardViewImpl.
+   * The presenter still requires DashboardFragment.DashboardViewImpl, which implements this.
    */
-  interface DashboardView
+  interface DashboardView {
+    fun setListVisible(visible: Boolean)
+    fun setEmptyListVisible(visible: Boolean)
+    fun setProgressVisible(visible: Boolean)
+    fun showSharers(currentTime: Date, sharerSummaryList: List<DashboardEntry>)
+    fun showErrorBanner()
+    fun hideErrorBanner()
+  }
 }
