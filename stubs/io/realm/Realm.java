@@ -49,9 +49,6 @@ public class Realm implements Closeable {
     }
 
     public static void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
         Context application = context.getApplicationContext();
         applicationContext = application != null ? application : context;
     }
@@ -59,15 +56,12 @@ public class Realm implements Closeable {
     static Context applicationContext() {
         Context context = applicationContext;
         if (context == null) {
-            throw new IllegalStateException("Realm.init(Context) must be called first");
+            throw new IllegalStateException("Realm.init was not called before the configuration was built");
         }
         return context;
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         return RealmStore.open(configuration).instance();
     }
 
@@ -79,7 +73,7 @@ public class Realm implements Closeable {
     public void refresh() {
         checkOpen();
         if (inTransaction) {
-            throw new IllegalStateException("A Realm cannot be refreshed inside a write transaction");
+            throw new IllegalStateException("refresh inside a write transaction");
         }
         catchUp();
     }
@@ -94,7 +88,7 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkOpen();
         if (inTransaction) {
-            throw new IllegalStateException("This Realm is already in a write transaction");
+            throw new IllegalStateException("A write transaction is already open on this thread");
         }
         store.writeLock.lock();
         inTransaction = true;
@@ -124,9 +118,6 @@ public class Realm implements Closeable {
 
     /** Commits when transaction returns; cancels and rethrows when it throws. */
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         beginTransaction();
         try {
             transaction.execute(this);
@@ -143,7 +134,7 @@ public class Realm implements Closeable {
     @Override
     public void close() {
         if (Thread.currentThread() != thread) {
-            throw new IllegalStateException("A Realm can only be closed on the thread that opened it");
+            throw new IllegalStateException("close called from another thread than the one that opened this instance");
         }
         if (refCount == 0) {
             return;
@@ -179,16 +170,13 @@ public class Realm implements Closeable {
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealm(E object) {
         checkInTransaction();
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         if (object.realm == this) {
             return object;
         }
         List<RealmObject> rows = table(object.getClass());
         Field primaryKey = primaryKey(object.getClass());
         if (primaryKey != null && find(rows, primaryKey, fieldValue(object, primaryKey.getName())) != null) {
-            throw new IllegalArgumentException("Primary key value already exists: "
+            throw new IllegalArgumentException("An object with this primary key is stored already: "
                     + fieldValue(object, primaryKey.getName()));
         }
         E copy = (E) RealmStore.newInstance(object.getClass());
@@ -201,9 +189,6 @@ public class Realm implements Closeable {
     /** Overwrites the stored object with the same primary key, or stores a copy when there is none. */
     public <E extends RealmObject> void insertOrUpdate(E object) {
         checkInTransaction();
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         Field primaryKey = primaryKey(object.getClass());
         RealmObject existing = primaryKey == null ? null
                 : find(table(object.getClass()), primaryKey, fieldValue(object, primaryKey.getName()));
@@ -269,7 +254,7 @@ public class Realm implements Closeable {
         checkOpen();
         List<RealmObject> rows = tables.get(modelClass);
         if (rows == null) {
-            throw new IllegalArgumentException(modelClass.getName() + " is not part of the schema for this Realm");
+            throw new IllegalArgumentException(modelClass.getName() + " is not one of the configuration's model classes");
         }
         return rows;
     }
@@ -303,19 +288,19 @@ public class Realm implements Closeable {
                 }
             }
         }
-        throw new IllegalArgumentException("Field '" + fieldName + "' does not exist in " + object.getClass().getName());
+        throw new IllegalArgumentException("No field " + fieldName + " in " + object.getClass().getName());
     }
 
     void checkOpen() {
         if (refCount == 0) {
-            throw new IllegalStateException("This Realm instance has already been closed");
+            throw new IllegalStateException("This instance was closed");
         }
     }
 
     void checkInTransaction() {
         checkOpen();
         if (!inTransaction) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction");
+            throw new IllegalStateException("Writes need an open write transaction");
         }
     }
 }

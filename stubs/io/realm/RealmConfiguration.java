@@ -44,17 +44,11 @@ public final class RealmConfiguration {
         }
 
         public Builder name(String name) {
-            if (name == null || name.isEmpty()) {
-                throw new IllegalArgumentException("A non-empty filename must be provided");
-            }
             this.name = name;
             return this;
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            if (schemaVersion < 0) {
-                throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
-            }
             this.schemaVersion = schemaVersion;
             return this;
         }
@@ -76,14 +70,14 @@ public final class RealmConfiguration {
         private void addModule(Object module) {
             RealmModule annotation = module == null ? null : module.getClass().getAnnotation(RealmModule.class);
             if (annotation == null) {
-                throw new IllegalArgumentException(module + " is not a RealmModule. Add @RealmModule to the class definition.");
+                throw new IllegalArgumentException(module + " has no @RealmModule annotation");
             }
             schema.addAll(Arrays.asList(annotation.classes()));
         }
 
         public Builder encryptionKey(byte[] key) {
             if (key == null || key.length != 64) {
-                throw new IllegalArgumentException("The provided key must be 64 bytes.");
+                throw new IllegalArgumentException("The encryption key has " + (key == null ? 0 : key.length) + " bytes, not 64");
             }
             encryptionKey = Arrays.copyOf(key, key.length);
             return this;

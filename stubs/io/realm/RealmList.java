@@ -38,20 +38,6 @@ public class RealmList<E> extends AbstractList<E> {
         modCount++;
     }
 
-    @Override
-    public E set(int index, E element) {
-        return items.set(index, managed(element));
-    }
-
-    @Override
-    public E remove(int index) {
-        if (realm != null) {
-            realm.checkInTransaction();
-        }
-        modCount++;
-        return items.remove(index);
-    }
-
     @SuppressWarnings("unchecked")
     private E managed(E element) {
         if (realm == null) {
