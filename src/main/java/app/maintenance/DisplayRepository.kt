@@ -19,7 +19,7 @@ interface DisplayRepository {
         Descending
     }
 
-    fun getSharerDescriptions(): List<SharerDescription>
+    val sharerDescriptions: List<SharerDescription>
 
     val sharerIds: List<UUID>
 

@@ -67,7 +67,7 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         handlerThread.quitSafely()
     }
 
-    override fun getSharerDescriptions(): List<SharerDescription> {
+    override val sharerDescriptions: List<SharerDescription> get() {
         return try {
             realm.use { realm ->
                 realm.where(SharerRealm::class.java)

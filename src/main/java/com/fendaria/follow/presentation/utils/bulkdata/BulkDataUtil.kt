@@ -379,7 +379,7 @@ class BulkDataUtil @Inject constructor(
     }
 
     fun addAllNotificationSettingsRecord() {
-        val sharerDescriptions = sharerRepository.getSharerDescriptions()
+        val sharerDescriptions = sharerRepository.sharerDescriptions
 
         if (sharerDescriptions.isNotEmpty()) {
             sharerDescriptions.forEach { add(addNotificationSettingsRecord(it)) }
