@@ -19,7 +19,7 @@ interface DisplayRepository {
         Descending
     }
 
-    val sharerDescriptions: List<SharerDescription>
+    fun getSharerDescriptions(): List<SharerDescription>
 
     val sharerIds: List<UUID>
 

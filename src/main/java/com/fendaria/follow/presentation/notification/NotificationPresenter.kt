@@ -166,7 +166,7 @@ open class NotificationPresenter
 
         // Requires sharerRepository to be a SharerRealmStore. Any other DisplayRepository throws
         // ClassCastException here.
-        val descriptions: List<SharerDescription> = (sharerRepository as SharerRealmStore).sharerDescriptions
+        val descriptions: List<SharerDescription> = (sharerRepository as SharerRealmStore).getSharerDescriptions()
 
         // Channels exist only on API 26+. Their sound is null so audio comes solely from
         // soundHelper. If no description matches the subscription, no channel is created in this

@@ -67,7 +67,7 @@ class SharerRealmStore(realmDb: RealmDatabase, resultExecutor: AppExecutors) : D
         handlerThread.quitSafely()
     }
 
-    override val sharerDescriptions: List<SharerDescription> get() {
+    override fun getSharerDescriptions(): List<SharerDescription> {
         return try {
             realm.use { realm ->
                 realm.where(SharerRealm::class.java)

@@ -379,7 +379,7 @@ class BulkDataUtil @Inject constructor(
     }
 
     fun addAllNotificationSettingsRecord() {
-        val sharerDescriptions = sharerRepository.sharerDescriptions
+        val sharerDescriptions = sharerRepository.getSharerDescriptions()
 
         if (sharerDescriptions.isNotEmpty()) {
             sharerDescriptions.forEach { add(addNotificationSettingsRecord(it)) }
