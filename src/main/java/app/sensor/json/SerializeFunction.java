@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Function1 form of SessionJson.toJson, shared through one instance.
  */
-final class SerializeFunction extends Lambda implements Function1<Object, String> {
+final class SerializeFunction extends Lambda<String> implements Function1<Object, String> {
    public static final SerializeFunction instance = new SerializeFunction();
 
    SerializeFunction() {
