@@ -3,7 +3,7 @@ package app.time2
 import java.util.Date
 
 /**
- * Source of the current time; SystemClock is the implementation.
+ * The clock the app reads the time from.
  */
 interface TimeSource {
     fun now(): Date
