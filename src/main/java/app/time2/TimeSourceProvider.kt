@@ -7,5 +7,5 @@ interface TimeSourceProvider {
     /**
      * Implementations decide whether repeated calls return one shared instance or new ones.
      */
-    fun getTimeSource(): TimeSource
+    fun timeSource(): TimeSource
 }
