@@ -132,12 +132,12 @@ class DashboardActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when {
             item.itemId == android.R.id.home -> {
-                analyticsProvider.addFireBaseLog("hamburger_menu_clicked")
+                analyticsProvider.logEvent("hamburger_menu_clicked")
                 drawerLayout.openDrawer(GravityCompat.START)
                 true
             }
             item.itemId == R.id.actionModeChange -> {
-                analyticsProvider.addFireBaseLog("night_mode_toggled")
+                analyticsProvider.logEvent("night_mode_toggled")
                 // The flag is set before the restart so that the new instance's buildScreenName
                 // does not auto-open the detail screen.
                 AppState.nightModeChanging = true
@@ -247,7 +247,7 @@ class DashboardActivity : BaseActivity() {
                 // Reaching here requires that this is not the initial launch, that exactly one
                 // sharer id exists, that BackPressed is not stored as true, and that no night-mode
                 // switch is in progress.
-                val items = (sharerRepository as SharerRealmStore).getSharerDescriptions()
+                val items = (sharerRepository as SharerRealmStore).sharerDescriptions
                 // If there's at least 1 item and it's status is active
                 if (items.isNotEmpty() && items[0].status == SharingStatus.Active) {
                     // The sharer must also have its settings enabled; otherwise the dashboard

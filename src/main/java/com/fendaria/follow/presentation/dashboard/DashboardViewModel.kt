@@ -129,7 +129,7 @@ class DashboardViewModel(
         when (status) {
             is CallResult.Success<*> -> {
                 // The count is read after removal, so it is the number of sharers remaining.
-                analyticsProvider.addFireBaseLog(
+                analyticsProvider.logEvent(
                     SHARER_COUNT_EVENT,
                     mapOf(SHARER_COUNT to sharers.getSharers().size.toString())
                 )

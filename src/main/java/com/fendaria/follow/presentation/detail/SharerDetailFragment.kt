@@ -110,7 +110,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
      * The application object must implement TimeSourceProvider, or the cast throws on first use.
      */
     private val timeSource: TimeSource by lazy {
-        (requireContext().applicationContext as TimeSourceProvider).timeSource()
+        (requireContext().applicationContext as TimeSourceProvider).getTimeSource()
     }
 
     /**
@@ -643,7 +643,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
     private fun selectHours(button: RadioButton, hours: Long, interval: Long) {
         // Logged on every window change, including the ones replayed by the overview observer. The
         // hour value goes as a string, for example "6".
-        analyticsProvider.addFireBaseLog("portrait_segmented_control_clicked", mapOf(Pair("segmenthour", hours.toString())))
+        analyticsProvider.logEvent("portrait_segmented_control_clicked", mapOf(Pair("segmenthour", hours.toString())))
         selectedHours = hours
         button.typeface = Typeface.DEFAULT_BOLD
         button.setBackgroundResource(R.drawable.button_underline)

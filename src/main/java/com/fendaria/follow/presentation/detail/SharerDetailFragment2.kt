@@ -438,7 +438,7 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
     private fun selectTrendSegment(button: RadioButton, trendTime: Long, interval: Long) {
         val segmenthour = trendTime.toString()
         val eventParams = mapOf(Pair("segmenthour", segmenthour))
-        analyticsProvider.addFireBaseLog("retrospective_segmented_control_clicked", eventParams)
+        analyticsProvider.logEvent("retrospective_segmented_control_clicked", eventParams)
 
         trendHours = trendTime
         setLongPreference(requireContext(), "savedTrendTimeScale", trendHours)

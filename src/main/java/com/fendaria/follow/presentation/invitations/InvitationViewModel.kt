@@ -74,7 +74,7 @@ class InvitationViewModel(
     private fun handleSharersResult(result: CallResult) {
         val requestEventToBePosted = when (result) {
             is CallResult.Success<*> -> {
-                analyticsProvider.addFireBaseLog(
+                analyticsProvider.logEvent(
                     "sharer_count", mapOf("count" to (sharers as Sharers).getSharers().size.toString())
                 )
                 ConsumableEvent(RequestStatus.Success)
