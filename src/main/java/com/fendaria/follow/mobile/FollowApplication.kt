@@ -77,7 +77,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
     @Inject
     lateinit var bulkDataUtil: BulkDataUtil
 
-    override fun timeSource(): TimeSource {
+    override fun getTimeSource(): TimeSource {
         return injectedTimeSource
     }
 
@@ -151,7 +151,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
         bulkDataUtil.add(
             UserActivityRecord(
                 null,
-                (timeSource() as SystemClock).now(),
+                (getTimeSource() as SystemClock).now(),
                 "OS",
                 "",
                 "App Launched"
@@ -168,7 +168,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
             bulkDataUtil.add(
                 UserActivityRecord(
                     null,
-                    (timeSource() as SystemClock).now(),
+                    (getTimeSource() as SystemClock).now(),
                     "OS",
                     "",
                     "App Will Be Terminated"
