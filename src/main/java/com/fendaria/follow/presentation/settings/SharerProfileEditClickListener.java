@@ -63,7 +63,7 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempFile, "$this$copyTo");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outFile, "target");
                     if (!tempFile.exists()) {
-                        throw new kotlin.io.NoSuchFileException(tempFile, null, "The source file doesn't exist.");
+                        throw sneakyThrow(new kotlin.io.NoSuchFileException(tempFile, null, "The source file doesn't exist."));
                     } else if (!outFile.exists() || outFile.delete()) {
                         // A directory source only creates the target directory and copies none of
                         // its contents.
@@ -105,7 +105,7 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                                 throw sneakyThrow(th);
                             }
                         } else if (!outFile.mkdirs()) {
-                            throw new kotlin.io.FileSystemException(tempFile, outFile, "Failed to create target directory.");
+                            throw sneakyThrow(new kotlin.io.FileSystemException(tempFile, outFile, "Failed to create target directory."));
                         }
                         SharerProfilePresenter sharerProfilePresenter = ((SharerProfileEditActivity) this.target).getSharerProfilePresenter();
                         String uri = Uri.parse("file://" + ((SharerProfileEditActivity) this.target).getSharerImagePath() + File.separator + SharerProfilePresenter.Companion.getSharerDescription().getSharer().getId().toString() + ".png").toString();
@@ -115,7 +115,7 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                         // both completed; if either throws, it stays on disk.
                         tempFile.delete();
                     } else {
-                        throw new kotlin.io.FileAlreadyExistsException(tempFile, outFile, "Tried to overwrite the destination, but failed to delete it.");
+                        throw sneakyThrow(new kotlin.io.FileAlreadyExistsException(tempFile, outFile, "Tried to overwrite the destination, but failed to delete it."));
                     }
                 }
             } else {
