@@ -1,11 +1,11 @@
 package app.compat
 
 import androidx.annotation.WorkerThread
-import app.AppConfig
+import app.sharer.AppConfig
 import app.maintenance.KeyedRepository
 import app.sdk.AnalyticsProvider
 import app.follow.sharing.KeyValue
-import app.time2.SystemClock
+import app.time2.TimeSource
 import com.fendaria.common.service.core.model.RuntimeInformation
 import java.io.IOException
 import java.util.Locale
@@ -25,7 +25,7 @@ class AppCompatManager @Inject constructor(
     private val appConfig: AppConfig,
     private var appRuntimeInfo: RuntimeInformation,
     private val repository: KeyedRepository<String, KeyValue>,
-    private val timeMediator: SystemClock,
+    private val timeMediator: TimeSource,
     private val bulkDataUtilManager: AnalyticsProvider
 ) {
     /**
@@ -43,13 +43,13 @@ class AppCompatManager @Inject constructor(
 
         val response =
             appCompatValidityCall.execute()
-        // When d() is false, the request path and c() are logged and null is returned, so
-        // performCheck stops before writing anything.
-        return if (response.d()) {
-            response.a()
+        // When isSuccessful is false, the request path and the error body are logged and null is
+        // returned, so performCheck stops before writing anything.
+        return if (response.isSuccessful) {
+            response.body()
         } else {
-            val urlPath = appCompatValidityCall.j().g().toString()
-            val logValue = response.c().toString()
+            val urlPath = appCompatValidityCall.request().url().toString()
+            val logValue = response.errorBody().toString()
             bulkDataUtilManager.log(urlPath, logValue)
             null
         }
@@ -73,7 +73,7 @@ class AppCompatManager @Inject constructor(
      */
     private fun updateNextCheckTime() {
         val checkTime = System.currentTimeMillis() + checkIntervalMillis
-        repository.put(KeyValue("AppCompatNextCheckTime", checkTime.toString()))
+        repository.update(KeyValue("AppCompatNextCheckTime", checkTime.toString()))
     }
 
     /**
@@ -124,17 +124,17 @@ class AppCompatManager @Inject constructor(
 
         // Nothing is written until every network call has succeeded, so a failure leaves the
         // previous state as it was.
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatRuntimeInfo", runtimeInfo.toString()
             )
         )
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatValidity", appCompatValidity.validity!!.name
             )
         )
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatMessageId", appCompatValidity.messageId!!.toString()
             )
@@ -143,26 +143,26 @@ class AppCompatManager @Inject constructor(
         // This runs before the message block, so a fetched message overrides the display count and
         // frequency. The stored id still stays validEnvironmentWarnId.
         if (appCompatValidity.validity == ValidityState.VALID_ENVIRONMENT_WARN) {
-            repository.put(
+            repository.update(
                 KeyValue(
                     "AppCompatMessageId", validEnvironmentWarnId.toString()
                 )
             )
-            repository.put(KeyValue("AppCompatMaximumMessageDisplays", 1.toString()))
-            repository.put(KeyValue("AppCompatMessageDisplayFrequency", 1.toString()))
+            repository.update(KeyValue("AppCompatMaximumMessageDisplays", 1.toString()))
+            repository.update(KeyValue("AppCompatMessageDisplayFrequency", 1.toString()))
         }
 
         if (appCompatMessage != null) {
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatUpgradeUrl", appCompatMessage.appUpgradeUrl)
             )
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatMessage", appCompatMessage.message)
             )
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatMoreInfoUrl", appCompatMessage.moreInfoUrl)
             )
-            repository.put(
+            repository.update(
                 KeyValue("AppCompatMessageDisplayFrequency", appCompatMessage.messageDisplayFrequency.toString())
             )
 
@@ -173,7 +173,7 @@ class AppCompatManager @Inject constructor(
             if (newNumberOfMessages == 0) {
                 newNumberOfMessages = 1
             }
-            repository.put(
+            repository.update(
                 KeyValue(
                     "AppCompatMaximumMessageDisplays",
                     newNumberOfMessages.toString()
@@ -254,7 +254,7 @@ class AppCompatManager @Inject constructor(
     fun recordWarningDisplayed() {
         val changeValue =
             repository["AppCompatMaximumMessageDisplays"]?.value?.toInt() ?: 0
-        repository.put(
+        repository.update(
             KeyValue(
                 "AppCompatMaximumMessageDisplays",
                 changeValue.minus(1).toString()
@@ -263,7 +263,7 @@ class AppCompatManager @Inject constructor(
         val frequency =
             repository["AppCompatMessageDisplayFrequency"]?.value?.toLong() ?: 0L
         val displayFrequency = TimeUnit.SECONDS.toMillis(frequency) + timeMediator.now().time
-        repository.put(
+        repository.update(
             KeyValue("AppCompatNextWarningTime", displayFrequency.toString())
         )
     }
@@ -288,11 +288,11 @@ class AppCompatManager @Inject constructor(
         )
 
         val response = appCompatMessageCall.execute()
-        return if (response.d()) {
-            response.a()
+        return if (response.isSuccessful) {
+            response.body()
         } else {
-            val urlPath = appCompatMessageCall.j().g().toString()
-            val logValue = response.c().toString()
+            val urlPath = appCompatMessageCall.request().url().toString()
+            val logValue = response.errorBody().toString()
             bulkDataUtilManager.log(urlPath, logValue)
             null
         }

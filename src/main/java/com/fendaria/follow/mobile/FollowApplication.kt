@@ -28,7 +28,7 @@ import dagger.android.support.DaggerApplication as c
 import app.sharer.AccountManager
 import app.contract.ContractTag
 import app.maintenance.DisplayRepository
-import app.maintenance.TransactionProvider
+import app.maintenance.Transaction.TransactionProvider
 import shared.core.app.sdk.AppListener
 import app.time2.SystemClock
 import app.time2.TimeSource
@@ -82,7 +82,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
     }
 
     fun isAppReOpened(): Boolean {
-        return appReOpenLifecycleCallback.isForeground
+        return appReOpenLifecycleCallback.isForeground()
     }
 
     open fun initFirebase() {
