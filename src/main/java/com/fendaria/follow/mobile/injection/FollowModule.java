@@ -174,8 +174,8 @@ public class FollowModule {
      * services are reached on the share host.
      */
     public AppConfig provideAppConfig(Context context, ShareServerConfig shareServerConfig) {
-        String appId = ShareServerConfig.Companion.getEnvironmentFlags().isDevelopment()
-                ? ShareServerConfig.DEVELOPMENT_APP_ID : ShareServerConfig.PRODUCTION_APP_ID;
+        String appId = System.getProperty("share.appId", ShareServerConfig.Companion.getEnvironmentFlags().isDevelopment()
+                ? ShareServerConfig.DEVELOPMENT_APP_ID : ShareServerConfig.PRODUCTION_APP_ID);
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
