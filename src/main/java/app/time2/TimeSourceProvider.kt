@@ -7,5 +7,5 @@ interface TimeSourceProvider {
     /**
      * Implementations decide whether repeated calls return one shared instance or new ones.
      */
-    fun timeSource(): TimeSource
+    fun getTimeSource(): TimeSource
 }
