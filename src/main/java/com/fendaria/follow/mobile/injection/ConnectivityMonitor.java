@@ -17,6 +17,7 @@ public final class ConnectivityMonitor implements ResultMarker {
         this.context = context;
     }
 
+    @Override
     public boolean isConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();

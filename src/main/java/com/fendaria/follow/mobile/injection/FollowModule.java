@@ -170,12 +170,12 @@ public class FollowModule {
     }
 
     /**
-     * The app id picks the development or production registration; the authorization and legal
-     * services are reached on the share host.
+     * The app id is the one the share service knows the app by (as AppModule sets it); the
+     * authorization and legal services are reached on the share host.
      */
     public AppConfig provideAppConfig(Context context, ShareServerConfig shareServerConfig) {
-        String appId = ShareServerConfig.Companion.getEnvironmentFlags().isDevelopment()
-                ? ShareServerConfig.DEVELOPMENT_APP_ID : ShareServerConfig.PRODUCTION_APP_ID;
+        String appId = System.getProperty("share.appId", ShareServerConfig.Companion.getEnvironmentFlags().isDevelopment()
+                ? ShareServerConfig.DEVELOPMENT_APP_ID : ShareServerConfig.PRODUCTION_APP_ID);
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -256,6 +256,7 @@ public class FollowModule {
      */
     public AnalyticsProvider provideAnalyticsProvider(final BulkDataUtil bulkDataUtil) {
         return new AnalyticsProvider() {
+            @Override
             public void log(String url, String value) {
                 bulkDataUtil.addAppCompatCommunicationRecord(url, value);
             }
@@ -271,6 +272,7 @@ public class FollowModule {
      */
     public SdkMarker provideSdkMarker(final Context context) {
         return new SdkMarker() {
+            @Override
             public String appPath() {
                 return context.getFilesDir().getPath();
             }

@@ -3,7 +3,7 @@ package com.fendaria.follow.presentation.utils.bulkdata
 import android.app.job.JobParameters
 import android.app.job.JobService
 import app.sdk.AppExecutors
-import app.util.injectService
+import app.util.CoroutineUtilsKt.injectService
 import javax.inject.Inject
 
 class BulkUploaderService : JobService() {
