@@ -163,7 +163,7 @@ class NotificationDialogActivity : BaseActivity() {
         var intent = Intent(context, DashboardActivity::class.java)
         // sharerRepository must be a SharerRealmStore. DashboardActivity is returned when no
         // sharer has this id or the alert type is listed.
-        for (model in (this.sharerRepository as SharerRealmStore).sharerDescriptions) {
+        for (model in (this.sharerRepository as SharerRealmStore).getSharerDescriptions()) {
             if (model.sharer.id == sharerId && !alertTypes.contains(alertType)) {
                 intent = Intent(context, SharerDetailActivity::class.java)
                 intent.putExtra("sharer_id", sharerId)

@@ -247,7 +247,7 @@ class DashboardActivity : BaseActivity() {
                 // Reaching here requires that this is not the initial launch, that exactly one
                 // sharer id exists, that BackPressed is not stored as true, and that no night-mode
                 // switch is in progress.
-                val items = (sharerRepository as SharerRealmStore).sharerDescriptions
+                val items = (sharerRepository as SharerRealmStore).getSharerDescriptions()
                 // If there's at least 1 item and it's status is active
                 if (items.isNotEmpty() && items[0].status == SharingStatus.Active) {
                     // The sharer must also have its settings enabled; otherwise the dashboard
