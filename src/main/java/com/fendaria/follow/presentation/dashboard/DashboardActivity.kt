@@ -132,12 +132,12 @@ class DashboardActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when {
             item.itemId == android.R.id.home -> {
-                analyticsProvider.addFireBaseLog("hamburger_menu_clicked")
+                analyticsProvider.logEvent("hamburger_menu_clicked")
                 drawerLayout.openDrawer(GravityCompat.START)
                 true
             }
             item.itemId == R.id.actionModeChange -> {
-                analyticsProvider.addFireBaseLog("night_mode_toggled")
+                analyticsProvider.logEvent("night_mode_toggled")
                 // The flag is set before the restart so that the new instance's buildScreenName
                 // does not auto-open the detail screen.
                 AppState.nightModeChanging = true
