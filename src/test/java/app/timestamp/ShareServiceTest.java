@@ -214,6 +214,15 @@ public class ShareServiceTest {
     }
 
     @Test
+    public void errorBodiesWithoutAKnownCodeBecomeMappingErrors() {
+        for (String body : new String[]{"", "{}", "{\"Code\":\"NoSuchCode\"}", "<html>"}) {
+            assertTrue(body, CloudErrors.fromServerResponse("url", 500, body, "") instanceof CloudErrorModel.ResponseMapping);
+        }
+        CloudErrorModel error = CloudErrors.fromServerResponse("url", 400, "{\"Code\":\"InvalidArgument\",\"SubCode\":\"abc\"}", "");
+        assertEquals("abc", ((CloudErrorModel.RequestDenied) error).getServerGuid());
+    }
+
+    @Test
     public void zippedContainersAreUnpackedAfterTheirHmacIsChecked() throws Exception {
         signUp();
         int[] day = new int[288];
