@@ -112,6 +112,7 @@ public final class ShareStandIn {
         System.out.println("-Dshare.baseUrl=" + standIn.baseUrl());
         System.out.println("-Dshare.appId=" + standIn.appId());
         System.out.println("-Dshare.publicKey=" + standIn.publicKey());
+        System.out.println("-Dshare.webUrl=" + standIn.baseUrl());
         if (args.length > 1) {
             int[] day = new int[288];
             for (int i = 0; i < day.length; i++) {
@@ -147,6 +148,7 @@ public final class ShareStandIn {
         System.setProperty("share.baseUrl", baseUrl());
         System.setProperty("share.appId", appId());
         System.setProperty("share.publicKey", publicKey());
+        System.setProperty("share.webUrl", baseUrl());
     }
 
     /** Registers another application; its OAuth client must then send clientSecret (null: any). */
@@ -707,9 +709,13 @@ public final class ShareStandIn {
                     throw new Fault(400, "InvalidAlertSettings", "An alert's type cannot change");
                 }
                 for (String delay : new String[]{"AlarmDelay", "RealarmDelay"}) {
-                    if (!text(definition, delay).matches("\\d{2}:\\d{2}:\\d{2}")) {
-                        throw new Fault(400, "InvalidAlertSettings", delay + " must be HH:MM:SS");
+                    // A time span of one- or two-digit parts ("2:00:00", "1:5:00"), kept as HH:MM:SS.
+                    if (!text(definition, delay).matches("\\d{1,2}:\\d{1,2}:\\d{1,2}")) {
+                        throw new Fault(400, "InvalidAlertSettings", delay + " must be H:M:S");
                     }
+                    String[] span = text(definition, delay).split(":");
+                    definition.addProperty(delay, String.format(Locale.US, "%02d:%02d:%02d",
+                            Integer.parseInt(span[0]), Integer.parseInt(span[1]), Integer.parseInt(span[2])));
                 }
                 for (String field : new String[]{"IsEnabled", "MinValue", "MaxValue", "AlarmDelay", "RealarmDelay", "Sound"}) {
                     setting.add(field, member(definition, field));

@@ -1,6 +1,6 @@
 // Part of the stand-in for the share/follow cloud service (see ShareStandIn.java): the
-// app-compatibility service, the website's legal API and agreement pages, and the OAuth token
-// endpoint (a plain sign-in with the account's id or name and password).
+// app-compatibility service, the website's legal API and agreement pages, its plain pages (the FAQ
+// list), and the OAuth token endpoint (a plain sign-in with the account's id or name and password).
 package com.fendaria.stub;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -79,7 +82,21 @@ final class WebServices {
             case "POST /identity/connect/token":
                 return token(ShareStandIn.form(body), headers.getFirst("Authorization"));
             default:
-                throw new ShareStandIn.Fault(404, "ObjectNotFound", "No service at " + path);
+                ShareStandIn.Reply page = "GET".equals(method) ? page(path) : null;
+                if (page == null) {
+                    throw new ShareStandIn.Fault(404, "ObjectNotFound", "No service at " + path);
+                }
+                return page;
+        }
+    }
+
+    /** The website's plain pages (the FAQ list): files under web/ on the class path. */
+    private static ShareStandIn.Reply page(String path) {
+        try (InputStream in = path.contains("..") ? null : WebServices.class.getResourceAsStream("/web" + path)) {
+            return in == null ? null : new ShareStandIn.Reply(200, path.endsWith(".json") ? "application/json; charset=utf-8"
+                    : "text/html; charset=utf-8", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -42,7 +42,7 @@ class FaqListActivity : BaseActivity() {
     private lateinit var faqRecyclerView: RecyclerView
     private val faqItems = ArrayList<FaqEntry>()
     private val faqService: FaqService = Retrofit.Builder()
-                    .baseUrl("https://www.vendor.example/")
+                    .baseUrl(System.getProperty("share.webUrl", "https://www.vendor.example/"))
                     .addConverterFactory(GsonConverterFactory.create(Gson()))
                     .build().create(FaqService::class.java)
     private var adapter: FaqAdapter = FaqAdapter()

@@ -1,0 +1,170 @@
+package com.fendaria.follow.presentation.legal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.fendaria.follow.presentation.menu.ProductOverviewActivity;
+import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
+import com.fendaria.follow.presentation.settings.Follower;
+import com.fendaria.follow.region3.mgdl.R;
+import com.fendaria.stub.ShareStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Map;
+
+/** The legal agreements gate, its page and its timeout screen against the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class LegalAgreementsTest {
+    private static final String ACCEPTED = "{\"EventType\":\"Acceptance\",\"Response\":{\"AreAllAccepted\":true}}";
+    private static ShareStandIn server;
+    private Follower follower;
+    private LegalAgreementsActivity legal;
+    private WebView page;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShareStandIn.start();
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        follower = new Follower(server);
+        legal = Follower.launch(LegalAgreementsActivity.class, new Intent(follower.app, LegalAgreementsActivity.class));
+        page = legal.findViewById(R.id.eulaWebView);
+        Follower.settle(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
+    }
+
+    @Test
+    public void acceptanceOnThePageMarksTheAgreementsAcceptedAndMovesOn() throws Exception {
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "LegalAgreements/UserAgreements?appNumber="));
+        assertTrue(legal.getLegal().isUserAcceptanceRequired());
+
+        post(ACCEPTED);
+
+        assertFalse(legal.getLegal().isUserAcceptanceRequired());
+        assertEquals(ProductOverviewActivity.class.getName(), Shadows.shadowOf(legal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGateHoldsWithoutAcceptance() throws Exception {
+        post("{\"EventType\":\"Acceptance\",\"Response\":{\"AreAllAccepted\":false}}");
+        post("{\"EventType\":\"Loaded\",\"Response\":{\"AreAllAccepted\":true}}");
+        assertNull(Shadows.shadowOf(legal).getNextStartedActivity());
+        assertTrue(legal.getLegal().isUserAcceptanceRequired());
+
+        legal.onBackPressed();
+        assertEquals(ProductOverviewIntroActivity.class.getName(), Shadows.shadowOf(legal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadErrorLeadsToTheTimeoutScreenWhoseRetryReopensThePage() {
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, MAIN_FRAME, error("net::ERR_CACHE_MISS"));
+        assertNull(Shadows.shadowOf(legal).getNextStartedActivity());
+
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, MAIN_FRAME, error("net::ERR_TIMED_OUT"));
+        assertTrue(legal.isFinishing());
+        LegalTimeoutActivity timeout = Follower.next(legal, LegalTimeoutActivity.class);
+        View retry = timeout.findViewById(R.id.retryButton).findViewById(R.id.button);
+
+        ConnectivityManager network = (ConnectivityManager) follower.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        retry.performClick();
+        assertNull(Shadows.shadowOf(timeout).getNextStartedActivity());
+        assertEquals(View.VISIBLE, timeout.findViewById(R.id.progressBar).getVisibility());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, timeout.findViewById(R.id.progressBar).getVisibility());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertTrue(timeout.isFinishing());
+        LegalAgreementsActivity again = Follower.next(timeout, LegalAgreementsActivity.class);
+        WebView reloaded = again.findViewById(R.id.eulaWebView);
+        Follower.settle(() -> Shadows.shadowOf(reloaded).getLastLoadedUrl() != null);
+        assertTrue(Shadows.shadowOf(reloaded).getLastLoadedUrl().startsWith(server.baseUrl() + "LegalAgreements/UserAgreements"));
+    }
+
+    /** Posts a message as the page's script does, through the bridge the activity registered. */
+    private void post(String json) throws Exception {
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("fendariaAndroid");
+        Method post = bridge.getClass().getDeclaredMethod("postAndroidMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, json);
+    }
+
+    private static final WebResourceRequest MAIN_FRAME = new WebResourceRequest() {
+        @Override
+        public Uri getUrl() {
+            return Uri.parse(server.baseUrl() + "LegalAgreements/UserAgreements");
+        }
+
+        @Override
+        public boolean isForMainFrame() {
+            return true;
+        }
+
+        @Override
+        public boolean isRedirect() {
+            return false;
+        }
+
+        @Override
+        public boolean hasGesture() {
+            return false;
+        }
+
+        @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
+        public Map<String, String> getRequestHeaders() {
+            return Collections.emptyMap();
+        }
+    };
+
+    private static WebResourceError error(String description) {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_TIMEOUT;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return description;
+            }
+        };
+    }
+}

@@ -1,0 +1,87 @@
+package com.fendaria.follow.presentation.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fendaria.follow.presentation.dashboard.DashboardActivity;
+import com.fendaria.follow.presentation.invitations.InvitationFragment;
+import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
+import com.fendaria.follow.presentation.settings.Follower;
+import com.fendaria.follow.region3.mgdl.R;
+import com.fendaria.stub.ShareStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import app.sdk.CallResult;
+import kotlin.Unit;
+
+/** The onboarding tour: intro, overview, the three what's-new screens, then the app. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTourTest {
+    private static ShareStandIn server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShareStandIn.start();
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void walksIntroOverviewWhatsNewToTheDashboard() throws Exception {
+        InvitationFragment.Companion.setInvitationId(null);
+        ProductOverviewIntroActivity intro = introWithCountry();
+        intro.getLegal().markUserAccepted();
+        ProductOverviewActivity overview = tap(intro, R.id.understandButton, ProductOverviewActivity.class);
+        WhatsNewInfoActivity info = tap(overview, R.id.doneButton, WhatsNewInfoActivity.class);
+        WhatsNewLandscapeActivity landscape = tap(info, R.id.nextButton, WhatsNewLandscapeActivity.class);
+        WhatsNewNightModeActivity nightMode = tap(landscape, R.id.nextButton, WhatsNewNightModeActivity.class);
+        nightMode.findViewById(R.id.doneButton).findViewById(R.id.button).performClick();
+
+        assertEquals(DashboardActivity.class.getName(), Shadows.shadowOf(nightMode).getNextStartedActivity().getComponent().getClassName());
+        Follower.settle(() -> nightMode.getProductOverview().isOverviewComplete());
+        assertTrue(nightMode.getProductOverview().isOverviewComplete());
+    }
+
+    @Test
+    public void theIntroLeadsToTheAgreementsWhileAcceptanceIsRequired() throws Exception {
+        ProductOverviewIntroActivity intro = introWithCountry();
+        intro.findViewById(R.id.understandButton).findViewById(R.id.button).performClick();
+
+        assertEquals(LegalAgreementsActivity.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The intro screen of a follower whose country is already recorded. */
+    private static ProductOverviewIntroActivity introWithCountry() throws Exception {
+        Follower follower = new Follower(server);
+        CompletableFuture<CallResult> country = new CompletableFuture<>();
+        follower.app.appSettings.updateCountryCode2("US", result -> {
+            country.complete(result);
+            return Unit.INSTANCE;
+        });
+        assertTrue(country.get(20, TimeUnit.SECONDS) instanceof CallResult.Success);
+        return Follower.launch(ProductOverviewIntroActivity.class, new Intent(follower.app, ProductOverviewIntroActivity.class));
+    }
+
+    /** Taps the screen's button and returns the screen it moves to (the tapped one finishes). */
+    private static <T extends Activity> T tap(Activity screen, int button, Class<T> next) {
+        screen.findViewById(button).findViewById(R.id.button).performClick();
+        assertTrue(screen.isFinishing());
+        return Follower.next(screen, next);
+    }
+}
