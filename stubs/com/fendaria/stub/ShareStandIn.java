@@ -209,7 +209,8 @@ public final class ShareStandIn {
 
     /**
      * A reading of the sharer's transmitter; the trend follows the rate from the reading before it
-     * (if within 15 minutes). Followers' enabled alerts that the value crosses are raised.
+     * (if within 15 minutes). Followers' enabled alerts that the value crosses are raised. A reading
+     * of the past is taken as uploaded when it was made (its sync time).
      */
     public synchronized void addReading(UUID sharerId, long time, int mgdl) {
         Model.Account sharer = sharer(sharerId);
@@ -224,7 +225,7 @@ public final class ShareStandIn {
             trend = rate > 3 ? "DoubleUp" : rate > 2 ? "SingleUp" : rate > 1 ? "FortyFiveUp" : rate >= -1 ? "Flat"
                     : rate >= -2 ? "FortyFiveDown" : rate >= -3 ? "SingleDown" : "DoubleDown";
         }
-        sharer.readings.add(at, new Model.Reading(time, mgdl, trend, now()));
+        sharer.readings.add(at, new Model.Reading(time, mgdl, trend, Math.min(time, now())));
         for (Model.Subscription subscription : subscriptions.values()) {
             if (subscription.invitation.publisher == sharer && subscription.state == ACTIVE) {
                 raiseAlerts(subscription, time, mgdl);
@@ -428,9 +429,17 @@ public final class ShareStandIn {
                 return none();
             case "ReadEvents":
                 return container(me, events(me, in));
-            case "AcknowledgeAlarms2":
-                notification(subscription(me, in), uuid(in, "NotificationId")).acknowledged = true;
+            case "AcknowledgeAlarms2": {
+                // The nil id stands for every alert of the subscription.
+                Model.Subscription subscription = subscription(me, in);
+                UUID id = uuid(in, "NotificationId");
+                if (id.equals(new UUID(0, 0))) {
+                    subscription.notifications.forEach(alert -> alert.acknowledged = true);
+                } else {
+                    notification(subscription, id).acknowledged = true;
+                }
                 return none();
+            }
             case "AcknowledgeAllSubscriberAlarms2":
                 for (Model.Subscription subscription : subscriptions.values()) {
                     if (subscription.subscriber == me) {
@@ -707,8 +716,8 @@ public final class ShareStandIn {
                     throw new Fault(400, "InvalidAlertSettings", "An alert's type cannot change");
                 }
                 for (String delay : new String[]{"AlarmDelay", "RealarmDelay"}) {
-                    if (!text(definition, delay).matches("\\d{2}:\\d{2}:\\d{2}")) {
-                        throw new Fault(400, "InvalidAlertSettings", delay + " must be HH:MM:SS");
+                    if (!text(definition, delay).matches("\\d{1,2}:\\d{1,2}:\\d{1,2}")) {
+                        throw new Fault(400, "InvalidAlertSettings", delay + " must be H:M:S");
                     }
                 }
                 for (String field : new String[]{"IsEnabled", "MinValue", "MaxValue", "AlarmDelay", "RealarmDelay", "Sound"}) {

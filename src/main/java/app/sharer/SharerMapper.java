@@ -92,7 +92,7 @@ public final class SharerMapper {
     GlucoseDisplayConfig glucoseDisplayConfig = SharerDisplayConfigKt.toGlucoseDisplayConfig(toSharerSettings(receiver), isMmol);
     SharingStatus sharingStatus = SharingStatus.valueOf(receiver.getSharerStatus());
     RealmQuery<CgmReadingRealm> query = receiver.getCgmReadings().where();
-    query.sort("timestamp");
+    query.sort("timestamp", io.realm.Sort.DESCENDING);
     RealmResults<CgmReadingRealm> results = query.findAll();
     CgmReadingRealm firstRealm = kotlin.collections.CollectionsKt.firstOrNull(results);
     // With no readings, firstReading stays null and the summary carries no reading.

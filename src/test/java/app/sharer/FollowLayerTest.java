@@ -1,0 +1,447 @@
+package app.sharer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+
+import com.fendaria.common.service.core.api.Response;
+import com.fendaria.common.service.core.api.ShareServiceRepository;
+import com.fendaria.common.service.core.model.CloudErrorModel;
+import com.fendaria.common.service.core.model.ServerError;
+import com.fendaria.common.service.core.model.SubscriberInfo;
+import com.fendaria.common.service.core.model.SubscriptionAlertSettings;
+import com.fendaria.follow.mobile.FollowApplication;
+import com.fendaria.follow.presentation.dashboard.DashboardActivity;
+import com.fendaria.follow.presentation.invitations.InvitationActivity;
+import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
+import com.fendaria.follow.presentation.menu.AboutActivity;
+import com.fendaria.stub.ShareStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import app.follow.sharing.CgmReadingFollow;
+import app.follow.sharing.KeyValue;
+import app.follow.sharing.Sharer;
+import app.follow.sharing.SharerDescription;
+import app.follow.sharing.SharerSettings;
+import app.follow.sharing.SharerSummary;
+import app.follow.sharing.SharingStatus;
+import app.sdk.CallResult;
+import app.sdk.CallStatusException;
+import app.sdk.GraphScale;
+import dagger.android.HasAndroidInjector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+
+/** The follow layer's jobs, through the objects the app's graph builds, against the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowLayerTest {
+    private static final long MINUTE = 60_000L;
+    private static final UUID NIL = new UUID(0, 0);
+    private static ShareStandIn server;
+    private FollowApplication app;
+    private DashboardActivity dashboard;
+    private Sharers sharers;
+    private ShareServiceRepository repository;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShareStandIn.start();
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = (FollowApplication) RuntimeEnvironment.getApplication();
+        dashboard = inject(new DashboardActivity());
+        sharers = (Sharers) dashboard.eventBus;
+        repository = inject(new AboutActivity()).shareServiceRepository;
+    }
+
+    // The jobs
+
+    @Test
+    public void startCreatesTheAccountThenRefreshesIt() throws Exception {
+        dashboard.notificationAction.saveDeviceToken("token-1");
+        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.Success);
+        assertTrue(app.appSettings.isValid());
+        SubscriberInfo info = call(app.subscriberService::readAccountInfo);
+        assertEquals(info.getSubscriberId().toString(), repository.readCredentials().getAccountId());
+        assertEquals(info.getAccountName(), app.appSettings.getAccountName());
+        assertEquals("token-1", info.getDeviceToken());
+        assertEquals(301, info.getNotificationService());
+        assertEquals("4.2.0", info.getRuntimeInformation().getAppVersion());
+        assertEquals("SW10052", info.getRuntimeInformation().getAppNumber());
+
+        dashboard.notificationAction.saveDeviceToken("token-2");
+        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.Success);
+        SubscriberInfo refreshed = call(app.subscriberService::readAccountInfo);
+        assertEquals(info.getSubscriberId(), refreshed.getSubscriberId());
+        assertEquals("token-2", refreshed.getDeviceToken());
+        assertEquals(301, refreshed.getNotificationService());
+    }
+
+    @Test
+    public void listsSubscriptionsIntoTheLocalSharersWithTheirLastDayOfReadings() throws Exception {
+        start();
+        UUID sharer = server.addSharer("Sam", "sam", "pw");
+        long now = System.currentTimeMillis();
+        server.addReading(sharer, now - 25 * 60 * MINUTE, 90);
+        server.addReadings(sharer, 110, 120, 135);
+        UUID subscription = accept(server.invite(sharer));
+
+        List<SharerSummary> list = refresh();
+        assertEquals(1, list.size());
+        assertEquals(subscription, list.get(0).getSharer().getId());
+        assertEquals("Sam", list.get(0).getSharer().getName());
+        assertEquals(135, list.get(0).getCgmReadingFollow().getCgmReading().getGlucose().getEgv());
+        assertEquals(Arrays.asList(110, 120, 135), values(sharers.getSharerRecord(subscription).getCgmReadingsFollow()));
+    }
+
+    @Test
+    public void acceptsAnInvitationAfterReadingItsInfoAndImage() throws Exception {
+        start();
+        UUID invitation = server.seedInvitation("Kim", 120);
+        InvitationManager invitations = inject(new InvitationActivity()).invitations;
+        SharerDescription described = (SharerDescription) ((CallResult.Success<?>) listen(l -> invitations.loadInvitationInfo(invitation, l))).getValue();
+        assertEquals("Kim", described.getSharer().getName());
+        assertEquals(200, described.getSettings().getHighThreshold());
+        assertEquals(120, described.getSettings().getHighRepeatAlertDelayMinutes());
+        byte[] png = Base64.decode(described.getSharer().getImagePath(), Base64.DEFAULT);
+        assertEquals("PNG", new String(png, 1, 3));
+
+        UUID subscription = (UUID) ((CallResult.Success<?>) listen(l -> invitations.acceptInvitation2(invitation, l))).getValue();
+        assertEquals(6, server.subscriptionState(subscription));
+    }
+
+    @Test
+    public void readsAndUpdatesAlertSettings() throws Exception {
+        start();
+        UUID subscription = follow("Lee", 120);
+        SharerDescription description = sharers.getSharer(subscription);
+        SharerSettings s = description.getSettings();
+        SharerSettings changed = new SharerSettings(s.isHighThresholdEnabled(), s.isLowThresholdEnabled(), s.isUrgentLowThresholdEnabled(),
+                s.isNoDataEnabled(), 250, 30, 90, s.getHighAlertSound(), s.getLowThreshold(), s.getLowAlertDelayMinutes(),
+                s.getLowRepeatAlertDelayMinutes(), s.getLowAlertSound(), s.getUrgentLowThreshold(), s.getUrgentLowAlertSound(),
+                s.getNoDataAlertDelayMinutes(), s.getNoDataAlertSound(), s.isTrendGraphEnabled(), s.getDisplayGlucoseUnits(),
+                s.getGraphPlotMax(), s.getGraphPlotMin());
+        suspend(c -> sharers.saveSharerDescription(new SharerDescription(description.getSharer(), changed, description.getStatus()), GraphScale.High, c));
+
+        SubscriptionAlertSettings onServer = call(r -> app.subscriberService.readAlertSettings(subscription, r));
+        assertEquals(250, onServer.getHighAlert().getMinValue());
+        assertEquals(30, onServer.getHighAlert().getDelayInMinutes());
+        assertEquals(70, onServer.getLowAlert().getMaxValue());
+        assertEquals(250, sharers.getSharer(subscription).getSettings().getHighThreshold());
+        assertEquals(90, sharers.getSharer(subscription).getSettings().getHighRepeatAlertDelayMinutes());
+    }
+
+    @Test
+    public void renamesASharer() throws Exception {
+        start();
+        UUID subscription = follow("Lee", 120);
+        SharerDescription description = sharers.getSharer(subscription);
+        suspend(c -> sharers.saveImageAndName(new SharerDescription(new Sharer(subscription, "Dad", null),
+                description.getSettings(), description.getStatus()), c));
+        assertEquals("Dad", server.subscriptionDisplayName(subscription));
+        assertEquals("Dad", sharers.getSharer(subscription).getSharer().getName());
+        assertEquals("Dad", refresh().get(0).getSharer().getName());
+    }
+
+    @Test
+    public void removesASharerOnTheServerThenLocally() throws Exception {
+        start();
+        UUID subscription = follow("Lee", 120);
+        suspend(c -> sharers.remove(subscription, c));
+        assertEquals(10, server.subscriptionState(subscription));
+        assertNull(sharers.getSharer(subscription));
+        assertTrue(refresh().isEmpty());
+    }
+
+    @Test
+    public void acknowledgesOneAlert() throws Exception {
+        start();
+        UUID subscription = followWithAlerts("Lee");
+        List<UUID> alerts = server.alertIds(subscription);
+        assertTrue(listen(l -> dashboard.notificationAction.acknowledgeSingleAlert(alerts.get(0), subscription, l)) instanceof CallResult.Success);
+        assertTrue(server.isAcknowledged(alerts.get(0)));
+        assertFalse(server.isAcknowledged(alerts.get(1)));
+    }
+
+    @Test
+    public void acknowledgesAllAlertsOfASharer() throws Exception {
+        start();
+        UUID lee = followWithAlerts("Lee");
+        UUID kim = followWithAlerts("Kim");
+        assertTrue(listen(l -> dashboard.notificationAction.acknowledgeSingleAlert(NIL, lee, l)) instanceof CallResult.Success);
+        for (UUID alert : server.alertIds(lee)) {
+            assertTrue(server.isAcknowledged(alert));
+        }
+        for (UUID alert : server.alertIds(kim)) {
+            assertFalse(server.isAcknowledged(alert));
+        }
+    }
+
+    @Test
+    public void acknowledgesAllAlerts() throws Exception {
+        start();
+        UUID lee = followWithAlerts("Lee");
+        UUID kim = followWithAlerts("Kim");
+        assertTrue(listen(dashboard.notificationAction::acknowledgeAllAlerts) instanceof CallResult.Success);
+        for (UUID subscription : new UUID[]{lee, kim}) {
+            for (UUID alert : server.alertIds(subscription)) {
+                assertTrue(server.isAcknowledged(alert));
+            }
+        }
+    }
+
+    @Test
+    public void legalAgreementsArePendingUntilAccepted() throws Exception {
+        start();
+        LegalAgreementsManager legal = inject(new LegalAgreementsActivity()).legal;
+        assertTrue(legal.hasPendingLegalAgreements());
+        legal.acceptLegalAgreementsImplicitly();
+        assertFalse(legal.hasPendingLegalAgreements());
+        server.publishLegalAgreements();
+        assertTrue(legal.hasPendingLegalAgreements());
+    }
+
+    // Rules the jobs rest on
+
+    @Test
+    public void listingFetchesOnlyNewReadingsAndFollowsTheServersStatuses() throws Exception {
+        start();
+        UUID sharer = server.addSharer("Sam", "sam", "pw");
+        server.addReading(sharer, System.currentTimeMillis() - 90 * MINUTE, 100);
+        UUID sam = accept(server.invite(sharer));
+        UUID kim = accept(server.seedInvitation("Kim", 120));
+        List<SharerSummary> list = refresh();
+        assertEquals(SharingStatus.Active, list.get(0).getStatus());
+        assertEquals(SharingStatus.Disconnected, list.get(1).getStatus());
+
+        server.addReadings(sharer, 130, 140);
+        FollowLayerTest.<String>call(r -> app.subscriberService.cancelSubscription(kim, r));
+        list = refresh();
+        assertEquals(1, list.size());
+        assertEquals(SharingStatus.Active, list.get(0).getStatus());
+        assertEquals(Arrays.asList(100, 130, 140), values(sharers.getSharerRecord(sam).getCgmReadingsFollow()));
+        assertNull(sharers.getSharer(kim));
+    }
+
+    @Test
+    public void localChangesWaitForTheServer() throws Exception {
+        start();
+        UUID subscription = follow("Lee", 120);
+        SharerDescription description = sharers.getSharer(subscription);
+        CallResult refused = failure(c -> sharers.saveImageAndName(new SharerDescription(new Sharer(subscription, " ", null),
+                description.getSettings(), description.getStatus()), c));
+        assertTrue(((CallResult.ServerError) refused).getMessage() instanceof CloudErrorModel.PreConditionNotMet);
+        assertEquals("Lee", server.subscriptionDisplayName(subscription));
+        assertEquals("Lee", sharers.getSharer(subscription).getSharer().getName());
+
+        FollowLayerTest.<String>call(r -> app.subscriberService.cancelSubscription(subscription, r));
+        refused = failure(c -> sharers.remove(subscription, c));
+        assertEquals(ServerError.SubscriptionNotCancelableState, serverCode(refused));
+        assertEquals(description, sharers.getSharer(subscription));
+    }
+
+    @Test
+    public void startReportsNoNetworkThenSendsTheSelectedCountry() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.NetworkFailure);
+        assertFalse(app.appSettings.isValid());
+
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+        dashboard.repository.update(new KeyValue("selectedCountry", "DE"));
+        start();
+        assertEquals("DE", call(app.subscriberService::readAccountInfo).getCountryCode());
+        assertEquals("DE", repository.getCountryCode());
+        assertTrue(app.appSettings.isCountryUpdated());
+    }
+
+    @Test
+    public void integrityFailuresAreRetriedOnceByBothCallForms() throws Exception {
+        start();
+        UUID subscription = followWithAlerts("Lee");
+        repository.updateDeviceKey(UUID.randomUUID().toString());
+        assertTrue(listen(dashboard.notificationAction::acknowledgeAllAlerts) instanceof CallResult.Success);
+        assertTrue(server.isAcknowledged(server.alertIds(subscription).get(0)));
+
+        repository.updateDeviceKey(UUID.randomUUID().toString());
+        assertEquals(1, refresh().size());
+    }
+
+    @Test
+    public void invitationErrorsReachTheListener() throws Exception {
+        start();
+        InvitationManager invitations = inject(new InvitationActivity()).invitations;
+        assertEquals(ServerError.InvitationIdNotFound, serverCode(listen(l -> invitations.loadInvitationInfo(UUID.randomUUID(), l))));
+        UUID invitation = server.seedInvitation("Kim", 120);
+        accept(invitation);
+        assertEquals(ServerError.InvitationNotWaiting, serverCode(listen(l -> invitations.acceptInvitation2(invitation, l))));
+    }
+
+    @Test
+    public void pushedAlertIsPostedAndReportedReceived() throws Exception {
+        start();
+        UUID subscription = followWithAlerts("Lee");
+        UUID alert = server.alertIds(subscription).get(0);
+        String shown = dashboard.notificationAction.handleNotification(
+                new NotificationModel(alert, subscription, "2026-01-01T00:00:00", "High", "", "Lee is high"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Lee is high", shown);
+        assertEquals(1, Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        for (int i = 0; i < 200 && !server.isReceived(alert); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(server.isReceived(alert));
+        assertFalse(server.isAcknowledged(alert));
+    }
+
+    @Test
+    public void newPushTokenIsSavedOnceTheServiceTypeIsUpdated() throws Exception {
+        start();
+        NotificationManager2 notifications = dashboard.notificationAction;
+        assertTrue(listen(l -> notifications.updateDeviceToken("token-9", l)) instanceof CallResult.Success);
+        assertEquals("token-9", call(app.subscriberService::readAccountInfo).getDeviceToken());
+        assertNull(notifications.getDeviceToken());
+        assertTrue(listen(l -> notifications.updateServiceType("token-9", l)) instanceof CallResult.Success);
+        assertEquals("token-9", notifications.getDeviceToken());
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void legalAgreementsNeedAnAccount() {
+        inject(new LegalAgreementsActivity()).legal.hasPendingLegalAgreements();
+    }
+
+    // Helpers
+
+    private <T> T inject(T target) {
+        ((HasAndroidInjector) app).androidInjector().inject(target);
+        return target;
+    }
+
+    private void start() throws InterruptedException {
+        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.Success);
+    }
+
+    private UUID accept(UUID invitation) throws InterruptedException {
+        InvitationManager invitations = inject(new InvitationActivity()).invitations;
+        return (UUID) ((CallResult.Success<?>) listen(l -> invitations.acceptInvitation2(invitation, l))).getValue();
+    }
+
+    /** Follows a new sharer with these readings and lists the sharers; returns the subscription. */
+    private UUID follow(String name, int... mgdl) throws Exception {
+        UUID subscription = accept(server.seedInvitation(name, mgdl));
+        refresh();
+        return subscription;
+    }
+
+    /** Follows a new sharer whose readings then raise a high and a low alert. */
+    private UUID followWithAlerts(String name) throws Exception {
+        UUID sharer = server.addSharer(name, name.toLowerCase(), "pw");
+        UUID subscription = accept(server.invite(sharer));
+        server.addReadings(sharer, 250, 60);
+        assertEquals(2, server.alertIds(subscription).size());
+        return subscription;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<SharerSummary> refresh() throws Exception {
+        return (List<SharerSummary>) suspend(sharers::refreshDefaultSharers);
+    }
+
+    private static Object suspend(Function1<Continuation<Object>, Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> block.invoke((Continuation<Object>) continuation));
+    }
+
+    private static CallResult failure(Function1<Continuation<Object>, Object> block) throws InterruptedException {
+        try {
+            suspend(block);
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof CallStatusException);
+            return ((CallStatusException) e).getStatus();
+        }
+        throw new AssertionError("the call succeeded");
+    }
+
+    private static ServerError serverCode(CallResult result) {
+        return ((CloudErrorModel.RequestDenied) ((CallResult.ServerError) result).getMessage()).getServerCode();
+    }
+
+    private static List<Integer> values(List<CgmReadingFollow> readings) {
+        Integer[] values = new Integer[readings.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = readings.get(i).getCgmReading().getGlucose().getEgv();
+        }
+        Arrays.sort(values);
+        return Arrays.asList(values);
+    }
+
+    private static CallResult listen(Consumer<Function1<CallResult, Unit>> request) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        CallResult[] result = new CallResult[1];
+        request.accept(r -> {
+            result[0] = r;
+            done.countDown();
+            return Unit.INSTANCE;
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return result[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T call(Consumer<Response<T>> request) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Object[] result = new Object[1];
+        request.accept(new Response<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result[0] = value;
+                done.countDown();
+            }
+
+            @Override
+            public void onError(CloudErrorModel error) {
+                result[0] = error;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        if (result[0] instanceof CloudErrorModel) {
+            throw new AssertionError(result[0].toString());
+        }
+        return (T) result[0];
+    }
+}
