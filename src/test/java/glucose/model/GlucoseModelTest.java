@@ -2,6 +2,7 @@ package glucose.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -25,5 +26,15 @@ public class GlucoseModelTest {
         assertEquals(first.hashCode(), second.hashCode());
         assertEquals(GlucoseUnit.MilliMolPerLiter, first.getDisplayGlucoseUnits());
         assertNotEquals(first, builder.setHighThresholdEnabled(false).build());
+    }
+
+    @Test
+    public void buildersNameEveryMissingPropertyAndRejectNulls() {
+        IllegalStateException glucose = assertThrows(IllegalStateException.class,
+                () -> EstimatedGlucose.builder().setEgv(120).build());
+        assertEquals("Missing required properties: predictedEgv trend rate", glucose.getMessage());
+        IllegalStateException reading = assertThrows(IllegalStateException.class, () -> CgmReading.builder().build());
+        assertEquals("Missing required properties: timestamp cgmReadingState", reading.getMessage());
+        assertThrows(NullPointerException.class, () -> CgmReading.builder().setTimestamp(null));
     }
 }

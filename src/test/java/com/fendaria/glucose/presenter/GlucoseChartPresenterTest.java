@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.View;
 import app.chart.shape.DrawRecorder;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.glucose.presenter.axis.AxisPresenterImpl;
+import com.fendaria.glucose.presenter.axis.YAxisAttributes;
 import com.fendaria.glucose.ui.GlucoseSwimLane;
 import glucose.error.NegativeValueException;
 import glucose.model.CgmReading;
@@ -63,6 +65,7 @@ public class GlucoseChartPresenterTest {
             data.setTickX(25f);
             view.drawAxisTickMark(data, state);
         }, view);
+        axis.setYAxisAttributes(new YAxisAttributes(Color.LTGRAY, 110f));
         chart = new GlucoseChartPresenter(view, config, axis);
         chart.setCurrentTime(now);
         chart.setViewTime(new Date(now.getTime() - 180 * MINUTE), now);
