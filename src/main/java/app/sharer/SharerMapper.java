@@ -25,6 +25,7 @@ import com.fendaria.follow.database.realm.KeyValueRealm;
 import com.fendaria.follow.database.realm.SharerRealm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,7 +93,7 @@ public final class SharerMapper {
     GlucoseDisplayConfig glucoseDisplayConfig = SharerDisplayConfigKt.toGlucoseDisplayConfig(toSharerSettings(receiver), isMmol);
     SharingStatus sharingStatus = SharingStatus.valueOf(receiver.getSharerStatus());
     RealmQuery<CgmReadingRealm> query = receiver.getCgmReadings().where();
-    query.sort("timestamp");
+    query.sort("timestamp", Sort.DESCENDING);
     RealmResults<CgmReadingRealm> results = query.findAll();
     CgmReadingRealm firstRealm = kotlin.collections.CollectionsKt.firstOrNull(results);
     // With no readings, firstReading stays null and the summary carries no reading.
@@ -109,11 +110,11 @@ public final class SharerMapper {
     GlucoseDisplayConfig glucoseDisplayConfig = SharerDisplayConfigKt.toGlucoseDisplayConfig(toSharerSettings(receiver), isMmol);
     SharingStatus sharingStatus = SharingStatus.valueOf(receiver.getSharerStatus());
     RealmQuery<CgmReadingRealm> query = receiver.getCgmReadings().where();
-    query.sort("timestamp");
+    query.sort("timestamp", Sort.DESCENDING);
     RealmResults<CgmReadingRealm> results = query.findAll();
     ArrayList<CgmReadingFollow> readings = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(results, 10));
 
-    // The readings keep the ascending timestamp order of the sorted query.
+    // The readings keep the sorted query's order, newest first.
     for (CgmReadingRealm reading : results) {
       readings.add(toCgmReading(reading));
     }
