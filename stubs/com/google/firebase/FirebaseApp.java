@@ -1,5 +1,6 @@
 // Stand-in for Firebase's FirebaseApp (com.google.firebase:firebase-common): holds the
-// application context the other Firebase stand-ins work with.
+// application context the other Firebase stand-ins work with. A new application (a new process,
+// as each Robolectric test is) initialises it afresh.
 package com.google.firebase;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.applicationContext != context.getApplicationContext()) {
             instance = new FirebaseApp(context.getApplicationContext());
         }
         return instance;

@@ -1,0 +1,77 @@
+package com.fendaria.follow.mobile;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.sdk.CallResult;
+import kotlin.Unit;
+
+/** What the start tests share: the app Robolectric made, waiting on its threads, its launches. */
+public final class StartSupport {
+    private StartSupport() {
+    }
+
+    public static FollowApplication app() {
+        return (FollowApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds; the app's own threads do the rest. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** The next activity the app starts of this class (other starts are passed over). */
+    public static Intent awaitStarted(Class<? extends Activity> activity) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        await(activity.getSimpleName() + " to start", () -> {
+            Intent intent;
+            while ((intent = Shadows.shadowOf(app()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+                    found.set(intent);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** The follower account the app makes at the stand-in on first start (as the splash does). */
+    public static void signUp(FollowApplication app) throws InterruptedException {
+        AtomicReference<CallResult> result = new AtomicReference<>();
+        app.appSettings.refreshCredentials(status -> {
+            result.set(status);
+            return Unit.INSTANCE;
+        });
+        await("the account", () -> result.get() != null);
+        assertTrue(result.get().toString(), result.get() instanceof CallResult.Success);
+    }
+
+    /** The app's next start on the same device: a new process, a new graph, the same storage. */
+    public static FollowApplication restart(FollowApplication app) {
+        FollowApplication next = new FollowApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, next, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+        next.onCreate();
+        return next;
+    }
+}
