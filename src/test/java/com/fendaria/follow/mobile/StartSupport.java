@@ -8,12 +8,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fendaria.common.service.core.api.Response;
+import com.fendaria.common.service.core.model.CloudErrorModel;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import app.sdk.CallResult;
@@ -53,6 +57,28 @@ public final class StartSupport {
             return found.get() != null;
         });
         return found.get();
+    }
+
+    /** Waits for the answer of one service call. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<Response<T>> request) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new Response<T>() {
+            @Override
+            public void onSuccess(T response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(CloudErrorModel error) {
+                answer.set(error);
+            }
+        });
+        await("the service", () -> answer.get() != null);
+        if (answer.get() instanceof CloudErrorModel) {
+            fail(answer.get().toString());
+        }
+        return (T) answer.get();
     }
 
     /** The follower account the app makes at the stand-in on first start (as the splash does). */
