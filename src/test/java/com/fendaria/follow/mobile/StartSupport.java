@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 
@@ -90,6 +92,11 @@ public final class StartSupport {
         });
         await("the account", () -> result.get() != null);
         assertTrue(result.get().toString(), result.get() instanceof CallResult.Success);
+    }
+
+    /** The parameters the system hands a job service for a scheduled job. */
+    public static JobParameters params(JobInfo job) {
+        return new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
     }
 
     /** The app's next start on the same device: a new process, a new graph, the same storage. */
