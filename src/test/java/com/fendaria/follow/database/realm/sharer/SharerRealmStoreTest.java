@@ -74,7 +74,7 @@ public class SharerRealmStoreTest {
         SharerDetails details = store.getSharer(amy);
         assertEquals("Amy", details.getSharer().getName());
         assertEquals(settings(), details.getSharerDescription().getSettings());
-        assertEquals(readings, details.getCgmReadingsFollow());
+        assertEquals(Arrays.asList(readings.get(1), readings.get(0)), details.getCgmReadingsFollow());
 
         store.renameSharer(amy, "Zoe");
         assertEquals(Arrays.asList("Zed", "Zoe"), names());
