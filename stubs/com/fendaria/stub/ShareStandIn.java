@@ -211,7 +211,8 @@ public final class ShareStandIn {
 
     /**
      * A reading of the sharer's transmitter; the trend follows the rate from the reading before it
-     * (if within 15 minutes). Followers' enabled alerts that the value crosses are raised.
+     * (if within 15 minutes). Followers' enabled alerts that the value crosses are raised. A reading
+     * of the past is taken as uploaded when it was made (its sync time).
      */
     public synchronized void addReading(UUID sharerId, long time, int mgdl) {
         Model.Account sharer = sharer(sharerId);
@@ -226,7 +227,7 @@ public final class ShareStandIn {
             trend = rate > 3 ? "DoubleUp" : rate > 2 ? "SingleUp" : rate > 1 ? "FortyFiveUp" : rate >= -1 ? "Flat"
                     : rate >= -2 ? "FortyFiveDown" : rate >= -3 ? "SingleDown" : "DoubleDown";
         }
-        sharer.readings.add(at, new Model.Reading(time, mgdl, trend, now()));
+        sharer.readings.add(at, new Model.Reading(time, mgdl, trend, Math.min(time, now())));
         for (Model.Subscription subscription : subscriptions.values()) {
             if (subscription.invitation.publisher == sharer && subscription.state == ACTIVE) {
                 raiseAlerts(subscription, time, mgdl);
@@ -430,9 +431,17 @@ public final class ShareStandIn {
                 return none();
             case "ReadEvents":
                 return container(me, events(me, in));
-            case "AcknowledgeAlarms2":
-                notification(subscription(me, in), uuid(in, "NotificationId")).acknowledged = true;
+            case "AcknowledgeAlarms2": {
+                // The nil id stands for every alert of the subscription.
+                Model.Subscription subscription = subscription(me, in);
+                UUID id = uuid(in, "NotificationId");
+                if (id.equals(new UUID(0, 0))) {
+                    subscription.notifications.forEach(alert -> alert.acknowledged = true);
+                } else {
+                    notification(subscription, id).acknowledged = true;
+                }
                 return none();
+            }
             case "AcknowledgeAllSubscriberAlarms2":
                 for (Model.Subscription subscription : subscriptions.values()) {
                     if (subscription.subscriber == me) {
@@ -709,13 +718,9 @@ public final class ShareStandIn {
                     throw new Fault(400, "InvalidAlertSettings", "An alert's type cannot change");
                 }
                 for (String delay : new String[]{"AlarmDelay", "RealarmDelay"}) {
-                    // A time span of one- or two-digit parts ("2:00:00", "1:5:00"), kept as HH:MM:SS.
                     if (!text(definition, delay).matches("\\d{1,2}:\\d{1,2}:\\d{1,2}")) {
                         throw new Fault(400, "InvalidAlertSettings", delay + " must be H:M:S");
                     }
-                    String[] span = text(definition, delay).split(":");
-                    definition.addProperty(delay, String.format(Locale.US, "%02d:%02d:%02d",
-                            Integer.parseInt(span[0]), Integer.parseInt(span[1]), Integer.parseInt(span[2])));
                 }
                 for (String field : new String[]{"IsEnabled", "MinValue", "MaxValue", "AlarmDelay", "RealarmDelay", "Sound"}) {
                     setting.add(field, member(definition, field));
