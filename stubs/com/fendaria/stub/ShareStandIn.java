@@ -65,6 +65,8 @@ public final class ShareStandIn {
     private static final String[] LANGUAGES = {"en", "de", "fr", "es", "it", "nl", "sv", "da", "nb", "fi", "pt", "pl", "cs"};
     private static final String[] COUNTRIES = {"US", "CA", "GB", "IE", "DE", "AT", "CH", "FR", "BE", "NL", "LU",
             "ES", "PT", "IT", "SE", "DK", "NO", "FI", "PL", "CZ", "AU", "NZ"};
+    /** The push services a follower can register for: Android CGM, push 201-203, push outside the US 301 and 303. */
+    private static final int[] SERVICE_TYPES = {100, 201, 202, 203, 301, 303};
     private static final String[] ALERTS = {"HighAlert", "LowAlert", "FixedLowAlert", "NoDataAlert"};
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -460,7 +462,7 @@ public final class ShareStandIn {
                 me.deviceToken = text(in, "DeviceToken");
                 break;
             case "UpdateSubscriberNotificationServiceType2":
-                me.serviceType = member(in, "ServiceType").getAsInt();
+                me.serviceType = serviceType(member(in, "ServiceType").getAsInt());
                 break;
             case "UpdateSubscriberRuntimeInfo2":
                 me.runtimeInfo = runtimeInfo(member(in, "RuntimeInfo"));
@@ -488,7 +490,7 @@ public final class ShareStandIn {
         account.languageCode = supported(LANGUAGES, text(in, "languageCode"), "UnsupportedLanguageCode");
         account.countryCode = supported(COUNTRIES, text(in, "countryCode"), "UnsupportedCountryCode");
         try {
-            account.serviceType = Integer.parseInt(text(in, "serviceType"));
+            account.serviceType = serviceType(Integer.parseInt(text(in, "serviceType")));
         } catch (NumberFormatException e) {
             throw new Fault(400, "InvalidArgument", "serviceType must be a number");
         }
@@ -912,6 +914,15 @@ public final class ShareStandIn {
             list.add(entry);
         }
         return list;
+    }
+
+    private static int serviceType(int code) {
+        for (int known : SERVICE_TYPES) {
+            if (known == code) {
+                return code;
+            }
+        }
+        throw new Fault(400, "InvalidArgument", "No notification service type " + code);
     }
 
     private static String supported(String[] codes, String code, String fault) {

@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.api.ShareServiceRepository;
 import com.fendaria.common.service.core.model.CloudErrorModel;
+import com.fendaria.common.service.core.model.Credentials;
 import com.fendaria.common.service.core.model.ServerError;
 import com.fendaria.common.service.core.model.SubscriberInfo;
 import com.fendaria.common.service.core.model.SubscriptionAlertSettings;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -41,6 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import app.follow.sharing.AlarmSound;
 import app.follow.sharing.CgmReadingFollow;
 import app.follow.sharing.KeyValue;
 import app.follow.sharing.Sharer;
@@ -258,6 +262,46 @@ public class FollowLayerTest {
     }
 
     @Test
+    public void eachAlertScaleUpdatesItsOwnAlert() throws Exception {
+        start();
+        UUID subscription = follow("Lee", 120);
+        SharerDescription d = sharers.getSharer(subscription);
+        SharerSettings s = d.getSettings();
+        SharerSettings changed = new SharerSettings(s.isHighThresholdEnabled(), false, false, true, s.getHighThreshold(),
+                s.getHighAlertDelayMinutes(), s.getHighRepeatAlertDelayMinutes(), s.getHighAlertSound(), 80, 0, 61, AlarmSound.Siren1,
+                50, AlarmSound.Beep, 20, AlarmSound.Tune, s.isTrendGraphEnabled(), s.getDisplayGlucoseUnits(), s.getGraphPlotMax(), s.getGraphPlotMin());
+        for (GraphScale scale : new GraphScale[]{GraphScale.Low, GraphScale.FixedLow, GraphScale.NoData}) {
+            suspend(c -> sharers.saveSharerDescription(new SharerDescription(d.getSharer(), changed, d.getStatus()), scale, c));
+        }
+        SubscriptionAlertSettings onServer = call(r -> app.subscriberService.readAlertSettings(subscription, r));
+        assertFalse(onServer.getLowAlert().isEnabled());
+        assertEquals(80, onServer.getLowAlert().getMaxValue());
+        assertEquals("1:1:00", onServer.getLowAlert().getRealarmDelay());
+        assertEquals("siren1", onServer.getLowAlert().getSound());
+        assertFalse(onServer.getFixedLowAlert().isEnabled());
+        assertEquals(50, onServer.getFixedLowAlert().getMaxValue());
+        assertEquals("00:30:00", onServer.getFixedLowAlert().getRealarmDelay());
+        assertTrue(onServer.getNoDataAlert().isEnabled());
+        assertEquals(20, onServer.getNoDataAlert().getDelayInMinutes());
+        assertEquals(200, onServer.getHighAlert().getMinValue());
+        assertEquals(changed, sharers.getSharer(subscription).getSettings());
+    }
+
+    @Test
+    public void aNewSharerTakesOverThePictureSavedUnderItsInvitation() throws Exception {
+        start();
+        UUID invitation = server.seedInvitation("Kim", 120);
+        File images = new File(app.getFilesDir(), "images");
+        assertTrue(images.mkdirs());
+        Files.write(new File(images, invitation + ".png").toPath(), new byte[]{1, 2, 3});
+        UUID subscription = accept(invitation);
+        suspend(c -> sharers.refreshSharers(invitation.toString(), c));
+        assertFalse(new File(images, invitation + ".png").exists());
+        assertTrue(new File(images, subscription + ".png").exists());
+        assertEquals("file://" + images.getPath() + "/" + subscription + ".png", sharers.getSharer(subscription).getSharer().getImagePath());
+    }
+
+    @Test
     public void localChangesWaitForTheServer() throws Exception {
         start();
         UUID subscription = follow("Lee", 120);
@@ -288,6 +332,22 @@ public class FollowLayerTest {
         assertEquals("DE", call(app.subscriberService::readAccountInfo).getCountryCode());
         assertEquals("DE", repository.getCountryCode());
         assertTrue(app.appSettings.isCountryUpdated());
+    }
+
+    @Test
+    public void startTakesOverAnAccountKeptByAnEarlierVersion() throws Exception {
+        start();
+        Credentials kept = repository.readCredentials();
+        dashboard.repository.update(new KeyValue("accountId", kept.getAccountId()));
+        dashboard.repository.update(new KeyValue("accountName", kept.getAccountName()));
+        dashboard.repository.update(new KeyValue("password", kept.getPassword()));
+        dashboard.repository.update(new KeyValue("validity", "false"));
+        repository.updateCredentials(new Credentials());
+        assertFalse(app.appSettings.isValid());
+        start();
+        assertTrue(app.appSettings.isValid());
+        assertEquals(kept.getAccountId(), repository.readCredentials().getAccountId());
+        assertEquals(kept.getAccountId(), call(app.subscriberService::readAccountInfo).getSubscriberId().toString());
     }
 
     @Test
