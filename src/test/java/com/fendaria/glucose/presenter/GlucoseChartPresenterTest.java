@@ -115,12 +115,19 @@ public class GlucoseChartPresenterTest {
         return null;
     }
 
+    /** Each y axis label with the level of the tick line drawn after it. */
     private List<String> labels(DrawRecorder canvas) {
-        List<String> texts = new ArrayList<>();
-        for (DrawRecorder.Shape shape : canvas.of("text")) {
-            texts.add(shape.text + "@" + Math.round(shape.at[1]));
+        List<String> labels = new ArrayList<>();
+        String label = null;
+        for (DrawRecorder.Shape shape : canvas.shapes) {
+            if (shape.kind.equals("text")) {
+                label = shape.text;
+            } else if (label != null && shape.color == lane.getProperties().getYAxisTickMarkAttribute().getColor()) {
+                labels.add(label + "@" + Math.round(shape.at[1]));
+                label = null;
+            }
         }
-        return texts;
+        return labels;
     }
 
     @Test
