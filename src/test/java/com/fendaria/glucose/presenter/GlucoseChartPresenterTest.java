@@ -51,6 +51,8 @@ public class GlucoseChartPresenterTest {
 
     private GlucoseSwimLane lane;
     private GlucoseChartPresenter chart;
+    // as SharerDetailPresenter sets it
+    private YAxisAttributes yAxis = new YAxisAttributes(Color.LTGRAY, 110f);
 
     private GlucoseDisplayConfig.GlucoseDisplayConfigBuilder config() {
         return new GlucoseDisplayConfig.GlucoseDisplayConfigBuilder()
@@ -65,7 +67,7 @@ public class GlucoseChartPresenterTest {
             data.setTickX(25f);
             view.drawAxisTickMark(data, state);
         }, view);
-        axis.setYAxisAttributes(new YAxisAttributes(Color.LTGRAY, 110f));
+        axis.setYAxisAttributes(yAxis);
         chart = new GlucoseChartPresenter(view, config, axis);
         chart.setCurrentTime(now);
         chart.setViewTime(new Date(now.getTime() - 180 * MINUTE), now);
@@ -164,6 +166,20 @@ public class GlucoseChartPresenterTest {
 
         chart(config().setDisplayGlucoseUnits(GlucoseUnit.MilliMolPerLiter).build()).plotReadings(new ArrayList<>());
         assertEquals(Arrays.asList("22.2@0", "2.2@360", "3.9@330", "10.0@220"), labels(draw()));
+    }
+
+    @Test
+    public void theYAxisStripTakesItsWidthOnTheSideItsTickCountChooses() throws Exception {
+        chart(config().build()).plotReadings(new ArrayList<>());
+        DrawRecorder canvas = draw();
+        assertArrayEquals(new float[] {890, 0, 1000, 360}, shape(canvas, "rect", Color.LTGRAY).at, 0.01f);
+        assertArrayEquals(new float[] {890, 220, 915, 220}, canvas.of("path").get(canvas.of("path").size() - 1).at, 0.01f);
+
+        yAxis = new YAxisAttributes(Color.LTGRAY, 110f, 0);
+        chart(config().build()).plotReadings(new ArrayList<>());
+        canvas = draw();
+        assertArrayEquals(new float[] {0, 0, 110, 360}, shape(canvas, "rect", Color.LTGRAY).at, 0.01f);
+        assertArrayEquals(new float[] {85, 220, 110, 220}, canvas.of("path").get(canvas.of("path").size() - 1).at, 0.01f);
     }
 
     @Test
