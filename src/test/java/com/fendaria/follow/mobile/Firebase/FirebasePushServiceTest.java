@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
@@ -27,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Push messages reaching the app, in the foreground and in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,17 +83,24 @@ public class FirebasePushServiceTest {
     }
 
     @Test
-    public void foregroundMessageShowsDialogThatAcknowledgesAlert() throws Exception {
+    public void foregroundMessagePlaysSoundAndShowsDialogWhoseOkAcknowledgesAlertAndStopsSound() throws Exception {
         FollowApplication app = follower();
         Robolectric.buildActivity(AboutActivity.class).setup();
+        Uri beep = Uri.parse("android.resource://" + app.getPackageName() + "/raw/beep");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, beep), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AtomicReference<ShadowMediaPlayer> sound = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sound.set(shadow));
         push(app, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         Intent shown = StartSupport.awaitStarted(NotificationDialogActivity.class);
+        StartSupport.await("the alert sound", () -> sound.get() != null && sound.get().getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(app, beep), sound.get().getDataSource());
         StartSupport.await("the alert received", () -> server.isReceived(alert));
 
         NotificationDialogActivity dialog = Robolectric.buildActivity(NotificationDialogActivity.class, shown).setup().get();
         assertEquals("Sam is low", ((TextView) dialog.findViewById(R.id.glucose_alert_message)).getText().toString());
         dialog.findViewById(R.id.okButton).performClick();
         StartSupport.await("the alert acknowledged", () -> server.isAcknowledged(alert));
+        StartSupport.await("the sound stopped", () -> sound.get().getState() == ShadowMediaPlayer.State.IDLE);
     }
 
     @Test

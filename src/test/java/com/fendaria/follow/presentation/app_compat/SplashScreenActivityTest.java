@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fendaria.common.service.core.model.SubscriberInfo;
 import com.fendaria.follow.mobile.FollowApplication;
 import com.fendaria.follow.mobile.StartSupport;
+import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
@@ -64,7 +65,7 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void firstLaunchCreatesAccountChecksCompatibilityAndRoutesOn() throws Exception {
+    public void firstLaunchCreatesAccountChecksCompatibilityAndRoutesToTourThenDashboard() throws Exception {
         FollowApplication app = StartSupport.app();
         SplashScreenActivity splash = launch();
         StartSupport.awaitStarted(ProductOverviewIntroActivity.class);
@@ -73,6 +74,11 @@ public class SplashScreenActivityTest {
         SubscriberInfo account = StartSupport.call(app.subscriberService::readAccountInfo);
         assertNotNull(server.deviceKey(account.getSubscriberId()));
         assertEquals(ValidityState.VALID_ENVIRONMENT, splash.appCompat.getWarning().getValidity());
+
+        // Once the tour is done, the next start goes to the dashboard.
+        splash.productOverview.markOverviewComplete();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        StartSupport.awaitStarted(DashboardActivity.class);
     }
 
     @Test
@@ -112,7 +118,7 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void compatibleEnvironmentWithWarningContinuesOn() throws Exception {
+    public void compatibleEnvironmentWarnsOnceAndContinuesOn() throws Exception {
         server.setWarnBelowAppVersion("99.0.0");
         launch();
         Intent warning = StartSupport.awaitStarted(AppCompatWarningActivity.class);
@@ -123,5 +129,9 @@ public class SplashScreenActivityTest {
         StartSupport.awaitStarted(ProductOverviewIntroActivity.class);
         assertTrue(screen.isFinishing());
         assertFalse(screen.appCompat.shouldShowWarning());
+
+        // Warned once: the next start routes on without the warning.
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        StartSupport.awaitStarted(ProductOverviewIntroActivity.class);
     }
 }
