@@ -253,17 +253,10 @@ public final class ShareStandIn {
         return invite(sharer);
     }
 
-    /** The sharer pauses (true) or resumes (false) sharing with this subscription's follower. */
-    public synchronized void pauseSharing(UUID subscriptionId, boolean paused) {
+    /** The sharer pauses sharing with this subscription's follower. */
+    public synchronized void pauseSharing(UUID subscriptionId) {
         Model.Subscription subscription = subscriptions.get(subscriptionId);
-        subscription.state = paused ? PAUSED_BY_PUBLISHER : ACTIVE;
-        subscription.modified = now();
-    }
-
-    /** The sharer removes this subscription's follower. */
-    public synchronized void removeFollower(UUID subscriptionId) {
-        Model.Subscription subscription = subscriptions.get(subscriptionId);
-        subscription.state = CANCELED_BY_PUBLISHER;
+        subscription.state = PAUSED_BY_PUBLISHER;
         subscription.modified = now();
     }
 

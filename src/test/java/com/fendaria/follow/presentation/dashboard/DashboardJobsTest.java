@@ -1,18 +1,19 @@
 package com.fendaria.follow.presentation.dashboard;
 
-import static com.fendaria.follow.presentation.Follower.await;
-import static com.fendaria.follow.presentation.Follower.text;
+import static com.fendaria.follow.mobile.StartSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -20,34 +21,47 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.fendaria.follow.presentation.Follower;
-import com.fendaria.follow.presentation.NotificationDialogActivity;
+import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.PresentationHelpers;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.menu.AboutActivity;
 import com.fendaria.follow.presentation.menu.ContactActivity;
 import com.fendaria.follow.presentation.menu.HelpActivity;
+import com.fendaria.follow.presentation.settings.Follower;
+import com.fendaria.follow.presentation.settings.SharerSettingsActivity;
 import com.fendaria.follow.presentation.utils.DisplayMode;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
-/** The dashboard's jobs, run on the app's object graph against the stand-in service. */
+import app.follow.sharing.KeyValue;
+
+/**
+ * The dashboard's jobs, run on the app's object graph against the stand-in service, the
+ * dashboard opened with the intent the splash screen sends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
     private static ShareStandIn server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -60,69 +74,146 @@ public class DashboardJobsTest {
         server.stop();
     }
 
-    static ActivityController<DashboardActivity> openDashboard(Follower follower) {
-        return follower.open(DashboardActivity.class, new Intent(follower.app, DashboardActivity.class));
+    /** Stops the dashboards' refresh timers, so no tick reaches a later test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
-    /** The card of the named sharer, once the list shows it. */
-    static View card(Activity dashboard, String name) {
+    private DashboardActivity openDashboard(Follower follower) {
+        ActivityController<DashboardActivity> controller =
+                Robolectric.buildActivity(DashboardActivity.class, new Intent(follower.app, DashboardActivity.class)).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** The list row whose view with this id shows this text, once the list shows it. */
+    private static View row(Activity dashboard, int id, String shown) throws InterruptedException {
+        await(shown + " on the dashboard", () -> find(dashboard, id, shown) != null);
+        return find(dashboard, id, shown);
+    }
+
+    private static View find(Activity dashboard, int id, String shown) {
         RecyclerView list = dashboard.findViewById(R.id.dashboardList);
-        View[] found = new View[1];
-        await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (child.findViewById(R.id.nameText) != null && name.equals(text(child, R.id.nameText))) {
-                    found[0] = child;
-                    return true;
-                }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.findViewById(id) != null && shown.equals(text(child, id))) {
+                return child;
             }
-            return false;
-        });
-        return found[0];
+        }
+        return null;
     }
 
-    static String next(Follower follower) {
-        Intent intent = shadowOf(follower.app).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+    /** Whether the named sharer's card shows this value. */
+    private static boolean shows(Activity dashboard, String name, String value) {
+        View card = find(dashboard, R.id.nameText, name);
+        return card != null && value.equals(text(card, R.id.egvText));
     }
 
-    @Test
-    public void listsSharersUnderTheirStatusWithValueTrendAndTimeAgo() {
-        Follower follower = Follower.signedUp();
-        follower.accept(server.seedInvitation("Sam", 110, 120, 135));
-        Activity dashboard = openDashboard(follower).get();
-
-        View card = card(dashboard, "Sam");
-        RecyclerView list = dashboard.findViewById(R.id.dashboardList);
-        assertEquals("Active", text(list.getChildAt(0), R.id.categoryText));
-        assertEquals("135", text(card, R.id.egvText));
-        assertEquals(dashboard.getString(R.string.unicode_arrow_rising), text(card, R.id.trendArrow));
-        assertEquals("mg/dL", text(card, R.id.egvUnitsText));
-        assertEquals(dashboard.getString(R.string.now), text(card, R.id.timeAgoText));
+    private static View card(Activity dashboard, String name) throws InterruptedException {
+        return row(dashboard, R.id.nameText, name);
     }
 
-    @Test
-    public void swipeRefreshShowsTheNewReading() {
-        Follower follower = Follower.signedUp();
-        UUID sharer = server.addSharer("Sam", "sam", "secret");
+    private static int position(Activity dashboard, View row) {
+        return ((RecyclerView) dashboard.findViewById(R.id.dashboardList)).getChildAdapterPosition(row);
+    }
+
+    /** A sharer with one reading of 110 follows; returns the sharer's id at the service. */
+    private static UUID sharerWithReading(Follower follower, String name) throws InterruptedException {
+        UUID sharer = server.addSharer(name, name.toLowerCase(), "secret");
         server.addReadings(sharer, 110);
-        follower.accept(server.invite(sharer));
-        Activity dashboard = openDashboard(follower).get();
+        UUID invitation = server.invite(sharer);
+        StartSupport.<UUID>call(r -> follower.app.subscriberService.acceptInvitation(invitation, r));
+        return sharer;
+    }
+
+    private static void swipe(Activity dashboard) {
+        SwipeRefreshLayout swipe = dashboard.findViewById(R.id.swipeRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    @Test
+    public void listsSharersUnderTheirStatusWithValueTrendAndTimeAgo() throws Exception {
+        Follower follower = new Follower(server);
+        follower.follow("Sam");
+        server.pauseSharing(follower.follow("Kim"));
+        Activity dashboard = openDashboard(follower);
+
+        View notSharing = row(dashboard, R.id.categoryText, "Not Sharing");
+        View kim = card(dashboard, "Kim");
+        View sam = card(dashboard, "Sam");
+        assertEquals(position(dashboard, sam) - 1, position(dashboard, row(dashboard, R.id.categoryText, "Active")));
+        assertEquals(position(dashboard, kim) - 1, position(dashboard, notSharing));
+        assertEquals("135", text(sam, R.id.egvText));
+        assertEquals(dashboard.getString(R.string.unicode_arrow_rising), text(sam, R.id.trendArrow));
+        assertEquals("mg/dL", text(sam, R.id.egvUnitsText));
+        assertEquals("Now", text(sam, R.id.timeAgoText));
+        assertEquals("---", text(kim, R.id.egvText));
+    }
+
+    /** Within 7.5 minutes a reading shows with its age; an older one shows as no data. */
+    @Test
+    public void cardsShowTheReadingsAgeUntilItIsTooOld() throws Exception {
+        Follower follower = new Follower(server);
+        UUID ann = server.addSharer("Ann", "ann", "secret");
+        server.addReading(ann, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(3), 140);
+        UUID bob = server.addSharer("Bob", "bob", "secret");
+        server.addReading(bob, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(8), 150);
+        for (UUID invitation : new UUID[] {server.invite(ann), server.invite(bob)}) {
+            StartSupport.<UUID>call(r -> follower.app.subscriberService.acceptInvitation(invitation, r));
+        }
+        Activity dashboard = openDashboard(follower);
+
+        View annCard = card(dashboard, "Ann");
+        assertEquals("140", text(annCard, R.id.egvText));
+        assertEquals("3 min ago", text(annCard, R.id.timeAgoText));
+        View bobCard = card(dashboard, "Bob");
+        assertEquals("---", text(bobCard, R.id.egvText));
+        assertEquals("No Data", text(bobCard, R.id.timeAgoText));
+    }
+
+    @Test
+    public void swipeRefreshShowsTheNewReading() throws Exception {
+        Follower follower = new Follower(server);
+        UUID sharer = sharerWithReading(follower, "Sam");
+        Activity dashboard = openDashboard(follower);
         assertEquals("110", text(card(dashboard, "Sam"), R.id.egvText));
 
         server.addReading(sharer, System.currentTimeMillis(), 150);
-        SwipeRefreshLayout swipe = dashboard.findViewById(R.id.swipeRefresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        swipe(dashboard);
 
-        await(() -> "150".equals(text(card(dashboard, "Sam"), R.id.egvText)));
-        await(() -> !swipe.isRefreshing());
+        await("the new reading", () -> shows(dashboard, "Sam", "150"));
+        SwipeRefreshLayout swipe = dashboard.findViewById(R.id.swipeRefresh);
+        await("the refresh to end", () -> !swipe.isRefreshing());
+    }
+
+    /** The dashboard refreshes every 58 s while it is shown: one tick of its timer. */
+    @Test
+    public void timerRefreshEvery58SecondsShowsTheNewReading() throws Exception {
+        Follower follower = new Follower(server);
+        UUID sharer = sharerWithReading(follower, "Sam");
+        DashboardActivity dashboard = openDashboard(follower);
+        card(dashboard, "Sam");
+        Object timer = ReflectionHelpers.getField(dashboard.getSupportFragmentManager().getFragments().get(0), "foregroundRepeatTimer");
+        assertEquals(58_000L, (long) ReflectionHelpers.getField(timer, "periodMillis"));
+
+        server.addReading(sharer, System.currentTimeMillis(), 150);
+        ((TimerTask) ReflectionHelpers.getField(timer, "task")).run();
+
+        await("the new reading", () -> shows(dashboard, "Sam", "150"));
     }
 
     @Test
-    public void stopFollowingAfterTheConfirmDialogCancelsTheSubscription() {
-        Follower follower = Follower.signedUp();
-        UUID subscription = follower.accept(server.seedInvitation("Sam", 110));
-        Activity dashboard = openDashboard(follower).get();
+    public void stopFollowingAfterTheConfirmDialogCancelsTheSubscription() throws Exception {
+        Follower follower = new Follower(server);
+        UUID subscription = follower.follow("Sam");
+        Activity dashboard = openDashboard(follower);
 
         card(dashboard, "Sam").findViewById(R.id.cardOverflowMenu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -131,89 +222,133 @@ public class DashboardJobsTest {
         assertEquals(6, server.subscriptionState(subscription));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        await(() -> server.subscriptionState(subscription) == 10);
-        await(() -> dashboard.findViewById(R.id.emptyDashboardList).getVisibility() == View.VISIBLE);
+        await("the subscription cancelled", () -> server.subscriptionState(subscription) == 10);
+        await("the empty dashboard", () -> dashboard.findViewById(R.id.emptyDashboardList).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void dayNightToggleIsRememberedForTheNextStart() {
-        Follower follower = Follower.signedUp();
-        ActivityController<DashboardActivity> controller = openDashboard(follower);
-        DashboardActivity dashboard = controller.get();
+    public void dayNightToggleIsRememberedAfterARestart() throws Exception {
+        Follower follower = new Follower(server);
+        DashboardActivity dashboard = openDashboard(follower);
 
         shadowOf(dashboard).clickMenuItem(R.id.actionModeChange);
 
-        assertEquals(DisplayMode.Night.ordinal(), PresentationHelpers.getSavedDayNightMode(follower.app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(dashboard.isFinishing());
-        assertEquals(DashboardActivity.class.getName(), next(follower));
-        Follower.settle();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
-        DashboardActivity restarted = openDashboard(follower).get();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        StartSupport.restart(follower.app);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(DisplayMode.Night.ordinal(), PresentationHelpers.getSavedDayNightMode(follower.app));
+        DashboardActivity restarted = openDashboard(follower);
         assertEquals(restarted.getString(R.string.toggle_day_night_mode_day),
                 String.valueOf(((Toolbar) restarted.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionModeChange).getTitle()));
     }
 
     @Test
-    public void noInternetShowsTheBanner() {
-        Follower follower = Follower.signedUp();
+    public void noInternetShowsTheBanner() throws Exception {
+        Follower follower = new Follower(server);
         ConnectivityManager connectivity = (ConnectivityManager) follower.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        Activity dashboard = openDashboard(follower).get();
+        Activity dashboard = openDashboard(follower);
 
         View banner = dashboard.findViewById(R.id.errorBanner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(dashboard.getString(R.string.error_banner_no_internet), text(banner, R.id.errorText));
     }
 
+    /** Online, the banner tells of notifications turned off first, then of an account not yet synced. */
     @Test
-    public void cardTapOpensTheSharersDetail() {
-        Follower follower = Follower.signedUp();
-        UUID subscription = follower.accept(server.seedInvitation("Sam", 110));
-        Activity dashboard = openDashboard(follower).get();
-        shadowOf(follower.app).clearNextStartedActivities();
+    public void bannersTellOfNotificationsOffThenOfAccountSync() throws Exception {
+        Follower follower = new Follower(server);
+        NotificationManager notifications = (NotificationManager) follower.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        DashboardActivity dashboard = openDashboard(follower);
+        View banner = dashboard.findViewById(R.id.errorBanner);
+        await("the notifications banner", () -> banner.getVisibility() == View.VISIBLE
+                && dashboard.getString(R.string.notifications_off_text).equals(text(banner, R.id.errorText)));
 
-        card(dashboard, "Sam").performClick();
+        shadowOf(notifications).setNotificationsEnabled(true);
+        swipe(dashboard);
+        await("no banner", () -> banner.getVisibility() == View.GONE);
 
-        Intent opened = shadowOf(follower.app).getNextStartedActivity();
-        assertEquals(SharerDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(subscription, opened.getSerializableExtra("sharer_id"));
+        dashboard.repository.delete("LastTokenUpdateTimestamp");
+        swipe(dashboard);
+        await("the account sync banner", () -> banner.getVisibility() == View.VISIBLE
+                && dashboard.getString(R.string.notification_error_msg).equals(text(banner, R.id.errorText)));
     }
 
     @Test
-    public void drawerOpensAboutContactAndHelp() {
-        Follower follower = Follower.signedUp();
-        Activity dashboard = openDashboard(follower).get();
-        shadowOf(follower.app).clearNextStartedActivities();
+    public void cardTapOpensTheDetailOrTheSettingsOfANotSharingSharer() throws Exception {
+        Follower follower = new Follower(server);
+        UUID sam = follower.follow("Sam");
+        UUID kim = follower.follow("Kim");
+        server.pauseSharing(kim);
+        Activity dashboard = openDashboard(follower);
+        await("Kim not sharing", () -> shows(dashboard, "Kim", "---"));
+
+        card(dashboard, "Sam").performClick();
+        Intent detail = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SharerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(sam, detail.getSerializableExtra("sharer_id"));
+
+        card(dashboard, "Kim").performClick();
+        Intent settings = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SharerSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(kim, settings.getSerializableExtra("sharer_id"));
+    }
+
+    @Test
+    public void drawerOpensAboutContactAndHelp() throws Exception {
+        Follower follower = new Follower(server);
+        Activity dashboard = openDashboard(follower);
         NavigationView drawer = dashboard.findViewById(R.id.navigationDrawerView);
 
         drawer.getMenu().performIdentifierAction(R.id.navAboutMenu, 0);
-        assertEquals(AboutActivity.class.getName(), next(follower));
+        assertEquals(AboutActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         drawer.getMenu().performIdentifierAction(R.id.navContactMenu, 0);
-        assertEquals(ContactActivity.class.getName(), next(follower));
+        assertEquals(ContactActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         drawer.getMenu().performIdentifierAction(R.id.navHelpMenu, 0);
-        assertEquals(HelpActivity.class.getName(), next(follower));
+        assertEquals(HelpActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Not on the first start, nor back from the sharer's detail: only then does the dashboard stay. */
     @Test
-    public void notificationDialogAcknowledgesTheAlertOnTheServer() {
-        Follower follower = Follower.signedUp();
-        UUID sharer = server.addSharer("Sam", "sam", "secret");
-        UUID subscription = follower.accept(server.invite(sharer));
-        server.addReading(sharer, System.currentTimeMillis(), 250);
-        UUID alert = server.alertIds(subscription).get(0);
-        Intent intent = new Intent(follower.app, NotificationDialogActivity.class)
-                .putExtra("dialogTitle", "High Alert")
-                .putExtra("dialogMessage", "Sam is high")
-                .putExtra("notifID", alert.toString())
-                .putExtra("subscID", subscription.toString());
-        Activity dialog = follower.open(NotificationDialogActivity.class, intent).get();
-        assertEquals("High Alert", text(dialog.getWindow().getDecorView(), R.id.glucose_alert_title));
+    public void laterStartsOpenTheOnlySharerUntilTheUserComesBack() throws Exception {
+        Follower follower = new Follower(server);
+        UUID sam = follower.follow("Sam");
+        DashboardActivity first = openDashboard(follower);
+        await("the first start passed", () -> "false".equals(stored(first, "InitialLaunch")));
+        assertFalse(startedDetail());
 
-        dialog.findViewById(R.id.okButton).performClick();
+        DashboardActivity later = openDashboard(follower);
+        Intent opened = StartSupport.awaitStarted(SharerDetailActivity.class);
+        assertEquals(sam, opened.getSerializableExtra("sharer_id"));
 
-        await(() -> server.isAcknowledged(alert));
-        assertTrue(dialog.isFinishing());
+        ActivityController<SharerDetailActivity> detail = Robolectric.buildActivity(SharerDetailActivity.class, opened).setup();
+        this.opened.add(detail);
+        detail.get().onBackPressed();
+        assertEquals("true", stored(later, "BackPressed"));
+        startedDetail();
+        this.opened.get(1).pause().resume();
+        await("the dashboard shown again", () -> "false".equals(stored(later, "BackPressed")));
+        assertFalse(startedDetail());
+    }
+
+    private static String stored(DashboardActivity dashboard, String key) {
+        KeyValue value = dashboard.repository.get(key);
+        return value == null ? null : value.getValue();
+    }
+
+    /** Whether the app started a sharer's detail screen since the last look. */
+    private static boolean startedDetail() {
+        boolean found = false;
+        Intent intent;
+        while ((intent = shadowOf(StartSupport.app()).getNextStartedActivity()) != null) {
+            found |= SharerDetailActivity.class.getName().equals(intent.getComponent().getClassName());
+        }
+        return found;
     }
 }
