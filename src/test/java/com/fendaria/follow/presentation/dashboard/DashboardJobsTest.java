@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -157,25 +158,33 @@ public class DashboardJobsTest {
         assertEquals("---", text(kim, R.id.egvText));
     }
 
-    /** Within 7.5 minutes a reading shows with its age; an older one shows as no data. */
+    /**
+     * Within 7.5 minutes a reading shows with its age, an older one as no data; values beyond the
+     * 40-400 range show as HIGH and LOW.
+     */
+    @Config(qualifiers = "h1000dp")
     @Test
-    public void cardsShowTheReadingsAgeUntilItIsTooOld() throws Exception {
+    public void cardsShowTheReadingsAgeAndRange() throws Exception {
         Follower follower = new Follower(server);
+        long now = System.currentTimeMillis();
         UUID ann = server.addSharer("Ann", "ann", "secret");
-        server.addReading(ann, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(3), 140);
+        server.addReading(ann, now - TimeUnit.MINUTES.toMillis(3), 401);
         UUID bob = server.addSharer("Bob", "bob", "secret");
-        server.addReading(bob, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(8), 150);
-        for (UUID invitation : new UUID[] {server.invite(ann), server.invite(bob)}) {
+        server.addReading(bob, now - TimeUnit.MINUTES.toMillis(8), 150);
+        UUID cy = server.addSharer("Cy", "cy", "secret");
+        server.addReading(cy, now, 39);
+        for (UUID invitation : new UUID[] {server.invite(ann), server.invite(bob), server.invite(cy)}) {
             StartSupport.<UUID>call(r -> follower.app.subscriberService.acceptInvitation(invitation, r));
         }
         Activity dashboard = openDashboard(follower);
 
         View annCard = card(dashboard, "Ann");
-        assertEquals("140", text(annCard, R.id.egvText));
+        assertEquals("HIGH", text(annCard, R.id.egvText));
         assertEquals("3 min ago", text(annCard, R.id.timeAgoText));
         View bobCard = card(dashboard, "Bob");
         assertEquals("---", text(bobCard, R.id.egvText));
         assertEquals("No Data", text(bobCard, R.id.timeAgoText));
+        assertEquals("LOW", text(card(dashboard, "Cy"), R.id.egvText));
     }
 
     @Test
