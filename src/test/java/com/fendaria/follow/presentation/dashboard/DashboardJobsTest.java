@@ -310,6 +310,26 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void cardMenuOpensTheSharersSettingsAndTheHeaderItsHelpPage() throws Exception {
+        Follower follower = new Follower(server);
+        UUID sam = follower.follow("Sam");
+        Activity dashboard = openDashboard(follower);
+
+        card(dashboard, "Sam").findViewById(R.id.cardOverflowMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.actionSharerSettings));
+        Intent settings = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SharerSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(sam, settings.getSerializableExtra("sharer_id"));
+
+        row(dashboard, R.id.categoryText, "Active").findViewById(R.id.helpImage).performClick();
+        Intent help = shadowOf(dashboard).getNextStartedActivity();
+        ActivityController<HelpInfoActivity> page = Robolectric.buildActivity(HelpInfoActivity.class, help).setup();
+        opened.add(page);
+        assertEquals("Active", String.valueOf(((Toolbar) page.get().findViewById(R.id.helpToolbar)).getTitle()));
+    }
+
+    @Test
     public void drawerOpensAboutContactAndHelp() throws Exception {
         Follower follower = new Follower(server);
         Activity dashboard = openDashboard(follower);
