@@ -39,6 +39,8 @@ final class Model {
         final List<Reading> readings = new ArrayList<>();
         // Data posts by stream, transmitter and sequence number.
         final Map<String, UUID> posts = new HashMap<>();
+        // Records received in data posts, by record type.
+        final Map<String, Integer> records = new HashMap<>();
 
         Account(UUID appId, boolean publisher, long now) {
             this.appId = appId;

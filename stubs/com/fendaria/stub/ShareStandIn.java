@@ -18,6 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
@@ -284,6 +285,11 @@ public final class ShareStandIn {
     /** How many data posts an account has made. */
     public synchronized int postCount(UUID accountId) {
         return accounts.get(accountId).posts.size();
+    }
+
+    /** How many records of a type (e.g. "UserActivityRecord") an account's data posts carried. */
+    public synchronized int postedRecords(UUID accountId, String recordType) {
+        return accounts.get(accountId).records.getOrDefault(recordType, 0);
     }
 
     // HTTP
@@ -839,7 +845,8 @@ public final class ShareStandIn {
 
     /**
      * A signed data post: its parts are containers keyed by "DxDs" and the account id, its header
-     * names the account, and each stream's sequence number is taken once.
+     * names the account, and each stream's sequence number is taken once. Public and private data
+     * each come as a manifest and a content, or not at all; see countRecords.
      */
     private JsonElement postData(JsonObject in, String notFound) {
         Signatures.Opened request = verified(text(in, "signedRequest"), notFound);
@@ -847,14 +854,20 @@ public final class ShareStandIn {
         JsonObject post = member(request.body, "DataPost").getAsJsonObject();
         String key = "DxDs" + account.id;
         JsonObject header;
+        Map<String, Integer> records = new HashMap<>();
         try {
             header = JsonParser.parseString(Signatures.openContainer(text(post, "PostHeader"), key)).getAsJsonObject();
-            for (String part : new String[]{"PublicDataManifest", "PublicDataContent", "PrivateDataManifest", "PrivateDataContent"}) {
-                if (post.has(part) && !post.get(part).isJsonNull()) {
-                    Signatures.openContainer(post.get(part).getAsString(), key);
+            for (String part : new String[]{"PublicData", "PrivateData"}) {
+                boolean manifest = post.has(part + "Manifest") && !post.get(part + "Manifest").isJsonNull();
+                if (manifest != (post.has(part + "Content") && !post.get(part + "Content").isJsonNull())) {
+                    throw new IllegalArgumentException(part + "Manifest and " + part + "Content come together");
+                }
+                if (manifest) {
+                    countRecords(Signatures.openContainer(text(post, part + "Manifest"), key),
+                            Signatures.openContainer(text(post, part + "Content"), key), records);
                 }
             }
-        } catch (IllegalArgumentException | IllegalStateException e) {
+        } catch (IllegalArgumentException | IllegalStateException | JsonParseException e) {
             throw new Fault(400, "InvalidArgument", "DataPost: " + e.getMessage());
         }
         String id = account.id.toString();
@@ -868,7 +881,31 @@ public final class ShareStandIn {
         }
         UUID postId = UUID.randomUUID();
         account.posts.put(sequence, postId);
+        records.forEach((type, count) -> account.records.merge(type, count, Integer::sum));
         return new JsonPrimitive(postId.toString());
+    }
+
+    /**
+     * A manifest {Entries: [{RecordType, Count, ...}]} describes, entry by entry, a content
+     * {Entries: [{RecordType, Records}]} whose Records is a JSON array of that many records (at
+     * least one). Adds each entry's count to records by type.
+     */
+    private static void countRecords(String manifestJson, String contentJson, Map<String, Integer> records) {
+        JsonArray manifest = member(JsonParser.parseString(manifestJson).getAsJsonObject(), "Entries").getAsJsonArray();
+        JsonArray content = member(JsonParser.parseString(contentJson).getAsJsonObject(), "Entries").getAsJsonArray();
+        if (manifest.size() != content.size()) {
+            throw new IllegalArgumentException("the manifest lists " + manifest.size() + " entries, the content holds " + content.size());
+        }
+        for (int i = 0; i < manifest.size(); i++) {
+            JsonObject described = manifest.get(i).getAsJsonObject();
+            JsonObject entry = content.get(i).getAsJsonObject();
+            String type = text(described, "RecordType");
+            int count = JsonParser.parseString(text(entry, "Records")).getAsJsonArray().size();
+            if (count == 0 || count != member(described, "Count").getAsInt() || !type.equals(text(entry, "RecordType"))) {
+                throw new IllegalArgumentException("manifest entry " + i + " does not describe content entry " + i);
+            }
+            records.merge(type, count, Integer::sum);
+        }
     }
 
     // Reference lists

@@ -268,10 +268,10 @@ class BulkDataUtil @Inject constructor(
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(context.applicationContext)
                 firebaseAnalytics.logEvent("BULK_DATA_UPLOAD_ERROR", bundle)
 
-                //reschedule upload
-                checkAndUploadBulkData()
                 //with this true, it assures that it will attempt to upload after given amount of time has passed
                 keyValueRepository.update(KeyValue("BulkDataSuccessfullyUpdated", Date().time.toString()))
+                //reschedule upload
+                checkAndUploadBulkData()
             }
         }
     }

@@ -1,0 +1,178 @@
+package com.fendaria.follow.presentation.utils.bulkdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.fendaria.bulk.core.models.internal.UserActivityRecord;
+import com.fendaria.bulk.internal.model.BulkDataPackage;
+import com.fendaria.common.service.core.api.ShareServiceRepository;
+import com.fendaria.follow.database.realm.RealmDatabase;
+import com.fendaria.follow.database.realm.bulkdata.BulkDataPersistence;
+import com.fendaria.follow.database.realm.sharer.SharerRealmStore;
+import com.fendaria.follow.mobile.BulkDataUploaderTest;
+import com.fendaria.follow.mobile.injection.AppModule;
+import com.fendaria.follow.mobile.injection.FollowModule;
+import com.fendaria.stub.ShareStandIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import app.follow.sharing.AlarmSound;
+import app.follow.sharing.KeyValue;
+import app.follow.sharing.Sharer;
+import app.follow.sharing.SharerDescription;
+import app.follow.sharing.SharerSettings;
+import app.follow.sharing.SharingStatus;
+import app.maintenance.KeyedRepository;
+import app.sdk.AppExecutors;
+import app.sensor.json.SessionJson;
+import app.sharer.AccountStatus;
+import app.time2.SystemClock;
+import glucose.model.GlucoseUnit;
+import repo.data.RepoPackage;
+
+/** The app's bulk-data facade: queueing records, the hourly upload and what an upload leaves. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BulkDataUtilTest {
+    private static final String LAST_SUCCESS = "BulkDataSuccessfullyUpdated";
+    private static ShareStandIn server;
+    private ShareServiceRepository keys;
+    private KeyedRepository<String, KeyValue> settings;
+    private BulkDataPersistence persistence;
+    private SharerRealmStore sharers;
+    private BulkDataUtil util;
+    private UUID account;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShareStandIn.start();
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FollowModule module = new FollowModule();
+        RealmDatabase database = module.provideRealmDatabase(context);
+        keys = module.provideShareRepository(database);
+        account = BulkDataUploaderTest.signUp(server, keys, context);
+        settings = module.provideKeyedRepository(database);
+        persistence = module.provideBulkDataPersistence(database, module.provideGson(), new SystemClock());
+        AppExecutors direct = new AppExecutors(Runnable::run, Runnable::run, Runnable::run);
+        sharers = new SharerRealmStore(database, direct);
+        util = new BulkDataUtil(new AppModule().provideBulkDataService(persistence, module.provideShareServiceClient(context, keys), persistence),
+                direct, new AccountStatus(keys, settings), context, module.provideAppConfig(context, module.provideShareServerConfig(context)),
+                new SystemClock(), settings, persistence, sharers);
+        settings.update(new KeyValue("validity", "true"));
+    }
+
+    @After
+    public void tearDown() {
+        sharers.close();
+    }
+
+    @Test
+    public void theHourlyJobUploadsOnlyWhenAnHourHasPassedSinceTheLastSuccess() {
+        util.add(activity());
+        settings.update(new KeyValue(LAST_SUCCESS, String.valueOf(minutesAgo(59))));
+        util.checkAndUploadBulkData();
+        assertEquals(0, server.postCount(account));
+
+        long before = System.currentTimeMillis();
+        settings.update(new KeyValue(LAST_SUCCESS, String.valueOf(minutesAgo(61))));
+        util.checkAndUploadBulkData();
+        assertEquals(1, server.postCount(account));
+        assertTrue(Long.parseLong(settings.get(LAST_SUCCESS).getValue()) >= before);
+    }
+
+    @Test
+    public void recordsAreQueuedOnlyWhileTheAccountIsValid() throws Exception {
+        settings.delete("validity");
+        util.add(activity());
+        util.save();
+        assertTrue(persistence.getPendingUuids().isEmpty());
+
+        settings.update(new KeyValue("validity", "true"));
+        util.add(activity());
+        util.save();
+        assertEquals(1, stored().get(0).getTotalSizeOfRecords());
+    }
+
+    @Test
+    public void theNotificationSettingsOfEverySharerAreQueued() throws Exception {
+        SharerSettings alerts = new SharerSettings(true, true, true, true, 200, 30, 120, AlarmSound.High, 80, 15, 60,
+                AlarmSound.Low, 55, AlarmSound.UrgentLow, 30, AlarmSound.NoData, true,
+                GlucoseUnit.MilligramsPerDeciliter, 400, 40);
+        for (String name : new String[]{"Amy", "Sam"}) {
+            sharers.saveSharer(new SharerDescription(new Sharer(UUID.randomUUID(), name, null), alerts, SharingStatus.Active));
+        }
+        util.addAllNotificationSettingsRecord();
+        util.save();
+        BulkDataPackage queued = stored().get(0);
+        assertEquals(2, queued.getTotalSizeOfRecords());
+        String json = SessionJson.instance.toJson(queued);
+        assertTrue(json.contains("Amy") && json.contains("Sam"));
+    }
+
+    @Test
+    public void anUploadErrorIsQueuedAsACommunicationRecord() throws Exception {
+        util.add(activity());
+        util.save();
+        RepoPackage posted = persistence.findByUuid(persistence.getPendingUuids().get(0));
+        util.upload();
+        persistence.addPackage(new RepoPackage(UUID.randomUUID(), posted.getPkg()));
+
+        util.upload();
+        util.save();
+
+        List<BulkDataPackage> left = stored();
+        assertEquals(1, left.size());
+        assertTrue(SessionJson.instance.toJson(left.get(0)).contains("DuplicatePostSequence"));
+    }
+
+    @Test
+    public void anUploadThatCannotStartIsTriedAgainOnlyAfterTheInterval() {
+        keys.updateCredentials(null);
+        long before = System.currentTimeMillis();
+        util.checkAndUploadBulkData();
+        assertTrue(Long.parseLong(settings.get(LAST_SUCCESS).getValue()) >= before);
+    }
+
+    private List<BulkDataPackage> stored() throws Exception {
+        List<BulkDataPackage> packages = new ArrayList<>();
+        for (UUID uuid : persistence.getPendingUuids()) {
+            packages.add(SessionJson.instance.fromJson(persistence.findByUuid(uuid).getPkg(), BulkDataPackage.class));
+        }
+        return packages;
+    }
+
+    private static long minutesAgo(int minutes) {
+        return System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutes);
+    }
+
+    private static UserActivityRecord activity() {
+        return new UserActivityRecord("1.0", new Date(), "Event", "{}", "Test");
+    }
+}
