@@ -66,6 +66,8 @@ public final class ShareStandIn {
     private static final String[] LANGUAGES = {"en", "de", "fr", "es", "it", "nl", "sv", "da", "nb", "fi", "pt", "pl", "cs"};
     private static final String[] COUNTRIES = {"US", "CA", "GB", "IE", "DE", "AT", "CH", "FR", "BE", "NL", "LU",
             "ES", "PT", "IT", "SE", "DK", "NO", "FI", "PL", "CZ", "AU", "NZ"};
+    /** The push services a follower can register for: Android CGM, push 201-203, push outside the US 301 and 303. */
+    private static final int[] SERVICE_TYPES = {100, 201, 202, 203, 301, 303};
     private static final String[] ALERTS = {"HighAlert", "LowAlert", "FixedLowAlert", "NoDataAlert"};
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -113,6 +115,7 @@ public final class ShareStandIn {
         System.out.println("-Dshare.baseUrl=" + standIn.baseUrl());
         System.out.println("-Dshare.appId=" + standIn.appId());
         System.out.println("-Dshare.publicKey=" + standIn.publicKey());
+        System.out.println("-Dshare.webUrl=" + standIn.baseUrl());
         if (args.length > 1) {
             int[] day = new int[288];
             for (int i = 0; i < day.length; i++) {
@@ -148,6 +151,7 @@ public final class ShareStandIn {
         System.setProperty("share.baseUrl", baseUrl());
         System.setProperty("share.appId", appId());
         System.setProperty("share.publicKey", publicKey());
+        System.setProperty("share.webUrl", baseUrl());
     }
 
     /** Registers another application; its OAuth client must then send clientSecret (null: any). */
@@ -210,7 +214,8 @@ public final class ShareStandIn {
 
     /**
      * A reading of the sharer's transmitter; the trend follows the rate from the reading before it
-     * (if within 15 minutes). Followers' enabled alerts that the value crosses are raised.
+     * (if within 15 minutes). Followers' enabled alerts that the value crosses are raised. A reading
+     * of the past is taken as uploaded when it was made (its sync time).
      */
     public synchronized void addReading(UUID sharerId, long time, int mgdl) {
         Model.Account sharer = sharer(sharerId);
@@ -225,7 +230,7 @@ public final class ShareStandIn {
             trend = rate > 3 ? "DoubleUp" : rate > 2 ? "SingleUp" : rate > 1 ? "FortyFiveUp" : rate >= -1 ? "Flat"
                     : rate >= -2 ? "FortyFiveDown" : rate >= -3 ? "SingleDown" : "DoubleDown";
         }
-        sharer.readings.add(at, new Model.Reading(time, mgdl, trend, now()));
+        sharer.readings.add(at, new Model.Reading(time, mgdl, trend, Math.min(time, now())));
         for (Model.Subscription subscription : subscriptions.values()) {
             if (subscription.invitation.publisher == sharer && subscription.state == ACTIVE) {
                 raiseAlerts(subscription, time, mgdl);
@@ -434,9 +439,17 @@ public final class ShareStandIn {
                 return none();
             case "ReadEvents":
                 return container(me, events(me, in));
-            case "AcknowledgeAlarms2":
-                notification(subscription(me, in), uuid(in, "NotificationId")).acknowledged = true;
+            case "AcknowledgeAlarms2": {
+                // The nil id stands for every alert of the subscription.
+                Model.Subscription subscription = subscription(me, in);
+                UUID id = uuid(in, "NotificationId");
+                if (id.equals(new UUID(0, 0))) {
+                    subscription.notifications.forEach(alert -> alert.acknowledged = true);
+                } else {
+                    notification(subscription, id).acknowledged = true;
+                }
                 return none();
+            }
             case "AcknowledgeAllSubscriberAlarms2":
                 for (Model.Subscription subscription : subscriptions.values()) {
                     if (subscription.subscriber == me) {
@@ -457,7 +470,7 @@ public final class ShareStandIn {
                 me.deviceToken = text(in, "DeviceToken");
                 break;
             case "UpdateSubscriberNotificationServiceType2":
-                me.serviceType = member(in, "ServiceType").getAsInt();
+                me.serviceType = serviceType(member(in, "ServiceType").getAsInt());
                 break;
             case "UpdateSubscriberRuntimeInfo2":
                 me.runtimeInfo = runtimeInfo(member(in, "RuntimeInfo"));
@@ -485,7 +498,7 @@ public final class ShareStandIn {
         account.languageCode = supported(LANGUAGES, text(in, "languageCode"), "UnsupportedLanguageCode");
         account.countryCode = supported(COUNTRIES, text(in, "countryCode"), "UnsupportedCountryCode");
         try {
-            account.serviceType = Integer.parseInt(text(in, "serviceType"));
+            account.serviceType = serviceType(Integer.parseInt(text(in, "serviceType")));
         } catch (NumberFormatException e) {
             throw new Fault(400, "InvalidArgument", "serviceType must be a number");
         }
@@ -713,8 +726,8 @@ public final class ShareStandIn {
                     throw new Fault(400, "InvalidAlertSettings", "An alert's type cannot change");
                 }
                 for (String delay : new String[]{"AlarmDelay", "RealarmDelay"}) {
-                    if (!text(definition, delay).matches("\\d{2}:\\d{2}:\\d{2}")) {
-                        throw new Fault(400, "InvalidAlertSettings", delay + " must be HH:MM:SS");
+                    if (!text(definition, delay).matches("\\d{1,2}:\\d{1,2}:\\d{1,2}")) {
+                        throw new Fault(400, "InvalidAlertSettings", delay + " must be H:M:S");
                     }
                 }
                 for (String field : new String[]{"IsEnabled", "MinValue", "MaxValue", "AlarmDelay", "RealarmDelay", "Sound"}) {
@@ -940,6 +953,15 @@ public final class ShareStandIn {
             list.add(entry);
         }
         return list;
+    }
+
+    private static int serviceType(int code) {
+        for (int known : SERVICE_TYPES) {
+            if (known == code) {
+                return code;
+            }
+        }
+        throw new Fault(400, "InvalidArgument", "No notification service type " + code);
     }
 
     private static String supported(String[] codes, String code, String fault) {
