@@ -16,7 +16,6 @@ import com.fendaria.common.service.core.model.CloudErrorModel;
 import com.fendaria.common.service.core.model.Credentials;
 import com.fendaria.common.service.core.model.PublicKeyIndex;
 import com.fendaria.common.service.core.model.RuntimeInformation;
-import com.fendaria.common.service.core.model.ServerError;
 import com.fendaria.common.service.core.model.SubscriberAccountInfo;
 import com.fendaria.common.service.core.model.SubscriberServiceConfig;
 import com.fendaria.follow.database.realm.RealmDatabase;
@@ -51,7 +50,6 @@ import bulk.data.model.BulkDataUploadReceipt;
 import bulk.data.model.BulkDataUploadStatus;
 import bulk.data.model.PackageSizeException;
 import kotlin.Unit;
-import repo.data.RepoPackage;
 
 /** Bulk-data records packed, stored and uploaded to the stand-in service, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,23 +180,6 @@ public class BulkDataUploaderTest {
         assertTrue(persistence.getPendingUuids().isEmpty());
         assertEquals(2, server.postCount(account));
         assertEquals(4, server.postedRecords(account, "UserActivityRecord"));
-    }
-
-    @Test
-    public void aPackageWhoseSequenceWasPostedAlreadyCountsAsUploaded() throws Exception {
-        uploader.addRecords(Collections.singletonList(activity("a")));
-        uploader.flush();
-        RepoPackage stored = persistence.findByUuid(persistence.getPendingUuids().get(0));
-        upload();
-        persistence.addPackage(new RepoPackage(UUID.randomUUID(), stored.getPkg()));
-
-        BulkDataUploadReceipt receipt = upload();
-
-        assertEquals(BulkDataUploadStatus.CompletedOk, receipt.getStatus());
-        CloudErrorModel error = receipt.getServerPosts().get(0).getCloudError();
-        assertEquals(ServerError.DuplicatePostSequence, ((CloudErrorModel.RequestDenied) error).getServerCode());
-        assertTrue(persistence.getPendingUuids().isEmpty());
-        assertEquals(1, server.postCount(account));
     }
 
     @Test

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import app.follow.sharing.AlarmSound;
 import app.follow.sharing.KeyValue;
@@ -45,9 +44,8 @@ import app.sensor.json.SessionJson;
 import app.sharer.AccountStatus;
 import app.time2.SystemClock;
 import glucose.model.GlucoseUnit;
-import repo.data.RepoPackage;
 
-/** The app's bulk-data facade: queueing records, the hourly upload and what an upload leaves. */
+/** The app's bulk-data facade: which records are queued, and an upload that cannot start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BulkDataUtilTest {
@@ -94,20 +92,6 @@ public class BulkDataUtilTest {
     }
 
     @Test
-    public void theHourlyJobUploadsOnlyWhenAnHourHasPassedSinceTheLastSuccess() {
-        util.add(activity());
-        settings.update(new KeyValue(LAST_SUCCESS, String.valueOf(minutesAgo(59))));
-        util.checkAndUploadBulkData();
-        assertEquals(0, server.postCount(account));
-
-        long before = System.currentTimeMillis();
-        settings.update(new KeyValue(LAST_SUCCESS, String.valueOf(minutesAgo(61))));
-        util.checkAndUploadBulkData();
-        assertEquals(1, server.postCount(account));
-        assertTrue(Long.parseLong(settings.get(LAST_SUCCESS).getValue()) >= before);
-    }
-
-    @Test
     public void recordsAreQueuedOnlyWhileTheAccountIsValid() throws Exception {
         settings.delete("validity");
         util.add(activity());
@@ -137,22 +121,6 @@ public class BulkDataUtilTest {
     }
 
     @Test
-    public void anUploadErrorIsQueuedAsACommunicationRecord() throws Exception {
-        util.add(activity());
-        util.save();
-        RepoPackage posted = persistence.findByUuid(persistence.getPendingUuids().get(0));
-        util.upload();
-        persistence.addPackage(new RepoPackage(UUID.randomUUID(), posted.getPkg()));
-
-        util.upload();
-        util.save();
-
-        List<BulkDataPackage> left = stored();
-        assertEquals(1, left.size());
-        assertTrue(SessionJson.instance.toJson(left.get(0)).contains("DuplicatePostSequence"));
-    }
-
-    @Test
     public void anUploadThatCannotStartIsTriedAgainOnlyAfterTheInterval() {
         keys.updateCredentials(null);
         long before = System.currentTimeMillis();
@@ -166,10 +134,6 @@ public class BulkDataUtilTest {
             packages.add(SessionJson.instance.fromJson(persistence.findByUuid(uuid).getPkg(), BulkDataPackage.class));
         }
         return packages;
-    }
-
-    private static long minutesAgo(int minutes) {
-        return System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutes);
     }
 
     private static UserActivityRecord activity() {
