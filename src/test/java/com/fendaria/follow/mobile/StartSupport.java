@@ -46,6 +46,27 @@ public final class StartSupport {
         fail("Timed out waiting for " + what);
     }
 
+    /**
+     * Waits until the app's worker threads are idle and what they handed to the main thread has
+     * run, so no work of one test reaches the next one's app.
+     */
+    public static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            quiet = workersBusy() ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean workersBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-") && thread.getState() != Thread.State.WAITING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The next activity the app starts of this class (other starts are passed over). */
     public static Intent awaitStarted(Class<? extends Activity> activity) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();

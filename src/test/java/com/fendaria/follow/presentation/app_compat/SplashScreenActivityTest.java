@@ -50,7 +50,8 @@ public class SplashScreenActivityTest {
     }
 
     @After
-    public void compatibleAgain() {
+    public void compatibleAgain() throws InterruptedException {
+        StartSupport.settle();
         server.setMinimumAppVersion(null);
         server.setWarnBelowAppVersion(null);
     }
