@@ -14,6 +14,7 @@ import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.mobile.injection.FollowModule;
 import com.fendaria.stub.ShareStandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +64,11 @@ public class BulkUploaderServiceTest {
         settings = new FollowModule().provideKeyedRepository(database);
         account = UUID.fromString(new FollowModule().provideShareRepository(database).readCredentials().getAccountId());
         app.bulkDataUtil.add(new UserActivityRecord("1.0", new Date(), "Event", "{}", "Test"));
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StartSupport.settle();
     }
 
     @Test
