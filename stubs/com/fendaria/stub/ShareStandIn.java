@@ -176,6 +176,12 @@ public final class ShareStandIn {
         web.setRule(web.minimumVersion, version);
     }
 
+    /** How many times a compatibility message may be shown, and the seconds between showings. */
+    public synchronized void setMessageDisplays(int maximum, long frequencySeconds) {
+        web.maxMessageDisplays = maximum;
+        web.messageDisplayFrequency = frequencySeconds;
+    }
+
     /** Publishes new legal agreements: every account has to accept again. */
     public synchronized void publishLegalAgreements() {
         web.legalVersion++;

@@ -39,6 +39,8 @@ final class WebServices {
     String minimumVersion;
     String warnBelowVersion;
     int legalVersion = 1;
+    int maxMessageDisplays = 1;
+    long messageDisplayFrequency = 86400;
 
     WebServices(ShareStandIn share) {
         this.share = share;
@@ -117,9 +119,9 @@ final class WebServices {
         JsonObject message = new JsonObject();
         message.addProperty("AppUpgradeURL", share.baseUrl() + "Help/AppCompatibility");
         message.addProperty("Culture", query.get("culture"));
-        message.addProperty("MaxMessageDisplays", 1);
+        message.addProperty("MaxMessageDisplays", maxMessageDisplays);
         message.addProperty("Message", text);
-        message.addProperty("MessageDisplayFrequency", 86400);
+        message.addProperty("MessageDisplayFrequency", messageDisplayFrequency);
         message.addProperty("MoreInfoURL", share.baseUrl() + "Help/AppCompatibility");
         return message;
     }

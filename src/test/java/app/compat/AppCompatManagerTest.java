@@ -61,6 +61,7 @@ public class AppCompatManagerTest {
     public void clearRules() {
         server.setMinimumAppVersion(null);
         server.setWarnBelowAppVersion(null);
+        server.setMessageDisplays(1, 86400);
     }
 
     @Test
@@ -85,9 +86,7 @@ public class AppCompatManagerTest {
                 dashboard.timeSource, (tag, value) -> { });
         assertTrue(otherRuntime.isCheckDue());
 
-        Field offset = SystemClock.class.getDeclaredField("offsetMillis");
-        offset.setAccessible(true);
-        offset.set(dashboard.timeSource, TimeUnit.HOURS.toMillis(24) + TimeUnit.MINUTES.toMillis(1));
+        advanceClock(TimeUnit.HOURS.toMillis(24) + TimeUnit.MINUTES.toMillis(1));
         assertTrue(appCompat.isCheckDue());
         assertTrue(appCompat.performCheck());
         assertFalse(appCompat.isSupported());
@@ -113,9 +112,33 @@ public class AppCompatManagerTest {
         assertFalse(appCompat.isSupported());
         assertTrue(appCompat.shouldShowWarning());
         assertTrue(appCompat.getWarning().getMessage().contains("no longer supported"));
+        appCompat.recordWarningDisplayed();
+        assertTrue(appCompat.shouldShowWarning());
     }
 
     // Rules the check rests on
+
+    @Test
+    public void aWarningComesBackAfterItsFrequencyUntilItsDisplaysAreUsedUp() throws Exception {
+        server.setWarnBelowAppVersion("4.3.0");
+        server.setMessageDisplays(2, 3600);
+        assertTrue(appCompat.performCheck());
+        assertTrue(appCompat.shouldShowWarning());
+        appCompat.recordWarningDisplayed();
+        assertFalse(appCompat.shouldShowWarning());
+        advanceClock(TimeUnit.MINUTES.toMillis(61));
+        assertTrue(appCompat.shouldShowWarning());
+        appCompat.recordWarningDisplayed();
+        advanceClock(TimeUnit.MINUTES.toMillis(61));
+        assertFalse(appCompat.shouldShowWarning());
+
+        server.setMessageDisplays(0, 3600);
+        assertTrue(appCompat.performCheck());
+        assertTrue(appCompat.shouldShowWarning());
+        appCompat.recordWarningDisplayed();
+        advanceClock(TimeUnit.MINUTES.toMillis(61));
+        assertFalse(appCompat.shouldShowWarning());
+    }
 
     @Test
     public void failedCheckStoresNothingAndKeepsTheCheckInForce() {
@@ -130,6 +153,12 @@ public class AppCompatManagerTest {
         assertTrue(check.hasNoRuntimeInfo());
         assertTrue(check.isCheckDue());
         assertThrows(IllegalStateException.class, check::isSupported);
+    }
+
+    private void advanceClock(long millis) throws Exception {
+        Field offset = SystemClock.class.getDeclaredField("offsetMillis");
+        offset.setAccessible(true);
+        offset.set(dashboard.timeSource, (long) offset.get(dashboard.timeSource) + millis);
     }
 
     private static AppCompatApi api() {

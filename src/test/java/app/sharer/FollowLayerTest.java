@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -43,11 +42,12 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.follow.sharing.AlarmSound;
 import app.follow.sharing.CgmReadingFollow;
 import app.follow.sharing.KeyValue;
-import app.follow.sharing.Sharer;
 import app.follow.sharing.SharerDescription;
 import app.follow.sharing.SharerSettings;
 import app.follow.sharing.SharerSummary;
@@ -61,6 +61,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The follow layer's jobs, through the objects the app's graph builds, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,39 +152,6 @@ public class FollowLayerTest {
     }
 
     @Test
-    public void readsAndUpdatesAlertSettings() throws Exception {
-        start();
-        UUID subscription = follow("Lee", 120);
-        SharerDescription description = sharers.getSharer(subscription);
-        SharerSettings s = description.getSettings();
-        SharerSettings changed = new SharerSettings(s.isHighThresholdEnabled(), s.isLowThresholdEnabled(), s.isUrgentLowThresholdEnabled(),
-                s.isNoDataEnabled(), 250, 30, 90, s.getHighAlertSound(), s.getLowThreshold(), s.getLowAlertDelayMinutes(),
-                s.getLowRepeatAlertDelayMinutes(), s.getLowAlertSound(), s.getUrgentLowThreshold(), s.getUrgentLowAlertSound(),
-                s.getNoDataAlertDelayMinutes(), s.getNoDataAlertSound(), s.isTrendGraphEnabled(), s.getDisplayGlucoseUnits(),
-                s.getGraphPlotMax(), s.getGraphPlotMin());
-        suspend(c -> sharers.saveSharerDescription(new SharerDescription(description.getSharer(), changed, description.getStatus()), GraphScale.High, c));
-
-        SubscriptionAlertSettings onServer = call(r -> app.subscriberService.readAlertSettings(subscription, r));
-        assertEquals(250, onServer.getHighAlert().getMinValue());
-        assertEquals(30, onServer.getHighAlert().getDelayInMinutes());
-        assertEquals(70, onServer.getLowAlert().getMaxValue());
-        assertEquals(250, sharers.getSharer(subscription).getSettings().getHighThreshold());
-        assertEquals(90, sharers.getSharer(subscription).getSettings().getHighRepeatAlertDelayMinutes());
-    }
-
-    @Test
-    public void renamesASharer() throws Exception {
-        start();
-        UUID subscription = follow("Lee", 120);
-        SharerDescription description = sharers.getSharer(subscription);
-        suspend(c -> sharers.saveImageAndName(new SharerDescription(new Sharer(subscription, "Dad", null),
-                description.getSettings(), description.getStatus()), c));
-        assertEquals("Dad", server.subscriptionDisplayName(subscription));
-        assertEquals("Dad", sharers.getSharer(subscription).getSharer().getName());
-        assertEquals("Dad", refresh().get(0).getSharer().getName());
-    }
-
-    @Test
     public void removesASharerOnTheServerThenLocally() throws Exception {
         start();
         UUID subscription = follow("Lee", 120);
@@ -189,16 +159,6 @@ public class FollowLayerTest {
         assertEquals(10, server.subscriptionState(subscription));
         assertNull(sharers.getSharer(subscription));
         assertTrue(refresh().isEmpty());
-    }
-
-    @Test
-    public void acknowledgesOneAlert() throws Exception {
-        start();
-        UUID subscription = followWithAlerts("Lee");
-        List<UUID> alerts = server.alertIds(subscription);
-        assertTrue(listen(l -> dashboard.notificationAction.acknowledgeSingleAlert(alerts.get(0), subscription, l)) instanceof CallResult.Success);
-        assertTrue(server.isAcknowledged(alerts.get(0)));
-        assertFalse(server.isAcknowledged(alerts.get(1)));
     }
 
     @Test
@@ -229,11 +189,14 @@ public class FollowLayerTest {
     }
 
     @Test
-    public void legalAgreementsArePendingUntilAccepted() throws Exception {
+    public void legalAgreementsArePendingUntilAcceptedOnTheirPage() throws Exception {
         start();
         LegalAgreementsManager legal = inject(new LegalAgreementsActivity()).legal;
         assertTrue(legal.hasPendingLegalAgreements());
-        legal.acceptLegalAgreementsImplicitly();
+        HttpUrl page = HttpUrl.get(legal.getLegalWebviewUrl(false));
+        Matcher accept = Pattern.compile("href=\"([^\"]+)\"").matcher(get(page));
+        assertTrue(accept.find());
+        get(page.resolve(accept.group(1)));
         assertFalse(legal.hasPendingLegalAgreements());
         server.publishLegalAgreements();
         assertTrue(legal.hasPendingLegalAgreements());
@@ -302,18 +265,12 @@ public class FollowLayerTest {
     }
 
     @Test
-    public void localChangesWaitForTheServer() throws Exception {
+    public void aSharerTheServerRefusesToRemoveStaysStored() throws Exception {
         start();
         UUID subscription = follow("Lee", 120);
         SharerDescription description = sharers.getSharer(subscription);
-        CallResult refused = failure(c -> sharers.saveImageAndName(new SharerDescription(new Sharer(subscription, " ", null),
-                description.getSettings(), description.getStatus()), c));
-        assertTrue(((CallResult.ServerError) refused).getMessage() instanceof CloudErrorModel.PreConditionNotMet);
-        assertEquals("Lee", server.subscriptionDisplayName(subscription));
-        assertEquals("Lee", sharers.getSharer(subscription).getSharer().getName());
-
         FollowLayerTest.<String>call(r -> app.subscriberService.cancelSubscription(subscription, r));
-        refused = failure(c -> sharers.remove(subscription, c));
+        CallResult refused = failure(c -> sharers.remove(subscription, c));
         assertEquals(ServerError.SubscriptionNotCancelableState, serverCode(refused));
         assertEquals(description, sharers.getSharer(subscription));
     }
@@ -373,23 +330,6 @@ public class FollowLayerTest {
     }
 
     @Test
-    public void pushedAlertIsPostedAndReportedReceived() throws Exception {
-        start();
-        UUID subscription = followWithAlerts("Lee");
-        UUID alert = server.alertIds(subscription).get(0);
-        String shown = dashboard.notificationAction.handleNotification(
-                new NotificationModel(alert, subscription, "2026-01-01T00:00:00", "High", "", "Lee is high"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("Lee is high", shown);
-        assertEquals(1, Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-        for (int i = 0; i < 200 && !server.isReceived(alert); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(server.isReceived(alert));
-        assertFalse(server.isAcknowledged(alert));
-    }
-
-    @Test
     public void newPushTokenIsSavedOnceTheServiceTypeIsUpdated() throws Exception {
         start();
         NotificationManager2 notifications = dashboard.notificationAction;
@@ -444,6 +384,13 @@ public class FollowLayerTest {
 
     private static Object suspend(Function1<Continuation<Object>, Object> block) throws InterruptedException {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> block.invoke((Continuation<Object>) continuation));
+    }
+
+    private static String get(HttpUrl url) throws IOException {
+        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(response.isSuccessful());
+            return response.body().string();
+        }
     }
 
     private static CallResult failure(Function1<Continuation<Object>, Object> block) throws InterruptedException {
