@@ -114,6 +114,7 @@ public final class ShareStandIn {
         System.out.println("-Dshare.baseUrl=" + standIn.baseUrl());
         System.out.println("-Dshare.appId=" + standIn.appId());
         System.out.println("-Dshare.publicKey=" + standIn.publicKey());
+        System.out.println("-Dshare.webUrl=" + standIn.baseUrl());
         if (args.length > 1) {
             int[] day = new int[288];
             for (int i = 0; i < day.length; i++) {
@@ -149,6 +150,7 @@ public final class ShareStandIn {
         System.setProperty("share.baseUrl", baseUrl());
         System.setProperty("share.appId", appId());
         System.setProperty("share.publicKey", publicKey());
+        System.setProperty("share.webUrl", baseUrl());
     }
 
     /** Registers another application; its OAuth client must then send clientSecret (null: any). */
