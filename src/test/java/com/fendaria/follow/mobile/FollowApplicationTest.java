@@ -64,6 +64,7 @@ public class FollowApplicationTest {
 
     @Test
     public void nextStartFollowsSavedNightModeAndQueuesLaunchRecord() throws Exception {
+        StartSupport.forgetEarlierActivities();
         FollowApplication app = StartSupport.app();
         StartSupport.signUp(app);
         PresentationHelpers.saveDayNightMode(app, DisplayMode.Night);

@@ -10,6 +10,8 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.model.CloudErrorModel;
 
@@ -18,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collection;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,14 @@ public final class StartSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Drops earlier tests' activities from appcompat's static list, which a night-mode change
+     * recreates whole (each into this test's app).
+     */
+    public static void forgetEarlierActivities() {
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     /** The next activity the app starts of this class (other starts are passed over). */
