@@ -45,6 +45,7 @@ public class GlucoseTouchListenerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final float margin = 8 * Resources.getSystem().getDisplayMetrics().density;
     private final List<CgmReading> readings = new ArrayList<>();
+    private View screen;
     private GlucoseSwimLane lane;
     private GlucoseCallOut callOut;
 
@@ -56,7 +57,7 @@ public class GlucoseTouchListenerTest {
     }
 
     private void showGraph(Date end) throws Exception {
-        View screen = LayoutInflater.from(context).inflate(R.layout.sharer_detail_landscape_fragment, null);
+        screen = LayoutInflater.from(context).inflate(R.layout.sharer_detail_landscape_fragment, null);
         screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1000, 600);
@@ -77,8 +78,13 @@ public class GlucoseTouchListenerTest {
         ((Overlay) screen.findViewById(R.id.calloutOverlay)).setOnTouchListener(listener);
     }
 
+    /** A touch on the screen, 100 px into the glucose lane, as the window hands it to the views. */
     private void touch(int action, float x) {
-        lane.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
+        float y = 100;
+        for (View view = lane; view != screen; view = (View) view.getParent()) {
+            y += view.getTop();
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     private String text(int id) {
@@ -125,6 +131,7 @@ public class GlucoseTouchListenerTest {
         add(now, 30, 401);
         showGraph(now);
 
+        touch(MotionEvent.ACTION_DOWN, 500 + margin);
         touch(MotionEvent.ACTION_MOVE, 500 + margin);
         assertEquals(context.getString(R.string.low).toUpperCase(), text(R.id.egvTextView));
         touch(MotionEvent.ACTION_MOVE, 833 + margin);
@@ -140,6 +147,7 @@ public class GlucoseTouchListenerTest {
         add(end, 0, 120);
         showGraph(end);
 
+        touch(MotionEvent.ACTION_DOWN, 990);
         touch(MotionEvent.ACTION_MOVE, 1000 + margin);
         assertEquals(View.INVISIBLE, callOut.getVisibility());
         assertEquals("", text(R.id.egvTextView));
