@@ -253,6 +253,20 @@ public final class ShareStandIn {
         return invite(sharer);
     }
 
+    /** The sharer pauses (true) or resumes (false) sharing with this subscription's follower. */
+    public synchronized void pauseSharing(UUID subscriptionId, boolean paused) {
+        Model.Subscription subscription = subscriptions.get(subscriptionId);
+        subscription.state = paused ? PAUSED_BY_PUBLISHER : ACTIVE;
+        subscription.modified = now();
+    }
+
+    /** The sharer removes this subscription's follower. */
+    public synchronized void removeFollower(UUID subscriptionId) {
+        Model.Subscription subscription = subscriptions.get(subscriptionId);
+        subscription.state = CANCELED_BY_PUBLISHER;
+        subscription.modified = now();
+    }
+
     // What the service holds, for tests
 
     /** The subscription's state number (6 active, 10 canceled by the follower, ...). */

@@ -1,0 +1,169 @@
+package com.fendaria.follow.presentation.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fendaria.follow.mobile.StartSupport;
+import com.fendaria.follow.presentation.dashboard.DashboardActivity;
+import com.fendaria.follow.presentation.settings.Follower;
+import com.fendaria.follow.region3.mgdl.R;
+import com.fendaria.stub.ShareStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.TreeSet;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import app.chart.shape.DrawRecorder;
+
+/** The sharer detail screens, opened as a dashboard card tap opens them, against the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class SharerDetailTest {
+    private static ShareStandIn server;
+    private Follower follower;
+    private UUID sharerId;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShareStandIn.start();
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        follower = new Follower(server);
+        // readings 110, 120, 135 five minutes apart, the last now
+        sharerId = follower.follow("Sam");
+    }
+
+    /** The detail screen as the dashboard's card tap opens it. */
+    private SharerDetailActivity open(UUID sharer) {
+        return Follower.launch(SharerDetailActivity.class,
+                new Intent(follower.app, SharerDetailActivity.class).putExtra("sharer_id", sharer));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The x of each glucose dot the graph draws, once each. */
+    private static TreeSet<Float> dots(Activity activity) {
+        View lane = activity.findViewById(R.id.glucoseSwimLane);
+        DrawRecorder canvas = new DrawRecorder(lane.getWidth(), lane.getHeight());
+        lane.draw(canvas);
+        TreeSet<Float> xs = new TreeSet<>();
+        for (DrawRecorder.Shape shape : canvas.of("points")) {
+            for (int i = 0; i < shape.at.length; i += 2) {
+                xs.add(shape.at[i]);
+            }
+        }
+        return xs;
+    }
+
+    /** Pixels between the dots of readings five minutes apart in a window of this many hours. */
+    private static float fiveMinutes(Activity activity, int hours) {
+        return activity.findViewById(R.id.glucoseSwimLane).getWidth() * 5f / (hours * 60f);
+    }
+
+    private static float spacing(TreeSet<Float> xs) {
+        return xs.last() - xs.lower(xs.last());
+    }
+
+    private static void assertSpacing(float expected, TreeSet<Float> xs) {
+        Float[] at = xs.toArray(new Float[0]);
+        assertEquals(expected, at[1] - at[0], 0.5f);
+        assertEquals(expected, at[2] - at[1], 0.5f);
+    }
+
+    @Test
+    public void portraitShowsTheLatestValueAndPlotsTheReadings() {
+        SharerDetailActivity detail = open(sharerId);
+        Follower.settle(() -> "135".equals(text(detail, R.id.egvText)));
+
+        assertEquals("Sam", text(detail, R.id.sharerName));
+        assertEquals("135", text(detail, R.id.egvText));
+        assertEquals("mg/dL", text(detail, R.id.egvUnitsText));
+        TreeSet<Float> xs = dots(detail);
+        assertEquals(3, xs.size());
+        assertSpacing(fiveMinutes(detail, 3), xs);
+    }
+
+    @Test
+    public void changingTheWindowFrom3To24HoursReplots() {
+        SharerDetailActivity detail = open(sharerId);
+        Follower.settle(() -> dots(detail).size() == 3);
+        assertSpacing(fiveMinutes(detail, 3), dots(detail));
+
+        detail.findViewById(R.id.twentyFourHoursButton).performClick();
+        Follower.settle(() -> dots(detail).size() == 3 && spacing(dots(detail)) < fiveMinutes(detail, 12));
+
+        assertTrue(detail.findViewById(R.id.twentyFourHoursButton).isSelected());
+        assertSpacing(fiveMinutes(detail, 24), dots(detail));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeTouchShowsTheNearestReadingInTheCallout() {
+        SharerDetailActivity detail = open(sharerId);
+        Follower.settle(() -> "Sam".equals(text(detail, R.id.landscapeSharerName)) && dots(detail).size() == 3);
+        View lane = detail.findViewById(R.id.glucoseSwimLane);
+        View callOut = detail.findViewById(R.id.glucoseCallOut);
+        // on the latest reading's dot, past the listener's 8 dp margin
+        float x = dots(detail).last() + 8 * Resources.getSystem().getDisplayMetrics().density;
+        float y = lane.getHeight() / 2f;
+
+        long down = SystemClock.uptimeMillis();
+        lane.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        lane.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+
+        assertEquals(View.VISIBLE, callOut.getVisibility());
+        assertEquals("135", ((TextView) callOut.findViewById(R.id.egvTextView)).getText().toString());
+    }
+
+    @Test
+    public void aSharerTheServerReportsDisabledSendsTheUserBackToTheDashboard() throws Exception {
+        server.pauseSharing(sharerId, true);
+
+        SharerDetailActivity detail = open(sharerId);
+
+        StartSupport.awaitStarted(DashboardActivity.class);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void onResumeTheSharersNotificationsAreAcknowledged() throws Exception {
+        UUID ann = server.addSharer("Ann", "ann", "secret");
+        server.addReadings(ann, 120);
+        CompletableFuture<UUID> accepted = new CompletableFuture<>();
+        follower.app.subscriberService.acceptInvitation(server.invite(ann), Follower.response(accepted));
+        UUID subscription = accepted.get(20, TimeUnit.SECONDS);
+        server.addReading(ann, System.currentTimeMillis(), 250);
+        UUID alert = server.alertIds(subscription).get(0);
+
+        open(subscription);
+
+        StartSupport.await("the acknowledgement", () -> server.isAcknowledged(alert));
+    }
+}
