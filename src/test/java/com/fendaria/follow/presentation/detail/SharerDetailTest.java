@@ -17,6 +17,7 @@ import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +57,12 @@ public class SharerDetailTest {
         follower = new Follower(server);
         // readings 110, 120, 135 five minutes apart, the last now
         sharerId = follower.follow("Sam");
+    }
+
+    /** No work of this test's screens reaches the next test's app. */
+    @After
+    public void quiet() throws InterruptedException {
+        StartSupport.settle();
     }
 
     /** The detail screen as the dashboard's card tap opens it. */

@@ -25,6 +25,7 @@ import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,12 @@ public class InvitationTest {
     @Before
     public void setUp() throws Exception {
         follower = new Follower(server);
+    }
+
+    /** No work of this test's screens reaches the next test's app. */
+    @After
+    public void quiet() throws InterruptedException {
+        StartSupport.settle();
     }
 
     /** The product tour is done, as it is for a user who has used the app before. */
