@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
+import com.fendaria.follow.presentation.menu.PrefsHelperKt;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
@@ -63,6 +64,13 @@ public class SharerDetailTest {
     @After
     public void quiet() throws InterruptedException {
         StartSupport.settle();
+    }
+
+    /** The follower accepts an invitation of this sharer; returns the sharer's id in the app. */
+    private UUID follow(UUID sharer) throws Exception {
+        CompletableFuture<UUID> accepted = new CompletableFuture<>();
+        follower.app.subscriberService.acceptInvitation(server.invite(sharer), Follower.response(accepted));
+        return accepted.get(20, TimeUnit.SECONDS);
     }
 
     /** The detail screen as the dashboard's card tap opens it. */
@@ -163,14 +171,51 @@ public class SharerDetailTest {
     public void onResumeTheSharersNotificationsAreAcknowledged() throws Exception {
         UUID ann = server.addSharer("Ann", "ann", "secret");
         server.addReadings(ann, 120);
-        CompletableFuture<UUID> accepted = new CompletableFuture<>();
-        follower.app.subscriberService.acceptInvitation(server.invite(ann), Follower.response(accepted));
-        UUID subscription = accepted.get(20, TimeUnit.SECONDS);
+        UUID subscription = follow(ann);
         server.addReading(ann, System.currentTimeMillis(), 250);
         UUID alert = server.alertIds(subscription).get(0);
 
         open(subscription);
 
         StartSupport.await("the acknowledgement", () -> server.isAcknowledged(alert));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeOpensOnTheSavedWindow() {
+        PrefsHelperKt.setLongPreference(follower.app, "savedTrendTimeScale", 3L);
+
+        SharerDetailActivity detail = open(sharerId);
+        Follower.settle(() -> detail.findViewById(R.id.threeHoursButton).isSelected() && dots(detail).size() == 3);
+
+        assertTrue(detail.findViewById(R.id.threeHoursButton).isSelected());
+        assertSpacing(fiveMinutes(detail, 3), dots(detail));
+    }
+
+    @Test
+    public void aReadingOlderThanSevenAndAHalfMinutesShowsNoData() throws Exception {
+        UUID ann = server.addSharer("Ann", "ann", "secret");
+        server.addReading(ann, System.currentTimeMillis() - 8 * 60_000L, 120);
+
+        SharerDetailActivity detail = open(follow(ann));
+        Follower.settle(() -> "Ann".equals(text(detail, R.id.sharerName))
+                && detail.findViewById(R.id.timeAgoText).getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, detail.findViewById(R.id.timeAgoText).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.noDataAlert).getVisibility());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.egvText).getVisibility());
+        assertEquals(detail.getString(R.string.no_data), text(detail, R.id.egvUnitsText));
+    }
+
+    @Test
+    public void aValueAtTheUrgentLowThresholdShowsTheBanner() throws Exception {
+        UUID ann = server.addSharer("Ann", "ann", "secret");
+        server.addReadings(ann, 70, 55);
+
+        SharerDetailActivity detail = open(follow(ann));
+        Follower.settle(() -> "55".equals(text(detail, R.id.egvText)));
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.errorBanner).getVisibility());
+        assertEquals(detail.getString(R.string.urgent_low), text(detail, R.id.errorText));
     }
 }

@@ -1,6 +1,7 @@
 package com.fendaria.follow.presentation.invitations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import app.sharer.OverviewStateStore;
 
@@ -173,5 +176,26 @@ public class InvitationTest {
         openLink(server.seedInvitation("Sam", 110));
 
         StartSupport.awaitStarted(ProductOverviewIntroActivity.class);
+    }
+
+    @Test
+    public void anInvitationOfASharerAlreadyFollowedShowsTheDuplicateError() throws Exception {
+        tourDone();
+        UUID sam = server.addSharer("Sam", "sam", "secret");
+        server.addReadings(sam, 110);
+        CompletableFuture<UUID> accepted = new CompletableFuture<>();
+        follower.app.subscriberService.acceptInvitation(server.invite(sam), Follower.response(accepted));
+        accepted.get(20, TimeUnit.SECONDS);
+        InvitationActivity screen = openLink(server.invite(sam));
+        Follower.settle(() -> screen.findViewById(R.id.invitationParent).getVisibility() == View.VISIBLE);
+
+        button(screen, R.id.acceptButton).performClick();
+        Follower.settle(() -> screen.findViewById(R.id.startFollowing) != null);
+        button(screen, R.id.startFollowing).performClick();
+        String duplicate = screen.getString(R.string.invitationDuplicateTitle, "Sam");
+        Follower.settle(() -> duplicate.equals(dialogTitle()));
+
+        assertEquals(duplicate, dialogTitle());
+        assertFalse(screen.isFinishing());
     }
 }
