@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.menu.PrefsHelperKt;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TreeSet;
 import java.util.UUID;
@@ -217,5 +220,20 @@ public class SharerDetailTest {
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.errorBanner).getVisibility());
         assertEquals(detail.getString(R.string.urgent_low), text(detail, R.id.errorText));
+    }
+
+    @Test
+    public void swipeRefreshShowsTheNewReading() throws Exception {
+        UUID ann = server.addSharer("Ann", "ann", "secret");
+        server.addReadings(ann, 110);
+        SharerDetailActivity detail = open(follow(ann));
+        StartSupport.await("the first reading", () -> "110".equals(text(detail, R.id.egvText)));
+        server.addReading(ann, System.currentTimeMillis(), 150);
+
+        SwipeRefreshLayout swipe = detail.findViewById(R.id.swipeRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Follower.settle(() -> "150".equals(text(detail, R.id.egvText)));
+
+        assertEquals("150", text(detail, R.id.egvText));
     }
 }

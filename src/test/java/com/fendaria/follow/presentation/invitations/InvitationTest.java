@@ -198,4 +198,36 @@ public class InvitationTest {
         assertEquals(duplicate, dialogTitle());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void notNowForgetsTheInvitationAndGoesToTheDashboard() throws Exception {
+        tourDone();
+        UUID invitation = server.seedInvitation("Sam", 110);
+        InvitationActivity screen = openLink(invitation);
+        Follower.settle(() -> screen.findViewById(R.id.invitationParent).getVisibility() == View.VISIBLE);
+        assertEquals(invitation.toString(), screen.invitations.getInvitationId());
+
+        button(screen, R.id.declineButton).performClick();
+
+        assertEquals("", screen.invitations.getInvitationId());
+        StartSupport.awaitStarted(DashboardActivity.class);
+    }
+
+    @Test
+    public void aFollowerOfTenSharersIsToldTheLimit() throws Exception {
+        tourDone();
+        for (int i = 1; i < 10; i++) {
+            CompletableFuture<UUID> accepted = new CompletableFuture<>();
+            follower.app.subscriberService.acceptInvitation(server.seedInvitation("Sharer " + i, 110), Follower.response(accepted));
+            accepted.get(20, TimeUnit.SECONDS);
+        }
+        // the tenth, and the sharers refreshed as the dashboard does
+        follower.follow("Sharer 10");
+
+        openLink(server.seedInvitation("Sam", 110));
+        String limit = follower.app.getString(R.string.invitationMaxErrorTitle);
+        Follower.settle(() -> limit.equals(dialogTitle()));
+
+        assertEquals(limit, dialogTitle());
+    }
 }
