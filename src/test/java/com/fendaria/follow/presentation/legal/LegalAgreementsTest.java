@@ -15,27 +15,38 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Map;
+import java.util.UUID;
 
-/** The legal agreements gate, its page and its timeout screen against the stand-in service. */
+import app.sharer.LegalAgreementsManager;
+
+/** The legal agreements gate, its page, its timeout screen and its update popup against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalAgreementsTest {
     private static final String ACCEPTED = "{\"EventType\":\"Acceptance\",\"Response\":{\"AreAllAccepted\":true}}";
@@ -58,6 +69,15 @@ public class LegalAgreementsTest {
     @Before
     public void setUp() throws Exception {
         follower = new Follower(server);
+    }
+
+    @After
+    public void tearDown() {
+        LegalAgreementsActivity.Companion.setAcceptanceGiven(false);
+    }
+
+    /** Opens the agreements page as the intro (or the popup) does and waits for its address. */
+    private void open() {
         legal = Follower.launch(LegalAgreementsActivity.class, new Intent(follower.app, LegalAgreementsActivity.class));
         page = legal.findViewById(R.id.eulaWebView);
         Follower.settle(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
@@ -65,6 +85,7 @@ public class LegalAgreementsTest {
 
     @Test
     public void acceptanceOnThePageMarksTheAgreementsAcceptedAndMovesOn() throws Exception {
+        open();
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "LegalAgreements/UserAgreements?appNumber="));
         assertTrue(legal.getLegal().isUserAcceptanceRequired());
@@ -77,6 +98,7 @@ public class LegalAgreementsTest {
 
     @Test
     public void theGateHoldsWithoutAcceptance() throws Exception {
+        open();
         post("{\"EventType\":\"Acceptance\",\"Response\":{\"AreAllAccepted\":false}}");
         post("{\"EventType\":\"Loaded\",\"Response\":{\"AreAllAccepted\":true}}");
         assertNull(Shadows.shadowOf(legal).getNextStartedActivity());
@@ -88,6 +110,7 @@ public class LegalAgreementsTest {
 
     @Test
     public void aLoadErrorLeadsToTheTimeoutScreenWhoseRetryReopensThePage() {
+        open();
         Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, MAIN_FRAME, error("net::ERR_CACHE_MISS"));
         assertNull(Shadows.shadowOf(legal).getNextStartedActivity());
 
@@ -112,6 +135,37 @@ public class LegalAgreementsTest {
         WebView reloaded = again.findViewById(R.id.eulaWebView);
         Follower.settle(() -> Shadows.shadowOf(reloaded).getLastLoadedUrl() != null);
         assertTrue(Shadows.shadowOf(reloaded).getLastLoadedUrl().startsWith(server.baseUrl() + "LegalAgreements/UserAgreements"));
+    }
+
+    @Test
+    public void updatedAgreementsPopUpOnTheSharerScreenAndAcceptingThemReturnsThere() throws Exception {
+        UUID sharerId = follower.follow("Sam");
+        ActivityController<SharerDetailActivity> screen = Robolectric.buildActivity(SharerDetailActivity.class,
+                new Intent(follower.app, SharerDetailActivity.class).putExtra("sharer_id", sharerId)).create();
+        LegalAgreementsManager agreements = screen.get().getLegal();
+        agreements.acceptLegalAgreementsImplicitly();
+        agreements.markUserAccepted();
+        // The app was updated from an earlier version, and the service then published new agreements.
+        agreements.saveAppVersion("4.1.0");
+        server.publishLegalAgreements();
+        screen.start().postCreate(null).resume().visible();
+        Follower.settle(() -> ShadowDialog.getLatestDialog() != null);
+
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("Our legal agreements have changed.\nPlease review them to keep using the app.",
+                ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+        popup.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Follower.settle(() -> true);
+        legal = Follower.next(screen.get(), LegalAgreementsActivity.class);
+        page = legal.findViewById(R.id.eulaWebView);
+        Follower.settle(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
+        legal.onBackPressed();
+        assertNull(Shadows.shadowOf(legal).getNextStartedActivity());
+
+        post(ACCEPTED);
+        assertEquals(SharerDetailActivity.class.getName(), Shadows.shadowOf(legal).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(LegalAgreementsActivity.Companion.isAcceptanceGiven());
     }
 
     /** Posts a message as the page's script does, through the bridge the activity registered. */

@@ -24,6 +24,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import app.sdk.CallResult;
+import app.sharer.OverviewStateStore;
 import kotlin.Unit;
 
 /** The onboarding tour: intro, overview, the three what's-new screens, then the app. */
@@ -64,6 +65,21 @@ public class ProductTourTest {
         intro.findViewById(R.id.understandButton).findViewById(R.id.button).performClick();
 
         assertEquals(LegalAgreementsActivity.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oncePastTheTourHelpReplaysWhatsNewAndDoneReturnsToHelp() throws Exception {
+        Follower follower = new Follower(server);
+        HelpActivity help = Follower.launch(HelpActivity.class, new Intent(follower.app, HelpActivity.class));
+        new OverviewStateStore(help.getRepository()).markOverviewComplete();
+        help.findViewById(R.id.whatsNew).performClick();
+        WhatsNewInfoActivity info = Follower.next(help, WhatsNewInfoActivity.class);
+        WhatsNewLandscapeActivity landscape = tap(info, R.id.nextButton, WhatsNewLandscapeActivity.class);
+        WhatsNewNightModeActivity nightMode = tap(landscape, R.id.nextButton, WhatsNewNightModeActivity.class);
+        nightMode.findViewById(R.id.doneButton).findViewById(R.id.button).performClick();
+
+        assertTrue(nightMode.isFinishing());
+        assertEquals(HelpActivity.class.getName(), Shadows.shadowOf(nightMode).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The intro screen of a follower whose country is already recorded. */

@@ -102,6 +102,21 @@ public class SharerSettingsTest {
     }
 
     @Test
+    public void theUrgentLowThresholdSavesToServerAndShowsOnTheSummary() throws Exception {
+        summary.findViewById(R.id.urgentLowHolder).performClick();
+        UrgentLowNotificationSettingActivity urgentLow = Follower.next(summary, UrgentLowNotificationSettingActivity.class);
+        urgentLow.findViewById(R.id.urgentLowSettingsDetail).findViewById(R.id.valueHolder).performClick();
+        pick("50");
+        urgentLow.findViewById(R.id.saveButton).performClick();
+        Follower.settle(() -> shows(urgentLow, "Settings saved"));
+
+        assertTrue(shows(urgentLow, "Settings saved"));
+        assertEquals(50, follower.serverSettings(sharerId).getFixedLowAlert().getMaxValue());
+        summaryScreen.pause().resume();
+        assertEquals("50 mg/dL", text(summary, R.id.urgentLowAlertSettingsSubtitle));
+    }
+
+    @Test
     public void turningTheHighAlertOffSaves() throws Exception {
         summary.findViewById(R.id.highHolder).performClick();
         HighNotificationSettingActivity high = Follower.next(summary, HighNotificationSettingActivity.class);
