@@ -168,6 +168,19 @@ public class LegalAgreementsTest {
         assertFalse(LegalAgreementsActivity.Companion.isAcceptanceGiven());
     }
 
+    @Test
+    public void aFreshInstallRecordsItsVersionAndShowsNoPopup() throws Exception {
+        UUID sharerId = follower.follow("Sam");
+        SharerDetailActivity screen = Follower.launch(SharerDetailActivity.class,
+                new Intent(follower.app, SharerDetailActivity.class).putExtra("sharer_id", sharerId));
+        Follower.settle(() -> !screen.getLegal().getLastKnownAppVersion().isEmpty());
+        Follower.settle(() -> true);
+
+        assertEquals("4.2.0", screen.getLegal().getLastKnownAppVersion());
+        assertTrue(screen.getLegal().hasPendingLegalAgreements());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** Posts a message as the page's script does, through the bridge the activity registered. */
     private void post(String json) throws Exception {
         Object bridge = Shadows.shadowOf(page).getJavascriptInterface("fendariaAndroid");

@@ -1,10 +1,13 @@
 package com.fendaria.follow.presentation.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** About, Help and the FAQ list against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,17 @@ public class MenuTest {
         assertTrue(page.getIntent().getBooleanExtra("from_faq", false));
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://www.vendor.example/follow/faq/no-data.html", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offlineHelpShowsNoInternetAndOpensNoPage() {
+        HelpActivity help = Follower.launch(HelpActivity.class, new Intent(follower.app, HelpActivity.class));
+        ConnectivityManager network = (ConnectivityManager) follower.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        help.findViewById(R.id.frequentlyAskedQuestions).performClick();
+
+        assertNull(Shadows.shadowOf(help).getNextStartedActivity());
+        assertEquals("No Internet Connection", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     static String subtitle(Activity activity, int row) {
