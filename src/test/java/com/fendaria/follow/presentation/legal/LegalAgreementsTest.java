@@ -73,6 +73,7 @@ public class LegalAgreementsTest {
 
     @After
     public void tearDown() {
+        Follower.closeAll();
         LegalAgreementsActivity.Companion.setAcceptanceGiven(false);
     }
 
@@ -140,8 +141,8 @@ public class LegalAgreementsTest {
     @Test
     public void updatedAgreementsPopUpOnTheSharerScreenAndAcceptingThemReturnsThere() throws Exception {
         UUID sharerId = follower.follow("Sam");
-        ActivityController<SharerDetailActivity> screen = Robolectric.buildActivity(SharerDetailActivity.class,
-                new Intent(follower.app, SharerDetailActivity.class).putExtra("sharer_id", sharerId)).create();
+        ActivityController<SharerDetailActivity> screen = Follower.track(Robolectric.buildActivity(SharerDetailActivity.class,
+                new Intent(follower.app, SharerDetailActivity.class).putExtra("sharer_id", sharerId))).create();
         LegalAgreementsManager agreements = screen.get().getLegal();
         agreements.acceptLegalAgreementsImplicitly();
         agreements.markUserAccepted();

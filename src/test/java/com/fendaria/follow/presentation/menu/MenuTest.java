@@ -19,6 +19,7 @@ import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +49,11 @@ public class MenuTest {
     @Before
     public void setUp() throws Exception {
         follower = new Follower(server);
+    }
+
+    @After
+    public void tearDown() {
+        Follower.closeAll();
     }
 
     @Test

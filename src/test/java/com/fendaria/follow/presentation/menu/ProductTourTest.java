@@ -48,7 +48,8 @@ public class ProductTourTest {
     }
 
     @After
-    public void forgetTheInvitation() {
+    public void tearDown() {
+        Follower.closeAll();
         InvitationFragment.Companion.setInvitationId(null);
     }
 

@@ -16,7 +16,10 @@ import com.fendaria.stub.ShareStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +40,7 @@ public final class Follower {
     private final ShareStandIn server;
 
     private final DashboardActivity graph = new DashboardActivity();
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     /** Signs up and checks the app's compatibility, as the splash screen does. */
     public Follower(ShareStandIn server) throws Exception {
@@ -88,9 +92,27 @@ public final class Follower {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = track(Robolectric.buildActivity(type, intent)).setup().get();
         settle(() -> true);
         return activity;
+    }
+
+    /** Keeps the screen so that closeAll() destroys it once its test is over. */
+    public static <C extends ActivityController<?>> C track(C screen) {
+        OPEN.add(screen);
+        return screen;
+    }
+
+    /**
+     * Lets the app's posted work run, then destroys every screen the test opened: a live screen
+     * would be recreated in a later test's app when that test switches day/night mode.
+     */
+    public static void closeAll() {
+        settle(() -> true);
+        for (ActivityController<?> screen : OPEN) {
+            screen.close();
+        }
+        OPEN.clear();
     }
 
     /** The activity the given one started last, created and resumed. */

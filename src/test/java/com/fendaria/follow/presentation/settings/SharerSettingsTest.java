@@ -24,6 +24,7 @@ import com.fendaria.common.service.core.model.SubscriptionAlertSettings;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,10 +66,15 @@ public class SharerSettingsTest {
     public void setUp() throws Exception {
         follower = new Follower(server);
         sharerId = follower.follow("Sam");
-        summaryScreen = Robolectric.buildActivity(SharerSettingsActivity.class,
-                new Intent(follower.app, SharerSettingsActivity.class).putExtra("sharer_id", sharerId)).setup();
+        summaryScreen = Follower.track(Robolectric.buildActivity(SharerSettingsActivity.class,
+                new Intent(follower.app, SharerSettingsActivity.class).putExtra("sharer_id", sharerId))).setup();
         summary = summaryScreen.get();
         Follower.settle(() -> true);
+    }
+
+    @After
+    public void tearDown() {
+        Follower.closeAll();
     }
 
     @Test
@@ -223,7 +229,7 @@ public class SharerSettingsTest {
         again.findViewById(R.id.sharerProfileImage).performClick();
         Intent offer = Shadows.shadowOf(again).getNextStartedActivityForResult().intent;
         Intent remove = ((Intent[]) offer.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
-        RemoveSharerImageActivity removal = Robolectric.buildActivity(RemoveSharerImageActivity.class, remove).setup().get();
+        RemoveSharerImageActivity removal = Follower.track(Robolectric.buildActivity(RemoveSharerImageActivity.class, remove)).setup().get();
         assertTrue(removal.isFinishing());
         Shadows.shadowOf(again).receiveResult(offer, Shadows.shadowOf(removal).getResultCode(), Shadows.shadowOf(removal).getResultIntent());
         again.findViewById(R.id.saveButton).performClick();
