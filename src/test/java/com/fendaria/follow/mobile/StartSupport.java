@@ -10,6 +10,8 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.model.CloudErrorModel;
 
@@ -18,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collection;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
@@ -44,6 +47,35 @@ public final class StartSupport {
             Thread.sleep(50);
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until the app's worker threads are idle and what they handed to the main thread has
+     * run, so no work of one test reaches the next one's app.
+     */
+    public static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            quiet = workersBusy() ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean workersBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-") && thread.getState() != Thread.State.WAITING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Drops earlier tests' activities from appcompat's static list, which a night-mode change
+     * recreates whole (each into this test's app).
+     */
+    public static void forgetEarlierActivities() {
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     /** The next activity the app starts of this class (other starts are passed over). */

@@ -143,7 +143,7 @@ public class DashboardJobsTest {
     public void listsSharersUnderTheirStatusWithValueTrendAndTimeAgo() throws Exception {
         Follower follower = new Follower(server);
         follower.follow("Sam");
-        server.pauseSharing(follower.follow("Kim"));
+        server.pauseSharing(follower.follow("Kim"), true);
         Activity dashboard = openDashboard(follower);
 
         View notSharing = row(dashboard, R.id.categoryText, "Not Sharing");
@@ -294,7 +294,7 @@ public class DashboardJobsTest {
         Follower follower = new Follower(server);
         UUID sam = follower.follow("Sam");
         UUID kim = follower.follow("Kim");
-        server.pauseSharing(kim);
+        server.pauseSharing(kim, true);
         Activity dashboard = openDashboard(follower);
         await("Kim not sharing", () -> shows(dashboard, "Kim", "---"));
 
