@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +60,6 @@ import app.follow.sharing.KeyValue;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
     private static ShareStandIn server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -75,19 +72,18 @@ public class DashboardJobsTest {
         server.stop();
     }
 
-    /** Stops the dashboards' refresh timers, so no tick reaches a later test. */
+    /** Closes the screens, which also stops the dashboards' refresh timers before a later test. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        Follower.closeAll();
     }
 
-    private DashboardActivity openDashboard(Follower follower) {
-        ActivityController<DashboardActivity> controller =
-                Robolectric.buildActivity(DashboardActivity.class, new Intent(follower.app, DashboardActivity.class)).setup();
-        opened.add(controller);
-        return controller.get();
+    private static ActivityController<DashboardActivity> dashboardScreen(Follower follower) {
+        return Follower.track(Robolectric.buildActivity(DashboardActivity.class, new Intent(follower.app, DashboardActivity.class))).setup();
+    }
+
+    private static DashboardActivity openDashboard(Follower follower) {
+        return dashboardScreen(follower).get();
     }
 
     private static String text(View root, int id) {
@@ -237,6 +233,7 @@ public class DashboardJobsTest {
 
     @Test
     public void dayNightToggleIsRememberedAfterARestart() throws Exception {
+        StartSupport.forgetEarlierActivities();
         Follower follower = new Follower(server);
         DashboardActivity dashboard = openDashboard(follower);
 
@@ -324,9 +321,8 @@ public class DashboardJobsTest {
 
         row(dashboard, R.id.categoryText, "Active").findViewById(R.id.helpImage).performClick();
         Intent help = shadowOf(dashboard).getNextStartedActivity();
-        ActivityController<HelpInfoActivity> page = Robolectric.buildActivity(HelpInfoActivity.class, help).setup();
-        opened.add(page);
-        assertEquals("Active", String.valueOf(((Toolbar) page.get().findViewById(R.id.helpToolbar)).getTitle()));
+        HelpInfoActivity page = Follower.launch(HelpInfoActivity.class, help);
+        assertEquals("Active", String.valueOf(((Toolbar) page.findViewById(R.id.helpToolbar)).getTitle()));
     }
 
     @Test
@@ -352,16 +348,15 @@ public class DashboardJobsTest {
         await("the first start passed", () -> "false".equals(stored(first, "InitialLaunch")));
         assertFalse(startedDetail());
 
-        DashboardActivity later = openDashboard(follower);
+        ActivityController<DashboardActivity> laterScreen = dashboardScreen(follower);
+        DashboardActivity later = laterScreen.get();
         Intent opened = StartSupport.awaitStarted(SharerDetailActivity.class);
         assertEquals(sam, opened.getSerializableExtra("sharer_id"));
 
-        ActivityController<SharerDetailActivity> detail = Robolectric.buildActivity(SharerDetailActivity.class, opened).setup();
-        this.opened.add(detail);
-        detail.get().onBackPressed();
+        Follower.launch(SharerDetailActivity.class, opened).onBackPressed();
         assertEquals("true", stored(later, "BackPressed"));
         startedDetail();
-        this.opened.get(1).pause().resume();
+        laterScreen.pause().resume();
         await("the dashboard shown again", () -> "false".equals(stored(later, "BackPressed")));
         assertFalse(startedDetail());
     }
