@@ -63,9 +63,10 @@ public class InvitationTest {
         follower = new Follower(server);
     }
 
-    /** No work of this test's screens reaches the next test's app. */
+    /** Closes the screens and waits for the app's worker threads: nothing of this test reaches the next one's app. */
     @After
     public void quiet() throws InterruptedException {
+        Follower.closeAll();
         StartSupport.settle();
     }
 
