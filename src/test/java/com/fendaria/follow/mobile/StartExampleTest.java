@@ -59,6 +59,7 @@ import com.fendaria.stub.ShareStandIn;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,6 +104,18 @@ public class StartExampleTest {
         server.stop();
     }
 
+    /**
+     * Closes the screens still shown, so appcompat's static list of activities (which a night-mode
+     * change recreates) keeps none of them for a later test's app.
+     */
+    @After
+    public void closeScreens() throws InterruptedException {
+        for (ActivityController<?> shown : screens) {
+            shown.pause().stop().destroy();
+        }
+        StartSupport.settle();
+    }
+
     @Test
     public void theAppsOwnRoutesReachEveryScreenOfTheManifest() throws Exception {
         walk(server);
@@ -116,8 +129,10 @@ public class StartExampleTest {
 
     private void walk(ShareStandIn server) throws Exception {
         FollowApplication app = StartSupport.app();
-        Robolectric.buildActivity(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create().start();
+        ActivityController<SplashScreenActivity> first = Robolectric.buildActivity(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create().start();
         open(SplashScreenActivity.class);
+        first.stop().destroy();
         tap(open(AppCompatWarningActivity.class), R.id.nextButton);
         tap(open(ProductOverviewIntroActivity.class), R.id.understandButton);
         CountryPickerActivity picker = open(CountryPickerActivity.class);
