@@ -34,6 +34,7 @@ import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.dashboard.HelpInfoActivity;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.invitations.InvitationActivity;
+import com.fendaria.follow.presentation.invitations.InvitationFragment;
 import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
 import com.fendaria.follow.presentation.legal.LegalTimeoutActivity;
 import com.fendaria.follow.presentation.menu.AboutActivity;
@@ -129,6 +130,8 @@ public class StartExampleTest {
 
     private void walk(ShareStandIn server) throws Exception {
         FollowApplication app = StartSupport.app();
+        // A new process: no invitation kept in memory by an earlier test.
+        InvitationFragment.Companion.setInvitationId(null);
         ActivityController<SplashScreenActivity> first = Robolectric.buildActivity(SplashScreenActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create().start();
         open(SplashScreenActivity.class);
