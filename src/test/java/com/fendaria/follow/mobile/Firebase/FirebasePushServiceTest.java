@@ -17,10 +17,12 @@ import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.NotificationDialogActivity;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.menu.AboutActivity;
+import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +48,11 @@ public class FirebasePushServiceTest {
     public static void startServer() {
         server = ShareStandIn.start();
         server.pointAppHere();
+    }
+
+    @After
+    public void closeScreens() {
+        Follower.closeAll();
     }
 
     @AfterClass
@@ -85,7 +92,7 @@ public class FirebasePushServiceTest {
     @Test
     public void foregroundMessagePlaysSoundAndShowsDialogWhoseOkAcknowledgesAlertAndStopsSound() throws Exception {
         FollowApplication app = follower();
-        Robolectric.buildActivity(AboutActivity.class).setup();
+        Follower.track(Robolectric.buildActivity(AboutActivity.class)).setup();
         Uri beep = Uri.parse("android.resource://" + app.getPackageName() + "/raw/beep");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, beep), new ShadowMediaPlayer.MediaInfo(1000, 0));
         AtomicReference<ShadowMediaPlayer> sound = new AtomicReference<>();
@@ -96,7 +103,7 @@ public class FirebasePushServiceTest {
         assertEquals(DataSource.toDataSource(app, beep), sound.get().getDataSource());
         StartSupport.await("the alert received", () -> server.isReceived(alert));
 
-        NotificationDialogActivity dialog = Robolectric.buildActivity(NotificationDialogActivity.class, shown).setup().get();
+        NotificationDialogActivity dialog = Follower.track(Robolectric.buildActivity(NotificationDialogActivity.class, shown)).setup().get();
         assertEquals("Sam is low", ((TextView) dialog.findViewById(R.id.glucose_alert_message)).getText().toString());
         dialog.findViewById(R.id.okButton).performClick();
         StartSupport.await("the alert acknowledged", () -> server.isAcknowledged(alert));

@@ -18,6 +18,7 @@ import com.fendaria.follow.mobile.FollowApplication;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
+import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.stub.ShareStandIn;
 
@@ -53,16 +54,17 @@ public class SplashScreenActivityTest {
     @After
     public void compatibleAgain() throws InterruptedException {
         StartSupport.settle();
+        Follower.closeAll();
         server.setMinimumAppVersion(null);
         server.setWarnBelowAppVersion(null);
     }
 
     /** Launches the app as the launcher does; the tracker hands a first launch to a fresh splash. */
     private static SplashScreenActivity launch() throws InterruptedException {
-        SplashScreenActivity first = Robolectric.buildActivity(SplashScreenActivity.class).create().start().get();
+        SplashScreenActivity first = Follower.track(Robolectric.buildActivity(SplashScreenActivity.class)).create().start().get();
         Intent relaunch = StartSupport.awaitStarted(SplashScreenActivity.class);
         assertTrue(first.isFinishing());
-        return Robolectric.buildActivity(SplashScreenActivity.class, relaunch).setup().get();
+        return Follower.track(Robolectric.buildActivity(SplashScreenActivity.class, relaunch)).setup().get();
     }
 
     @Test
@@ -78,7 +80,7 @@ public class SplashScreenActivityTest {
 
         // Once the tour is done, the next start goes to the dashboard.
         splash.productOverview.markOverviewComplete();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Follower.track(Robolectric.buildActivity(SplashScreenActivity.class)).setup();
         StartSupport.awaitStarted(DashboardActivity.class);
     }
 
@@ -96,7 +98,7 @@ public class SplashScreenActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(splash.isFinishing());
 
-        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash = Follower.track(Robolectric.buildActivity(SplashScreenActivity.class)).setup().get();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.retry), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
@@ -110,11 +112,11 @@ public class SplashScreenActivityTest {
         server.setMinimumAppVersion("99.0.0");
         launch();
         Intent warning = StartSupport.awaitStarted(AppCompatWarningActivity.class);
-        AppCompatWarningActivity screen = Robolectric.buildActivity(AppCompatWarningActivity.class, warning).setup().get();
+        AppCompatWarningActivity screen = Follower.track(Robolectric.buildActivity(AppCompatWarningActivity.class, warning)).setup().get();
         assertEquals(screen.getString(R.string.app_compat_incompatible_device), screen.getSupportActionBar().getTitle());
         assertEquals(View.GONE, screen.findViewById(R.id.nextButton).getVisibility());
 
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Follower.track(Robolectric.buildActivity(SplashScreenActivity.class)).setup();
         StartSupport.awaitStarted(AppCompatWarningActivity.class);
     }
 
@@ -123,7 +125,7 @@ public class SplashScreenActivityTest {
         server.setWarnBelowAppVersion("99.0.0");
         launch();
         Intent warning = StartSupport.awaitStarted(AppCompatWarningActivity.class);
-        AppCompatWarningActivity screen = Robolectric.buildActivity(AppCompatWarningActivity.class, warning).setup().get();
+        AppCompatWarningActivity screen = Follower.track(Robolectric.buildActivity(AppCompatWarningActivity.class, warning)).setup().get();
         TextView next = screen.findViewById(R.id.nextButton).findViewById(R.id.button);
         assertEquals(screen.getString(R.string.app_compat_continue_text), next.getText().toString());
         next.performClick();
@@ -132,7 +134,7 @@ public class SplashScreenActivityTest {
         assertFalse(screen.appCompat.shouldShowWarning());
 
         // Warned once: the next start routes on without the warning.
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Follower.track(Robolectric.buildActivity(SplashScreenActivity.class)).setup();
         StartSupport.awaitStarted(ProductOverviewIntroActivity.class);
     }
 }
