@@ -1,5 +1,6 @@
 package app.sharer;
 
+import static com.fendaria.follow.mobile.StartSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
-import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.api.ShareServiceRepository;
 import com.fendaria.common.service.core.model.CloudErrorModel;
 import com.fendaria.common.service.core.model.Credentials;
@@ -18,6 +18,7 @@ import com.fendaria.common.service.core.model.ServerError;
 import com.fendaria.common.service.core.model.SubscriberInfo;
 import com.fendaria.common.service.core.model.SubscriptionAlertSettings;
 import com.fendaria.follow.mobile.FollowApplication;
+import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.invitations.InvitationActivity;
 import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
@@ -216,7 +217,7 @@ public class FollowLayerTest {
         assertEquals(SharingStatus.Disconnected, list.get(1).getStatus());
 
         server.addReadings(sharer, 130, 140);
-        FollowLayerTest.<String>call(r -> app.subscriberService.cancelSubscription(kim, r));
+        StartSupport.<String>call(r -> app.subscriberService.cancelSubscription(kim, r));
         list = refresh();
         assertEquals(1, list.size());
         assertEquals(SharingStatus.Active, list.get(0).getStatus());
@@ -269,7 +270,7 @@ public class FollowLayerTest {
         start();
         UUID subscription = follow("Lee", 120);
         SharerDescription description = sharers.getSharer(subscription);
-        FollowLayerTest.<String>call(r -> app.subscriberService.cancelSubscription(subscription, r));
+        StartSupport.<String>call(r -> app.subscriberService.cancelSubscription(subscription, r));
         CallResult refused = failure(c -> sharers.remove(subscription, c));
         assertEquals(ServerError.SubscriptionNotCancelableState, serverCode(refused));
         assertEquals(description, sharers.getSharer(subscription));
@@ -426,29 +427,5 @@ public class FollowLayerTest {
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
         return result[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<Response<T>> request) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Object[] result = new Object[1];
-        request.accept(new Response<T>() {
-            @Override
-            public void onSuccess(T value) {
-                result[0] = value;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(CloudErrorModel error) {
-                result[0] = error;
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        if (result[0] instanceof CloudErrorModel) {
-            throw new AssertionError(result[0].toString());
-        }
-        return (T) result[0];
     }
 }

@@ -12,7 +12,6 @@ import com.fendaria.bulk.core.models.internal.UserActivityRecord;
 import com.fendaria.bulk.internal.model.BulkDataPackage;
 import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.api.ShareServiceRepository;
-import com.fendaria.common.service.core.model.CloudErrorModel;
 import com.fendaria.common.service.core.model.Credentials;
 import com.fendaria.common.service.core.model.PublicKeyIndex;
 import com.fendaria.common.service.core.model.RuntimeInformation;
@@ -39,8 +38,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.follow.subscriber.SubscriberFollowClient;
 import app.sensor.json.SessionJson;
@@ -90,23 +87,10 @@ public class BulkDataUploaderTest {
         keys.setPublicKeyIndex(PublicKeyIndex.Development);
         RuntimeInformation info = new RuntimeInformation("com.fendaria.follow", "SW10052", "4.2.0", "Robolectric", "JVM", "Android", "15");
         SubscriberAccountInfo request = new SubscriberAccountInfo(UUID.fromString(server.appId()), "pass-1", "en", "US", "301", info, false, "token-1");
-        CountDownLatch done = new CountDownLatch(1);
-        UUID[] id = new UUID[1];
-        new SubscriberFollowClient(new SubscriberServiceConfig(keys), context).createAccount(request, new Response<UUID>() {
-            @Override
-            public void onSuccess(UUID response) {
-                id[0] = response;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(CloudErrorModel error) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        keys.updateCredentials(new Credentials(id[0].toString(), "follower", "pass-1"));
-        return id[0];
+        SubscriberFollowClient client = new SubscriberFollowClient(new SubscriberServiceConfig(keys), context);
+        UUID id = StartSupport.call((Response<UUID> answer) -> client.createAccount(request, answer));
+        keys.updateCredentials(new Credentials(id.toString(), "follower", "pass-1"));
+        return id;
     }
 
     @Test

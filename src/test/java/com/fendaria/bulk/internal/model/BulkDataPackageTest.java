@@ -1,7 +1,7 @@
 package com.fendaria.bulk.internal.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,8 +10,8 @@ import com.fendaria.bulk.core.models.external.NotificationSettingsRecord;
 import com.fendaria.bulk.core.models.internal.UserActivityRecord;
 import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.api.ShareServiceRepository;
-import com.fendaria.common.service.core.model.CloudErrorModel;
 import com.fendaria.follow.mobile.BulkDataUploaderTest;
+import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.mobile.injection.FollowModule;
 import com.fendaria.stub.ShareStandIn;
 
@@ -27,9 +27,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
+import app.share.upload.ShareServiceClient;
 import bulk.data.model.BulkDataRecordCount;
 import bulk.data.model.BulkDataRecordType;
 
@@ -62,24 +61,8 @@ public class BulkDataPackageTest {
         pkg.add(new NotificationSettingsRecord("1.0", new Date(), Collections.emptyList()));
 
         PostPatientData2Body body = BulkDataPackageKt.extractPostPatientData2Body(pkg, true);
-        CountDownLatch done = new CountDownLatch(1);
-        Object[] answer = new Object[1];
-        module.provideShareServiceClient(context, keys).uploadPatientData(body, new Response<UUID>() {
-            @Override
-            public void onSuccess(UUID postId) {
-                answer[0] = postId;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(CloudErrorModel error) {
-                answer[0] = error;
-                done.countDown();
-            }
-        });
-
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertTrue(String.valueOf(answer[0]), answer[0] instanceof UUID);
+        ShareServiceClient client = module.provideShareServiceClient(context, keys);
+        assertNotNull(StartSupport.call((Response<UUID> answer) -> client.uploadPatientData(body, answer)));
         assertEquals(2, server.postedRecords(account, "UserActivityRecord"));
         assertEquals(1, server.postedRecords(account, "NotificationSettingsRecord"));
         assertEquals(Arrays.asList(new BulkDataRecordCount(BulkDataRecordType.UserActivityRecord, 2),
