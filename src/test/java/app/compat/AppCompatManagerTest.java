@@ -8,15 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.fendaria.common.service.core.model.RuntimeInformation;
 import com.fendaria.follow.mobile.FollowApplication;
 import com.fendaria.follow.mobile.ShareServerConfig;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.injection.FollowModule;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
-import com.fendaria.stub.ShareStandIn;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +31,9 @@ import okhttp3.OkHttpClient;
 
 /** The app-compatibility check of the app's graph against the stand-in service's rules. */
 @RunWith(RobolectricTestRunner.class)
-public class AppCompatManagerTest {
-    private static ShareStandIn server;
+public class AppCompatManagerTest extends StandInSupport {
     private DashboardActivity dashboard;
     private AppCompatManager appCompat;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -18,16 +18,14 @@ import com.fendaria.common.service.core.model.ServerError;
 import com.fendaria.common.service.core.model.SubscriberInfo;
 import com.fendaria.common.service.core.model.SubscriptionAlertSettings;
 import com.fendaria.follow.mobile.FollowApplication;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.invitations.InvitationActivity;
 import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
 import com.fendaria.follow.presentation.menu.AboutActivity;
-import com.fendaria.stub.ShareStandIn;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,25 +66,13 @@ import okhttp3.Request;
 
 /** The follow layer's jobs, through the objects the app's graph builds, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowLayerTest {
+public class FollowLayerTest extends StandInSupport {
     private static final long MINUTE = 60_000L;
     private static final UUID NIL = new UUID(0, 0);
-    private static ShareStandIn server;
     private FollowApplication app;
     private DashboardActivity dashboard;
     private Sharers sharers;
     private ShareServiceRepository repository;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

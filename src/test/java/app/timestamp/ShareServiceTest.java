@@ -30,11 +30,9 @@ import com.fendaria.follow.core.model.SubscriptionLastSyncTimestamp;
 import com.fendaria.follow.database.realm.RealmDatabase;
 import com.fendaria.follow.database.realm.bulkdata.SubscriberKeysRepository;
 import com.fendaria.follow.internal.json.CountryCodeBody;
-import com.fendaria.stub.ShareStandIn;
+import com.fendaria.follow.mobile.StandInSupport;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,24 +54,12 @@ import share.api.ShareServiceFactory2;
 /** The share service client against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ShareServiceTest {
+public class ShareServiceTest extends StandInSupport {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
-    private static ShareStandIn server;
     private Context context;
     private ShareServiceRepository repository;
     private SubscriberServiceConfig config;
     private SubscriberFollowClient client;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -23,9 +23,7 @@ import com.fendaria.follow.mobile.injection.AppModule;
 import com.fendaria.follow.mobile.injection.FollowModule;
 import com.fendaria.stub.ShareStandIn;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,23 +49,11 @@ import kotlin.Unit;
 /** Bulk-data records packed, stored and uploaded to the stand-in service, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BulkDataUploaderTest {
-    private static ShareStandIn server;
+public class BulkDataUploaderTest extends StandInSupport {
     private ShareServiceRepository keys;
     private BulkDataPersistence persistence;
     private BulkUploader uploader;
     private UUID account;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

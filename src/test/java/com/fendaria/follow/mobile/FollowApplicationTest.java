@@ -16,10 +16,7 @@ import com.fendaria.follow.database.realm.RealmDatabase;
 import com.fendaria.follow.presentation.PresentationHelpers;
 import com.fendaria.follow.presentation.utils.DisplayMode;
 import com.fendaria.follow.presentation.utils.bulkdata.BulkUploaderService;
-import com.fendaria.stub.ShareStandIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +28,7 @@ import io.realm.Realm;
 
 /** The app's start: its graph, its jobs, its night mode and its launch record. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowApplicationTest {
-    private static ShareStandIn server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FollowApplicationTest extends StandInSupport {
 
     @Test
     public void startBuildsGraphAndSchedulesPruningAndUploadJobs() {

@@ -61,7 +61,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,22 +86,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * Run alone: mvn -B clean test -Dtest=StartExampleTest
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartExampleTest {
-    private static ShareStandIn server;
+public class StartExampleTest extends StandInSupport {
     private final Set<String> reached = new TreeSet<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** The service starts before Robolectric creates the app, which reads the share.* settings. */
+    /** The stand-in warns below 99.0.0, so this version is warned to update. */
     @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
+    public static void warnOfThisVersion() {
         server.setWarnBelowAppVersion("99.0.0");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /**

@@ -11,12 +11,10 @@ import com.fendaria.bulk.core.models.internal.UserActivityRecord;
 import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.api.ShareServiceRepository;
 import com.fendaria.follow.mobile.BulkDataUploaderTest;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.mobile.injection.FollowModule;
-import com.fendaria.stub.ShareStandIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +33,7 @@ import bulk.data.model.BulkDataRecordType;
 /** The post body of a package: private and public manifest and content entries, zipped and signed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BulkDataPackageTest {
-    private static ShareStandIn server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BulkDataPackageTest extends StandInSupport {
 
     @Test
     public void thePostBodyIsOneTheServiceAcceptsWithEveryRecordCounted() throws Exception {

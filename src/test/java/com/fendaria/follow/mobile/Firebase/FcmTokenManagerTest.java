@@ -11,13 +11,11 @@ import android.content.Intent;
 
 import com.fendaria.common.service.core.model.SubscriberInfo;
 import com.fendaria.follow.mobile.FollowApplication;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
-import com.fendaria.stub.ShareStandIn;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The push token: synced with the service when it changes, retried by job 2005 when that fails. */
 @RunWith(RobolectricTestRunner.class)
-public class FcmTokenManagerTest {
-    private static ShareStandIn server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FcmTokenManagerTest extends StandInSupport {
 
     private static FirebasePushService newToken() {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "from the platform");

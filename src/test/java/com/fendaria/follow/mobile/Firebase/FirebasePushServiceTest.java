@@ -13,18 +13,16 @@ import android.widget.TextView;
 import androidx.core.app.NotificationCompat;
 
 import com.fendaria.follow.mobile.FollowApplication;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.NotificationDialogActivity;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.menu.AboutActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +37,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Push messages reaching the app, in the foreground and in the background. */
 @RunWith(RobolectricTestRunner.class)
-public class FirebasePushServiceTest {
-    private static ShareStandIn server;
+public class FirebasePushServiceTest extends StandInSupport {
     private UUID subscription;
     private UUID alert;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
 
     @After
     public void closeScreens() {
         Follower.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** A follower of Sam, whose low reading raised an alert at the service. */

@@ -15,16 +15,14 @@ import android.widget.TextView;
 
 import com.fendaria.common.service.core.model.SubscriberInfo;
 import com.fendaria.follow.mobile.FollowApplication;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +35,7 @@ import app.compat.ValidityState;
 
 /** The launcher: first launch, offline, and the compatibility warning it leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenActivityTest {
-    private static ShareStandIn server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SplashScreenActivityTest extends StandInSupport {
 
     @After
     public void compatibleAgain() throws InterruptedException {

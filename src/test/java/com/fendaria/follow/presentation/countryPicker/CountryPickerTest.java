@@ -12,15 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendaria.common.service.core.model.SubscriberInfo;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The country picker against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class CountryPickerTest {
-    private static ShareStandIn server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CountryPickerTest extends StandInSupport {
 
     @After
     public void tearDown() {

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.PresentationHelpers;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
@@ -31,12 +32,9 @@ import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.presentation.settings.SharerSettingsActivity;
 import com.fendaria.follow.presentation.utils.DisplayMode;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,19 +56,7 @@ import app.follow.sharing.KeyValue;
  * dashboard opened with the intent the splash screen sends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardJobsTest {
-    private static ShareStandIn server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DashboardJobsTest extends StandInSupport {
 
     /** Closes the screens, which also stops the dashboards' refresh timers before a later test. */
     @After

@@ -13,17 +13,15 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.menu.PrefsHelperKt;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +38,9 @@ import app.chart.shape.DrawRecorder;
 
 /** The sharer detail screens, opened as a dashboard card tap opens them, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class SharerDetailTest {
-    private static ShareStandIn server;
+public class SharerDetailTest extends StandInSupport {
     private Follower follower;
     private UUID sharerId;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -19,17 +19,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,20 +41,8 @@ import app.sharer.OverviewStateStore;
 
 /** Following a sharer from an invitation link, on the app's graph against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class InvitationTest {
-    private static ShareStandIn server;
+public class InvitationTest extends StandInSupport {
     private Follower follower;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -19,17 +19,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +46,11 @@ import app.sharer.LegalAgreementsManager;
 
 /** The legal agreements gate, its page, its timeout screen and its update popup against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class LegalAgreementsTest {
+public class LegalAgreementsTest extends StandInSupport {
     private static final String ACCEPTED = "{\"EventType\":\"Acceptance\",\"Response\":{\"AreAllAccepted\":true}}";
-    private static ShareStandIn server;
     private Follower follower;
     private LegalAgreementsActivity legal;
     private WebView page;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

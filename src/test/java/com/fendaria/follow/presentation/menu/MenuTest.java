@@ -14,15 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.presentation.menu.faq.FaqListActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** About, Help and the FAQ list against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-    private static ShareStandIn server;
+public class MenuTest extends StandInSupport {
     private Follower follower;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -7,17 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.invitations.InvitationActivity;
 import com.fendaria.follow.presentation.invitations.InvitationFragment;
 import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,7 @@ import kotlin.Unit;
 
 /** The onboarding tour: intro, overview, the three what's-new screens, then the app. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductTourTest {
-    private static ShareStandIn server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProductTourTest extends StandInSupport {
 
     @After
     public void tearDown() {

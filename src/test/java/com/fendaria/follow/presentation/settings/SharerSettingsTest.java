@@ -21,13 +21,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fendaria.common.service.core.model.SubscriptionAlertSettings;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.region3.mgdl.R;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +42,11 @@ import app.follow.sharing.SharerSettings;
 
 /** The per-sharer settings screens against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class SharerSettingsTest {
-    private static ShareStandIn server;
+public class SharerSettingsTest extends StandInSupport {
     private Follower follower;
     private UUID sharerId;
     private ActivityController<SharerSettingsActivity> summaryScreen;
     private SharerSettingsActivity summary;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -13,14 +13,12 @@ import com.fendaria.follow.database.realm.RealmDatabase;
 import com.fendaria.follow.database.realm.bulkdata.BulkDataPersistence;
 import com.fendaria.follow.database.realm.sharer.SharerRealmStore;
 import com.fendaria.follow.mobile.BulkDataUploaderTest;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.injection.AppModule;
 import com.fendaria.follow.mobile.injection.FollowModule;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,26 +46,14 @@ import glucose.model.GlucoseUnit;
 /** The app's bulk-data facade: which records are queued, and an upload that cannot start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BulkDataUtilTest {
+public class BulkDataUtilTest extends StandInSupport {
     private static final String LAST_SUCCESS = "BulkDataSuccessfullyUpdated";
-    private static ShareStandIn server;
     private ShareServiceRepository keys;
     private KeyedRepository<String, KeyValue> settings;
     private BulkDataPersistence persistence;
     private SharerRealmStore sharers;
     private BulkDataUtil util;
     private UUID account;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

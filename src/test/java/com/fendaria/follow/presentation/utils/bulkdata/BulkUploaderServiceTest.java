@@ -10,14 +10,12 @@ import com.fendaria.bulk.core.models.internal.UserActivityRecord;
 import com.fendaria.follow.database.realm.BulkDataRealm;
 import com.fendaria.follow.database.realm.RealmDatabase;
 import com.fendaria.follow.mobile.FollowApplication;
+import com.fendaria.follow.mobile.StandInSupport;
 import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.mobile.injection.FollowModule;
-import com.fendaria.stub.ShareStandIn;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +34,13 @@ import repo.data.RepoPackage;
 
 /** The hourly bulk-data upload job (1995) as the app schedules it, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class BulkUploaderServiceTest {
+public class BulkUploaderServiceTest extends StandInSupport {
     private static final String LAST_SUCCESS = "BulkDataSuccessfullyUpdated";
     private static final String RECEIPT = "BulkDataPostIDForTest";
-    private static ShareStandIn server;
     private FollowApplication app;
     private RealmDatabase database;
     private KeyedRepository<String, KeyValue> settings;
     private UUID account;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShareStandIn.start();
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
