@@ -21,6 +21,7 @@ public class DrawRecorder extends Canvas {
         public final int color;
         public final float width;
         public final String text;
+        public final float textSize;
 
         Shape(String kind, float[] at, Paint paint, String text) {
             this.kind = kind;
@@ -28,6 +29,7 @@ public class DrawRecorder extends Canvas {
             this.color = paint.getColor();
             this.width = paint.getStrokeWidth();
             this.text = text;
+            this.textSize = paint.getTextSize();
         }
     }
 

@@ -11,6 +11,8 @@ import app.chart.shape.DrawRecorder;
 import app.interval.InvalidIntervalException;
 import com.fendaria.follow.region3.mgdl.R;
 import com.fendaria.graphcontainer.ui.LineStyle;
+import com.fendaria.graphcontainer.ui.SquareBorder;
+import com.fendaria.graphcontainer.ui.SwimLaneContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ public class TimeLineSwimLanePresenterTest {
     private TimeLineSwimLanePresenter presenter(Date now) {
         View screen = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.sharer_detail_landscape_fragment, null);
         lane = screen.findViewById(R.id.timeLineSwimLane);
+        // ticks over the whole lane, without the room the screen keeps for the glucose lane's y-axis
+        ((SwimLaneContainer) lane.getParent()).setDataPadding(new SquareBorder());
         TimeLineSwimLaneViewAdapter view = new TimeLineSwimLaneViewAdapter(lane);
         TimeLineSwimLanePresenter presenter = new TimeLineSwimLanePresenter(view, new TimeLineSwimLaneTickMarkPresenter(view));
         presenter.setSimpleDateFormatPattern("H:mm");

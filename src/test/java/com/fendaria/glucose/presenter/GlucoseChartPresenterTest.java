@@ -13,6 +13,8 @@ import android.view.View;
 
 import app.chart.shape.DrawRecorder;
 import com.fendaria.follow.region3.mgdl.R;
+import com.fendaria.graphcontainer.ui.SquareBorder;
+import com.fendaria.graphcontainer.ui.SwimLaneContainer;
 import com.fendaria.glucose.presenter.axis.AxisPresenterImpl;
 import com.fendaria.glucose.presenter.axis.YAxisAttributes;
 import com.fendaria.glucose.ui.GlucoseSwimLane;
@@ -77,7 +79,11 @@ public class GlucoseChartPresenterTest {
 
     private GlucoseChartPresenter chart(GlucoseDisplayConfig config) throws NegativeValueException {
         View screen = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.sharer_detail_landscape_fragment, null);
-        return chart(config, (GlucoseSwimLane) screen.findViewById(R.id.glucoseSwimLane));
+        GlucoseSwimLane glucoseLane = screen.findViewById(R.id.glucoseSwimLane);
+        // the whole lane, without the room the screen keeps for the y-axis
+        glucoseLane.setDataPadding(new SquareBorder());
+        ((SwimLaneContainer) glucoseLane.getParent()).setDataPadding(new SquareBorder());
+        return chart(config, glucoseLane);
     }
 
     static CgmReading reading(Date time, Integer egv) {

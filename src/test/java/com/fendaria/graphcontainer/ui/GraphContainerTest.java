@@ -41,6 +41,9 @@ public class GraphContainerTest {
         screen.layout(0, 0, 1000, 600);
         lane = screen.findViewById(R.id.glucoseSwimLane);
         container = (SwimLaneContainer) lane.getParent();
+        // the engine's own rules, without the room the screen keeps for the y-axis
+        lane.setDataPadding(new SquareBorder());
+        container.setDataPadding(new SquareBorder());
     }
 
     private DrawRecorder draw() {

@@ -135,6 +135,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
      */
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         val selected = when (checkedId) {
+            oneHourButton.id -> oneHourButton.isSelected
             threeHoursButton.id -> threeHoursButton.isSelected
             sixHoursButton.id -> sixHoursButton.isSelected
             twelveHoursButton.id -> twelveHoursButton.isSelected
@@ -152,6 +153,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
         // Re-checking the already selected range does nothing.
         if (selected) return
 
+        resetButtonStyle(oneHourButton)
         resetButtonStyle(threeHoursButton)
         resetButtonStyle(sixHoursButton)
         resetButtonStyle(twelveHoursButton)

@@ -1,6 +1,7 @@
 package com.fendaria.follow.presentation.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.menu.PrefsHelperKt;
 import com.fendaria.follow.presentation.settings.Follower;
 import com.fendaria.follow.region3.mgdl.R;
+import com.fendaria.graphcontainer.ui.BaseSwimLane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.chart.shape.DrawRecorder;
+import app.sharer.AnalyticsLogger;
 
 /** The sharer detail screens, opened as a dashboard card tap opens them, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,11 +80,8 @@ public class SharerDetailTest extends StandInSupport {
 
     /** The x of each glucose dot the graph draws, once each. */
     private static TreeSet<Float> dots(Activity activity) {
-        View lane = activity.findViewById(R.id.glucoseSwimLane);
-        DrawRecorder canvas = new DrawRecorder(lane.getWidth(), lane.getHeight());
-        lane.draw(canvas);
         TreeSet<Float> xs = new TreeSet<>();
-        for (DrawRecorder.Shape shape : canvas.of("points")) {
+        for (DrawRecorder.Shape shape : drawn(activity, R.id.glucoseSwimLane).of("points")) {
             for (int i = 0; i < shape.at.length; i += 2) {
                 xs.add(shape.at[i]);
             }
@@ -89,7 +91,15 @@ public class SharerDetailTest extends StandInSupport {
 
     /** Pixels between the dots of readings five minutes apart in a window of this many hours. */
     private static float fiveMinutes(Activity activity, int hours) {
-        return activity.findViewById(R.id.glucoseSwimLane).getWidth() * 5f / (hours * 60f);
+        BaseSwimLane lane = activity.findViewById(R.id.glucoseSwimLane);
+        return (lane.getWidth() - lane.getBaseSwimLaneProperties().getDataPadding().getRight()) * 5f / (hours * 60f);
+    }
+
+    private static DrawRecorder drawn(Activity activity, int lane) {
+        View view = activity.findViewById(lane);
+        DrawRecorder canvas = new DrawRecorder(view.getWidth(), view.getHeight());
+        view.draw(canvas);
+        return canvas;
     }
 
     private static float spacing(TreeSet<Float> xs) {
@@ -126,6 +136,60 @@ public class SharerDetailTest extends StandInSupport {
 
         assertTrue(detail.findViewById(R.id.twentyFourHoursButton).isSelected());
         assertSpacing(fiveMinutes(detail, 24), dots(detail));
+    }
+
+    @Test
+    public void oneHourShowsTheLastHourInQuarterHours() {
+        SharerDetailActivity detail = open(sharerId);
+        Follower.settle(() -> dots(detail).size() == 3);
+        // a window never seen as applied is chosen again from each refresh, on the main thread: stop that instead of hanging
+        SharerDetailFragment screen = (SharerDetailFragment) detail.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        AtomicInteger chosen = new AtomicInteger();
+        screen.setAnalyticsProvider(new AnalyticsLogger(ReflectionHelpers.getField(screen.getAnalyticsProvider(), "analyticsManager")) {
+            @Override
+            public void logEvent(String type, Map<String, String> params) {
+                assertTrue("the window is chosen without end", chosen.incrementAndGet() < 100);
+                super.logEvent(type, params);
+            }
+        });
+
+        detail.findViewById(R.id.oneHourButton).performClick();
+        Follower.settle(() -> dots(detail).size() == 3 && spacing(dots(detail)) > fiveMinutes(detail, 2));
+
+        assertSpacing(fiveMinutes(detail, 1), dots(detail));
+        DrawRecorder timeLine = drawn(detail, R.id.timeLineSwimLane);
+        assertNotNull(timeLine.text("Now"));
+        TreeSet<Float> ticks = new TreeSet<>();
+        for (DrawRecorder.Shape tick : timeLine.of("path")) {
+            ticks.add(tick.at[0]);
+        }
+        assertEquals(fiveMinutes(detail, 1) * 3, ticks.higher(ticks.first()) - ticks.first(), 0.5f);
+    }
+
+    @Test
+    public void theNewestReadingsAndTheAxisLabelsShowBesideTheYAxisStrip() throws Exception {
+        SharerDetailActivity detail = open(follower.follow("Ann", 100, 110, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 220));
+        Follower.settle(() -> dots(detail).size() == 13);
+        DrawRecorder lane = drawn(detail, R.id.glucoseSwimLane);
+        int width = lane.getWidth();
+        float strip = width;
+        for (DrawRecorder.Shape rect : lane.of("rect")) {
+            if (rect.at[0] > 0 && rect.at[2] == width) {
+                strip = Math.min(strip, rect.at[0]);
+            }
+        }
+
+        assertTrue(strip < width);
+        for (DrawRecorder.Shape dot : lane.of("points")) {
+            for (int i = 0; i < dot.at.length; i += 2) {
+                assertTrue("a dot under the strip at " + dot.at[i], dot.at[i] + dot.width / 2 <= strip);
+            }
+        }
+        // the labels are centred on their value
+        assertTrue(lane.text("400").at[1] - lane.text("400").textSize / 2 >= 0);
+        assertTrue(lane.text("40").at[1] + lane.text("40").textSize / 2 <= lane.getHeight());
+        DrawRecorder.Shape now = drawn(detail, R.id.timeLineSwimLane).text("Now");
+        assertTrue(now.at[0] + now.textSize * 2 <= width);
     }
 
     @Test

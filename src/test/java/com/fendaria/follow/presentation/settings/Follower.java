@@ -61,7 +61,12 @@ public final class Follower {
 
     /** A sharer with readings invites this follower; returns the sharer's id in the app. */
     public UUID follow(String name) throws Exception {
-        UUID invitation = server.seedInvitation(name, 110, 120, 135);
+        return follow(name, 110, 120, 135);
+    }
+
+    /** The same with these readings, five minutes apart, the last now. */
+    public UUID follow(String name, int... mgdl) throws Exception {
+        UUID invitation = server.seedInvitation(name, mgdl);
         CompletableFuture<UUID> accepted = new CompletableFuture<>();
         app.subscriberService.acceptInvitation(invitation, response(accepted));
         UUID id = accepted.get(20, TimeUnit.SECONDS);
