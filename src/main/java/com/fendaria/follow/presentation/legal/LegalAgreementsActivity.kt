@@ -13,7 +13,6 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.sharer.LegalAgreementsManager
 import com.fendaria.follow.presentation.ProductActivity
-import com.fendaria.follow.presentation.detail.SharerDetailActivity
 import com.fendaria.follow.presentation.menu.ProductOverviewActivity
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity
 import com.fendaria.follow.presentation.utils.isOus
@@ -54,8 +53,9 @@ class LegalAgreementsActivity : ProductActivity() {
             // Cleared right after acceptance is recorded, so a later visit takes the
             // ProductOverviewActivity route again.
             acceptanceGiven = false
-            activity.startActivity(Intent(activity, SharerDetailActivity::class.java))
-            activity.navigateForward()
+            // Back to the sharer screen the popup was shown on, which lies under this one.
+            activity.finish()
+            activity.navigateBack()
         }
     }
 

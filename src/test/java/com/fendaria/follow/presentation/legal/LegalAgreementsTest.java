@@ -3,6 +3,7 @@ package com.fendaria.follow.presentation.legal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fendaria.follow.mobile.StandInSupport;
+import com.fendaria.follow.mobile.StartSupport;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewActivity;
 import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,21 +127,31 @@ public class LegalAgreementsTest extends StandInSupport {
         assertTrue(Shadows.shadowOf(reloaded).getLastLoadedUrl().startsWith(server.baseUrl() + "LegalAgreements/UserAgreements"));
     }
 
-    @Test
-    public void updatedAgreementsPopUpOnTheSharerScreenAndAcceptingThemReturnsThere() throws Exception {
-        UUID sharerId = follower.follow("Sam");
-        ActivityController<SharerDetailActivity> screen = Follower.track(Robolectric.buildActivity(SharerDetailActivity.class,
-                new Intent(follower.app, SharerDetailActivity.class).putExtra("sharer_id", sharerId))).create();
+    /**
+     * Opens a sharer's screen on a device updated from an earlier version, after the service
+     * published agreements newer than the ones the follower accepted; returns the popup shown.
+     */
+    private AlertDialog popUpOn(ActivityController<SharerDetailActivity> screen) throws Exception {
         LegalAgreementsManager agreements = screen.get().getLegal();
         agreements.acceptLegalAgreementsImplicitly();
         agreements.markUserAccepted();
-        // The app was updated from an earlier version, and the service then published new agreements.
         agreements.saveAppVersion("4.1.0");
         server.publishLegalAgreements();
         screen.start().postCreate(null).resume().visible();
         Follower.settle(() -> ShadowDialog.getLatestDialog() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
 
-        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+    private static ActivityController<SharerDetailActivity> sharerScreen(UUID sharerId) {
+        return Follower.track(Robolectric.buildActivity(SharerDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SharerDetailActivity.class).putExtra("sharer_id", sharerId))).create();
+    }
+
+    @Test
+    public void updatedAgreementsPopUpOnTheSharerScreenAndAcceptingThemReturnsThere() throws Exception {
+        ActivityController<SharerDetailActivity> screen = sharerScreen(follower.follow("Sam"));
+        AlertDialog popup = popUpOn(screen);
+
         assertTrue(popup.isShowing());
         assertEquals("Our legal agreements have changed.\nPlease review them to keep using the app.",
                 ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
@@ -151,8 +164,25 @@ public class LegalAgreementsTest extends StandInSupport {
         assertNull(Shadows.shadowOf(legal).getNextStartedActivity());
 
         post(ACCEPTED);
-        assertEquals(SharerDetailActivity.class.getName(), Shadows.shadowOf(legal).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(legal.isFinishing());
+        assertNull(Shadows.shadowOf(legal).getNextStartedActivity());
+        assertFalse(screen.get().isFinishing());
         assertFalse(LegalAgreementsActivity.Companion.isAcceptanceGiven());
+    }
+
+    @Test
+    public void okOnThePopupAcceptsTheAgreementsAtTheServiceAndTheNextSharerShowsNone() throws Exception {
+        UUID ann = follower.follow("Ann");
+        ActivityController<SharerDetailActivity> screen = sharerScreen(follower.follow("Sam"));
+        AlertDialog popup = popUpOn(screen);
+
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+
+        assertFalse(screen.get().getLegal().hasPendingLegalAgreements());
+        sharerScreen(ann).start().postCreate(null).resume().visible();
+        StartSupport.settle();
+        assertSame(popup, ShadowDialog.getLatestDialog());
     }
 
     @Test
