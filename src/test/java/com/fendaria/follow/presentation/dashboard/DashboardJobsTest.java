@@ -176,6 +176,7 @@ public class DashboardJobsTest extends StandInSupport {
         Activity dashboard = openDashboard(follower);
         assertEquals("110", text(card(dashboard, "Sam"), R.id.egvText));
 
+        Thread.sleep(1000); // the service's times are whole seconds: the new reading is a second later
         server.addReading(sharer, System.currentTimeMillis(), 150);
         swipe(dashboard);
 
@@ -194,6 +195,7 @@ public class DashboardJobsTest extends StandInSupport {
         Object timer = ReflectionHelpers.getField(dashboard.getSupportFragmentManager().getFragments().get(0), "foregroundRepeatTimer");
         assertEquals(58_000L, (long) ReflectionHelpers.getField(timer, "periodMillis"));
 
+        Thread.sleep(1000); // the service's times are whole seconds: the new reading is a second later
         server.addReading(sharer, System.currentTimeMillis(), 150);
         ((TimerTask) ReflectionHelpers.getField(timer, "task")).run();
 

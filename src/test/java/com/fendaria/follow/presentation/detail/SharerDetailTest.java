@@ -279,6 +279,7 @@ public class SharerDetailTest extends StandInSupport {
         server.addReadings(ann, 110);
         SharerDetailActivity detail = open(follow(ann));
         StartSupport.await("the first reading", () -> "110".equals(text(detail, R.id.egvText)));
+        Thread.sleep(1000); // the service's times are whole seconds: the new reading is a second later
         server.addReading(ann, System.currentTimeMillis(), 150);
 
         SwipeRefreshLayout swipe = detail.findViewById(R.id.swipeRefresh);
