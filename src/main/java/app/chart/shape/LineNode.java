@@ -99,8 +99,8 @@ public class LineNode extends GraphNode {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         int width = canvas.getWidth();
         int height = canvas.getHeight();
-        float xOffset = TreeLayout.INSTANCE.toPermille((float)width, this.padding.getLeft()) - TreeLayout.INSTANCE.toPermille((float)width, this.padding.getTop());
-        float yOffset = TreeLayout.INSTANCE.ratioToPermille((float)height, this.padding.getRight()) - TreeLayout.INSTANCE.ratioToPermille((float)height, this.padding.getBottom());
+        float xOffset = TreeLayout.INSTANCE.toPermille((float)width, this.padding.getLeft()) - TreeLayout.INSTANCE.toPermille((float)width, this.padding.getRight());
+        float yOffset = TreeLayout.INSTANCE.ratioToPermille((float)height, this.padding.getTop()) - TreeLayout.INSTANCE.ratioToPermille((float)height, this.padding.getBottom());
         this.originXPixels = TreeLayout.INSTANCE.pointInParentBound(this.getPaddedBoundX(), this.originX + xOffset);
         this.originYPixels = TreeLayout.INSTANCE.pointInBound(this.getPaddedBoundY(), this.originY + yOffset);
         // Pivot pixels are recomputed only in pivot mode.
