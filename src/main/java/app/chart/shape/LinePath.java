@@ -46,6 +46,7 @@ public final class LinePath extends GraphNode {
             List<? extends Pair<Float, Float>> points = this.coordinates;
             if (points != null) {
                 int size = points.size();
+                boolean started = false;
 
                 for (int i = 0; i < size; ++i) {
                     List<? extends Pair<Float, Float>> current = this.coordinates;
@@ -120,10 +121,11 @@ public final class LinePath extends GraphNode {
                                     // at 450 px.
                                     float scaledY = TreeLayout.instance.signedDistance(canvasHeight, pointY, true);
 
-                                    // Only the entry at index 0 starts the path with moveTo; every
+                                    // Only the first kept point starts the path with moveTo; every
                                     // later kept point is joined with a line.
-                                    if (i == 0) {
+                                    if (!started) {
                                         this.path.moveTo(scaledX, scaledY);
+                                        started = true;
                                     } else {
                                         this.path.lineTo(scaledX, scaledY);
                                     }
