@@ -157,23 +157,23 @@ public class RoundedRectShape extends GraphNode
                             path.moveTo(left, top);
                             bounds = this.rect;
                             if (bounds != null) {
-                                // Each arc box has sides equal to that corner's radius. With left
-                                // 100 and a topLeftRadius of 20 the box spans x 100 to 120.
-                                bounds.set(this.left, this.bottom, this.left + this.topLeftRadius, this.bottom + this.topLeftRadius);
+                                // Each arc box has sides twice that corner's radius. With left
+                                // 100 and a topLeftRadius of 20 the box spans x 100 to 140.
+                                bounds.set(this.left, this.bottom, this.left + 2f * this.topLeftRadius, this.bottom + 2f * this.topLeftRadius);
                                 path = this.path;
                                 if (path != null) {
                                     path.arcTo(this.rect, 180f, 90f);
                                     bounds = this.rect;
                                     if (bounds != null) {
-                                        bounds.set(this.right - this.topRightRadius, this.bottom, this.right, this.bottom + this.topRightRadius);
+                                        bounds.set(this.right - 2f * this.topRightRadius, this.bottom, this.right, this.bottom + 2f * this.topRightRadius);
                                         path = this.path;
                                         if (path != null) {
                                             path.arcTo(this.rect, 270f, 90f);
                                             bounds = this.rect;
                                             if (bounds != null) {
                                                 bounds.set(
-                                                        this.right - this.bottomRightRadius,
-                                                        this.top - this.bottomRightRadius,
+                                                        this.right - 2f * this.bottomRightRadius,
+                                                        this.top - 2f * this.bottomRightRadius,
                                                         this.right,
                                                         this.top
                                                 );
@@ -184,8 +184,8 @@ public class RoundedRectShape extends GraphNode
                                                     if (bounds != null) {
                                                         bounds.set(
                                                                 this.left,
-                                                                this.top - this.bottomLeftRadius,
-                                                                this.left + this.bottomLeftRadius,
+                                                                this.top - 2f * this.bottomLeftRadius,
+                                                                this.left + 2f * this.bottomLeftRadius,
                                                                 this.top
                                                         );
                                                         path = this.path;
