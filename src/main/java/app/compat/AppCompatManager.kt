@@ -49,7 +49,7 @@ class AppCompatManager @Inject constructor(
             response.body()
         } else {
             val urlPath = appCompatValidityCall.request().url().toString()
-            val logValue = response.errorBody().toString()
+            val logValue = response.errorBody()?.string().toString()
             bulkDataUtilManager.log(urlPath, logValue)
             null
         }
@@ -292,7 +292,7 @@ class AppCompatManager @Inject constructor(
             response.body()
         } else {
             val urlPath = appCompatMessageCall.request().url().toString()
-            val logValue = response.errorBody().toString()
+            val logValue = response.errorBody()?.string().toString()
             bulkDataUtilManager.log(urlPath, logValue)
             null
         }
