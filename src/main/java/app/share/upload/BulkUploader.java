@@ -130,6 +130,7 @@ public class BulkUploader implements BulkDataEntry, BulkDataItem {
                         }
                     }
                 };
+                responseQueue.clear();
                 ((ShareServiceClient)cbAPI).uploadPatientData(body, cb);
                 // A null result means no response arrived within timeoutMillis.
                 Boolean success = responseQueue.poll(timeoutMillis, TimeUnit.MILLISECONDS);
