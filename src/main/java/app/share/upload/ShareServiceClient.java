@@ -60,7 +60,7 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
                 if(repo == null) Intrinsics.throwNpe();
                 ShareApi shareService = ShareServiceFactory.instance(repo.getHostName());
                 Intrinsics.checkNotNullExpressionValue(shareService, "ShareServiceFactory.inst\u2026iceRepository!!.hostName)");
-                String sessionId = shareService.getSystemUtcTime().toString();
+                String sessionId = shareService.getSystemUtcTime().request().getUrl().toString();
                 ServerTimeCallback cb = new ServerTimeCallback(holder, latch);
 
                 // The time task is posted only when the login check passes. Otherwise the wait
