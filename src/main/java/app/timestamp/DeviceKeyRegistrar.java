@@ -84,7 +84,7 @@ public class DeviceKeyRegistrar {
       UUID deviceKey = UUID.randomUUID();
       UUID requestId = UUID.randomUUID();
       String accessToken = repository.readUamAccessToken();
-      UUID accountId = UUID.fromString(repository.readUamAccountId());
+      UUID accountId = repository.readUamAccountId() == null ? null : UUID.fromString(repository.readUamAccountId());
       PublicKeyIndex publicKeyIndex;
 
       // With no stored index, the Development key is used.
