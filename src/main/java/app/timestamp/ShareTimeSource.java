@@ -26,9 +26,9 @@ public class ShareTimeSource implements TimeSource {
             ServiceResponse<DateTimeType> response = ShareServiceFactory.instance(hostname).getSystemUtcTime().execute();
             DateTimeType serverTime = null;
             response.getRawResponse().getBody();
-            // The body is read only when the raw body reports a positive length; contentLength
-            // throws NullPointerException if that body is null.
-            if (response.getRawResponse().getBody().contentLength() > 0) {
+            // The body is read unless the raw body reports a length of zero (-1 means unknown);
+            // contentLength throws NullPointerException if that body is null.
+            if (response.getRawResponse().getBody().contentLength() != 0) {
                 serverTime = response.getBody();
             }
             if (response.isSuccessful() && serverTime != null) {
