@@ -20,10 +20,6 @@ import retrofit.RetrofitError;
  */
 public class FendariaLegalServices
 {
-	/**
-	 * Length of a language-and-region tag such as "en-US".
-	 */
-	private static final int LANGUAGE_AND_REGION_LENGTH = 5;
 	private final FendariaWebsiteAPI m_api;
 	private final OAuthHandler m_oAuthHandler;
 	private final String m_appNumber;
@@ -56,23 +52,21 @@ public class FendariaLegalServices
 	}
 
 	/**
-	 * Culture code sent to the server. A longer tag such as "en-US-POSIX" is cut to "en-US", and a
-	 * shorter tag such as "fr" is returned unchanged.
+	 * Culture code sent to the server: the language and region, e.g. "en-US" from "en-US-POSIX" or
+	 * "fil-PH" from "fil-PH", and the language alone, such as "fr", when there is no region.
 	 */
 	private String getCultureCode()
 	{
-		if (Locale.getDefault().toLanguageTag().length() > LANGUAGE_AND_REGION_LENGTH)
-		{
-			return Locale.getDefault().toLanguageTag().substring(0, LANGUAGE_AND_REGION_LENGTH);
-		}else{
-			return Locale.getDefault().toLanguageTag();
-		}
+		String country = Locale.getDefault().getCountry();
+		return country.isEmpty() ? getLanguageCode() : getLanguageCode() + "-" + country;
 	}
 
 	private String getLanguageCode()
 	{
-		// Takes the first two characters of the default tag, e.g. "en" from "en-US".
-		return Locale.getDefault().toLanguageTag().substring(0, 2);
+		// Takes the language subtag of the default tag, e.g. "en" from "en-US" or "fil" from "fil-PH".
+		String tag = Locale.getDefault().toLanguageTag();
+		int dash = tag.indexOf('-');
+		return dash < 0 ? tag : tag.substring(0, dash);
 	}
 
 	/**
