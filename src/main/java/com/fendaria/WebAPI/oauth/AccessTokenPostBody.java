@@ -1,5 +1,8 @@
 package com.fendaria.WebAPI.oauth;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 class AccessTokenPostBody {
 	private static final String GRANT_TYPE = "refresh_token";
 	private final String refresh_token;
@@ -9,12 +12,16 @@ class AccessTokenPostBody {
 	}
 
 	/**
-	 * Produces "grant_type=refresh_token&refresh_token=<value>", with the value appended as given.
+	 * Produces "grant_type=refresh_token&refresh_token=<value>", with the value URL-encoded.
 	 */
 	public String toURLEncoded() {
 		String params = "grant_type=" + GRANT_TYPE;
 
-		params = params + "&refresh_token=" + refresh_token;
+		try {
+			params = params + "&refresh_token=" + URLEncoder.encode(refresh_token, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 
 		return params;
 	}
