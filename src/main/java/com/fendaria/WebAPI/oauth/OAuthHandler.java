@@ -192,7 +192,7 @@ public class OAuthHandler {
 	public AccessToken getAccessToken(String username, String password) {
 		AccessToken accessToken = sendPost(new TokenPostBody(CLIENT_ID, SECRET, username, password));
 
-		if (!accessToken.isValid()) {
+		if (accessToken == null || !accessToken.isValid()) {
 			accessToken = null;
 		}
 
@@ -202,7 +202,7 @@ public class OAuthHandler {
 	public RefreshToken getRefreshToken(String redirectCode, String redirectURI){
 		RefreshToken refreshToken = sendRefreshTokenPost(new RefreshTokenPostBody(redirectCode, redirectURI));
 
-		if (!refreshToken.isValid()) {
+		if (refreshToken == null || !refreshToken.isValid()) {
 			refreshToken = null;
 		}
 
