@@ -1,5 +1,8 @@
 package com.fendaria.WebAPI.oauth;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 class RefreshTokenPostBody {
 	private static final String GRANT_TYPE = "authorization_code";
 	private final String CODE;
@@ -12,14 +15,22 @@ class RefreshTokenPostBody {
 
 	/**
 	 * Produces "grant_type=authorization_code&code=<code>&redirect_uri=<uri>", with both values
-	 * appended as given.
+	 * form-encoded as UTF-8.
 	 */
 	public String toURLEncoded() {
 		String params = "grant_type=" + GRANT_TYPE;
 
-		params = params + "&code=" + CODE;
-		params = params + "&redirect_uri=" + REDIRECT_URI;
+		params = params + "&code=" + encode(CODE);
+		params = params + "&redirect_uri=" + encode(REDIRECT_URI);
 
 		return params;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
