@@ -42,7 +42,7 @@ class TokenPostBody {
 
 		params = params + "&scope=" + SCOPE;
 
-		params = params + "&client_secret=" + m_secret;
+		params = params + "&client_secret=" + encode(m_secret);
 
 		params = params + "&client_id=" + m_clientID.toString().toUpperCase();
 
