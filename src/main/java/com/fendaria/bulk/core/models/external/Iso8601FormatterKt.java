@@ -7,15 +7,19 @@ public final class Iso8601FormatterKt {
      * Formats in UTC; for example, epoch 0 gives "1970-01-01T00:00:00.000Z".
      */
     public static final String toIso8601UtcFormat(Date receiver) {
-        String format = Iso8601Format.INSTANCE.getUtc().format(receiver);
-        return format;
+        synchronized (Iso8601Format.INSTANCE) {
+            String format = Iso8601Format.INSTANCE.getUtc().format(receiver);
+            return format;
+        }
     }
 
     /**
      * Formats the same instant in local time with its zone offset appended.
      */
     public static final String toIso8601LocalFormat(Date receiver) {
-        String format = Iso8601Format.INSTANCE.getLocal().format(receiver);
-        return format;
+        synchronized (Iso8601Format.INSTANCE) {
+            String format = Iso8601Format.INSTANCE.getLocal().format(receiver);
+            return format;
+        }
     }
 }
