@@ -142,9 +142,9 @@ class BulkDataPackage(dataStreamType: String, transmitterID: String, sequenceNum
     private fun isPackageSizeTooBig(s: String): Boolean {
         val sizeToAdd = getBytes(s)
         return when {
-            // A single record larger than the whole limit cannot fit even in an empty package, so
+            // A single record too large to fit even in an empty package cannot fit anywhere, so
             // this throws instead of returning true.
-            sizeToAdd > maxSizeOfPackageInBytes -> {
+            sizeToAdd >= maxSizeOfPackageInBytes - sizeOfEmptyObject -> {
                 throw PackageSizeException()
             }
             (sizeOfPackage + sizeToAdd) < maxSizeOfPackageInBytes -> {
