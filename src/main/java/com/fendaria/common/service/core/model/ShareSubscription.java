@@ -27,12 +27,12 @@ public class ShareSubscription
     @Override
     public String toString ()
     {
-        // Calls toString on each part, so this throws NullPointerException if any part was never
+        // String concatenation prints null for any part that was never
         // set.
         return "ShareSubscription{" +
-                "subscriptionInfo=" + subscriptionInfo.toString() +
-                ", alertSettings=" + alertSettings.toString() +
-                ", contactInfo=" + contactInfo.toString() +
+                "subscriptionInfo=" + subscriptionInfo +
+                ", alertSettings=" + alertSettings +
+                ", contactInfo=" + contactInfo +
                 '}';
     }
 
