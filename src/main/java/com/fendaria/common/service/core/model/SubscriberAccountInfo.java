@@ -81,8 +81,8 @@ public class SubscriberAccountInfo
     {
         final StringBuilder sb = new StringBuilder("SubscriberAccountInfo{");
         sb.append("applicationId=").append(applicationId);
-        // Every field appears in the output, the password and device token included.
-        sb.append(", password='").append(password).append('\'');
+        // Every field appears in the output, with the password and device token masked.
+        sb.append(", password=").append(password == null ? "null" : "'***'");
         sb.append(", languageCode='").append(languageCode).append('\'');
         sb.append(", countryCode='").append(countryCode).append('\'');
         sb.append(", serviceType='").append(serviceType).append('\'');
@@ -90,7 +90,7 @@ public class SubscriberAccountInfo
         // as null; the other fields print as "null".
         sb.append(", runtimeInfo=").append(runtimeInfo.toString());
         sb.append(", doSkipCheckForAbandonedDeviceToken=").append(doSkipCheckForAbandonedDeviceToken);
-        sb.append(", deviceToken='").append(deviceToken).append('\'');
+        sb.append(", deviceToken=").append(deviceToken == null ? "null" : "'***'");
         sb.append('}');
         return sb.toString();
     }
