@@ -120,17 +120,16 @@ public class SubscriberInfo
     {
         final StringBuilder sb = new StringBuilder("SubscriberInfo{");
         sb.append("SubscriberId=").append(SubscriberId);
-        // DateTimeCreated, DateTimeModified and RuntimeInfo are dereferenced, so toString throws
-        // NullPointerException until all three are set; the other fields print as "null".
-        sb.append(", DateTimeCreated=").append(DateTimeCreated.toString());
-        sb.append(", DateTimeModified=").append(DateTimeModified.toString());
+        // Fields that are not yet set print as "null".
+        sb.append(", DateTimeCreated=").append(DateTimeCreated);
+        sb.append(", DateTimeModified=").append(DateTimeModified);
         sb.append(", State=").append(State);
         sb.append(", AccountName='").append(AccountName).append('\'');
         sb.append(", DeviceToken='").append(DeviceToken).append('\'');
         sb.append(", NotificationService=").append(NotificationService);
         sb.append(", LanguageCode='").append(LanguageCode).append('\'');
         sb.append(", CountryCode='").append(CountryCode).append('\'');
-        sb.append(", runtimeInfo=").append(RuntimeInfo.toString());
+        sb.append(", runtimeInfo=").append(RuntimeInfo);
         sb.append('}');
         return sb.toString();
     }
