@@ -48,10 +48,10 @@ public class ResponseContainer {
             ByteArrayInputStream zipByteStream = new ByteArrayInputStream(decodedZipContent);
             // Ensure the resources are closed after we're done
             try (GZIPInputStream unZipByteStream = new GZIPInputStream(zipByteStream);
-                 InputStreamReader inputStreamReader = new InputStreamReader(unZipByteStream);
+                 InputStreamReader inputStreamReader = new InputStreamReader(unZipByteStream, "UTF-8");
                  BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
                 // Read the unzipped text
-                return new String(CharStreams.toString(bufferedReader).getBytes("UTF-8"));
+                return CharStreams.toString(bufferedReader);
             } catch (IOException ioe) {
                 // An IOException from bad or truncated gzip data becomes IllegalArgumentException,
                 // so every failure here is unchecked.
