@@ -63,6 +63,12 @@ public class TimeInRangeProperties {
      */
     public static final BitmapConverter converter = new BitmapConverter();
 
+    public final TimeInRangeStyle timeInRangeStyle;
+    public final LineStyle lineStyle;
+    public final TextStyle labelTextStyle;
+    public final TextStyle barLabelTextStyle;
+    public final TextStyle barLabelIndexStyle;
+
     /**
      * Reads the styled attributes of AXIS_ATTRS by index. Every value falls back to a resource
      * default when the attribute is not set.
@@ -90,7 +96,7 @@ public class TimeInRangeProperties {
             builder.setSelectedFillColor(Integer.valueOf(array.getColor(13, ContextCompat.getColor(context, R.color.fendaria_graph_container_selected_fill_color))));
             builder.setSelectedOuterShadowColor(Integer.valueOf(array.getColor(15, ContextCompat.getColor(context, R.color.fendaria_graph_container_time_in_range_selected_outer_shadow_color))));
             builder.setBackgroundColor(Integer.valueOf(array.getColor(ResourceIds.STYLE_INDEX, ContextCompat.getColor(context, R.color.fendaria_graph_container_time_in_range_bg_color))));
-            TimeInRangeStyle timeInRangeStyle = builder.build(context);
+            timeInRangeStyle = builder.build(context);
 
             int thresholdColor =
                     array.getColor(16, ContextCompat.getColor(context, R.color.fendaria_graph_container_time_in_range_threshold_color));
@@ -102,25 +108,25 @@ public class TimeInRangeProperties {
 
             // The threshold line gets zero padding on every side.
             FloatRect thresholdPadding = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F, 15);
-            LineStyle lineStyle = new LineStyle(thresholdColor, thresholdWidth, thresholdDrawDashLine, thresholdPadding);
+            lineStyle = new LineStyle(thresholdColor, thresholdWidth, thresholdDrawDashLine, thresholdPadding);
             int labelTextColor =
                     array.getColor(10, ContextCompat.getColor(context, R.color.fendaria_graph_container_time_in_range_labels_color));
             // A missing or empty font name yields the default bold typeface; see createTypeface.
             Typeface labelTypeface = createTypeface(array.getString(11), context);
             float labelFontSize = array.getDimension(12, context.getResources().getDimension(
                     R.dimen.fendaria_graph_container_time_in_range_labels_size));
-            TextStyle labelTextStyle = new TextStyle(labelTypeface, labelFontSize, labelTextColor, null, null, 24);
+            labelTextStyle = new TextStyle(labelTypeface, labelFontSize, labelTextColor, null, null, 24);
             float labelBarFontSize = array.getDimension(6, context.getResources().getDimension(
                     R.dimen.fendaria_graph_container_time_in_range_label_bar_size));
             Typeface labelBarTypeface = createTypeface(array.getString(5), context);
             int labelBarTextColor =
                     array.getColor(4, ContextCompat.getColor(context, R.color.fendaria_graph_container_time_in_range_label_bar_color));
-            TextStyle barLabelTextStyle = new TextStyle(labelBarTypeface, labelBarFontSize, labelBarTextColor, null, null, 24);
+            barLabelTextStyle = new TextStyle(labelBarTypeface, labelBarFontSize, labelBarTextColor, null, null, 24);
             float labelIndexFontSize = array.getDimension(9, context.getResources().getDimension(R.dimen.fendaria_graph_container_time_in_range_label_index_size));
             Typeface labelIndexTypeface = createTypeface(array.getString(8), context);
             int labelIndexTextColor =
                     array.getColor(7, ContextCompat.getColor(context, R.color.fendaria_graph_container_time_in_range_label_index_color));
-            TextStyle barLabelIndexStyle = new TextStyle(labelIndexTypeface, labelIndexFontSize, labelIndexTextColor, null, null, 24);
+            barLabelIndexStyle = new TextStyle(labelIndexTypeface, labelIndexFontSize, labelIndexTextColor, null, null, 24);
         }
         finally {
             // Recycling in finally returns the TypedArray even when a lookup or bitmap creation
