@@ -20,7 +20,7 @@ public class TimeLineSwimLaneViewAdapter implements TimeLineSwimLaneView {
      * scrollableTime is first called.
      */
     private float scrollStart;
-    private float scrollEnd;
+    private float scrollEnd = 1000f;
 
     public TimeLineSwimLaneViewAdapter(TimeLineSwimLane timeLineSwimLane) {
         this.swimLane = timeLineSwimLane;
@@ -39,10 +39,10 @@ public class TimeLineSwimLaneViewAdapter implements TimeLineSwimLaneView {
             Alignment alignment= axisAlignment == null ? this.swimLane.getTimeLineSwimLaneProperties().getTimeLineAxisAttribute().getAlign() : axisAlignment;
             float axisPosition = positionForAlign(alignment);
 
-            // The line runs from the scroll start to x = 1000, the same upper bound
-            // positionForAlign uses.
+            // The line runs from the scroll start to the scroll end, which is 1000 until
+            // scrollableTime is first called.
             this.swimLane.drawLine(this.scrollStart, axisPosition,
-                    1000f, axisPosition,
+                    this.scrollEnd, axisPosition,
                     lineStyle == null ? this.swimLane.getTimeLineSwimLaneProperties().getTimeLineAxisLineAttribute() : lineStyle,
                     null, 0, false);
         }
