@@ -37,7 +37,7 @@ class RealmDatabase @JvmOverloads constructor(context: Context, deleteRealmIfMig
 
         // The SubscriberKeysRealm entry exists before any caller can read it.
         try {
-            getRealm().executeTransaction(SubscriberKeysInitializer)
+            getRealm().use { it.executeTransaction(SubscriberKeysInitializer) }
         } catch (e: Throwable) {
             throw CleanupException(e)
         }
