@@ -34,6 +34,7 @@ class RealmTransactionProvider(private val realmDb: RealmDatabase): Transaction.
             if (!closed) {
                 realm.cancelTransaction()
             }
+            realm.close()
         }
     }
 
