@@ -121,9 +121,9 @@ class BulkDataPersistence(
     override fun addPackage(pkg: RepoPackage) = runCatching {
         openRealm().useInTransaction {
             pendingPackages.add(pkg)
-            // The cast throws for any TimeSource other than SystemClock, and that is rethrown as
+            // Any failure while storing the package is rethrown as
             // CleanupException.
-            val timeStamp = (timeSource as SystemClock).now()
+            val timeStamp = timeSource.now()
             it.copyToRealm(BulkDataRealm().apply {
                 setBulkPackage(pkg.pkg)
                 setUuid(pkg.uuid.toString())
