@@ -55,7 +55,7 @@ class BulkDataUploader(
                 // The stored copy is deleted only when it parsed, so an unreadable entry is not
                 // lost.
                 if (currentPackage != null)
-                    (bulkDataLoader as BulkDataPersistence).deleteByUuid(rpg.uuid)
+                    (followBulkRepo as BulkDataPersistence).deleteByUuid(rpg.uuid)
             }
         }
     }
@@ -133,6 +133,8 @@ class BulkDataUploader(
      * Stores whatever is open, so the next addRecords starts a new package.
      */
     override fun flush() {
-        loadPendingPackage()
+        synchronized(this) {
+            loadPendingPackage()
+        }
     }
 }
