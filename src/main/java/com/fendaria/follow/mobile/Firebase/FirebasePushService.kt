@@ -70,16 +70,17 @@ class FirebasePushService : FirebaseMessagingService() {
             ) != null
         ) {
             notificationModel = parseNotification(remoteMessageInput)!!
+            val model = notificationModel
             // Credentials are refreshed first. On success the message is handled and logged. On
             // failure a local notification is shown instead, and nothing is logged.
             if (!account.isValid()) {
                 account.refreshCredentials { result ->
                     appExecutors.runOnUi {
                         if (result is CallResult.Success<*>) {
-                            val notificationServiceType = notifications.handleNotification(notificationModel)
-                            logNotification(notificationModel, notificationServiceType)
+                            val notificationServiceType = notifications.handleNotification(model)
+                            logNotification(model, notificationServiceType)
                         } else {
-                            showNotification(notificationModel)
+                            showNotification(model)
                         }
                     }
                 }
