@@ -32,7 +32,7 @@ class FirebaseTokenJobService : JobService() {
                 (pushRegistrationManager as FcmTokenManager).fetchFcmToken()
             }
         }
-        return true
+        return false
     }
 
     /**

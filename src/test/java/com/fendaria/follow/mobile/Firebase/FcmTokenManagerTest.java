@@ -1,8 +1,8 @@
 package com.fendaria.follow.mobile.Firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -62,7 +62,7 @@ public class FcmTokenManagerTest extends StandInSupport {
 
         StartSupport.signUp(app);
         FirebaseTokenJobService job = Robolectric.buildService(FirebaseTokenJobService.class).create().get();
-        assertTrue(job.onStartJob(StartSupport.params(retry)));
+        assertFalse(job.onStartJob(StartSupport.params(retry)));
         StartSupport.await("the token saved", () -> token().equals(service.notifications.getDeviceToken()));
         assertNull(scheduler.getPendingJob(2005));
         assertServiceHasToken(app);
