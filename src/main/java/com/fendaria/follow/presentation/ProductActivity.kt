@@ -66,5 +66,6 @@ abstract class ProductActivity : BaseActivity() {
         } else if (!navigating)  {
             finishAffinity()
         }
+        navigating = false
     }
 }
