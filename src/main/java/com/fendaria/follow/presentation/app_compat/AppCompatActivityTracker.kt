@@ -210,10 +210,10 @@ open class AppCompatActivityTracker @Inject constructor(
             return
         }
 
-        // Any other status requests account info again with this same callback, so each further
-        // non-success result triggers another request.
+        // Any other status requests account info once more; the result of that request is not
+        // requested again.
         if(status != CallResult.Success(context.getString(R.string.account_health_check))) {
-            callSdk(this::accountInfoCheckCallback, analyticsProvider, subscriberService::readAccountInfo)
+            callSdk({ _ -> }, analyticsProvider, subscriberService::readAccountInfo)
                 .setCallback { status ->
 
                     appExecutors.runOnDiskIo {
