@@ -48,7 +48,7 @@ class AppCompatPresenter @Inject constructor(
                 // The wait runs on the network executor and the dashboard is shown on the UI
                 // thread.
                 appExecutors.runOnNetworkIo {
-                    Thread.sleep(if (forceRefresh) delayMillis * 1000000 else delayMillis)
+                    Thread.sleep(delayMillis)
                     appExecutors.runOnUi { view.showDashboard() }
                 }
             }
