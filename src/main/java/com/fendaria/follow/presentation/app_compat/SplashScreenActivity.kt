@@ -46,7 +46,7 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
         setContentView(R.layout.splash_screen_activity)
 
         findViewById<TextView>(R.id.splashVersion).text =
-                packageManager.getPackageInfo(packageName, 0).versionName?.substring(0, 5)
+                packageManager.getPackageInfo(packageName, 0).versionName?.take(5)
                     ?: getString(R.string.unknown).uppercase(Locale.getDefault())
 
         findViewById<TextView>(R.id.splashCopyright).text =
@@ -120,6 +120,8 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
             presenter.startChecks(delayEnabled)
         } else {
             // Blocking dialog that lets the user resolve the Play Services problem
+            dialog?.setOnDismissListener(null)
+            dialog?.dismiss()
             dialog = GoogleApiAvailability.getInstance().getErrorDialog(
                 this,
                 GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this),
@@ -154,6 +156,7 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
             .setCancelable(false)
 
         // Only the latest dialog is kept, and that is the one onDestroy dismisses.
+        alertDialog?.dismiss()
         alertDialog = builder.create()
 
         // Buttons exist only once the dialog is shown, so their colour is set in the show
@@ -199,6 +202,7 @@ class SplashScreenActivity : BaseActivity(), AppCompatPresenter.AppCompatView {
                 DialogInterface.OnClickListener { dialogInterface, i -> finish() })
             .setCancelable(false)
 
+        alertDialog?.dismiss()
         alertDialog = builder.create()
 
         alertDialog?.setOnShowListener {
