@@ -91,12 +91,12 @@ class GlucoseTouchListener(
                             .format(adjustedTime.time)
 
                         // Date (date to today / yesterday)
-                        val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
-                        // Days are compared by day of year only. Any earlier day number gets the
+                        val today = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
+                        // Days are compared by year and day of year. Any earlier day number gets the
                         // yesterday label.
                         val otherDay = Calendar.getInstance().let {
                             it.time = adjustedTime
-                            it.get(Calendar.DAY_OF_YEAR)
+                            it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR)
                         }
 
                         val displayDate = when {

@@ -95,7 +95,8 @@ public class GlucoseTouchListenerTest {
         Calendar today = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
         day.setTime(time);
-        String name = context.getString(day.get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR)
+        String name = context.getString(day.get(Calendar.YEAR) * 1000 + day.get(Calendar.DAY_OF_YEAR)
+                < today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR)
                 ? R.string.yesterday_callout_value : R.string.today_callout_value);
         return name + " " + DateFormat.getTimeInstance(DateFormat.SHORT).format(time);
     }
