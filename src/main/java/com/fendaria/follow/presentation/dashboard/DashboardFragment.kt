@@ -170,19 +170,19 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
         dashboardList.adapter = dashboardAdapter
         (dashboardList.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
 
-        viewModel.summary.observe(this, Observer {
+        viewModel.summary.observe(viewLifecycleOwner, Observer {
             it?.let {
                 dashboardListPresenter.updateDashboard(it.displayedTime, it.summaries)
             }
         })
 
-        viewModel.refreshStateView.observe(this, Observer {
+        viewModel.refreshStateView.observe(viewLifecycleOwner, Observer {
             handleRefreshResult(it)
         })
-        viewModel.refreshResultView.observe(this, Observer { handleRefreshState(it) })
-        viewModel.removeStateView.observe(this, Observer { handleLastRefresh(it) })
-        viewModel.removeResultView.observe(this, Observer { handleRemoveState(it) })
-        viewModel.lastRefreshView.observe(this, Observer {
+        viewModel.refreshResultView.observe(viewLifecycleOwner, Observer { handleRefreshState(it) })
+        viewModel.removeStateView.observe(viewLifecycleOwner, Observer { handleLastRefresh(it) })
+        viewModel.removeResultView.observe(viewLifecycleOwner, Observer { handleRemoveState(it) })
+        viewModel.lastRefreshView.observe(viewLifecycleOwner, Observer {
             (activity as BaseActivity).logUpdateScreen(it.first, it.second)
         })
         // The timer is registered only after the presenter and adapter exist, so a refresh it
@@ -416,7 +416,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
                     appExecutors,
                     buttonTapCallback,
                     viewModel,
-                    this@DashboardFragment
+                    viewLifecycleOwner
                 )
             } else {
                 throw IllegalStateException("Unknown view type")
