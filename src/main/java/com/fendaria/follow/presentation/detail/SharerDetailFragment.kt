@@ -220,7 +220,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
         activity.logDisplayScreenEvent(true)
         // The listener is attached only from onResume onward.
         radioGroup.setOnCheckedChangeListener(this)
-        viewModel.refresh(sharerId!!)
+        sharerId?.let { viewModel.refresh(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -381,7 +381,7 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
                             // callback, after decoding finishes.
                             val bitmap = UriBitmapLoader.loadSampledBitmap(context, imageUri, width, height)
 
-                            appExecutors.runOnUi(SharerImageBinder(requireView(), context, defaultDrawableId, bitmap))
+                            appExecutors.runOnUi(SharerImageBinder(view, context, defaultDrawableId, bitmap))
                         }
                     }
                 }
