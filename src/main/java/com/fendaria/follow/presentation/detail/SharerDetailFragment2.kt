@@ -385,12 +385,12 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
         // Runs only after sharerId is known to be non-null.
         viewModel.loadOverview(sharerId!!)
 
-        viewModel.state.observe(this, Observer<FetchState> {
+        viewModel.state.observe(viewLifecycleOwner, Observer<FetchState> {
             // Null states are ignored.
             it?.let(sharerDetailPresenter::onStatusChanged)
         })
 
-        viewModel.overview.observe(this, Observer<SharerDetailsOverview> {
+        viewModel.overview.observe(viewLifecycleOwner, Observer<SharerDetailsOverview> {
             if (it != null) {
                // sharerDetails!! throws if an overview arrives without details.
                sharerDetailPresenter.showSharerDetails(it.displayedTime, it.sharerDetails!!, trendHours)
@@ -411,11 +411,17 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
                 // runs on every non-null overview, each time building a new ViewTimeline and touch
                 // listener.
                 callOutSetupCallback()
+                val alreadySelected = requireView().findViewById<RadioButton>(segmentedId).isSelected
                 onCheckedChanged(requireView().findViewById<RadioGroup>(R.id.radioGroup), segmentedId)
+                if (alreadySelected) {
+                    val now = System.currentTimeMillis()
+                    callOutHandler.setTimeWindow(Date(now - TimeUnit.HOURS.toMillis(trendHours)), Date(now))
+                    orchestrator.setViewTimes(Date(now - TimeUnit.HOURS.toMillis(trendHours)), Date(now), Date(now - TimeUnit.HOURS.toMillis(trendHours)), Date(now))
+                }
             }
         })
         // lastUpdated values must be a Pair of Date? and Boolean for ActivityObserver.
-        viewModel.lastUpdated.observe(this, ActivityObserver(activity))
+        viewModel.lastUpdated.observe(viewLifecycleOwner, ActivityObserver(activity))
         // Ties the refresh timer to the fragment's lifecycle.
         lifecycle.addObserver(refreshTimer)
     }
