@@ -26,7 +26,7 @@ internal class SharerImageBinder(
         } else {
             view.findViewById<ImageView>(R.id.sharerImage).scaleType = ImageView.ScaleType.CENTER_CROP
             view.findViewById<ImageView>(R.id.sharerImage).setImageBitmap(bitmap)
-            view.findViewById<ImageView>(R.id.sharerImage).clipToOutline
+            view.findViewById<ImageView>(R.id.sharerImage).clipToOutline = true
         }
     }
 }
