@@ -47,17 +47,17 @@ class InvitationActivity : BaseActivity() {
             intent.putExtra("invitationID", deepLinkInvitationId)
             deepLinkInvitationId?.let { invitations.saveInvitationId(it) }
             // An empty parameter becomes null. With hasDeepLink true, the fragment then finishes
-            // the activity. A non-empty value must be valid UUID text for UUID.fromString.
+            // the activity. A non-empty value that is not valid UUID text also becomes null.
             InvitationFragment.invitationId =
                     deepLinkInvitationId?.let {
-                        if (it.isEmpty()) null else UUID.fromString(it)
+                        if (it.isEmpty()) null else runCatching { UUID.fromString(it) }.getOrNull()
                     }
 
         } else {
             hasDeepLink = false
             // Other screens pass the invitation id as the "invitationID" extra
             intent.getStringExtra("invitationID")?.takeIf { it.isNotEmpty() }?.let {
-                InvitationFragment.invitationId = UUID.fromString(it)
+                InvitationFragment.invitationId = runCatching { UUID.fromString(it) }.getOrNull()
             }
         }
 
