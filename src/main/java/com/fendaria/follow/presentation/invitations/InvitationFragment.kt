@@ -260,7 +260,7 @@ class InvitationFragment : d_2() {
                 targetView.setImageBitmap(it)
 
                 targetView.scaleType = ImageView.ScaleType.CENTER_CROP
-                targetView.clipToOutline
+                targetView.clipToOutline = true
             }
         }
 
