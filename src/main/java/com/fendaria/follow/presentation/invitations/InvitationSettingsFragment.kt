@@ -215,7 +215,7 @@ class InvitationSettingsFragment : d_2() {
             bitmap?.let {
                 view.findViewById<ImageView>(R.id.sharerSettingsImage).apply {
                     scaleType = ImageView.ScaleType.CENTER_CROP
-                    clipToOutline
+                    clipToOutline = true
                 }
                 view.findViewById<ImageView>(R.id.sharerSettingsImage).setImageBitmap(it)
             }
