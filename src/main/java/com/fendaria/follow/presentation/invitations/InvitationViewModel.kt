@@ -115,6 +115,7 @@ class InvitationViewModel(
     fun acceptInvitation(invitationId: UUID): LiveData<ConsumableEvent<RequestStatus>> {
         if (!::acceptInviteEvent.isInitialized) {
             acceptInviteEvent = MutableLiveData()
+            getErrorMessage()
             // A later call with a different id returns the same LiveData and does not start
             // another accept.
             invitations.acceptInvitation2(invitationId, ::acceptInvitationCallback)
@@ -136,8 +137,7 @@ class InvitationViewModel(
     private fun acceptInvitationCallback(result: CallResult) {
         val event = when (result) {
             is CallResult.ServerError -> {
-                // errorMessage exists only after getErrorMessage() has been called; otherwise a
-                // server failure here throws UninitializedPropertyAccessException.
+                // errorMessage is created by acceptInvitation() before the accept call starts.
                 errorMessage.postValue(result.message)
                 ConsumableEvent(RequestStatus.ServerError)
             }
