@@ -42,7 +42,7 @@ class AboutActivity : BaseActivity() {
             versionNumberString = getString(R.string.unknown).toUpperCase()
         }
         // keep only the first five characters of the version name
-        val versionNumberSubstr = versionNumberString.substring(0, 5)
+        val versionNumberSubstr = versionNumberString.take(5)
         findViewById<View>(R.id.softwareVersion).findViewById<TextView>(R.id.aboutItemSubtitle).text = versionNumberSubstr
 
         findViewById<View>(R.id.accountId).findViewById<TextView>(R.id.aboutItemTitle).text = getString(R.string.about_menu_account_id_title)
