@@ -84,6 +84,7 @@ class ProductOverviewActivity : ProductActivity() {
     override fun onBackPressed() {
         if (!legal.isUserAcceptanceRequired()) {
             startActivity(Intent(this, ProductOverviewIntroActivity::class.java))
+            finish()
         } else {
             super.onBackPressed()
         }
