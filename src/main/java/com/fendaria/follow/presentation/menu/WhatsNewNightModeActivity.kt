@@ -85,6 +85,7 @@ class WhatsNewNightModeActivity : BaseActivity() {
             val timer = Timer()
 
             if(productOverview.isOverviewComplete()) {
+                timer.cancel()
                 activity.startActivity(Intent(activity, HelpActivity::class.java))
                 applyBackTransition(activity)
                 activity.finish()
@@ -107,6 +108,7 @@ class WhatsNewNightModeActivity : BaseActivity() {
                 // Back from the new screen cannot return to the tour.
                 timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         if(!productOverview.isOverviewComplete()) {
                             productOverview.markOverviewComplete()
 
