@@ -145,9 +145,9 @@ open class NotificationPresenter
             addNextIntentWithParentStack(notificationIntent)
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-        // PendingIntent. The latest extras replace those of notifications still shown.
-        val pendingIntent: PendingIntent? = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The request code is derived from the notification id, so each notification keeps its
+        // own PendingIntent and extras.
+        val pendingIntent: PendingIntent? = stackBuilder.getPendingIntent(notificationModel.notificationID.leastSignificantBits.toInt(), PendingIntent.FLAG_UPDATE_CURRENT)
 
         // The "0" channel is overridden by setChannelId below, so each subscription posts to its
         // own channel.
@@ -169,9 +169,9 @@ open class NotificationPresenter
         val descriptions: List<SharerDescription> = (sharerRepository as SharerRealmStore).getSharerDescriptions()
 
         // Channels exist only on API 26+. Their sound is null so audio comes solely from
-        // soundHelper. If no description matches the subscription, no channel is created in this
-        // call.
-        if (descriptions.isEmpty() || (notificationModel.subscriptionID == UUID.fromString("00000000-0000-0000-0000-000000000000"))) {
+        // soundHelper. If no description matches the subscription, the fallback channel is
+        // created.
+        if (descriptions.none { it.sharer.id == notificationModel.subscriptionID } || (notificationModel.subscriptionID == UUID.fromString("00000000-0000-0000-0000-000000000000"))) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel(notificationId, "MigrationChannel", NotificationManager.IMPORTANCE_HIGH)
                 channel.setSound(null, null)
