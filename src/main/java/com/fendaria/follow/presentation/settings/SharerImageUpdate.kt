@@ -26,7 +26,7 @@ internal class SharerImageUpdate(
                 .setImageBitmap(bitmap)
             callbacks.fragment.requireView()
                 .findViewById<ImageView>(R.id.sharerSettingsImage)
-                .clipToOutline
+                .clipToOutline = true
         } else {
             callbacks.fragment.requireView()
                 .findViewById<ImageView>(R.id.sharerSettingsImage)
