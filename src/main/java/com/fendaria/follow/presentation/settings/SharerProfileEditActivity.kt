@@ -192,6 +192,7 @@ class SharerProfileEditActivity : BaseActivity() {
 
 					tmpFile.createNewFile()
 					tmpFile.writeBytes(byteArray)
+					hasSharerImage = true
 
 					updateSaveButton()
 				}
