@@ -40,16 +40,15 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                 ((SharerProfileEditActivity) this.target).getSharerProfilePresenter().updateName(String.valueOf(((SharerProfileEditActivity) this.target).getSharerName()));
                 SharerProfileEditActivity sharerProfileEditActivity = (SharerProfileEditActivity) this.target;
                 View currentFocus = sharerProfileEditActivity.getCurrentFocus();
-                // With no focused view the else branch throws, so the image and save steps below
-                // are never reached for that click.
+                // With no focused view the keyboard is hidden through the clicked view's root
+                // instead.
                 if (currentFocus != null) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "currentFocus!!");
                     View rootView = currentFocus.getRootView();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) rootView, "currentFocus!!.rootView");
                     sharerProfileEditActivity.hideKeyboard(rootView);
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwNpe();
-                    throw null;
+                    sharerProfileEditActivity.hideKeyboard(view.getRootView());
                 }
             }
             if (((SharerProfileEditActivity) this.target).getSharerImagePath() != null) {
