@@ -20,7 +20,7 @@ internal class SharerProfileImageAction (
             activity.hasSharerImage = true
             activity.findViewById<ImageView>(R.id.sharerProfileImage).scaleType = ImageView.ScaleType.CENTER_CROP
             activity.findViewById<ImageView>(R.id.sharerProfileImage).setImageBitmap(bitmap)
-            activity.findViewById<ImageView>(R.id.sharerProfileImage).clipToOutline
+            activity.findViewById<ImageView>(R.id.sharerProfileImage).clipToOutline = true
         } else {
             // A null bitmap shows the default avatar and keeps whatever scale type the view
             // already has.
