@@ -161,7 +161,7 @@ class SharerSettingsFragment : DaggerFragment() {
         progressColor = ContextCompat.getColor(requireContext(), R.color.settingProgressBar)
 
         viewModel.loadSharerDescription(sharerId!!)
-        viewModel.sharerDescription.observe(this, SharerDescriptionObserver<SharerDescription>(this))
+        viewModel.sharerDescription.observe(viewLifecycleOwner, SharerDescriptionObserver<SharerDescription>(this))
         sharerSettingsPresenter.setLoading(true)
         val textColor = ContextCompat.getColor(requireContext(), R.color.buttonTextEnabled)
         requireView().findViewById<TextView>(R.id.notificationHeader).setTextColor(textColor)
