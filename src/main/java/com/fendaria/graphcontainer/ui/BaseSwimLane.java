@@ -239,7 +239,7 @@ public abstract class BaseSwimLane extends View implements SwimLaneContainerView
         int measuredHeight = Companion.resolveMeasureSize(desiredHeight, heightMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredHeight);
         // The renderer gets the resolved size on every measure pass, not only when it changes.
-        getRenderer().onSizeChanged(measuredWidth, measuredHeight);
+        getRenderer().onSizeChanged(measuredWidth & View.MEASURED_SIZE_MASK, measuredHeight & View.MEASURED_SIZE_MASK);
     }
 
     private void updateMaskPadding() {
