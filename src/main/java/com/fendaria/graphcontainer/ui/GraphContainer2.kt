@@ -113,7 +113,7 @@ open class GraphContainer2 : GraphMarker {
     }
 
     open fun toGesturePixel(size: Int, value: Float): Float {
-        return TreeLayout.instance.offsetInBound(size.toFloat(), value.toInt().toFloat(), gestureLayer.boundY)
+        return TreeLayout.instance.offsetInBound(size.toFloat(), value, gestureLayer.boundY)
     }
 
     open fun setZoom(value: Float) {
