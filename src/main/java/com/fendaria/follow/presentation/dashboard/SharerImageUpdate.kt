@@ -21,7 +21,7 @@ internal class SharerImageUpdate(private val env: SharerImageEnv, private val bi
       // Center crop fills the view and trims overflow rather than stretching the photo.
       DashboardFragment.SharerViewHolder.getSharerImage(env.holder).scaleType = ImageView.ScaleType.CENTER_CROP
       DashboardFragment.SharerViewHolder.getSharerImage(env.holder).setImageBitmap(bitmap)
-      DashboardFragment.SharerViewHolder.getSharerImage(env.holder).clipToOutline
+      DashboardFragment.SharerViewHolder.getSharerImage(env.holder).clipToOutline = true
     }
   }
 }
