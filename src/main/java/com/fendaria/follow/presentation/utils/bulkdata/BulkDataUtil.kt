@@ -7,6 +7,7 @@ import android.os.Environment
 import app.logging.core.Logger
 import app.share.upload.BulkUploader
 import bulk.data.model.BulkDataRecord
+import bulk.data.model.PackageSizeException
 import repo.data.RepoRecord
 import app.sharer.AccountStatus
 import app.sharer.AppConfig
@@ -173,13 +174,14 @@ class BulkDataUtil @Inject constructor(
                     // Log new error.
                     val bundle = Bundle()
                     // Errors other than CleanupException are sent to Firebase under
-                    // BULK_LOGGING_ERROR. Then the same record is passed to add again.
+                    // BULK_LOGGING_ERROR. Then the same record is passed to add again, unless it
+                    // is too large for any package.
                     bundle.putString("log_content", e.toString())
                     bundle.putString("event_time_stamp", Date().toString())
 
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(context.applicationContext)
                     firebaseAnalytics.logEvent("BULK_LOGGING_ERROR", bundle)
-                    add(bulkData)
+                    if (e !is PackageSizeException) add(bulkData)
                 }
             }
         }
