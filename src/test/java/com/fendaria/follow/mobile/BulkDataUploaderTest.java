@@ -104,6 +104,13 @@ public class BulkDataUploaderTest extends StandInSupport {
         } catch (Exception expected) {
             assertTrue(expected instanceof PackageSizeException);
         }
+        try {
+            // under 1 MiB itself, but too large for the room an empty package leaves
+            uploader.addRecords(Collections.singletonList(activity(text(1_047_500))));
+            fail("a record larger than an empty package's room was packed");
+        } catch (Exception expected) {
+            assertTrue(expected instanceof PackageSizeException);
+        }
         String large = text(300_000);
         uploader.addRecords(Arrays.asList(activity(large), activity(large), activity(large), activity(large)));
         assertEquals(1, persistence.getPendingUuids().size());

@@ -31,7 +31,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -110,5 +113,32 @@ public class FirebasePushServiceTest extends StandInSupport {
         assertEquals(SharerDetailActivity.class.getName(), sharer.getComponent().getClassName());
         assertEquals(subscription, sharer.getSerializableExtra("sharer_id"));
         StartSupport.await("the alert received", () -> server.isReceived(alert));
+    }
+
+    @Test
+    public void eachBackgroundNotificationOpensItsOwnSharer() throws Exception {
+        FollowApplication app = follower();
+        UUID sam = subscription;
+        UUID samAlert = alert;
+        UUID kim = server.addSharer("Kim", "kim", "secret");
+        UUID invitation = server.invite(kim);
+        subscription = StartSupport.call(r -> app.subscriberService.acceptInvitation(invitation, r));
+        server.addReadings(kim, 120, 50);
+        alert = server.alertIds(subscription).get(0);
+        push(app, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StartSupport.await("Kim's notification", () -> Shadows.shadowOf(manager).getAllNotifications().size() == 1);
+        UUID kimSubscription = subscription;
+        subscription = sam;
+        alert = samAlert;
+        push(app, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        StartSupport.await("Sam's notification", () -> Shadows.shadowOf(manager).getAllNotifications().size() == 2);
+
+        Set<Object> opened = new HashSet<>();
+        for (Notification notification : Shadows.shadowOf(manager).getAllNotifications()) {
+            Intent[] opens = Shadows.shadowOf(notification.contentIntent).getSavedIntents();
+            opened.add(opens[opens.length - 1].getSerializableExtra("sharer_id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(sam, kimSubscription)), opened);
     }
 }

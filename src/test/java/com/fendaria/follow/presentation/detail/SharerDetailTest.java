@@ -126,6 +126,13 @@ public class SharerDetailTest extends StandInSupport {
     }
 
     @Test
+    public void withoutASharerTheScreenClosesQuietly() {
+        SharerDetailActivity screen = Follower.launch(SharerDetailActivity.class, new Intent(follower.app, SharerDetailActivity.class));
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void changingTheWindowFrom3To24HoursReplots() {
         SharerDetailActivity detail = open(sharerId);
         Follower.settle(() -> dots(detail).size() == 3);

@@ -135,6 +135,16 @@ public class InvitationTest extends StandInSupport {
     }
 
     @Test
+    public void aLinkWhoseInvitationIsNoIdClosesTheScreen() {
+        tourDone();
+        InvitationActivity screen = Follower.launch(InvitationActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://share-secondary.example/invite?invitation=not-an-id")));
+        Follower.settle(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void acceptingWithoutNetworkShowsTheNoInternetDialog() {
         tourDone();
         InvitationActivity screen = openLink(server.seedInvitation("Sam", 110));

@@ -172,6 +172,16 @@ public class SharerSettingsTest extends StandInSupport {
     }
 
     @Test
+    public void savingANameWithNoFocusedViewSavesIt() {
+        SharerProfileEditActivity profile = openProfile();
+        ((EditText) profile.findViewById(R.id.sharerProfileName)).setText("Samantha");
+        profile.findViewById(R.id.saveButton).performClick();
+        Follower.settle(() -> shows(profile, "Settings saved"));
+
+        assertEquals("Samantha", server.subscriptionDisplayName(sharerId));
+    }
+
+    @Test
     public void anEmptyNameIsRefusedByTheServerAndKeptOffTheDevice() {
         SharerProfileEditActivity profile = openProfile();
         EditText name = profile.findViewById(R.id.sharerProfileName);
