@@ -340,13 +340,13 @@ class SharerDetailFragment : dagger.android.support.DaggerFragment(), RadioGroup
                     view.contentDescription = description
                 }
 
-                override fun setSharerIdentifier(name: String) {
+                override fun setSharerName(name: String) {
                     requireView().findViewById<TextView>(R.id.sharerName).text = name
                 }
 
                 // The fallback avatar follows the saved day/night mode. A null or empty URI shows
                 // it directly, with no decode.
-                override fun setSharerName(imageUri: String?) {
+                override fun setSharerImage(imageUri: String?) {
                     val context = requireContext()
                     val defaultDrawableId: Int
                     val savedMode = getSavedDayNightMode(context)

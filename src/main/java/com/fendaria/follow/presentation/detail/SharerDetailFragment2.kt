@@ -256,8 +256,8 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
             requireView().findViewById<GlucoseSwimLane>(R.id.glucoseSwimLane),
             dimension1,
             object : SharerDetailPresenter.DetailView {
-                override fun setSharerIdentifier(identifier: String) {
-                    requireView().findViewById<TextView>(R.id.landscapeSharerName).text = identifier
+                override fun setSharerName(name: String) {
+                    requireView().findViewById<TextView>(R.id.landscapeSharerName).text = name
                 }
 
                 override fun setMinorText(text: String) {
@@ -276,7 +276,7 @@ class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
                 override fun setDetailState(outOfRange: Boolean, outOfRangeStringValue: String, sharerDetails: SharerDetails) {
                 }
 
-                override fun setSharerName(name: String?) {
+                override fun setSharerImage(imagePath: String?) {
                 }
 
                 override fun setTimeText(timeText: String) {

@@ -160,14 +160,14 @@ class SharerDetailPresenter(
         fun setEnabled(enabled: Boolean)
         fun setDetailState(enabled: Boolean, unitsText: String, sharerDetails: SharerDetails)
         fun setHeaderAttr(@AttrRes attr: Int)
-        fun setSharerName(name: String?)
+        fun setSharerImage(imagePath: String?)
         fun setUrgentLowBanner(visible: Boolean)
         fun setTimeText(text: String)
         fun setTrendArrow(text: String)
         fun setAccessibilityDetail(text: String?) {}
         fun setMinorText(text: String)
         fun setContentDescription(text: String?)
-        fun setSharerIdentifier(identifier: String)
+        fun setSharerName(name: String)
         fun setScreenContentDescription(description: String?) {}
     }
 
@@ -183,8 +183,8 @@ class SharerDetailPresenter(
         Companion.displayConfig = sharerDetails.displayConfig
         Companion.historyHours = hours
         detailView.setUrgentLowBanner(false)
-        detailView.setSharerName(sharerDetails.sharer.imagePath)
-        detailView.setSharerIdentifier(sharerDetails.sharer.name)
+        detailView.setSharerImage(sharerDetails.sharer.imagePath)
+        detailView.setSharerName(sharerDetails.sharer.name)
         val cgmReading = sharerDetails.cgmReadingsFollow.firstOrNull()?.cgmReading
         // With no reading, secondsAgo becomes Long.MAX_VALUE, and estimatedGlucose is null anyway.
         val secondsAgo = cgmReading
