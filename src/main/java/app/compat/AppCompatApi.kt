@@ -1,10 +1,10 @@
 package app.compat
 
 import com.fendaria.common.service.core.model.RuntimeInformation
-import retrofit2.Call as b
-import retrofit2.http.Body as a
-import retrofit2.http.POST as l
-import retrofit2.http.Query as q
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
 import java.util.UUID
 
 /**
@@ -12,15 +12,15 @@ import java.util.UUID
  * worker thread.
  */
 interface AppCompatApi {
-    @l("/AppCompatibilityWebServices/Services/CheckValidity")
+    @POST("/AppCompatibilityWebServices/Services/CheckValidity")
     fun checkValidity(
-        @q("applicationId") applicationId: UUID, @a runtimeInformation: RuntimeInformation
-    ): b<AppCompatValidity>
+        @Query("applicationId") applicationId: UUID, @Body runtimeInformation: RuntimeInformation
+    ): Call<AppCompatValidity>
 
-    @l("/AppCompatibilityWebServices/Services/GetMessage")
+    @POST("/AppCompatibilityWebServices/Services/GetMessage")
     fun getMessage(
-        @q("applicationId") applicationId: UUID,
-        @q("messageId") messageId: UUID,
-        @q("culture") language: String
-    ): b<AppCompatMessage>
+        @Query("applicationId") applicationId: UUID,
+        @Query("messageId") messageId: UUID,
+        @Query("culture") language: String
+    ): Call<AppCompatMessage>
 }

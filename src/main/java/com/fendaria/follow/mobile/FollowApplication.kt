@@ -20,11 +20,11 @@ import com.fendaria.follow.presentation.utils.bulkdata.BulkDataUtil
 import com.fendaria.follow.presentation.utils.bulkdata.BulkUploaderService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.orhanobut.logger.AndroidLogAdapter as a
-import com.orhanobut.logger.FormatStrategy as b
-import com.orhanobut.logger.Logger as e_2
-import com.orhanobut.logger.PrettyFormatStrategy as g_2
-import dagger.android.support.DaggerApplication as c
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.FormatStrategy
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
+import dagger.android.support.DaggerApplication
 import app.sharer.AccountManager
 import app.contract.ContractTag
 import app.maintenance.DisplayRepository
@@ -39,7 +39,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 
 @SuppressLint("Registered")
-open class FollowApplication : c(), ContractTag, TimeSourceProvider {
+open class FollowApplication : DaggerApplication(), ContractTag, TimeSourceProvider {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     init {
@@ -47,7 +47,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
     }
 
     //region Component and Injection
-    override fun applicationInjector(): dagger.android.AndroidInjector<out c> {
+    override fun applicationInjector(): dagger.android.AndroidInjector<out DaggerApplication> {
         // The application is injected while the component is built, so the lateinit fields below
         // are usable only after applicationInjector() has run.
         return DaggerFollowComponent.builder()
@@ -112,12 +112,12 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         }
 
-        val loggingStrategy = g_2.newBuilder()
+        val loggingStrategy = PrettyFormatStrategy.newBuilder()
             .tag("GLUCOSE_MONITOR")
             .build()
         // The adapter answers false for every priority and tag.
         val loggingAdapter = LogAdapter(loggingStrategy, loggingStrategy)
-        e_2.addLogAdapter(loggingAdapter)
+        Logger.addLogAdapter(loggingAdapter)
 
         AppListener.setListener(NoOpAppListener())
 
@@ -177,7 +177,7 @@ open class FollowApplication : c(), ContractTag, TimeSourceProvider {
         }
     }
 
-    class LogAdapter(strategy: g_2, formatter: b) : a(formatter) {
+    class LogAdapter(strategy: PrettyFormatStrategy, formatter: FormatStrategy) : AndroidLogAdapter(formatter) {
         override fun isLoggable(priority: Int, tag: String?): Boolean {
             return false
         }

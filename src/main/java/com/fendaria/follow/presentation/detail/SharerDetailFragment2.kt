@@ -53,7 +53,7 @@ import cgm.smoothing.GlucoseSmoother
 import cgm.smoothing.ReadingSmoother
 import glucose.swimlane.GlucoseSwimLanePresenter
 
-import dagger.android.support.DaggerFragment as d_2
+import dagger.android.support.DaggerFragment
 
 import java.util.Date
 import java.util.UUID
@@ -65,7 +65,7 @@ import javax.inject.Inject
  * Landscape retrospective screen. A radio group picks a trend window of 1, 3, 6, 12 or 24 hours,
  * and the glucose graph, timeline and touch call-out are redrawn for it.
  */
-class SharerDetailFragment2 : d_2(), RadioGroup.OnCheckedChangeListener {
+class SharerDetailFragment2 : DaggerFragment(), RadioGroup.OnCheckedChangeListener {
     @Inject
     lateinit var analyticsProvider: AnalyticsLogger
     @Inject

@@ -32,11 +32,11 @@ import com.fendaria.follow.presentation.utils.ContextResourceStrings
 import com.fendaria.follow.presentation.utils.ErrorDialogHelper
 import com.fendaria.follow.presentation.utils.navigateToParent
 import com.fendaria.follow.region3.mgdl.R
-import dagger.android.support.DaggerFragment as d_2
+import dagger.android.support.DaggerFragment
 import java.util.UUID
 import javax.inject.Inject
 
-class InvitationFragment : d_2() {
+class InvitationFragment : DaggerFragment() {
 
     @Inject
     lateinit var productOverview: OverviewStateStore

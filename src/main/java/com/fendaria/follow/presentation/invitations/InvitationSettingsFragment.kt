@@ -29,7 +29,7 @@ import com.fendaria.follow.presentation.utils.ErrorDialogHelper
 import com.fendaria.follow.presentation.utils.setupToolbar
 import com.fendaria.follow.region3.mgdl.R
 
-import dagger.android.support.DaggerFragment as d_2
+import dagger.android.support.DaggerFragment
 
 import java.util.UUID
 
@@ -41,7 +41,7 @@ import javax.inject.Inject
  * The presenter for the screen is [InvitationPresenter2].  The inner [InvitationView]
  * carries out the commands the presenter gives back to the fragment.
  */
-class InvitationSettingsFragment : d_2() {
+class InvitationSettingsFragment : DaggerFragment() {
 
     /** Factory for the view model.  */
     @Inject
