@@ -68,9 +68,9 @@ open class AccountManager @Inject constructor (
                 // here, in start's callback.
                 keyValueRepository.update(KeyValue("validity", "true"))
                 // A missing or empty saved country reports success at once. Otherwise
-                // updateCountryCode2 sends the single Success after the country is stored.
+                // updateCountryCode sends the single Success after the country is stored.
                 if (selectedCountry != null && !selectedCountry.isEmpty())
-                    updateCountryCode2(selectedCountry,listener)
+                    updateCountryCode(selectedCountry,listener)
                 else
                     listener(CallResult.Success<Unit>())
             }
@@ -87,7 +87,7 @@ open class AccountManager @Inject constructor (
         return keyValueRepository.get(countryUpdatedKey)?.value?.toBoolean()?:false
     }
 
-    open fun updateCountryCode2(countryCode: String, listener: ((CallResult) -> Unit)) {
+    open fun updateCountryCode(countryCode: String, listener: ((CallResult) -> Unit)) {
         val r = callSdk<String>(listener, analyticsProvider) { response ->
             subscriberService.updateCountryCode(countryCode, response)
         }

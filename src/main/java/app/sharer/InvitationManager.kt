@@ -40,7 +40,7 @@ open class InvitationManager @Inject constructor(
         return callSdk(listener, analyticsProvider, SubscriptionImageCallback(this, invitationId))
     }
 
-    open fun acceptInvitation2(invitationId: UUID, listener: (CallResult) -> Unit) {
+    open fun acceptInvitation(invitationId: UUID, listener: (CallResult) -> Unit) {
         callSdk<UUID>(listener, analyticsProvider) { response ->
             subscriberService.acceptInvitation(invitationId, response)
         }

@@ -134,7 +134,7 @@ public class FollowLayerTest extends StandInSupport {
         byte[] png = Base64.decode(described.getSharer().getImagePath(), Base64.DEFAULT);
         assertEquals("PNG", new String(png, 1, 3));
 
-        UUID subscription = (UUID) ((CallResult.Success<?>) listen(l -> invitations.acceptInvitation2(invitation, l))).getValue();
+        UUID subscription = (UUID) ((CallResult.Success<?>) listen(l -> invitations.acceptInvitation(invitation, l))).getValue();
         assertEquals(6, server.subscriptionState(subscription));
     }
 
@@ -313,7 +313,7 @@ public class FollowLayerTest extends StandInSupport {
         assertEquals(ServerError.InvitationIdNotFound, serverCode(listen(l -> invitations.loadInvitationInfo(UUID.randomUUID(), l))));
         UUID invitation = server.seedInvitation("Kim", 120);
         accept(invitation);
-        assertEquals(ServerError.InvitationNotWaiting, serverCode(listen(l -> invitations.acceptInvitation2(invitation, l))));
+        assertEquals(ServerError.InvitationNotWaiting, serverCode(listen(l -> invitations.acceptInvitation(invitation, l))));
     }
 
     @Test
@@ -345,7 +345,7 @@ public class FollowLayerTest extends StandInSupport {
 
     private UUID accept(UUID invitation) throws InterruptedException {
         InvitationManager invitations = inject(new InvitationActivity()).invitations;
-        return (UUID) ((CallResult.Success<?>) listen(l -> invitations.acceptInvitation2(invitation, l))).getValue();
+        return (UUID) ((CallResult.Success<?>) listen(l -> invitations.acceptInvitation(invitation, l))).getValue();
     }
 
     /** Follows a new sharer with these readings and lists the sharers; returns the subscription. */

@@ -71,7 +71,7 @@ public class LineNode extends GraphNode {
      * setDashed takes its dash pattern from the current stroke width, so set the width before
      * calling setDashed.
      */
-    public final void setStrokeWidth2(float width) {
+    public final void setStrokeWidth(float width) {
         this.getPaint().setStrokeWidth(width);
     }
 

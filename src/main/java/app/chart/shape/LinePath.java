@@ -22,7 +22,7 @@ public final class LinePath extends GraphNode {
     private boolean filled;
     private List<? extends Pair<Float, Float>> coordinates;
     /**
-     * Until setStrokeWidth3 is called this is 0, which Android draws as a one-pixel hairline.
+     * Until setStrokeWidth is called this is 0, which Android draws as a one-pixel hairline.
      */
     private float strokeWidth;
 
@@ -161,7 +161,7 @@ public final class LinePath extends GraphNode {
         this.coordinates = coordinates;
     }
 
-    public final void setStrokeWidth3(float strokeWidth) {
+    public final void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
     }
 }

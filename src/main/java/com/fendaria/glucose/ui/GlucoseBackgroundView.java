@@ -230,7 +230,7 @@ public final class GlucoseBackgroundView extends GraphContainer2 {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundAttributes");
                 throw null;
             }
-            highThresholdLineNode.setStrokeWidth2(swimLaneBackgroundAttributes10.getHighThresholdLineWidth());
+            highThresholdLineNode.setStrokeWidth(swimLaneBackgroundAttributes10.getHighThresholdLineWidth());
             LineNode lineNode = highThresholdLineNode;
             SwimLaneBackgroundAttributes swimLaneBackgroundAttributes11 = this.backgroundAttributes;
             if (swimLaneBackgroundAttributes11 == null) {
@@ -272,7 +272,7 @@ public final class GlucoseBackgroundView extends GraphContainer2 {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundAttributes");
                 throw null;
             }
-            lowThresholdLineNode.setStrokeWidth2(swimLaneBackgroundAttributes13.getLowThresholdLineWidth());
+            lowThresholdLineNode.setStrokeWidth(swimLaneBackgroundAttributes13.getLowThresholdLineWidth());
             LineNode lineNode3 = lowThresholdLineNode;
             SwimLaneBackgroundAttributes swimLaneBackgroundAttributes14 = this.backgroundAttributes;
             if (swimLaneBackgroundAttributes14 == null) {
@@ -500,7 +500,7 @@ public final class GlucoseBackgroundView extends GraphContainer2 {
                 lineNode.setOriginAndArrow(0.0f, level, padding, 0.0f);
             }
             lineNode.setLineColor(lineStyle.getColor());
-            lineNode.setStrokeWidth2(lineStyle.getWidth());
+            lineNode.setStrokeWidth(lineStyle.getWidth());
             lineNode.setDashed(lineStyle.isDashed());
             lineNode.setName(name);
             lineNode.getPadding().setBottom(lineStyle.getPadding().getBottom());

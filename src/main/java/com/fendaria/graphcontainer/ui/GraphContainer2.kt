@@ -102,7 +102,7 @@ open class GraphContainer2 : GraphMarker {
         val line = LineNode()
         line.setOriginAndArrow(fromX, fromY, toX, toY)
         line.setLineColor(lineAttribute.color)
-        line.setStrokeWidth2(lineAttribute.width)
+        line.setStrokeWidth(lineAttribute.width)
         line.setDashed(lineAttribute.isDashed)
         line.depth = depth
         line.setPadding(lineAttribute.padding)
@@ -135,7 +135,7 @@ open class GraphContainer2 : GraphMarker {
         line.depth = depth
         line.setOriginAndPivot(originX, originY, endX, endY)
         line.setLineColor(lineAttribute.color)
-        line.setStrokeWidth2(lineAttribute.width)
+        line.setStrokeWidth(lineAttribute.width)
         line.setDashed(lineAttribute.isDashed)
         line.setPadding(lineAttribute.padding)
         (line as DrawableNode).name = name
@@ -170,7 +170,7 @@ open class GraphContainer2 : GraphMarker {
         polyline.depth = zIndex
         polyline.setCoordinates(coordinates)
         polyline.paint.color = attribute.color
-        polyline.setStrokeWidth3(attribute.width)
+        polyline.setStrokeWidth(attribute.width)
         polyline.setFilled(attribute.isFilled)
         (polyline as DrawableNode).name = name
         addNode(onHud, polyline)

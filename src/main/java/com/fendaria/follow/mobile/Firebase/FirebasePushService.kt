@@ -190,7 +190,7 @@ class FirebasePushService : FirebaseMessagingService() {
         val app = this.application as FollowApplication
         // The same reopened flag picks both the volume stream (music or notification) and the
         // state label.
-        val notificationVolume = soundHelper.getStreamVolume2(if (app.isAppReOpened()) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION)
+        val notificationVolume = soundHelper.getStreamVolume(if (app.isAppReOpened()) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION)
         val appState = if (app.isAppReOpened()) "Foreground" else "Background"
         val generatedNotification = NotificationLog(
             notificationServiceType,

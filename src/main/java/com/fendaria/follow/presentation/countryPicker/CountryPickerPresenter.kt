@@ -40,7 +40,7 @@ class CountryPickerPresenter(
 
     fun selectCountry(countryCode: String) {
         appExecutors.runOnDiskIo {
-            account.updateCountryCode2(countryCode) { result ->
+            account.updateCountryCode(countryCode) { result ->
                 appExecutors.runOnUi {
                     when (result) {
                         is CallResult.Success<*> -> {

@@ -118,7 +118,7 @@ class InvitationViewModel(
             getErrorMessage()
             // A later call with a different id returns the same LiveData and does not start
             // another accept.
-            invitations.acceptInvitation2(invitationId, ::acceptInvitationCallback)
+            invitations.acceptInvitation(invitationId, ::acceptInvitationCallback)
         }
         return acceptInviteEvent
     }

@@ -241,7 +241,7 @@ class AlertSoundPlayer(val context: Context) {
     /**
      * Reads the current level of the given stream from AudioManager and does not touch the player.
      */
-    fun getStreamVolume2(stream: Int): Int {
+    fun getStreamVolume(stream: Int): Int {
         return (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamVolume(stream)
     }
 }
