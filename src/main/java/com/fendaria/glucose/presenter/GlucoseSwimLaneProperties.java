@@ -364,7 +364,7 @@ public final class GlucoseSwimLaneProperties {
     private Typeface loadTypeface(String fontName, Context context) {
         // Covers both a missing attribute (null) and an empty string.
         if (TextUtils.isEmpty(fontName)) {
-            Typeface typeface = Typeface.create((String) null, 1);
+            Typeface typeface = Typeface.create((String) null, Typeface.BOLD);
             return typeface;
         } else {
             AssetManager assets = context.getAssets();

@@ -55,7 +55,7 @@ public class DotPlotNode extends GraphNode {
             strokePaint.setStyle(Paint.Style.FILL);
             strokePaint.setStrokeCap(Paint.Cap.ROUND);
             // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            strokePaint.setFlags(1);
+            strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             // The fill copies the outline settings and changes only colour and width, so the
             // example above gives an 8-pixel dot over a 10-pixel outline.
             Paint fillPaint = new Paint(strokePaint);

@@ -491,7 +491,7 @@ public final class GlucoseBackgroundView extends GraphContainer2 {
 
         private final void addThresholdLine(RoundedRectShape parent, float level, float padding, LineStyle lineStyle, String name, int tickCount) {
             // Paint flag 1 is Paint.ANTI_ALIAS_FLAG.
-            LineNode lineNode = new LineNode(new Paint(1));
+            LineNode lineNode = new LineNode(new Paint(Paint.ANTI_ALIAS_FLAG));
             // With no tick marks the line starts at 1000, the far end of the scale, and runs back
             // by the padding. Otherwise it starts at 0 and runs forward.
             if (tickCount == 0) {
@@ -517,7 +517,7 @@ public final class GlucoseBackgroundView extends GraphContainer2 {
         private final LineNode getOrCreateLine(RoundedRectShape parent, String name) {
             LineNode lineNode = (LineNode) parent.findNodeByName(name);
             if (lineNode == null) {
-                lineNode = new LineNode(new Paint(1));
+                lineNode = new LineNode(new Paint(Paint.ANTI_ALIAS_FLAG));
                 lineNode.setName(name);
                 lineNode.setDepth(1);
                 parent.addChild(lineNode);

@@ -92,13 +92,13 @@ public class GraphContainer extends FrameLayout implements TimelineMarker {
     public GraphContainer(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        this.containerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        this.containerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     public GraphContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attrs, "attrs");
-        this.containerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        this.containerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 }

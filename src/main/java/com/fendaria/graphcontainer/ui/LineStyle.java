@@ -1,5 +1,7 @@
 package com.fendaria.graphcontainer.ui;
 
+import android.graphics.Color;
+
 import app.graph.anchor.AxisAnchor;
 import app.graph.geometry.FloatRect;
 
@@ -40,10 +42,10 @@ public class LineStyle implements AxisAnchor {
     }
 
     /**
-     * Each set bit replaces one argument: 1 colour with -16777216, 2 width with 1.0, 4 dashed with
+     * Each set bit replaces one argument: 1 colour with Color.BLACK, 2 width with 1.0, 4 dashed with
      * false, 8 padding with zeros. Mask 6 keeps colour and padding.
      */
     public LineStyle(int color, float width, boolean dashed, FloatRect padding, int mask) {
-        this((mask & 1) != 0 ? -16777216 : color, (mask & 2) != 0 ? 1.0f : width, (mask & 4) != 0 ? false : dashed, (mask & 8) != 0 ? new FloatRect(0.0f, 0.0f, 0.0f, 0.0f, 15) : padding);
+        this((mask & 1) != 0 ? Color.BLACK : color, (mask & 2) != 0 ? 1.0f : width, (mask & 4) != 0 ? false : dashed, (mask & 8) != 0 ? new FloatRect(0.0f, 0.0f, 0.0f, 0.0f, 15) : padding);
     }
 }

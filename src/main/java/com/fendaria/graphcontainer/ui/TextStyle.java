@@ -1,5 +1,6 @@
 package com.fendaria.graphcontainer.ui;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import app.graph.anchor.AxisAnchor;
@@ -54,7 +55,7 @@ public class TextStyle implements AxisAnchor {
     private FloatRect textPadding;
 
     /**
-     * Set bits select defaults: 1 Typeface.DEFAULT, 2 size 12, 4 colour -16777216, 8 LEFT, 16 zero
+     * Set bits select defaults: 1 Typeface.DEFAULT, 2 size 12, 4 colour Color.BLACK, 8 LEFT, 16 zero
      * padding. With mask 16 the other four arguments are kept.
      */
     public TextStyle(Typeface typeface, float textSize, int textColor, Alignment textAlign, FloatRect textPadding, int mask) {
@@ -66,7 +67,7 @@ public class TextStyle implements AxisAnchor {
             textSize = 12.0f;
         }
         if ((mask & 4) != 0) {
-            textColor = -16777216;
+            textColor = Color.BLACK;
         }
         if ((mask & 8) != 0) {
             textAlign = Alignment.LEFT;

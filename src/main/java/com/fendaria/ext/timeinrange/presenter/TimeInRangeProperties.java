@@ -136,14 +136,14 @@ public class TimeInRangeProperties {
     }
 
     /**
-     * A null or empty name gives Typeface.create(null, 1), the default family in bold. Any other
+     * A null or empty name gives Typeface.create(null, Typeface.BOLD), the default family in bold. Any other
      * name loads "fonts/<name>" from assets, and createFromAsset throws a RuntimeException if that
      * asset cannot be loaded.
      */
     private Typeface createTypeface(String fontName, Context context) {
         Typeface typeface;
         if (TextUtils.isEmpty(fontName)) {
-            typeface = Typeface.create((String)null, 1);
+            typeface = Typeface.create((String)null, Typeface.BOLD);
         } else {
             typeface = Typeface.createFromAsset(context.getAssets(), new StringBuilder().append("fonts/").append(fontName).toString());
         }

@@ -31,13 +31,13 @@ public final class InnerCircleView extends View {
             // gives 3 whatever the desired size is.
             int mode = MeasureSpec.getMode(i2);
             int size = MeasureSpec.getSize(i2);
-            if (mode == Integer.MIN_VALUE) {
-                return size < i ? size | 16777216 : i;
+            if (mode == View.MeasureSpec.AT_MOST) {
+                return size < i ? size | View.MEASURED_STATE_TOO_SMALL : i;
             }
             if (mode == 0) {
                 return i;
             }
-            if (mode != 1073741824) {
+            if (mode != View.MeasureSpec.EXACTLY) {
                 return i;
             }
             return size;
