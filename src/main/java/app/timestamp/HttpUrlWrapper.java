@@ -12,7 +12,6 @@ public final class HttpUrlWrapper {
 
     @Override
     public String toString() {
-        String url = this.httpUrl.toString();
-        return url;
+        return this.httpUrl.toString();
     }
 }

@@ -29,8 +29,7 @@ public final class ResponseBodyWrapper {
     public final String string() throws IOException {
         ResponseBody responseBody = this.body;
         if (responseBody != null) {
-            String content = responseBody.string();
-            return content;
+            return responseBody.string();
         }
         throw null;
     }

@@ -59,8 +59,7 @@ public final class ListSubscriptionsTask extends ShareTask implements ResponseCo
         // The TypeToken subclass keeps the list element type, which a plain List.class would lose
         // to erasure.
         Type listType = new SubscriptionInfoListType().getType();
-        List<SubscriptionInfo> response = gson.fromJson(content, listType);
-        return response;
+        return gson.fromJson(content, listType);
     }
 
     @Override

@@ -87,8 +87,7 @@ public final class PresentationHelpers {
     public static final String formatOneDecimal(double receiver) {
         NumberFormat formatter = DecimalFormat.getInstance(Locale.US);
         formatter.setMaximumFractionDigits(1);
-        String result = formatter.format(receiver);
-        return result;
+        return formatter.format(receiver);
     }
 
     public static final String differenceInSeconds(Date receiver, Date startDate) {

@@ -364,8 +364,7 @@ public final class GlucoseSwimLaneProperties {
     private Typeface loadTypeface(String fontName, Context context) {
         // Covers both a missing attribute (null) and an empty string.
         if (TextUtils.isEmpty(fontName)) {
-            Typeface typeface = Typeface.create((String) null, Typeface.BOLD);
-            return typeface;
+            return Typeface.create((String) null, Typeface.BOLD);
         } else {
             AssetManager assets = context.getAssets();
             // A name with no file under assets/fonts/ makes createFromAsset throw, which aborts

@@ -8,8 +8,7 @@ public final class Iso8601FormatterKt {
      */
     public static final String toIso8601UtcFormat(Date receiver) {
         synchronized (Iso8601Format.INSTANCE) {
-            String format = Iso8601Format.INSTANCE.getUtc().format(receiver);
-            return format;
+            return Iso8601Format.INSTANCE.getUtc().format(receiver);
         }
     }
 
@@ -18,8 +17,7 @@ public final class Iso8601FormatterKt {
      */
     public static final String toIso8601LocalFormat(Date receiver) {
         synchronized (Iso8601Format.INSTANCE) {
-            String format = Iso8601Format.INSTANCE.getLocal().format(receiver);
-            return format;
+            return Iso8601Format.INSTANCE.getLocal().format(receiver);
         }
     }
 }

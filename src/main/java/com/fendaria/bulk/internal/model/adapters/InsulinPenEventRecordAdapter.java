@@ -72,8 +72,7 @@ public final class InsulinPenEventRecordAdapter
         // Erasure hides the element type from the list object, so it is passed explicitly.
         Type type = new TypeToken<List<? extends PenEventsRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

@@ -73,8 +73,7 @@ public final class InventoryRecordAdapter
         List<InventoryRecord> list = this.list;
         Type type = new TypeToken<List<? extends InventoryRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

@@ -72,8 +72,7 @@ public final class MeterRecordAdapter
         List<MeterRecord> list = this.list;
         Type type = new TypeToken<List<? extends MeterRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

@@ -74,8 +74,7 @@ public final class NotificationSettingsRecordAdapter
         // The element type is supplied because the list instance does not carry it at runtime.
         Type type = new TypeToken<List<? extends NotificationSettingsRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

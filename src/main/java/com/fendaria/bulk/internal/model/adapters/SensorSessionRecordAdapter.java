@@ -74,8 +74,7 @@ public final class SensorSessionRecordAdapter
         // Gives Gson the element type that erasure drops from the list.
         Type type = new TypeToken<List<? extends SensorSessionRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

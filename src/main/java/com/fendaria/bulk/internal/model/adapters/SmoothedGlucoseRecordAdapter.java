@@ -72,8 +72,7 @@ public final class SmoothedGlucoseRecordAdapter
         // This explicit type stands in for the element type, which erasure drops.
         Type type = new TypeToken<List<? extends SmoothedGlucoseRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

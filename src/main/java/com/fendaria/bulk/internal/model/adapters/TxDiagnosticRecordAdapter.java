@@ -79,8 +79,7 @@ public final class TxDiagnosticRecordAdapter
         List<TxDiagnosticRecord> list = this.list;
         Type type = new TypeToken<List<? extends TxDiagnosticRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

@@ -72,8 +72,7 @@ public final class TxMotionRecordAdapter
         List<TxMotionRecord> list = this.list;
         Type type = new TypeToken<List<? extends TxMotionRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

@@ -74,8 +74,7 @@ public final class UserActivityRecordAdapter
         // Supplies the element type that the list instance lacks at runtime.
         Type type = new TypeToken<List<? extends UserActivityRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override

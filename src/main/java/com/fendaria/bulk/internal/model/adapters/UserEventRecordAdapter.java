@@ -74,8 +74,7 @@ public final class UserEventRecordAdapter
         // Erasure hides the element type, so it is named here for Gson.
         Type type = new TypeToken<List<? extends UserEventRecord>>() {
         }.getType();
-        String json = gson.toJson(list, type);
-        return json;
+        return gson.toJson(list, type);
     }
 
     @Override
