@@ -72,7 +72,7 @@ public abstract class ShareTask implements Runnable {
         CallWrapper<S> callWrapper = (CallWrapper<S>) rt;
         String url = callWrapper.request().getUrl().toString();
         try {
-            ServiceResponse<S> execute = ((CallWrapper<S>) rt).execute();
+            ServiceResponse<S> execute = callWrapper.execute();
             if (execute.isSuccessful()) {
                 handleSuccess(responseConverter.convert(execute), url, description, execute);
             } else {
@@ -100,7 +100,7 @@ public abstract class ShareTask implements Runnable {
         CallWrapper<S> callWrapper = (CallWrapper<S>) rt;
         String url = callWrapper.request().getUrl().toString();
         try {
-            ServiceResponse<S> execute = ((CallWrapper<S>) rt).execute();
+            ServiceResponse<S> execute = callWrapper.execute();
             if (execute.isSuccessful()) {
                 handleSuccess(responseConverter.convert(execute), url, description, execute);
             } else {
