@@ -42,7 +42,7 @@ public abstract class CloudErrors {
                     int endIndex = text.indexOf(end, startIndex + start.length());
                     if (endIndex != -1) {
                         String between = text.substring(startIndex + start.length(), endIndex);
-                        Intrinsics.checkNotNullExpressionValue((Object) between, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                        Intrinsics.checkNotNullExpressionValue(between, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         return between;
                     }
                 }
@@ -64,7 +64,7 @@ public abstract class CloudErrors {
             Intrinsics.checkNotNullParameter(detail, "detail");
             // An empty body or "{}" carries no server code, so it becomes a mapping error with the
             // raw text kept as metadata.
-            if (errorMessage.length() <= 0 || Intrinsics.areEqual((Object) errorMessage, (Object) "{}")) {
+            if (errorMessage.length() <= 0 || Intrinsics.areEqual(errorMessage, "{}")) {
                 return responseMapping(endpoint, "Server response incorrectly mapped to object.", errorMessage);
             }
             try {

@@ -47,7 +47,7 @@ final class CredentialsUpdateTask implements Runnable {
                 if (Intrinsics.areEqual(uuid, new UUID(0L, 0L))) {
                     CloudErrors.ErrorFactory errorFactory = CloudErrors.factory;
                     String string = CredentialsValidator.getContext(CredentialsUpdateTask.this.validator).getString(R.string.share_auth_failed);
-                    Intrinsics.checkNotNullExpressionValue((Object) string, "context.getString(R.string.share_auth_failed)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.share_auth_failed)");
                     // Mask 1 blanks the endpoint, so the error carries "" as its endpoint and the
                     // auth-failed text as its detail.
                     this.listener.onCredentialsError(CloudErrors.ErrorFactory.preConditionNotMetWithDefaults(errorFactory, null, string, 1));

@@ -58,12 +58,12 @@ public final class CredentialsValidator {
                 validationResult = new ValidationResult(true, "");
             } else {
                 String passwordError = this.context.getString(R.string.share_password_invalid);
-                Intrinsics.checkNotNullExpressionValue((Object) passwordError, "context.getString(R.string.share_password_invalid)");
+                Intrinsics.checkNotNullExpressionValue(passwordError, "context.getString(R.string.share_password_invalid)");
                 validationResult = new ValidationResult(false, passwordError);
             }
         } else {
             String accountNameError = this.context.getString(R.string.share_username_invalid);
-            Intrinsics.checkNotNullExpressionValue((Object) accountNameError, "context.getString(R.string.share_username_invalid)");
+            Intrinsics.checkNotNullExpressionValue(accountNameError, "context.getString(R.string.share_username_invalid)");
             validationResult = new ValidationResult(false, accountNameError);
         }
         this.validationResult = validationResult;
@@ -79,7 +79,7 @@ public final class CredentialsValidator {
             Credentials credentials = new Credentials(accountId, accountName, password);
             Credentials repoCredentials = shareConfig.getShareServiceRepository().readCredentials();
             // Log in again unless the repository already holds a real account id for these exact credentials
-            if (accountId.length() == 0 || Intrinsics.areEqual((Object) accountId, (Object) new UUID(0L, 0L).toString()) || !Intrinsics.areEqual(credentials, repoCredentials)) {
+            if (accountId.length() == 0 || Intrinsics.areEqual(accountId, new UUID(0L, 0L).toString()) || !Intrinsics.areEqual(credentials, repoCredentials)) {
                 // The login runs later on the handler's thread, and the listener hears the result
                 // from CredentialsUpdateTask.
                 messageSender.post(new CredentialsUpdateTask(this, shareConfig, credentials));
@@ -134,13 +134,13 @@ public final class CredentialsValidator {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         Credentials storedCredentials = shareConfig.getShareServiceRepository().readCredentials();
-        Intrinsics.checkNotNullExpressionValue((Object) storedCredentials, "shareConfig.shareService\u2026ository.readCredentials()");
+        Intrinsics.checkNotNullExpressionValue(storedCredentials, "shareConfig.shareService\u2026ository.readCredentials()");
         String accountName = storedCredentials.getAccountName();
         Credentials storedCredentials2 = shareConfig.getShareServiceRepository().readCredentials();
-        Intrinsics.checkNotNullExpressionValue((Object) storedCredentials2, "shareConfig.shareService\u2026ository.readCredentials()");
+        Intrinsics.checkNotNullExpressionValue(storedCredentials2, "shareConfig.shareService\u2026ository.readCredentials()");
         String password = storedCredentials2.getPassword();
-        Intrinsics.checkNotNullExpressionValue((Object) accountName, "accountName");
-        Intrinsics.checkNotNullExpressionValue((Object) password, "password");
+        Intrinsics.checkNotNullExpressionValue(accountName, "accountName");
+        Intrinsics.checkNotNullExpressionValue(password, "password");
         validate(accountName, password, shareConfig, messageSender);
     }
 }

@@ -46,12 +46,12 @@ public final class UpdateAlertSettingTask extends ShareTask implements ResponseC
     public Object convert(ServiceResponse response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         String string = this.context.getString(R.string.message_response_success);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…message_response_success)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…message_response_success)");
         // The setting's toString() fills the success template. The same text labels the request in
         // run, so both describe the same value.
         Object[] objArr = {this.alertSetting.toString()};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 
@@ -66,15 +66,15 @@ public final class UpdateAlertSettingTask extends ShareTask implements ResponseC
                 // The call is built from signedRequest alone; subscriptionAlertSettingBody is not
                 // referenced here.
                 CallWrapper<Void> callWrapper = UpdateAlertSettingTask.this.followService.updateSubscriptionAlert(signedRequest);
-                Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…tionAlert2(signedRequest)");
+                Intrinsics.checkExpressionValueIsNotNull(callWrapper, "followService.updateSubs…tionAlert2(signedRequest)");
                 return callWrapper;
             }
         };
         String string = this.context.getString(R.string.task_update_alert_subscription);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…pdate_alert_subscription)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…pdate_alert_subscription)");
         Object[] objArr = {this.alertSetting.toString()};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         // This task is passed as its own converter, so convert supplies the success text.
         execute(subscriptionAlertSettingBody, serverCallExecutor, this, format);
     }

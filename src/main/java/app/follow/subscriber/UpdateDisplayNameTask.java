@@ -46,11 +46,11 @@ public final class UpdateDisplayNameTask extends ShareTask implements ResponseCo
     public Object convert(ServiceResponse response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         String string = this.context.getString(R.string.message_response_success);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…message_response_success)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…message_response_success)");
         // The display name's toString() is the only format argument of the success template.
         Object[] objArr = {this.displayName.toString()};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 
@@ -65,7 +65,7 @@ public final class UpdateDisplayNameTask extends ShareTask implements ResponseCo
                 // The call is built from signedRequest alone; the display name body is not
                 // referenced here.
                 CallWrapper<Void> callWrapper = UpdateDisplayNameTask.this.followService.updateSubscriptionDisplayName(signedRequest);
-                Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…splayName2(signedRequest)");
+                Intrinsics.checkExpressionValueIsNotNull(callWrapper, "followService.updateSubs…splayName2(signedRequest)");
                 return callWrapper;
             }
         }, this, this.context.getString(R.string.task_update_subscription_display_name));

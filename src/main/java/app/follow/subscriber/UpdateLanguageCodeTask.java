@@ -45,12 +45,12 @@ public final class UpdateLanguageCodeTask extends ShareTask implements ResponseC
     public Object convert(ServiceResponse response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         String string = this.context.getString(R.string.message_response_success);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…message_response_success)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…message_response_success)");
         // The code is the only format argument. With a template such as "%s saved" and the code
         // "fr", the result is "fr saved".
         Object[] objArr = {this.languageCode};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 
@@ -64,16 +64,16 @@ public final class UpdateLanguageCodeTask extends ShareTask implements ResponseC
                 // The call is built from signedRequest alone; languageCodeBody is not referenced
                 // here.
                 CallWrapper<Void> callWrapper = UpdateLanguageCodeTask.this.followService.updateSubscriberLanguageCode(signedRequest);
-                Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…guageCode2(signedRequest)");
+                Intrinsics.checkExpressionValueIsNotNull(callWrapper, "followService.updateSubs…guageCode2(signedRequest)");
                 return callWrapper;
             }
         };
         String string = this.context.getString(R.string.task_update_sub_language_code);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…update_sub_language_code)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…update_sub_language_code)");
         // The request label uses the same code as the success text, so both name the same value.
         Object[] objArr = {this.languageCode};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         // Passing this task as the converter means convert supplies the success text for this
         // request.
         execute(languageCodeBody, serverCallExecutor, this, format);

@@ -49,12 +49,12 @@ public final class UpdateRuntimeInfoTask extends ShareTask implements ResponseCo
     public Object convert(ServiceResponse response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         String string = this.context.getString(R.string.message_response_success);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…message_response_success)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…message_response_success)");
         // String.valueOf keeps a null runtimeInfo from throwing. The text shows the caller's
         // object, not the device fields that run adds.
         Object[] objArr = {String.valueOf(this.runtimeInfo)};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 
@@ -90,17 +90,17 @@ public final class UpdateRuntimeInfoTask extends ShareTask implements ResponseCo
                 // The call is built from signedRequest alone; runtimeInfoBody is not referenced
                 // here.
                 CallWrapper<Void> callWrapper = UpdateRuntimeInfoTask.this.followService.updateSubscriberRuntimeInfo(signedRequest);
-                Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…ntimeInfo2(signedRequest)");
+                Intrinsics.checkExpressionValueIsNotNull(callWrapper, "followService.updateSubs…ntimeInfo2(signedRequest)");
                 return callWrapper;
             }
         };
         String string = this.context.getString(R.string.task_update_runtimeinfo_updated);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…date_runtimeinfo_updated)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…date_runtimeinfo_updated)");
         // The label formats the caller's runtimeInfo, so with a null input it reads "null" even
         // though device fields are sent.
         Object[] objArr = {String.valueOf(this.runtimeInfo)};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         execute(runtimeInfoBody, serverCallExecutor, this, format);
     }
 }

@@ -46,12 +46,12 @@ public final class UpdateServiceTypeTask extends ShareTask implements ResponseCo
     public Object convert(ServiceResponse response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         String string = this.context.getString(R.string.message_response_success);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…message_response_success)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…message_response_success)");
         // Messages use the type's toString(), while the body in run uses getServiceType(); the two
         // need not be the same text.
         Object[] objArr = {this.serviceType.toString()};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 
@@ -66,15 +66,15 @@ public final class UpdateServiceTypeTask extends ShareTask implements ResponseCo
                 // The call is built from signedRequest alone; serviceTypeBody is not referenced
                 // here.
                 CallWrapper<Void> callWrapper = UpdateServiceTypeTask.this.followService.updateSubscriberNotificationServiceType(signedRequest);
-                Intrinsics.checkExpressionValueIsNotNull((Object) callWrapper, "followService.updateSubs…rviceType2(signedRequest)");
+                Intrinsics.checkExpressionValueIsNotNull(callWrapper, "followService.updateSubs…rviceType2(signedRequest)");
                 return callWrapper;
             }
         };
         String string = this.context.getString(R.string.task_update_notification_service_type);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…otification_service_type)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…otification_service_type)");
         Object[] objArr = {this.serviceType.toString()};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         // This task is its own converter, so convert gives the success text.
         execute(serviceTypeBody, serverCallExecutor, this, format);
     }

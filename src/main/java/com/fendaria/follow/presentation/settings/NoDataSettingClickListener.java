@@ -24,7 +24,7 @@ public final class NoDataSettingClickListener implements View.OnClickListener {
             // performClick() is used rather than setting the checked state directly, so the
             // switch's own click handling runs as if it had been tapped.
             View noDataSettingDetail = ((NoDataNotificationSettingActivity) this.target).findCachedViewById(R.id.noDataSettingDetail);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) noDataSettingDetail, "noDataSettingDetail");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noDataSettingDetail, "noDataSettingDetail");
             ((Switch) noDataSettingDetail.findViewById(R.id.alertSwitch)).performClick();
         } else if (i == 1) {
             // Saves the shared current settings under GraphScale.NoData. The save button is then
@@ -33,18 +33,18 @@ public final class NoDataSettingClickListener implements View.OnClickListener {
             ((NoDataNotificationSettingActivity) this.target).logButtonTap("Save");
             ((TextView) ((NoDataNotificationSettingActivity) this.target).findCachedViewById(R.id.saveButton)).setTextColor(((NoDataNotificationSettingActivity) this.target).getDisabledTextColor());
             TextView textView = (TextView) ((NoDataNotificationSettingActivity) this.target).findCachedViewById(R.id.saveButton);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) textView, "saveButton");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "saveButton");
             textView.setEnabled(false);
         } else if (i == 2) {
             AlertSettingsPresenter presenter = ((NoDataNotificationSettingActivity) this.target).getNoDataPresenter();
             View noDataSettingDetail2 = ((NoDataNotificationSettingActivity) this.target).findCachedViewById(R.id.noDataSettingDetail);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) noDataSettingDetail2, "noDataSettingDetail");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noDataSettingDetail2, "noDataSettingDetail");
             Switch alertSwitch = (Switch) noDataSettingDetail2.findViewById(R.id.alertSwitch);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) alertSwitch, "noDataSettingDetail.alertSwitch");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alertSwitch, "noDataSettingDetail.alertSwitch");
             // The presenter takes the switch's current checked state as the enabled flag.
             presenter.setEnabledState(alertSwitch.isChecked());
             TextView textView2 = (TextView) ((NoDataNotificationSettingActivity) this.target).findCachedViewById(R.id.saveButton);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) textView2, "saveButton");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView2, "saveButton");
             // Any switch change enables saving, even one that returns the switch to its saved
             // value.
             textView2.setEnabled(true);

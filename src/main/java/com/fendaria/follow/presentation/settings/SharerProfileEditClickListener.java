@@ -43,9 +43,9 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                 // With no focused view the keyboard is hidden through the clicked view's root
                 // instead.
                 if (currentFocus != null) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) currentFocus, "currentFocus!!");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentFocus, "currentFocus!!");
                     View rootView = currentFocus.getRootView();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) rootView, "currentFocus!!.rootView");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rootView, "currentFocus!!.rootView");
                     sharerProfileEditActivity.hideKeyboard(rootView);
                 } else {
                     sharerProfileEditActivity.hideKeyboard(view.getRootView());
@@ -108,7 +108,7 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
                         }
                         SharerProfilePresenter sharerProfilePresenter = ((SharerProfileEditActivity) this.target).getSharerProfilePresenter();
                         String uri = Uri.parse("file://" + ((SharerProfileEditActivity) this.target).getSharerImagePath() + File.separator + SharerProfilePresenter.Companion.getSharerDescription().getSharer().getId().toString() + ".png").toString();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) uri, "Uri.parse(\"file://\" + ap\u2026ng() + \".png\").toString()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(\"file://\" + ap\u2026ng() + \".png\").toString()");
                         sharerProfilePresenter.updateProfileImage(uri);
                         // The temp file is removed only after the copy and the URI update have
                         // both completed; if either throws, it stays on disk.
@@ -126,7 +126,7 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
             sharerProfileEditActivity2.getViewModel().saveImageAndName(SharerProfilePresenter.Companion.getSharerDescription());
             ((TextView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.saveButton)).setTextColor(sharerProfileEditActivity2.getDisabledTextColor());
             TextView textView = (TextView) ((SharerProfileEditActivity) this.target).findCachedView(R.id.saveButton);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) textView, "saveButton");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "saveButton");
             textView.setClickable(false);
         } else if (i == 1) {
             ((SharerProfileEditActivity) this.target).checkPermissionAndPickImage();
