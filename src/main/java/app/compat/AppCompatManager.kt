@@ -25,7 +25,7 @@ class AppCompatManager @Inject constructor(
     private val appConfig: AppConfig,
     private var appRuntimeInfo: RuntimeInformation,
     private val repository: KeyedRepository<String, KeyValue>,
-    private val timeMediator: TimeSource,
+    private val timeSource: TimeSource,
     private val bulkDataUtilManager: AnalyticsProvider
 ) {
     /**
@@ -69,7 +69,7 @@ class AppCompatManager @Inject constructor(
         )
 
     /**
-     * Uses the wall clock, while isCheckDue compares against timeMediator.
+     * Uses the wall clock, while isCheckDue compares against timeSource.
      */
     private fun updateNextCheckTime() {
         val checkTime = System.currentTimeMillis() + checkIntervalMillis
@@ -228,7 +228,7 @@ class AppCompatManager @Inject constructor(
 
         // Due once now reaches the stored time. A missing time reads as 0, so the first warning is
         // due at once.
-        return warningTime - timeMediator.now().time <= 0L
+        return warningTime - timeSource.now().time <= 0L
     }
 
     fun isCheckDue(): Boolean {
@@ -244,7 +244,7 @@ class AppCompatManager @Inject constructor(
             repository["AppCompatNextCheckTime"]?.value?.toLong() ?: 0L
 
         // A missing check time reads as 0, so the check counts as due.
-        return timeMediator.now().time - checkTime > 0L
+        return timeSource.now().time - checkTime > 0L
     }
 
     /**
@@ -262,7 +262,7 @@ class AppCompatManager @Inject constructor(
         )
         val frequency =
             repository["AppCompatMessageDisplayFrequency"]?.value?.toLong() ?: 0L
-        val displayFrequency = TimeUnit.SECONDS.toMillis(frequency) + timeMediator.now().time
+        val displayFrequency = TimeUnit.SECONDS.toMillis(frequency) + timeSource.now().time
         repository.update(
             KeyValue("AppCompatNextWarningTime", displayFrequency.toString())
         )

@@ -21,7 +21,7 @@ class NotificationManager2 @Inject constructor(
     private val keyValueStore: KeyedRepository<String, KeyValue>,
     private val notifier: Notifier,
     private val notificationServiceType: NotificationServiceType,
-    private val timeMediator: TimeSource,
+    private val timeSource: TimeSource,
     private val analyticsProvider: AnalyticsLogger
 ) {
     /**
@@ -104,7 +104,7 @@ class NotificationManager2 @Inject constructor(
      */
     fun saveDeviceToken(token: String) {
         (keyValueStore as RealmKeyValueStore).update(KeyValue("pushNotificationToken", token))
-        val nextTimestamp = (timeMediator as SystemClock).now().toString()
+        val nextTimestamp = (timeSource as SystemClock).now().toString()
         (keyValueStore as RealmKeyValueStore).update(KeyValue("LastTokenUpdateTimestamp", nextTimestamp))
     }
 

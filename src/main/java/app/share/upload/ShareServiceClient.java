@@ -60,12 +60,12 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
                 if(repo == null) Intrinsics.throwNpe();
                 ShareApi shareService = ShareServiceFactory.instance(repo.getHostName());
                 Intrinsics.checkNotNullExpressionValue(shareService, "ShareServiceFactory.inst\u2026iceRepository!!.hostName)");
-                String sessionId = shareService.getSystemUtcTime().request().getUrl().toString();
+                String url = shareService.getSystemUtcTime().request().getUrl().toString();
                 ServerTimeCallback cb = new ServerTimeCallback(holder, latch);
 
                 // The time task is posted only when the login check passes. Otherwise the wait
                 // below ends when cb fires or after 5 seconds.
-                if(ensureLoggedIn(cb, sessionId)) {
+                if(ensureLoggedIn(cb, url)) {
                     MessageSender sender = createResponseHandler(cb);
                     sender.post(new ShareTimeTask(sender, getContext(), getShareConfig(), getSyncHelper()));
                 }
@@ -92,19 +92,19 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
      */
     public void uploadPatientData(PostPatientData2Body body, Response<UUID> callback) {
         DeviceKeyRegistrar registrar;
-        String sessionId;
+        String url;
         synchronized(this) {
             String message;
             if(this.useSignedRequest) {
                 ShareServiceRepository repo = this.shareRepository;
                 if(repo == null) Intrinsics.throwNpe();
-                sessionId = ShareServiceFactory.instance(repo.getHostName()).postFollowerData(new SignedRequestBody("")).request().getUrl().toString();
+                url = ShareServiceFactory.instance(repo.getHostName()).postFollowerData(new SignedRequestBody("")).request().getUrl().toString();
             } else {
                 ShareServiceRepository repo = this.shareRepository;
                 if(repo == null) Intrinsics.throwNpe();
-                sessionId = ShareServiceFactory.instance(repo.getHostName()).postPatientData(new SignedRequestBody("")).request().getUrl().toString();
+                url = ShareServiceFactory.instance(repo.getHostName()).postPatientData(new SignedRequestBody("")).request().getUrl().toString();
             }
-            // This check comes after sessionId is built so that the precondition error can carry
+            // This check comes after url is built so that the precondition error can carry
             // it.
             if(body == null) {
                 Unit result;
@@ -118,7 +118,7 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
                     // Fills the localized "cannot be null" format with the parameter name.
                     message = String.format(format, Arrays.copyOf(nameList, nameList.length));
                     Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
-                    callback.onError(factory.preConditionNotMet(sessionId, message));
+                    callback.onError(factory.preConditionNotMet(url, message));
                     result = Unit.INSTANCE;
                 } else {
                     result = null;
@@ -130,7 +130,7 @@ public class ShareServiceClient extends ShareClient implements ShareUploadCallba
             // requests.
             registrar = new DeviceKeyRegistrar(new SubscriberServiceConfig(shareRepository), getContext());
             if(callback != null) {
-                if(ensureLoggedIn(callback, sessionId)) {
+                if(ensureLoggedIn(callback, url)) {
                     MessageSender sender = createResponseHandler(callback);
                     // Signed posts get the device-key registrar, and unsigned posts get the sync
                     // helper in the same argument position.

@@ -74,9 +74,9 @@ class AppModule {
             keyValueRepository: KeyedRepository<String, KeyValue>,
             androidNotifier: NotificationPresenter,
             environment: ShareServerConfig,
-            timeMediator: TimeSource,
+            timeSource: TimeSource,
             analyticsProvider: AnalyticsLogger): NotificationManager2 {
-        return NotificationManager2(subscriberService, keyValueRepository, androidNotifier, environment.getNotificationServiceType(), timeMediator, analyticsProvider)
+        return NotificationManager2(subscriberService, keyValueRepository, androidNotifier, environment.getNotificationServiceType(), timeSource, analyticsProvider)
     }
 
     @Singleton

@@ -36,7 +36,7 @@ import javax.inject.Inject
  * Manages navigating to the dashboard when a user opens the app.
  */
 open class AppCompatActivityTracker @Inject constructor(
-    private val timeMediator: SystemClock,
+    private val systemClock: SystemClock,
     private val sharerRepository: DisplayRepository,
     private val productOverview: OverviewStateStore,
     private val legal: LegalAgreementsManager,
@@ -145,7 +145,7 @@ open class AppCompatActivityTracker @Inject constructor(
                       activity.javaClass == SplashScreenActivity::class.java ||
                     activity.javaClass == NotificationDialogActivity::class.java)) {
 
-                val now = timeMediator.now().time
+                val now = systemClock.now().time
 
                 // A stored "test_timeout" value, read as milliseconds, replaces the default; an
                 // absent value or zero keeps timeoutMillis.
@@ -174,7 +174,7 @@ open class AppCompatActivityTracker @Inject constructor(
         // InvitationActivity; otherwise it stays 0 and no return to the dashboard happens.
         if(activityCount == 0 && productOverview.isOverviewComplete() && !legal.isUserAcceptanceRequired()
             && activity?.javaClass != InvitationActivity::class.java) {
-            lastBackgroundTime = timeMediator.now().time
+            lastBackgroundTime = systemClock.now().time
         }
 
         // Last activity stopped: record the app going to the background in the local bulk user activity data
