@@ -51,7 +51,7 @@ abstract class ProductActivity : BaseActivity() {
     /**
      * Returns the drawable resource id set in applyButtonStyle, or 0 before onCreate.
      */
-    protected fun buildScreenName() : Int = this.buttonBackground
+    protected fun getButtonBackground() : Int = this.buttonBackground
 
     protected fun getButtonTextColor() : Int = this.buttonTextColor
 

@@ -58,7 +58,7 @@ class CountryPickerActivity : ProductActivity() {
         // The next button stays disabled until a country is selected
         findViewById<View>(R.id.countryPickerNextButton).findViewById<TextView>(R.id.button).apply {
             setTextColor(getButtonTextColor())
-            setBackgroundResource(buildScreenName())
+            setBackgroundResource(getButtonBackground())
 
             // Dimmed and unclickable until the selected row is bound. Its click listener is
             // attached there.

@@ -138,8 +138,8 @@ class DashboardActivity : BaseActivity() {
             }
             item.itemId == R.id.actionModeChange -> {
                 analyticsProvider.logEvent("night_mode_toggled")
-                // The flag is set before the restart so that the new instance's buildScreenName
-                // does not auto-open the detail screen.
+                // The flag is set before the restart so that the new instance's
+                // acknowledgeAlertsAndOpenSingleSharer does not auto-open the detail screen.
                 AppState.nightModeChanging = true
 
                 val currentDayNightMode = getSavedDayNightMode(this)
@@ -175,7 +175,7 @@ class DashboardActivity : BaseActivity() {
 
     /**
      * Each access builds a new observer. Errors are only logged, and each event reruns
-     * buildScreenName.
+     * acknowledgeAlertsAndOpenSingleSharer.
      */
     override val notificationObserver: Observer<PruneSharerEvent>
         get() = object : Observer<PruneSharerEvent> {
@@ -195,7 +195,7 @@ class DashboardActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Every resume posts a prune event. notificationObserver handles that event by running
-        // buildScreenName again.
+        // acknowledgeAlertsAndOpenSingleSharer again.
         followEventBusProvider.emit(PruneSharerEvent(false))
     }
 
@@ -212,19 +212,19 @@ class DashboardActivity : BaseActivity() {
     }
 
     /**
-     * buildScreenName runs on every event. It ends by storing InitialLaunch and BackPressed as
-     * false, so a later run skips the single-sharer jump only if BackPressed is stored as true
-     * again.
+     * acknowledgeAlertsAndOpenSingleSharer runs on every event. It ends by storing InitialLaunch
+     * and BackPressed as false, so a later run skips the single-sharer jump only if BackPressed is
+     * stored as true again.
      */
     private fun onRequestStatus(requestStatus: PruneSharerEvent) {
-        buildScreenName()
+        acknowledgeAlertsAndOpenSingleSharer()
     }
 
     /**
      * Acknowledges the pending notifications once and opens [SharerDetailActivity] directly
      * when exactly one active sharer is followed.
      */
-    private fun buildScreenName() {
+    private fun acknowledgeAlertsAndOpenSingleSharer() {
 
         // Acknowledgement happens once until the callback's flag is reset. A test-notification
         // launch only logs a success; its extra is removed so that a restart reusing this intent

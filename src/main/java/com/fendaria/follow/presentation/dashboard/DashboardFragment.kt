@@ -846,7 +846,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
             dashboardAdapter.updateSummaries(currentTime, sharerSummaryList)
         }
 
-        override fun showErrorBanner() {
+        override fun showNoInternetDialog() {
 
             // Requires the errorBanner view to be present. The dialog is skipped while the banner
             // is visible.
@@ -855,7 +855,7 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
             }
         }
 
-        override fun hideErrorBanner() {
+        override fun showServerErrorDialog() {
             ErrorDialogHelper.showServerErrorDialog(requireContext(), buttonTextColor)
         }
     }

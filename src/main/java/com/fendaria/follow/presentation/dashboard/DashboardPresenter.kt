@@ -179,10 +179,10 @@ class DashboardPresenter(
       refreshEntries.scrollToPosition(0)
     }
     RequestStatus.ServerError -> {
-      (view as DashboardFragment.DashboardViewImpl).hideErrorBanner()
+      (view as DashboardFragment.DashboardViewImpl).showServerErrorDialog()
     }
     RequestStatus.NoInternet -> {
-      (view as DashboardFragment.DashboardViewImpl).showErrorBanner()
+      (view as DashboardFragment.DashboardViewImpl).showNoInternetDialog()
     }
     else -> {
     }
@@ -217,10 +217,10 @@ class DashboardPresenter(
           .show()
       }
       RequestStatus.ServerError -> {
-        (view as DashboardFragment.DashboardViewImpl).hideErrorBanner()
+        (view as DashboardFragment.DashboardViewImpl).showServerErrorDialog()
       }
       RequestStatus.NoInternet -> {
-        (view as DashboardFragment.DashboardViewImpl).showErrorBanner()
+        (view as DashboardFragment.DashboardViewImpl).showNoInternetDialog()
       }
       else -> {
       }
@@ -235,7 +235,7 @@ class DashboardPresenter(
     fun setEmptyListVisible(visible: Boolean)
     fun setProgressVisible(visible: Boolean)
     fun showSharers(currentTime: Date, sharerSummaryList: List<DashboardEntry>)
-    fun showErrorBanner()
-    fun hideErrorBanner()
+    fun showNoInternetDialog()
+    fun showServerErrorDialog()
   }
 }

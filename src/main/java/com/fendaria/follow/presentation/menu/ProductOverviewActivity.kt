@@ -37,7 +37,7 @@ class ProductOverviewActivity : ProductActivity() {
         val doneString = if (isOus) getString(R.string.done) else getString(R.string.next)
         button.text = doneString
         button.setTextColor(getButtonTextColor())
-        button.setBackgroundResource(buildScreenName())
+        button.setBackgroundResource(getButtonBackground())
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (!isOus) {

@@ -39,7 +39,7 @@ class ProductOverviewIntroActivity : ProductActivity()  {
         val understandTextButton = understandButton.findViewById<TextView>(R.id.button)
         understandTextButton.text = getString(R.string.understand)
         understandTextButton.setTextColor(getButtonTextColor())
-        understandTextButton.setBackgroundResource(buildScreenName())
+        understandTextButton.setBackgroundResource(getButtonBackground())
         understandTextButton.setOnClickListener {
             // If user is OUS and country hasn't been captured yet, go country capture screen
             if (isOus() && !account.isCountryUpdated()) {
