@@ -18,7 +18,7 @@ public final class BorderedNode extends RoundedRectShape implements GraphMarker 
     private final Range baseBoundX = new Range(0.0F, 0.0F, 3);
     private final Range baseBoundY = new Range(0.0F, 0.0F, 3);
     private SquareBorder outerBorder;
-    private Paint paint2;
+    private Paint borderPaint;
     private SquareBorder innerBorder;
 
     public SquareBorder getOuterBorder() {
@@ -56,10 +56,10 @@ public final class BorderedNode extends RoundedRectShape implements GraphMarker 
         this.outerBorder = new SquareBorder(0, 0, 0, 0, 15);
         this.innerBorder = new SquareBorder(0, 0, 0, 0, 15);
 
-        this.paint2 = new Paint();
-        this.paint2.setAntiAlias(true);
-        this.paint2.setStyle(Paint.Style.FILL);
-        // The border colour defaults to white. paint2 is separate from the node paint.
+        this.borderPaint = new Paint();
+        this.borderPaint.setAntiAlias(true);
+        this.borderPaint.setStyle(Paint.Style.FILL);
+        // The border colour defaults to white. borderPaint is separate from the node paint.
         this.setBorderColor(Color.WHITE);
     }
 
@@ -108,7 +108,7 @@ public final class BorderedNode extends RoundedRectShape implements GraphMarker 
     }
 
     public final void setBorderColor(int color) {
-        this.paint2.setColor(color);
+        this.borderPaint.setColor(color);
     }
 
     @Override
@@ -122,21 +122,21 @@ public final class BorderedNode extends RoundedRectShape implements GraphMarker 
         if (this.outerBorder.getBottom() > 0) {
             // Border strips sit at the canvas edges, not at the node bounds. Each border value is
             // used directly as a strip width.
-            canvas.drawRect(0.0F, canvas.getHeight() - this.outerBorder.getBottom(), canvas.getWidth(), canvas.getHeight(), this.paint2);
+            canvas.drawRect(0.0F, canvas.getHeight() - this.outerBorder.getBottom(), canvas.getWidth(), canvas.getHeight(), this.borderPaint);
         }
         // top
         if (this.outerBorder.getTop() > 0) {
-            canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), this.outerBorder.getTop(), this.paint2);
+            canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), this.outerBorder.getTop(), this.borderPaint);
         }
 
         // left
         if (this.outerBorder.getLeft() > 0) {
-            canvas.drawRect(0.0F, 0.0F, this.outerBorder.getLeft(), canvas.getHeight(), this.paint2);
+            canvas.drawRect(0.0F, 0.0F, this.outerBorder.getLeft(), canvas.getHeight(), this.borderPaint);
         }
 
         // right
         if (this.outerBorder.getRight() > 0) {
-            canvas.drawRect(canvas.getWidth() - this.outerBorder.getRight(), 0.0F, canvas.getWidth(), canvas.getHeight(), this.paint2);
+            canvas.drawRect(canvas.getWidth() - this.outerBorder.getRight(), 0.0F, canvas.getWidth(), canvas.getHeight(), this.borderPaint);
         }
 
         return;

@@ -28,10 +28,10 @@ public final class PaddedFractionNode extends RoundedRectShape {
     /**
      * Unpadded bounds kept apart from the live ones, so each layout starts from the same base.
      */
-    private final Range boundX3 =    new Range(0.0F, 0.0F, 3);
+    private final Range unpaddedBoundX =    new Range(0.0F, 0.0F, 3);
 
 
-    private final Range boundY3 = new Range(0.0F, 0.0F, 3);
+    private final Range unpaddedBoundY = new Range(0.0F, 0.0F, 3);
 
 
     public final void setLeftFraction(float leftFraction)     {
@@ -84,28 +84,28 @@ public final class PaddedFractionNode extends RoundedRectShape {
 
         // Min sides add the inset and max sides subtract it, so equal left and right fractions
         // shrink the width symmetrically.
-        this.getBoundX().setMin(this.boundX3.getMin() + left);
-        this.getBoundX().setMax(this.boundX3.getMax() - right);
-        this.getBoundY().setMin(this.boundY3.getMin() + top);
-        this.getBoundY().setMax(this.boundY3.getMax() - bottom);
+        this.getBoundX().setMin(this.unpaddedBoundX.getMin() + left);
+        this.getBoundX().setMax(this.unpaddedBoundX.getMax() - right);
+        this.getBoundY().setMin(this.unpaddedBoundY.getMin() + top);
+        this.getBoundY().setMax(this.unpaddedBoundY.getMax() - bottom);
         super.layout(width, height);
     }
 
     @Override
     public void setBoundY(@NotNull Range boundY) {
         Intrinsics.checkParameterIsNotNull(boundY, "boundY");
-        this.boundY3.setMin(boundY.getMin());
-        this.boundY3.setMax(boundY.getMax());
+        this.unpaddedBoundY.setMin(boundY.getMin());
+        this.unpaddedBoundY.setMax(boundY.getMax());
         super.setBoundY(boundY);
     }
 
     @Override
     public void setBoundX(@NotNull Range boundX) {
         Intrinsics.checkParameterIsNotNull(boundX, "boundX");
-        this.boundX3.setMin(boundX.getMin());
+        this.unpaddedBoundX.setMin(boundX.getMin());
         // Values are copied, so later edits to the live bound made by layout leave this base
         // unchanged.
-        this.boundX3.setMax(boundX.getMax());
+        this.unpaddedBoundX.setMax(boundX.getMax());
 
        super.setBoundX(boundX);
     }

@@ -27,10 +27,10 @@ public final class PaddedPixelNode extends RoundedRectShape {
      * Holds the unpadded bounds, because layout overwrites the live bounds with padded ones on
      * every pass.
      */
-    private final Range boundX2 =    new Range(0.0F, 0.0F, 3);
+    private final Range unpaddedBoundX =    new Range(0.0F, 0.0F, 3);
 
 
-    private final Range boundY2 = new Range(0.0F, 0.0F, 3);
+    private final Range unpaddedBoundY = new Range(0.0F, 0.0F, 3);
 
 
     public final void setTopPadding(int topPadding) {
@@ -64,27 +64,27 @@ public final class PaddedPixelNode extends RoundedRectShape {
         }
 
         // Always derived from the stored copy, so repeated layouts do not shrink the bounds again.
-        this.getBoundX().setMin(this.boundX2.getMin() + left);
-        this.getBoundX().setMax(this.boundX2.getMax() - right);
-        this.getBoundY().setMin(this.boundY2.getMin() + top);
-        this.getBoundY().setMax(this.boundY2.getMax() - bottom);
+        this.getBoundX().setMin(this.unpaddedBoundX.getMin() + left);
+        this.getBoundX().setMax(this.unpaddedBoundX.getMax() - right);
+        this.getBoundY().setMin(this.unpaddedBoundY.getMin() + top);
+        this.getBoundY().setMax(this.unpaddedBoundY.getMax() - bottom);
         super.layout(width, height);
     }
 
     @Override
     public void setBoundY(@NotNull Range boundY) {
         Intrinsics.checkParameterIsNotNull(boundY, "boundY");
-        // Values are copied, so boundY2 stays independent of the caller's Range.
-        this.boundY2.setMin(boundY.getMin());
-        this.boundY2.setMax(boundY.getMax());
+        // Values are copied, so unpaddedBoundY stays independent of the caller's Range.
+        this.unpaddedBoundY.setMin(boundY.getMin());
+        this.unpaddedBoundY.setMax(boundY.getMax());
         super.setBoundY(boundY);
     }
 
     @Override
     public void setBoundX(@NotNull Range boundX) {
         Intrinsics.checkParameterIsNotNull(boundX, "boundX");
-        this.boundX2.setMin(boundX.getMin());
-        this.boundX2.setMax(boundX.getMax());
+        this.unpaddedBoundX.setMin(boundX.getMin());
+        this.unpaddedBoundX.setMax(boundX.getMax());
 
        super.setBoundX(boundX);
     }
