@@ -13,9 +13,9 @@ public final class ServerTimeCallback implements Response {
     final Ref.ObjectRef holder;
     final CountDownLatch latch;
 
-    ServerTimeCallback(Ref.ObjectRef a, CountDownLatch cd) {
-        this.holder = a;
-        this.latch = cd;
+    ServerTimeCallback(Ref.ObjectRef holder, CountDownLatch latch) {
+        this.holder = holder;
+        this.latch = latch;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class NoDataSettingClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public NoDataSettingClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public NoDataSettingClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

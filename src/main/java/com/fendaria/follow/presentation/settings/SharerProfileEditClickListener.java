@@ -25,9 +25,9 @@ public final class SharerProfileEditClickListener implements View.OnClickListene
     public final int action;
     public final Object target;
 
-    public SharerProfileEditClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public SharerProfileEditClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

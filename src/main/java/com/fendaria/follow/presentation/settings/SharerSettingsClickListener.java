@@ -14,10 +14,10 @@ public final class SharerSettingsClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object sharerId;
 
-    public SharerSettingsClickListener(int i, Object obj, Object obj2) {
-        this.action = i;
-        this.owner = obj;
-        this.sharerId = obj2;
+    public SharerSettingsClickListener(int action, Object owner, Object sharerId) {
+        this.action = action;
+        this.owner = owner;
+        this.sharerId = sharerId;
     }
 
     @Override
