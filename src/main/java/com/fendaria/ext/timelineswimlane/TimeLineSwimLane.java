@@ -9,7 +9,7 @@ import app.viewtime.marker.ScrollListener;
 import app.viewtime.marker.TimelineRenderer;
 
 import com.fendaria.graphcontainer.ui.BaseSwimLane;
-import com.fendaria.graphcontainer.ui.GraphContainer2;
+import com.fendaria.graphcontainer.ui.SwimLaneRenderer;
 import com.fendaria.graphcontainer.ui.LineStyle;
 import com.fendaria.graphcontainer.ui.TextStyle;
 
@@ -23,7 +23,7 @@ public class TimeLineSwimLane extends BaseSwimLane implements LineTextDrawer, Ti
 	 * Created up front, so getRenderer returns a container from construction until the setter
 	 * replaces it.
 	 */
-	private GraphContainer2 timeLineSwimLaneRenderer = new GraphContainer2();
+	private SwimLaneRenderer timeLineSwimLaneRenderer = new SwimLaneRenderer();
 
 	public TimeLineSwimLane(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
@@ -52,7 +52,7 @@ public class TimeLineSwimLane extends BaseSwimLane implements LineTextDrawer, Ti
 	 * all later draw calls.
 	 */
 	@Override
-	public GraphContainer2 getRenderer() {
+	public SwimLaneRenderer getRenderer() {
 		return getTimeLineSwimLaneRenderer();
 	}
 
@@ -60,7 +60,7 @@ public class TimeLineSwimLane extends BaseSwimLane implements LineTextDrawer, Ti
 		return timeLineSwimLaneProperties;
 	}
 
-	public GraphContainer2 getTimeLineSwimLaneRenderer() {
+	public SwimLaneRenderer getTimeLineSwimLaneRenderer() {
 		return timeLineSwimLaneRenderer;
 	}
 
@@ -72,7 +72,7 @@ public class TimeLineSwimLane extends BaseSwimLane implements LineTextDrawer, Ti
 	 * Later draw calls go to the new container, and whatever was already added to the old one
 	 * stays there.
 	 */
-	public void setTimeLineSwimLaneRenderer(GraphContainer2 graphContainer2) {
-		timeLineSwimLaneRenderer = graphContainer2;
+	public void setTimeLineSwimLaneRenderer(SwimLaneRenderer renderer) {
+		timeLineSwimLaneRenderer = renderer;
 	}
 }

@@ -11,7 +11,7 @@ import com.fendaria.glucose.presenter.ThresholdLineStyle;
 import com.fendaria.glucose.presenter.SwimLaneBackgroundAttributes;
 import com.fendaria.glucose.presenter.SwimLaneDotAttributes;
 import com.fendaria.glucose.presenter.axis.YAxisAttributes;
-import com.fendaria.graphcontainer.ui.GraphContainer2;
+import com.fendaria.graphcontainer.ui.SwimLaneRenderer;
 import com.fendaria.graphcontainer.ui.LineStyle;
 import com.fendaria.graphcontainer.ui.SquareBorder;
 import com.fendaria.graphcontainer.ui.TextStyle;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * target range, a y-axis tag and dots. Each node is found by name before it is created, so the
  * update methods can be called again without stacking duplicate nodes.
  */
-public final class GlucoseBackgroundView extends GraphContainer2 {
+public final class GlucoseBackgroundView extends SwimLaneRenderer {
     public static final NodeFactory factory = new NodeFactory(null);
     private Float lowLimit;
     private Float highLimit;

@@ -20,7 +20,7 @@ public abstract class BaseSwimLane extends View implements SwimLaneContainerView
     /**
      * @return the renderer that draws this lane
      */
-    public abstract GraphContainer2 getRenderer();
+    public abstract SwimLaneRenderer getRenderer();
 
     /**
      * Stays null until setPresenterConverter is called; the getter throws instead of returning

@@ -1,6 +1,6 @@
 package com.fendaria.ext.timeinrange.ui;
 
-import com.fendaria.graphcontainer.ui.GraphContainer2;
+import com.fendaria.graphcontainer.ui.SwimLaneRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A graph renderer that also holds the time in range segments.
  */
-public class TimeInRangeRenderer extends GraphContainer2 {
+public class TimeInRangeRenderer extends SwimLaneRenderer {
 
     /**
      * getSegments returns this live list, so changes made through it show up here. reset() empties

@@ -25,7 +25,7 @@ private const val PLOT_TAG = "PLOTTABLE_AREA"
 private const val GESTURE_LAYER_TAG = "TAG_GESTURE"
 private const val OVERLAY_TAG = "HUD"
 
-open class GraphContainer2 : GraphMarker {
+open class SwimLaneRenderer : GraphMarker {
     /**
      * CLEAR erases the pixels it covers, so a rectangle drawn with this paint leaves a transparent
      * hole in the graph drawn beneath.
