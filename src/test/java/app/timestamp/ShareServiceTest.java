@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.follow.api.FollowService;
 import app.follow.subscriber.SubscriberFollowClient;
-import share.api.ShareServiceFactory2;
+import share.api.FollowServiceFactory;
 
 /** The share service client against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class ShareServiceTest extends StandInSupport {
     public void acceptsSignedRequestAndRefusesTamperedOne() throws Exception {
         UUID id = signUp();
         new DeviceKeyRegistrar(config, context).registerDeviceKey();
-        FollowService service = ShareServiceFactory2.createService(server.baseUrl());
+        FollowService service = FollowServiceFactory.createService(server.baseUrl());
         String signed = RequestSigner.signRequest(server.appId(), id.toString(), UUID.fromString(repository.readDeviceKey()),
                 PublicKeyIndex.Development, new CountryCodeBody("DE"), false, true);
         assertTrue(service.updateSubscriberCountryCode(signed).execute().isSuccessful());

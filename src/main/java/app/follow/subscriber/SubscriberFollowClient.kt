@@ -8,7 +8,7 @@ import android.os.Message
 import android.util.Log
 import app.follow.api.FollowMarker
 import app.follow.api.FollowService
-import share.api.ShareServiceFactory2
+import share.api.FollowServiceFactory
 import app.share.tasks.SupportedCountriesTask
 import app.share.tasks.SupportedLanguagesTask
 import app.share.api.ShareApi
@@ -61,7 +61,7 @@ class SubscriberFollowClient(config: SubscriberServiceConfig, context: Context) 
         this.context = context
         val shareRepo: ShareServiceRepository = config.shareServiceRepository
         this.hostName = shareRepo.hostName
-        this.followService = ShareServiceFactory2.createService(hostName)
+        this.followService = FollowServiceFactory.createService(hostName)
         // This is set on RequestSigner, not on this instance, so the last client constructed
         // decides the hostname used for signing.
         RequestSigner.setHostname(hostName)

@@ -31,7 +31,7 @@ import com.fendaria.follow.presentation.dashboard.DashboardFragment;
 import com.fendaria.follow.presentation.dashboard.HelpInfoActivity;
 import com.fendaria.follow.presentation.detail.SharerDetailActivity;
 import com.fendaria.follow.presentation.detail.SharerDetailFragment;
-import com.fendaria.follow.presentation.detail.SharerDetailFragment2;
+import com.fendaria.follow.presentation.detail.SharerDetailLandscapeFragment;
 import com.fendaria.follow.presentation.invitations.InvitationActivity;
 import com.fendaria.follow.presentation.invitations.InvitationFragment;
 import com.fendaria.follow.presentation.invitations.InvitationSettingsFragment;
@@ -98,7 +98,7 @@ import app.sharer.LegalAgreementsManager;
 import app.sharer.LegalSessionFactory;
 import app.sharer.NotificationManager2;
 import app.sharer.OverviewStateStore;
-import app.sharer.ShareServiceFactory2;
+import app.sharer.AccountManagerFactory;
 import app.sharer.ShareSessionFactory;
 import app.sharer.SharerCoreFactory;
 import app.sharer.SharerFactory;
@@ -243,7 +243,7 @@ public final class DaggerFollowComponent implements AppComponent {
         notificationManagerProvider = single(new SubscriptionServiceFactory(appModule, followSubscriberServiceProvider,
                 keyedRepositoryProvider, notificationPresenterProvider, shareServerConfigProvider, timeSourceProvider,
                 analyticsLoggerProvider));
-        accountManagerProvider = single(new ShareServiceFactory2(appConfigProvider, shareServiceRepositoryProvider,
+        accountManagerProvider = single(new AccountManagerFactory(appConfigProvider, shareServiceRepositoryProvider,
                 followSubscriberServiceProvider, keyedRepositoryProvider, notificationManagerProvider, analyticsLoggerProvider,
                 accountStatusProvider));
         // The token manager keeps the last token, so it is made once.
@@ -287,7 +287,7 @@ public final class DaggerFollowComponent implements AppComponent {
         map.put(NotificationDialogActivity.class, new NotificationDialogFactory(this));
         map.put(SharerDetailFragment.class, new PresenterFactory(this));
         map.put(ProductOverviewActivity.class, new ProductOverviewFactory(this));
-        map.put(SharerDetailFragment2.class, new RecordFactory(this));
+        map.put(SharerDetailLandscapeFragment.class, new RecordFactory(this));
         map.put(RemoveSharerImageActivity.class, new RemoveSharerImageFactory(this));
         map.put(SplashScreenActivity.class, new SplashScreenFactory(this));
         map.put(WebViewActivity.class, new WebFactory(this));
@@ -424,7 +424,7 @@ public final class DaggerFollowComponent implements AppComponent {
         instance.legal = legalAgreementsManagerProvider.get();
     }
 
-    private void injectSharerDetailFragment2(SharerDetailFragment2 instance) {
+    private void injectSharerDetailLandscapeFragment(SharerDetailLandscapeFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector);
         instance.analyticsProvider = analyticsLoggerProvider.get();
         instance.viewModelFactory = viewModelFactoryProvider.get();
@@ -815,13 +815,13 @@ public final class DaggerFollowComponent implements AppComponent {
         }
 
         @Override
-        public void seedInstance(SharerDetailFragment2 instance) {
+        public void seedInstance(SharerDetailLandscapeFragment instance) {
             Preconditions.checkNotNull(instance);
         }
 
         @Override
         public DetailFragmentInjector build() {
-            return DaggerFollowComponent.this::injectSharerDetailFragment2;
+            return DaggerFollowComponent.this::injectSharerDetailLandscapeFragment;
         }
     }
 

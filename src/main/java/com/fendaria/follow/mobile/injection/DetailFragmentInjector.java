@@ -1,14 +1,14 @@
 package com.fendaria.follow.mobile.injection;
 
-import com.fendaria.follow.presentation.detail.SharerDetailFragment2;
+import com.fendaria.follow.presentation.detail.SharerDetailLandscapeFragment;
 
 import dagger.android.AndroidInjector;
 
-public interface DetailFragmentInjector extends AndroidInjector<SharerDetailFragment2> {
+public interface DetailFragmentInjector extends AndroidInjector<SharerDetailLandscapeFragment> {
     /**
      * Empty: AndroidInjector.Builder already supplies seedInstance and build for
-     * SharerDetailFragment2.
+     * SharerDetailLandscapeFragment.
      */
-    abstract class DetailFragmentBuilder extends Builder<SharerDetailFragment2> {
+    abstract class DetailFragmentBuilder extends Builder<SharerDetailLandscapeFragment> {
     }
 }

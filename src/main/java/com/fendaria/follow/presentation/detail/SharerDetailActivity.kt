@@ -60,7 +60,7 @@ class SharerDetailActivity: BaseActivity () {
         val fragment: Fragment = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             SharerDetailFragment() // Use portrait fragment
         } else {
-            SharerDetailFragment2() // Use landscape fragment
+            SharerDetailLandscapeFragment() // Use landscape fragment
         }
         fragment.arguments = bundle
         replaceFragment(fragment, android.R.id.content, false)

@@ -38,7 +38,7 @@ import javax.inject.Inject
 /**
  * Displays the notification settings of an invitation.
  *
- * The presenter for the screen is [InvitationPresenter2].  The inner [InvitationView]
+ * The presenter for the screen is [InvitationSettingsPresenter].  The inner [InvitationView]
  * carries out the commands the presenter gives back to the fragment.
  */
 class InvitationSettingsFragment : DaggerFragment() {
@@ -56,7 +56,7 @@ class InvitationSettingsFragment : DaggerFragment() {
     internal var buttonTextColor: Int = 0
     private var buttonBackground: Int = 0
     private var progressBarColor: Int = 0
-    internal lateinit var invitationPresenter: InvitationPresenter2
+    internal lateinit var invitationPresenter: InvitationSettingsPresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
@@ -99,7 +99,7 @@ class InvitationSettingsFragment : DaggerFragment() {
 
         // Must be set before the observers below are registered and before any tap, since they all
         // call into this lateinit presenter.
-        invitationPresenter = InvitationPresenter2(requireContext(), ContextResourceStrings(requireContext()), InvitationView(view))
+        invitationPresenter = InvitationSettingsPresenter(requireContext(), ContextResourceStrings(requireContext()), InvitationView(view))
 
         // get color of style buttons and button background
         buttonTextColor = ContextCompat.getColor(requireContext(), R.color.buttonTextEnabled)
@@ -176,9 +176,9 @@ class InvitationSettingsFragment : DaggerFragment() {
      * Executes actions requested by the presenter in the fragment.
      *
      * Commands are generally things that change what is seen by the user.
-     * The [InvitationPresenter2] gives these commands through this class.
+     * The [InvitationSettingsPresenter] gives these commands through this class.
      */
-    inner class InvitationView(private val view: View) : InvitationPresenter2.InvitationView {
+    inner class InvitationView(private val view: View) : InvitationSettingsPresenter.InvitationView {
 
         /** Show error dialog.  */
         override fun showErrorDialog(title: String, error: String) {

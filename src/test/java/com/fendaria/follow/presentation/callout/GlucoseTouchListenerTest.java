@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The detail screen's graph with the callout wired as SharerDetailFragment2 wires it: the touch
+ * The detail screen's graph with the callout wired as SharerDetailLandscapeFragment wires it: the touch
  * listener set on the overlay, a 3 hour window ending at the given time. The lane is 1000 px wide,
  * so a touch at 500 px (after the listener's 8 dp margin) is the middle of the window.
  */

@@ -11,7 +11,7 @@ import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
-public class ShareServiceFactory2
+public class FollowServiceFactory
 {
 /**
  * Synchronized, so concurrent callers build one at a time; every call builds a new client and

@@ -65,7 +65,7 @@ import javax.inject.Inject
  * Landscape retrospective screen. A radio group picks a trend window of 1, 3, 6, 12 or 24 hours,
  * and the glucose graph, timeline and touch call-out are redrawn for it.
  */
-class SharerDetailFragment2 : DaggerFragment(), RadioGroup.OnCheckedChangeListener {
+class SharerDetailLandscapeFragment : DaggerFragment(), RadioGroup.OnCheckedChangeListener {
     @Inject
     lateinit var analyticsProvider: AnalyticsLogger
     @Inject

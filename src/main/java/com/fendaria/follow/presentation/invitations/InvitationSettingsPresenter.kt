@@ -23,7 +23,7 @@ import java.io.File
  * Every method casts view to InvitationSettingsFragment.InvitationView and resourceProvider to
  * ContextResourceStrings, so both must be those types or a ClassCastException is thrown.
  */
-class InvitationPresenter2 constructor(private val context: Context, private val resourceProvider: ResourceProvider, private val view: InvitationView) {
+class InvitationSettingsPresenter constructor(private val context: Context, private val resourceProvider: ResourceProvider, private val view: InvitationView) {
     interface InvitationView {
         fun showErrorDialog(title: String, error: String)
         fun showSharerInfo(title: String, info: String)

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Builds a new AccountManager on every get() call, and all seven providers are resolved each time.
  */
-public final class ShareServiceFactory2 implements dagger.internal.Factory {
+public final class AccountManagerFactory implements dagger.internal.Factory {
 
   private final Provider<AppConfig> appConfigProvider;
 
@@ -26,7 +26,7 @@ public final class ShareServiceFactory2 implements dagger.internal.Factory {
 
   private final Provider<AccountStatus> accountStatusProvider;
 
-  public ShareServiceFactory2(Provider<AppConfig> appConfigProvider, Provider<ShareServiceRepository> shareServiceRepositoryProvider, Provider<FollowSubscriberService> followSubscriberProvider, Provider<KeyedRepository<String, KeyValue>> keyValueRepositoryProvider, Provider<NotificationManager2> notificationManagerProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<AccountStatus> accountStatusProvider) {
+  public AccountManagerFactory(Provider<AppConfig> appConfigProvider, Provider<ShareServiceRepository> shareServiceRepositoryProvider, Provider<FollowSubscriberService> followSubscriberProvider, Provider<KeyedRepository<String, KeyValue>> keyValueRepositoryProvider, Provider<NotificationManager2> notificationManagerProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<AccountStatus> accountStatusProvider) {
     this.appConfigProvider = appConfigProvider;
     this.shareServiceRepositoryProvider = shareServiceRepositoryProvider;
     this.followSubscriberProvider = followSubscriberProvider;
