@@ -78,7 +78,7 @@ public class FollowLayerTest extends StandInSupport {
     public void setUp() {
         app = (FollowApplication) RuntimeEnvironment.getApplication();
         dashboard = inject(new DashboardActivity());
-        sharers = (Sharers) dashboard.eventBus;
+        sharers = (Sharers) dashboard.sharers;
         repository = inject(new AboutActivity()).shareServiceRepository;
     }
 
@@ -87,18 +87,18 @@ public class FollowLayerTest extends StandInSupport {
     @Test
     public void startCreatesTheAccountThenRefreshesIt() throws Exception {
         dashboard.notificationAction.saveDeviceToken("token-1");
-        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.Success);
-        assertTrue(app.appSettings.isValid());
+        assertTrue(listen(app.accountManager::refreshCredentials) instanceof CallResult.Success);
+        assertTrue(app.accountManager.isValid());
         SubscriberInfo info = call(app.subscriberService::readAccountInfo);
         assertEquals(info.getSubscriberId().toString(), repository.readCredentials().getAccountId());
-        assertEquals(info.getAccountName(), app.appSettings.getAccountName());
+        assertEquals(info.getAccountName(), app.accountManager.getAccountName());
         assertEquals("token-1", info.getDeviceToken());
         assertEquals(301, info.getNotificationService());
         assertEquals("4.2.0", info.getRuntimeInformation().getAppVersion());
         assertEquals("SW10052", info.getRuntimeInformation().getAppNumber());
 
         dashboard.notificationAction.saveDeviceToken("token-2");
-        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.Success);
+        assertTrue(listen(app.accountManager::refreshCredentials) instanceof CallResult.Success);
         SubscriberInfo refreshed = call(app.subscriberService::readAccountInfo);
         assertEquals(info.getSubscriberId(), refreshed.getSubscriberId());
         assertEquals("token-2", refreshed.getDeviceToken());
@@ -267,15 +267,15 @@ public class FollowLayerTest extends StandInSupport {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.NetworkFailure);
-        assertFalse(app.appSettings.isValid());
+        assertTrue(listen(app.accountManager::refreshCredentials) instanceof CallResult.NetworkFailure);
+        assertFalse(app.accountManager.isValid());
 
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
         dashboard.repository.update(new KeyValue("selectedCountry", "DE"));
         start();
         assertEquals("DE", call(app.subscriberService::readAccountInfo).getCountryCode());
         assertEquals("DE", repository.getCountryCode());
-        assertTrue(app.appSettings.isCountryUpdated());
+        assertTrue(app.accountManager.isCountryUpdated());
     }
 
     @Test
@@ -287,9 +287,9 @@ public class FollowLayerTest extends StandInSupport {
         dashboard.repository.update(new KeyValue("password", kept.getPassword()));
         dashboard.repository.update(new KeyValue("validity", "false"));
         repository.updateCredentials(new Credentials());
-        assertFalse(app.appSettings.isValid());
+        assertFalse(app.accountManager.isValid());
         start();
-        assertTrue(app.appSettings.isValid());
+        assertTrue(app.accountManager.isValid());
         assertEquals(kept.getAccountId(), repository.readCredentials().getAccountId());
         assertEquals(kept.getAccountId(), call(app.subscriberService::readAccountInfo).getSubscriberId().toString());
     }
@@ -340,7 +340,7 @@ public class FollowLayerTest extends StandInSupport {
     }
 
     private void start() throws InterruptedException {
-        assertTrue(listen(app.appSettings::refreshCredentials) instanceof CallResult.Success);
+        assertTrue(listen(app.accountManager::refreshCredentials) instanceof CallResult.Success);
     }
 
     private UUID accept(UUID invitation) throws InterruptedException {

@@ -73,7 +73,7 @@ open class FollowApplication : DaggerApplication(), ContractTag, TimeSourceProvi
     @Inject
     lateinit var dependencyProvider: javax.inject.Provider<AppDependency>
     @Inject
-    lateinit var appSettings: AccountManager
+    lateinit var accountManager: AccountManager
     @Inject
     lateinit var bulkDataUtil: BulkDataUtil
 

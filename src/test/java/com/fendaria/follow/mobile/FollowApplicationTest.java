@@ -34,7 +34,7 @@ public class FollowApplicationTest extends StandInSupport {
     public void startBuildsGraphAndSchedulesPruningAndUploadJobs() {
         FollowApplication app = StartSupport.app();
         assertTrue(app.getTimeSource() instanceof SystemClock);
-        assertFalse(app.appSettings.isValid());
+        assertFalse(app.accountManager.isValid());
         assertFalse(app.isAppReOpened());
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo pruning = scheduler.getPendingJob(1337);

@@ -118,7 +118,7 @@ public final class StartSupport {
     /** The follower account the app makes at the stand-in on first start (as the splash does). */
     public static void signUp(FollowApplication app) throws InterruptedException {
         AtomicReference<CallResult> result = new AtomicReference<>();
-        app.appSettings.refreshCredentials(status -> {
+        app.accountManager.refreshCredentials(status -> {
             result.set(status);
             return Unit.INSTANCE;
         });

@@ -321,7 +321,7 @@ public final class DaggerFollowComponent implements AppComponent {
         instance.appReOpenLifecycleCallback = appCompatActivityTrackerProvider.get();
         instance.injectedTimeSource = timeSourceProvider.get();
         instance.dependencyProvider = appDependencyProvider;
-        instance.appSettings = accountManagerProvider.get();
+        instance.accountManager = accountManagerProvider.get();
         instance.bulkDataUtil = bulkDataUtilProvider.get();
         DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector);
     }
@@ -361,7 +361,7 @@ public final class DaggerFollowComponent implements AppComponent {
         injectBaseActivity(instance);
         instance.soundHelper = alertSoundPlayerProvider.get();
         instance.analyticsProvider = analyticsLoggerProvider.get();
-        instance.eventBus = sharersProvider.get();
+        instance.sharers = sharersProvider.get();
     }
 
     private void injectAppCompatWarningActivity(AppCompatWarningActivity instance) {
@@ -451,9 +451,9 @@ public final class DaggerFollowComponent implements AppComponent {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector);
         instance.viewModelFactory = viewModelFactoryProvider.get();
         instance.appExecutors = appExecutorsProvider.get();
-        instance.clock = notificationManagerProvider.get();
+        instance.notificationManager = notificationManagerProvider.get();
         instance.keyValueRepository = keyedRepositoryProvider.get();
-        instance.connectivityChecker = analyticsLoggerProvider.get();
+        instance.analyticsLogger = analyticsLoggerProvider.get();
         instance.bulkDataUtil = bulkDataUtilProvider.get();
     }
 

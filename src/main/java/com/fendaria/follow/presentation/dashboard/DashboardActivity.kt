@@ -55,7 +55,7 @@ class DashboardActivity : BaseActivity() {
     @Inject
     lateinit var analyticsProvider: AnalyticsLogger
     @Inject
-    lateinit var eventBus: ResourceProvider
+    lateinit var sharers: ResourceProvider
 
     override fun getPageName() = "Dashboard Screen"
 

@@ -77,13 +77,13 @@ class DashboardFragment : DaggerFragment(), ButtonTapCallback {
     lateinit var appExecutors: AppExecutors
 
     @Inject
-    lateinit var clock: NotificationManager2
+    lateinit var notificationManager: NotificationManager2
 
     @Inject
     lateinit var keyValueRepository: KeyedRepository<String, KeyValue>
 
     @Inject
-    lateinit var connectivityChecker: AnalyticsLogger
+    lateinit var analyticsLogger: AnalyticsLogger
 
     @Inject
     lateinit var bulkDataUtil: BulkDataUtil

@@ -59,7 +59,7 @@ public class SplashScreenActivityTest extends StandInSupport {
         SplashScreenActivity splash = launch();
         StartSupport.awaitStarted(ProductOverviewIntroActivity.class);
         assertTrue(splash.isFinishing());
-        assertTrue(app.appSettings.isValid());
+        assertTrue(app.accountManager.isValid());
         SubscriberInfo account = StartSupport.call(app.subscriberService::readAccountInfo);
         assertNotNull(server.deviceKey(account.getSubscriberId()));
         assertEquals(ValidityState.VALID_ENVIRONMENT, splash.appCompat.getWarning().getValidity());

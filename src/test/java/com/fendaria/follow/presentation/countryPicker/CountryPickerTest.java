@@ -70,7 +70,7 @@ public class CountryPickerTest extends StandInSupport {
         CompletableFuture<SubscriberInfo> account = new CompletableFuture<>();
         follower.app.subscriberService.readAccountInfo(Follower.response(account));
         assertEquals("DE", account.get(20, TimeUnit.SECONDS).getCountryCode());
-        assertTrue(follower.app.appSettings.isCountryUpdated());
+        assertTrue(follower.app.accountManager.isCountryUpdated());
     }
 
     private static void layOut(RecyclerView list) {

@@ -101,7 +101,7 @@ public class ProductTourTest extends StandInSupport {
     private static Follower countryRecorded() throws Exception {
         Follower follower = new Follower(server);
         CompletableFuture<CallResult> country = new CompletableFuture<>();
-        follower.app.appSettings.updateCountryCode("US", result -> {
+        follower.app.accountManager.updateCountryCode("US", result -> {
             country.complete(result);
             return Unit.INSTANCE;
         });

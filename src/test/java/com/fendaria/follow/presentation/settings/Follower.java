@@ -49,7 +49,7 @@ public final class Follower {
         CompletableFuture<CallResult> result = new CompletableFuture<>();
         CompletableFuture<Boolean> compatible = new CompletableFuture<>();
         new Thread(() -> {
-            app.appSettings.syncCountry(r -> {
+            app.accountManager.syncCountry(r -> {
                 result.complete(r);
                 return Unit.INSTANCE;
             });
@@ -70,7 +70,7 @@ public final class Follower {
         CompletableFuture<UUID> accepted = new CompletableFuture<>();
         app.subscriberService.acceptInvitation(invitation, response(accepted));
         UUID id = accepted.get(20, TimeUnit.SECONDS);
-        ResourceProvider sharers = graph.eventBus;
+        ResourceProvider sharers = graph.sharers;
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> sharers.refreshDefaultSharers(continuation));
         return id;
     }
