@@ -8,11 +8,11 @@ import app.sdk.CallResult
  */
 internal class LogAcknowledgeAllEventReference(receiver: BaseActivity) :
     Function1<CallResult, Unit> {
-    override fun invoke(p1: CallResult) {
-        logNotificationAcknowledgeAllEvent2(p1)
+    override fun invoke(result: CallResult) {
+        logNotificationAcknowledgeAllEvent(result)
     }
 
-    fun logNotificationAcknowledgeAllEvent2(result: CallResult) =
+    fun logNotificationAcknowledgeAllEvent(result: CallResult) =
         (receiver ?: throw NullPointerException()).logNotificationAcknowledgeAllEvent(result)
 
     var receiver: BaseActivity? = receiver

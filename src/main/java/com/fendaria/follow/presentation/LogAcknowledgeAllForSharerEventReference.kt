@@ -8,11 +8,11 @@ import app.sdk.CallResult
  */
 internal class LogAcknowledgeAllForSharerEventReference(receiver: BaseActivity) :
     Function1<CallResult, Unit> {
-    override fun invoke(p1: CallResult) {
-        logNotificationAcknowledgeAllForSharerEvent2(p1)
+    override fun invoke(result: CallResult) {
+        logNotificationAcknowledgeAllForSharerEvent(result)
     }
 
-    fun logNotificationAcknowledgeAllForSharerEvent2(result: CallResult) =
+    fun logNotificationAcknowledgeAllForSharerEvent(result: CallResult) =
         (receiver ?: throw NullPointerException()).logNotificationAcknowledgeAllForSharerEvent(result)
 
     var receiver: BaseActivity? = receiver

@@ -7,8 +7,8 @@ import app.sdk.CallResult
  */
 internal class LogAcknowledgeSingleEventReference(receiver: BaseActivity) :
     Function1<CallResult, Unit> {
-    override fun invoke(p1: CallResult) {
-        (receiver?:throw NullPointerException()).logNotificationAcknowledgeSingleEvent(p1)
+    override fun invoke(result: CallResult) {
+        (receiver?:throw NullPointerException()).logNotificationAcknowledgeSingleEvent(result)
     }
 
     var receiver: BaseActivity? = receiver

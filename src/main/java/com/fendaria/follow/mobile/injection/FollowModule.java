@@ -153,7 +153,7 @@ public class FollowModule {
         return new Gson();
     }
 
-    public OkHttpClient provideExecutor(Context context) {
+    public OkHttpClient provideOkHttpClient(Context context) {
         return new OkHttpClient();
     }
 

@@ -9,8 +9,8 @@ import okhttp3.OkHttpClient;
 import javax.inject.Provider;
 
 /**
- * Supplies the OkHttpClient binding from Context through provideExecutor; DataRepositoryFactory takes this
- * binding.
+ * Supplies the OkHttpClient binding from Context through provideOkHttpClient; DataRepositoryFactory
+ * takes this binding.
  */
 public final class SettingsFactory implements Factory<OkHttpClient> {
     private final FollowModule module;
@@ -23,9 +23,9 @@ public final class SettingsFactory implements Factory<OkHttpClient> {
 
     @Override
     public OkHttpClient get() {
-        OkHttpClient provideExecutor = this.module.provideExecutor(this.contextProvider.get());
+        OkHttpClient okHttpClient = this.module.provideOkHttpClient(this.contextProvider.get());
         // A null result is reported against this non-@Nullable binding.
-        CoroutineUtilsKt.checkNotNull(provideExecutor, "Cannot return null from a non-@Nullable @Provides method");
-        return provideExecutor;
+        CoroutineUtilsKt.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+        return okHttpClient;
     }
 }
