@@ -1,6 +1,6 @@
 package app.sharer;
 
-import app.sdk.SdkMarker;
+import app.sdk.AppPathProvider;
 import app.follow.sharing.KeyValue;
 import app.maintenance.DisplayRepository;
 import app.maintenance.KeyedRepository;
@@ -22,9 +22,9 @@ public final class SharerFactory implements dagger.internal.Factory {
   private final Provider<TimeSource> repositoryProvider;
   private final Provider<AnalyticsLogger> sharerCoreProvider;
   private final Provider<KeyedRepository<String, KeyValue>> cacheProvider;
-  private final Provider<SdkMarker> repositoryHolderProvider;
+  private final Provider<AppPathProvider> repositoryHolderProvider;
 
-  public SharerFactory(Provider<FollowSubscriberService> followSubscriberProvider, Provider<DisplayRepository> sharerStoreProvider, Provider<Transaction.TransactionProvider> settingsProvider, Provider<TimeSource> repositoryProvider, Provider<AnalyticsLogger> sharerCoreProvider, Provider<KeyedRepository<String, KeyValue>> cacheProvider, Provider<SdkMarker> repositoryHolderProvider) {
+  public SharerFactory(Provider<FollowSubscriberService> followSubscriberProvider, Provider<DisplayRepository> sharerStoreProvider, Provider<Transaction.TransactionProvider> settingsProvider, Provider<TimeSource> repositoryProvider, Provider<AnalyticsLogger> sharerCoreProvider, Provider<KeyedRepository<String, KeyValue>> cacheProvider, Provider<AppPathProvider> repositoryHolderProvider) {
     this.followSubscriberProvider = followSubscriberProvider;
     this.sharerStoreProvider = sharerStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -39,7 +39,7 @@ public final class SharerFactory implements dagger.internal.Factory {
     // Field names do not follow the provided types, so the argument order is what matters:
     // TimeSource comes from repositoryProvider and AnalyticsLogger from sharerCoreProvider.
     Sharers instance = new Sharers(followSubscriberProvider.get(), sharerStoreProvider.get(), settingsProvider.get(), repositoryProvider.get(), sharerCoreProvider.get(), cacheProvider.get());
-    // The SdkMarker is set after construction, so the instance is incomplete until this line runs.
+    // The AppPathProvider is set after construction, so the instance is incomplete until this line runs.
     SharerMapper.attachRepository(instance, repositoryHolderProvider.get());
     return instance;
 

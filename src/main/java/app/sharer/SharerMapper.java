@@ -7,7 +7,7 @@ import glucose.model.GlucoseTrend;
 import glucose.model.GlucoseUnit;
 import glucose.model.SensorEvent;
 import repo.data.RepoPackage;
-import app.sdk.SdkMarker;
+import app.sdk.AppPathProvider;
 import app.follow.sharing.AlarmSound;
 import app.follow.sharing.CgmReadingFollow;
 import app.follow.sharing.KeyValue;
@@ -41,7 +41,7 @@ public final class SharerMapper {
    * SharerFactory calls this right after constructing Sharers, so the marker is set only after
    * construction.
    */
-  public static void attachRepository(Sharers receiver, SdkMarker identifier) {
+  public static void attachRepository(Sharers receiver, AppPathProvider identifier) {
     receiver.appPath = identifier;
   }
 

@@ -17,7 +17,7 @@ import app.maintenance.DisplayRepository
 import app.maintenance.KeyedRepository
 import app.maintenance.Transaction
 import app.sdk.GraphScale
-import app.sdk.SdkMarker
+import app.sdk.AppPathProvider
 import app.sdk.callSdk
 import app.time2.TimeSource
 import com.fendaria.common.service.core.model.EventType
@@ -45,7 +45,7 @@ open class Sharers @Inject constructor(
     private val analyticsProvider: AnalyticsLogger,
     private val keyValueRepository: KeyedRepository<String, KeyValue>): ResourceProvider {
 
-    @Inject lateinit var appPath: SdkMarker
+    @Inject lateinit var appPath: AppPathProvider
 
     suspend fun updateDisplayName(description: SharerDescription) {
         callSdk<String>(analyticsProvider) {callback ->

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.sdk.ResultMarker;
+import app.sdk.ConnectivityChecker;
 
 /**
  * Answers whether the device has a connected network. A missing active network counts as not
  * connected.
  */
-public final class ConnectivityMonitor implements ResultMarker {
+public final class ConnectivityMonitor implements ConnectivityChecker {
     private final Context context;
 
     public ConnectivityMonitor(Context context) {

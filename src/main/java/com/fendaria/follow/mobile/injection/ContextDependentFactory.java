@@ -2,16 +2,16 @@ package com.fendaria.follow.mobile.injection;
 
 import android.content.Context;
 
-import app.sdk.SdkMarker;
+import app.sdk.AppPathProvider;
 import app.util.CoroutineUtilsKt;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies SdkMarker from Context.
+ * Supplies AppPathProvider from Context.
  */
-public final class ContextDependentFactory implements Factory<SdkMarker> {
+public final class ContextDependentFactory implements Factory<AppPathProvider> {
     private final FollowModule module;
     private final Provider<Context> contextProvider;
 
@@ -21,18 +21,18 @@ public final class ContextDependentFactory implements Factory<SdkMarker> {
     }
 
     /**
-     * Static entry point, so a caller holding a module and a Context can build the SdkMarker
+     * Static entry point, so a caller holding a module and a Context can build the AppPathProvider
      * without a factory instance. get() delegates here.
      */
-    public static SdkMarker provideContextDependent(FollowModule followModule, Context context) {
-        SdkMarker provideSdkMarker = followModule.provideSdkMarker(context);
+    public static AppPathProvider provideContextDependent(FollowModule followModule, Context context) {
+        AppPathProvider appPathProvider = followModule.provideAppPathProvider(context);
         // A null from the module is reported against this non-@Nullable binding.
-        CoroutineUtilsKt.checkNotNull(provideSdkMarker, "Cannot return null from a non-@Nullable @Provides method");
-        return provideSdkMarker;
+        CoroutineUtilsKt.checkNotNull(appPathProvider, "Cannot return null from a non-@Nullable @Provides method");
+        return appPathProvider;
     }
 
     @Override
-    public SdkMarker get() {
+    public AppPathProvider get() {
         return provideContextDependent(this.module, this.contextProvider.get());
     }
 }

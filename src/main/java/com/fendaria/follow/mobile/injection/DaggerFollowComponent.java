@@ -82,8 +82,8 @@ import app.maintenance.KeyedRepository;
 import app.maintenance.Transaction;
 import app.sdk.AnalyticsProvider;
 import app.sdk.AppExecutors;
-import app.sdk.ResultMarker;
-import app.sdk.SdkMarker;
+import app.sdk.ConnectivityChecker;
+import app.sdk.AppPathProvider;
 import app.share.upload.BulkUploader;
 import app.share.upload.ShareServiceClient;
 import app.sharer.AccountManager;
@@ -162,7 +162,7 @@ public final class DaggerFollowComponent implements AppComponent {
     private Provider<AnalyticsManager> analyticsManagerProvider;
     private Provider<AnalyticsLogger> analyticsLoggerProvider;
     private Provider<AnalyticsProvider> analyticsProvider;
-    private Provider<SdkMarker> sdkMarkerProvider;
+    private Provider<AppPathProvider> appPathProvider;
     private Provider<Sharers> sharersProvider;
     private Provider<OverviewStateStore> overviewStateStoreProvider;
     private Provider<LegalAgreementsManager> legalAgreementsManagerProvider;
@@ -174,7 +174,7 @@ public final class DaggerFollowComponent implements AppComponent {
     private Provider<NotificationTarget> notificationTargetProvider;
     private Provider<AppCompatActivityTracker> appCompatActivityTrackerProvider;
     private Provider<DataCleaner> dataCleanerProvider;
-    private Provider<ResultMarker> resultMarkerProvider;
+    private Provider<ConnectivityChecker> connectivityCheckerProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
     private Provider<AppDependency> appDependencyProvider;
     private DispatchingAndroidInjector<Object> dispatchingAndroidInjector;
@@ -228,10 +228,10 @@ public final class DaggerFollowComponent implements AppComponent {
         analyticsManagerProvider = single(new UploadServiceProvider(followModule, contextProvider, activityProvider, bulkDataUtilProvider));
         analyticsLoggerProvider = new SharerCoreFactory(analyticsManagerProvider);
         analyticsProvider = new ReadingSourceProvider(followModule, bulkDataUtilProvider);
-        sdkMarkerProvider = new ContextDependentFactory(followModule, contextProvider);
+        appPathProvider = new ContextDependentFactory(followModule, contextProvider);
         sharersProvider = single(new AuthenticationFactory(followModule, new SharerFactory(followSubscriberServiceProvider,
                 displayRepositoryProvider, transactionProvider, timeSourceProvider, analyticsLoggerProvider, keyedRepositoryProvider,
-                sdkMarkerProvider)));
+                appPathProvider)));
         overviewStateStoreProvider = new CacheReaderFactory(keyedRepositoryProvider);
         legalAgreementsManagerProvider = new LegalSessionFactory(shareServiceRepositoryProvider, legalServicesProvider, keyedRepositoryProvider);
         invitationManagerProvider = new FollowSessionFactory(followSubscriberServiceProvider, keyedRepositoryProvider, analyticsLoggerProvider);
@@ -258,7 +258,7 @@ public final class DaggerFollowComponent implements AppComponent {
                 notificationTargetProvider.get(), notificationManagerProvider.get(), appExecutorsProvider.get(),
                 contextProvider.get()));
         dataCleanerProvider = () -> new DataCleaner(timeSourceProvider.get(), transactionProvider.get(), displayRepositoryProvider.get());
-        resultMarkerProvider = () -> new ConnectivityMonitor(contextProvider.get());
+        connectivityCheckerProvider = () -> new ConnectivityMonitor(contextProvider.get());
         viewModelFactoryProvider = () -> new ViewModelFactory(invitationManagerProvider.get(), sharersProvider.get(),
                 sharersProvider.get(), timeSourceProvider.get(), appExecutorsProvider.get(), bulkDataUtilProvider.get(),
                 analyticsLoggerProvider.get());
@@ -437,14 +437,14 @@ public final class DaggerFollowComponent implements AppComponent {
         injectBaseActivity(instance);
         instance.productOverview = overviewStateStoreProvider.get();
         instance.presenter = new AppCompatPresenter(instance, accountManagerProvider.get(), appCompatManagerProvider.get(),
-                appExecutorsProvider.get(), resultMarkerProvider.get());
+                appExecutorsProvider.get(), connectivityCheckerProvider.get());
         instance.keyValueRepository = keyedRepositoryProvider.get();
     }
 
     private void injectCountryPickerActivity(CountryPickerActivity instance) {
         injectProductActivity(instance);
         instance.legal = legalAgreementsManagerProvider.get();
-        instance.internet = resultMarkerProvider.get();
+        instance.internet = connectivityCheckerProvider.get();
     }
 
     private void injectDashboardFragment(DashboardFragment instance) {

@@ -38,7 +38,7 @@ import app.maintenance.KeyedRepository;
 import app.maintenance.Transaction;
 import app.sdk.AnalyticsProvider;
 import app.sdk.AppExecutors;
-import app.sdk.SdkMarker;
+import app.sdk.AppPathProvider;
 import app.sdk.UiExecutor;
 import app.share.upload.ShareServiceClient;
 import app.sharer.AnalyticsManager;
@@ -270,8 +270,8 @@ public class FollowModule {
     /**
      * Sharer images are kept under the app's files directory.
      */
-    public SdkMarker provideSdkMarker(final Context context) {
-        return new SdkMarker() {
+    public AppPathProvider provideAppPathProvider(final Context context) {
+        return new AppPathProvider() {
             @Override
             public String appPath() {
                 return context.getFilesDir().getPath();

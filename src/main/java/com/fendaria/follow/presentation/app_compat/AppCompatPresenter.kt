@@ -4,7 +4,7 @@ import app.sharer.AccountManager
 import app.compat.AppCompatManager
 import app.sdk.AppExecutors
 import app.sdk.CallResult
-import app.sdk.ResultMarker
+import app.sdk.ConnectivityChecker
 import javax.inject.Inject
 
 /**
@@ -15,7 +15,7 @@ class AppCompatPresenter @Inject constructor(
         private val account: AccountManager,
         private val appCompat: AppCompatManager,
         private val appExecutors: AppExecutors,
-        private val internet: ResultMarker
+        private val internet: ConnectivityChecker
 ) {
     private val delayMillis = 500L
     private var forceRefresh = false

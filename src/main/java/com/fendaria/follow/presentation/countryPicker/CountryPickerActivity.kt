@@ -11,7 +11,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.sdk.ResultMarker
+import app.sdk.ConnectivityChecker
 import app.sharer.LegalAgreementsManager
 import com.fendaria.common.service.core.model.SupportedCountry
 import com.fendaria.follow.presentation.ProductActivity
@@ -24,7 +24,7 @@ class CountryPickerActivity : ProductActivity() {
     lateinit var legal: LegalAgreementsManager
 
     @Inject
-    lateinit var internet: ResultMarker
+    lateinit var internet: ConnectivityChecker
 
     private lateinit var presenter: CountryPickerPresenter
     private lateinit var adapter: CountryListAdapter

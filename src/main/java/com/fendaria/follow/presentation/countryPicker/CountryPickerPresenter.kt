@@ -3,7 +3,7 @@ package com.fendaria.follow.presentation.countryPicker
 import android.content.Intent
 import app.sdk.AppExecutors
 import app.sdk.CallResult
-import app.sdk.ResultMarker
+import app.sdk.ConnectivityChecker
 import app.sharer.AccountManager
 import app.sharer.LegalAgreementsManager
 import com.fendaria.common.service.core.model.CloudErrorModel
@@ -17,7 +17,7 @@ class CountryPickerPresenter(
     private val account: AccountManager,
     private val appExecutors: AppExecutors,
     private val legal: LegalAgreementsManager,
-    private val internet: ResultMarker,
+    private val internet: ConnectivityChecker,
 ) {
     /**
      * Counts integrity-check retries. It is never reset, so at most two retries happen over the

@@ -3,6 +3,6 @@ package app.sdk
 /**
  * Gives the app files directory, which holds the images/ folder.
  */
-interface SdkMarker {
+interface AppPathProvider {
     fun appPath(): String
 }

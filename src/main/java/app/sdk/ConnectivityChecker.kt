@@ -3,6 +3,6 @@ package app.sdk
 /**
  * Reports whether the device has a network connection.
  */
-interface ResultMarker {
+interface ConnectivityChecker {
     fun isConnected(): Boolean
 }
