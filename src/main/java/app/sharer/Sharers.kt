@@ -7,7 +7,7 @@ import app.follow.sharing.SharerDescription
 import app.follow.sharing.SharerDetails
 import app.follow.sharing.SharerSettings
 import app.follow.sharing.SharerSummary
-import app.follow.core.ResourceProvider
+import app.follow.core.SharerRepository
 import app.follow.sharing.applyFrom
 import app.follow.sharing.isNonZero
 import app.follow.sharing.toCgmReading
@@ -43,7 +43,7 @@ open class Sharers @Inject constructor(
     private val displayRepositoryTransactionProvider: Transaction.TransactionProvider,
     private val timeSource: TimeSource,
     private val analyticsProvider: AnalyticsLogger,
-    private val keyValueRepository: KeyedRepository<String, KeyValue>): ResourceProvider {
+    private val keyValueRepository: KeyedRepository<String, KeyValue>): SharerRepository {
 
     @Inject lateinit var appPath: AppPathProvider
 

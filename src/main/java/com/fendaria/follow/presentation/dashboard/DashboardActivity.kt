@@ -10,7 +10,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
 import app.sharer.AnalyticsLogger
-import app.follow.core.ResourceProvider
+import app.follow.core.SharerRepository
 import app.follow.sharing.KeyValue
 import app.follow.sharing.SharingStatus
 import app.sdk.CallResult
@@ -55,7 +55,7 @@ class DashboardActivity : BaseActivity() {
     @Inject
     lateinit var analyticsProvider: AnalyticsLogger
     @Inject
-    lateinit var sharers: ResourceProvider
+    lateinit var sharers: SharerRepository
 
     override fun getPageName() = "Dashboard Screen"
 

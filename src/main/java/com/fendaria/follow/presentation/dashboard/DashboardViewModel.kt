@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.follow.core.ResourceProvider
+import app.follow.core.SharerRepository
 import app.follow.sharing.Sharer
 import app.sdk.CallResult
 import app.sdk.CallStatusException
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class DashboardViewModel(
     private val timeSource: TimeSource,
-    private val sharers: ResourceProvider,
+    private val sharers: SharerRepository,
     private val analyticsProvider: AnalyticsLogger
 ) : ViewModel(), CoroutineScope {
 

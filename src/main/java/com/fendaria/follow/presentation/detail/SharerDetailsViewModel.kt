@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.follow.core.ResourceProvider
+import app.follow.core.SharerRepository
 import app.time2.TimeSource
 import app.sdk.AppExecutors
 import app.sdk.CallResult
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class SharerDetailsViewModel(
     private val timeSource: TimeSource,
     private val appExecutors: AppExecutors,
-    private val sharers: ResourceProvider
+    private val sharers: SharerRepository
 ) : ViewModel(), CoroutineScope {
     /**
      * Cancelling the job stops any refresh still running when the ViewModel is discarded.

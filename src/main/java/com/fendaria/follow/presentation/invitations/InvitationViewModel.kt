@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.sharer.AnalyticsLogger
-import app.follow.core.ResourceProvider
+import app.follow.core.SharerRepository
 import app.sharer.InvitationManager
 import app.sharer.Sharers
 import app.either.Either
@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InvitationViewModel(
     private val invitations: InvitationManager,
-    private val sharers: ResourceProvider,
+    private val sharers: SharerRepository,
     private val bulkDataUtil: BulkDataUtil,
     private val analyticsProvider: AnalyticsLogger
 ) : ViewModel(), CoroutineScope {

@@ -25,7 +25,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.follow.core.ResourceProvider;
+import app.follow.core.SharerRepository;
 import app.sdk.CallResult;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -70,7 +70,7 @@ public final class Follower {
         CompletableFuture<UUID> accepted = new CompletableFuture<>();
         app.subscriberService.acceptInvitation(invitation, response(accepted));
         UUID id = accepted.get(20, TimeUnit.SECONDS);
-        ResourceProvider sharers = graph.sharers;
+        SharerRepository sharers = graph.sharers;
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> sharers.refreshDefaultSharers(continuation));
         return id;
     }

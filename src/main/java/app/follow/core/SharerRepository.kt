@@ -10,7 +10,7 @@ import java.util.UUID
  * The sharers as the screens see them: local reads, and the suspend calls that reach the server
  * before the local store is changed.
  */
-interface ResourceProvider {
+interface SharerRepository {
 
     suspend fun saveImageAndName(description: SharerDescription)
 
