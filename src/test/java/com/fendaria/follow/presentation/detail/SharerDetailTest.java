@@ -225,6 +225,8 @@ public class SharerDetailTest extends StandInSupport {
         SharerDetailActivity detail = open(sharerId);
 
         StartSupport.awaitStarted(DashboardActivity.class);
+        // the fragment's check may start the dashboard before the activity's check closes the screen
+        StartSupport.await("the detail screen to close", detail::isFinishing);
         assertTrue(detail.isFinishing());
     }
 
