@@ -1,8 +1,5 @@
 package com.fendaria.WebAPI.oauth;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 class AccessTokenPostBody {
 	private static final String GRANT_TYPE = "refresh_token";
 	private final String refresh_token;
@@ -17,11 +14,7 @@ class AccessTokenPostBody {
 	public String toURLEncoded() {
 		String params = "grant_type=" + GRANT_TYPE;
 
-		try {
-			params = params + "&refresh_token=" + URLEncoder.encode(refresh_token, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		params = params + "&refresh_token=" + TokenPostBody.encode(refresh_token);
 
 		return params;
 	}

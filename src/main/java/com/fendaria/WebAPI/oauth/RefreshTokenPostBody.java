@@ -1,8 +1,5 @@
 package com.fendaria.WebAPI.oauth;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 class RefreshTokenPostBody {
 	private static final String GRANT_TYPE = "authorization_code";
 	private final String CODE;
@@ -20,17 +17,9 @@ class RefreshTokenPostBody {
 	public String toURLEncoded() {
 		String params = "grant_type=" + GRANT_TYPE;
 
-		params = params + "&code=" + encode(CODE);
-		params = params + "&redirect_uri=" + encode(REDIRECT_URI);
+		params = params + "&code=" + TokenPostBody.encode(CODE);
+		params = params + "&redirect_uri=" + TokenPostBody.encode(REDIRECT_URI);
 
 		return params;
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

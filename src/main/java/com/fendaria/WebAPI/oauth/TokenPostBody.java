@@ -23,7 +23,7 @@ class TokenPostBody {
 	}
 
 	// Form-encodes a value so characters such as '&' or '+' do not break the body
-	private static String encode(String value) {
+	static String encode(String value) {
 		if (value == null) {
 			// A null value stays null, and concatenation then writes the text "null" into the
 			// body.
