@@ -16,7 +16,8 @@ internal class AnalyticsResponseHandler<T>(
     private val requestListener: (CallResult) -> Unit,
     private val analyticsProvider: AnalyticsLogger,
     private val requestDate: Date,
-    private val block: (Response<T>) -> Unit
+    private val block: (Response<T>) -> Unit,
+    private val retryIntegrityCheck: Boolean = true
 ) : Response<T> {
 
     override fun onSuccess(value: T) {
@@ -36,11 +37,12 @@ internal class AnalyticsResponseHandler<T>(
             is CloudErrorModel.Connectivity ->
                 requestListener(CallResult.NetworkFailure())
             is CloudErrorModel.RequestDenied -> when {
-                // The retry creates a fresh holder and discards its setter, so its success reaches
-                // requestListener, not a callback set here.
-                error.serverCode == ServerError.IntegrityCheckFailed -> {
-                    // retry the call
-                    callSdk(requestListener, analyticsProvider, block)
+                // The retry gets a fresh holder, so its success reaches requestListener, not a
+                // callback set here. Only one retry: a second integrity failure goes to
+                // requestListener as a server error.
+                error.serverCode == ServerError.IntegrityCheckFailed && retryIntegrityCheck -> {
+                    // retry the call, as callSdk would start it, but without a further retry
+                    block(AnalyticsResponseHandler(Ref.ObjectRef(), requestListener, analyticsProvider, Date(), block, false))
                 }
                 else -> requestListener(CallResult.ServerError(error))
             }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
+import com.fendaria.common.service.core.api.Response;
 import com.fendaria.common.service.core.api.ShareServiceRepository;
 import com.fendaria.common.service.core.model.CloudErrorModel;
 import com.fendaria.common.service.core.model.Credentials;
@@ -24,6 +25,7 @@ import com.fendaria.follow.presentation.dashboard.DashboardActivity;
 import com.fendaria.follow.presentation.invitations.InvitationActivity;
 import com.fendaria.follow.presentation.legal.LegalAgreementsActivity;
 import com.fendaria.follow.presentation.menu.AboutActivity;
+import com.fendaria.follow.presentation.menu.ProductOverviewIntroActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,7 @@ import app.follow.sharing.SharerSummary;
 import app.follow.sharing.SharingStatus;
 import app.sdk.CallResult;
 import app.sdk.CallStatusException;
+import app.sdk.SdkCallerKt;
 import app.sdk.GraphScale;
 import dagger.android.HasAndroidInjector;
 import kotlin.Unit;
@@ -304,6 +307,20 @@ public class FollowLayerTest extends StandInSupport {
 
         repository.updateDeviceKey(UUID.randomUUID().toString());
         assertEquals(1, refresh().size());
+    }
+
+    @Test
+    public void anIntegrityFailureThatPersistsIsReportedAfterOneRetry() throws Exception {
+        CloudErrorModel denied = new CloudErrorModel.RequestDenied("", 401, ServerError.IntegrityCheckFailed, "", "", "", "", "");
+        int[] calls = {0};
+        CallResult result = listen(l -> SdkCallerKt.callSdk(l, inject(new ProductOverviewIntroActivity()).analyticsProvider,
+                (Function1<Response<String>, Unit>) response -> {
+                    calls[0]++;
+                    response.onError(denied);
+                    return Unit.INSTANCE;
+                }));
+        assertEquals(2, calls[0]);
+        assertEquals(denied, ((CallResult.ServerError) result).getMessage());
     }
 
     @Test
