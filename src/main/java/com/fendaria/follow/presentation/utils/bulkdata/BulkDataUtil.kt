@@ -155,7 +155,8 @@ class BulkDataUtil @Inject constructor(
         }
     }
 
-    fun add(bulkData: BulkDataRecord) {
+    @JvmOverloads
+    fun add(bulkData: BulkDataRecord, retry: Boolean = true) {
         // The work runs on the disk IO executor, so callers return before the record is stored.
         appExecutors.runOnDiskIo {
             try {
@@ -174,20 +175,21 @@ class BulkDataUtil @Inject constructor(
                     // Log new error.
                     val bundle = Bundle()
                     // Errors other than CleanupException are sent to Firebase under
-                    // BULK_LOGGING_ERROR. Then the same record is passed to add again, unless it
-                    // is too large for any package.
+                    // BULK_LOGGING_ERROR. Then the same record is passed to add once more, unless
+                    // it is too large for any package.
                     bundle.putString("log_content", e.toString())
                     bundle.putString("event_time_stamp", Date().toString())
 
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(context.applicationContext)
                     firebaseAnalytics.logEvent("BULK_LOGGING_ERROR", bundle)
-                    if (e !is PackageSizeException) add(bulkData)
+                    if (e !is PackageSizeException && retry) add(bulkData, false)
                 }
             }
         }
     }
 
-    fun save() {
+    @JvmOverloads
+    fun save(retry: Boolean = true) {
         appExecutors.runOnDiskIo {
             try {
                 Logger.debug("Save BulkData")
@@ -201,13 +203,13 @@ class BulkDataUtil @Inject constructor(
                     val bundle = Bundle()
 
                     // Failures other than CleanupException are reported to Firebase, then save()
-                    // is queued again.
+                    // is queued once more.
                     bundle.putString("log_content", e.toString())
                     bundle.putString("event_time_stamp", Date().toString())
 
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(context.applicationContext)
                     firebaseAnalytics.logEvent("BULK_LOGGING_ERROR", bundle)
-                    save()
+                    if (retry) save(false)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.fendaria.follow.presentation.utils.bulkdata;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,8 +40,10 @@ import app.follow.sharing.SharingStatus;
 import app.maintenance.KeyedRepository;
 import app.sdk.AppExecutors;
 import app.sensor.json.SessionJson;
+import app.share.upload.BulkUploader;
 import app.sharer.AccountStatus;
 import app.time2.SystemClock;
+import bulk.data.model.BulkDataRecord;
 import glucose.model.GlucoseUnit;
 
 /** The app's bulk-data facade: which records are queued, and an upload that cannot start. */
@@ -48,6 +51,7 @@ import glucose.model.GlucoseUnit;
 @Config(application = Application.class)
 public class BulkDataUtilTest extends StandInSupport {
     private static final String LAST_SUCCESS = "BulkDataSuccessfullyUpdated";
+    private static final AppExecutors DIRECT = new AppExecutors(Runnable::run, Runnable::run, Runnable::run);
     private ShareServiceRepository keys;
     private KeyedRepository<String, KeyValue> settings;
     private BulkDataPersistence persistence;
@@ -64,12 +68,16 @@ public class BulkDataUtilTest extends StandInSupport {
         account = BulkDataUploaderTest.signUp(server, keys, context);
         settings = module.provideKeyedRepository(database);
         persistence = module.provideBulkDataPersistence(database, module.provideGson(), new SystemClock());
-        AppExecutors direct = new AppExecutors(Runnable::run, Runnable::run, Runnable::run);
-        sharers = new SharerRealmStore(database, direct);
-        util = new BulkDataUtil(new AppModule().provideBulkDataService(persistence, module.provideShareServiceClient(context, keys), persistence),
-                direct, new AccountStatus(keys, settings), context, module.provideAppConfig(context, module.provideShareServerConfig(context)),
-                new SystemClock(), settings, persistence, sharers);
+        sharers = new SharerRealmStore(database, DIRECT);
+        util = util(new AppModule().provideBulkDataService(persistence, module.provideShareServiceClient(context, keys), persistence));
         settings.update(new KeyValue("validity", "true"));
+    }
+
+    private BulkDataUtil util(BulkUploader uploader) {
+        Context context = RuntimeEnvironment.getApplication();
+        FollowModule module = new FollowModule();
+        return new BulkDataUtil(uploader, DIRECT, new AccountStatus(keys, settings), context,
+                module.provideAppConfig(context, module.provideShareServerConfig(context)), new SystemClock(), settings, persistence, sharers);
     }
 
     @After
@@ -104,6 +112,28 @@ public class BulkDataUtilTest extends StandInSupport {
         assertEquals(2, queued.getTotalSizeOfRecords());
         String json = SessionJson.instance.toJson(queued);
         assertTrue(json.contains("Amy") && json.contains("Sam"));
+    }
+
+    @Test
+    public void aStoreThatKeepsFailingIsTriedOnceMore() {
+        int[] tries = {0, 0};
+        BulkDataUtil failing = util(new BulkUploader("Phone42", "", persistence,
+                new FollowModule().provideShareServiceClient(RuntimeEnvironment.getApplication(), keys), true, 0) {
+            @Override
+            public <T extends BulkDataRecord> void addRecords(List<? extends T> list) {
+                tries[0]++;
+                throw new IllegalStateException("the store is unavailable");
+            }
+
+            @Override
+            public void flush() {
+                tries[1]++;
+                throw new IllegalStateException("the store is unavailable");
+            }
+        });
+        failing.add(activity());
+        failing.save();
+        assertArrayEquals(new int[]{2, 2}, tries);
     }
 
     @Test
