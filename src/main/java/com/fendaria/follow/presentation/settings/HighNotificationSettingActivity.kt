@@ -106,6 +106,14 @@ class HighNotificationSettingActivity : BaseActivity() {
         super.onStop()
     }
 
+    /**
+     * The screen's own player is released with it, so its sound thread does not outlive the screen.
+     */
+    override fun onDestroy() {
+        soundHelper.release()
+        super.onDestroy()
+    }
+
     override fun getPageName() = "High Notification Setting Screen"
 
     fun findCachedViewById(id: Int): View? = findViewById(id)

@@ -107,6 +107,14 @@ class LowNotificationSettingActivity : BaseActivity() {
         super.onStop()
     }
 
+    /**
+     * The screen's own player is released with it, so its sound thread does not outlive the screen.
+     */
+    override fun onDestroy() {
+        soundHelper.release()
+        super.onDestroy()
+    }
+
     inner class LowSettingView : AlertSettingsPresenter.LowPresenterView {
         override fun showMessage(resourceId: Int) {
             val rootView = findViewById<View>(R.id.lowSettingDetail)

@@ -119,6 +119,14 @@ class NoDataNotificationSettingActivity : BaseActivity() {
     }
 
     /**
+     * The screen's own player is released with it, so its sound thread does not outlive the screen.
+     */
+    override fun onDestroy() {
+        soundHelper.release()
+        super.onDestroy()
+    }
+
+    /**
      * Inner class so the presenter's callbacks can reach this activity's views and colors.
      */
     inner class NoDataListener : NoDataPresenterView {

@@ -148,6 +148,14 @@ class UrgentLowNotificationSettingActivity : BaseActivity() {
     }
 
     /**
+     * The screen's own player is released with it, so its sound thread does not outlive the screen.
+     */
+    override fun onDestroy() {
+        soundHelper.release()
+        super.onDestroy()
+    }
+
+    /**
      * Callbacks the presenter uses to drive this screen; each call looks its views up again in the
      * current layout.
      */

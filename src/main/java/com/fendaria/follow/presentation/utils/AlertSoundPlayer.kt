@@ -161,8 +161,8 @@ class AlertSoundPlayer(val context: Context) {
     }
 
     /**
-     * The thread starts when the player is constructed and keeps running until CMD_TERMINATE quits
-     * it.
+     * The thread starts when the player is constructed and keeps running until release posts
+     * CMD_TERMINATE.
      */
     private val thread = SoundHandlerThread("")
 
@@ -176,6 +176,15 @@ class AlertSoundPlayer(val context: Context) {
     fun stopPlayback() {
         val msg = Message.obtain()
         msg.what = CMD_STOP
+        thread.getHandler().sendMessage(msg)
+    }
+
+    /**
+     * Releases the player and quits its thread. The player plays nothing afterwards.
+     */
+    fun release() {
+        val msg = Message.obtain()
+        msg.what = CMD_TERMINATE
         thread.getHandler().sendMessage(msg)
     }
 

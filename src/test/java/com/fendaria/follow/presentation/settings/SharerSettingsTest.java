@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,6 +122,18 @@ public class SharerSettingsTest extends StandInSupport {
         assertFalse(follower.app.repositoryProvider.getSharer(sharerId).getSharerDescription().getSettings().isHighThresholdEnabled());
         summaryScreen.pause().resume();
         assertEquals("Off", text(summary, R.id.highAlertSettingsSubtitle));
+    }
+
+    @Test
+    public void aClosedAlertScreenEndsItsSoundThread() {
+        long running = soundThreads();
+        summary.findViewById(R.id.highHolder).performClick();
+        Follower.next(summary, HighNotificationSettingActivity.class);
+        assertEquals(running + 1, soundThreads());
+
+        Follower.closeAll();
+        Follower.settle(() -> soundThreads() == running);
+        assertEquals(running, soundThreads());
     }
 
     @Test
@@ -272,5 +285,10 @@ public class SharerSettingsTest extends StandInSupport {
             }
         }
         return false;
+    }
+
+    private static long soundThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof HandlerThread && thread.getName().isEmpty() && thread.isAlive()).count();
     }
 }
