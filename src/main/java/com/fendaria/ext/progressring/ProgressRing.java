@@ -2,6 +2,7 @@ package com.fendaria.ext.progressring;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,17 +39,17 @@ public final class ProgressRing extends ViewGroup {
         textTop = viewContent.findViewById(R.id.progressRing_TopText);
         textTop.setText(model.getTopText());
         textTop.setTextColor(model.getTopTextColor());
-        textTop.setTextSize(model.getTopTextSize());
+        textTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, model.getTopTextSize());
 
         textCenter = viewContent.findViewById(R.id.progressRing_CenterText);
         textCenter.setText(model.getCenterText());
         textCenter.setTextColor(model.getCenterTextColor());
-        textCenter.setTextSize(model.getCenterTextSize());
+        textCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, model.getCenterTextSize());
 
         textBottom = viewContent.findViewById(R.id.progressRing_BottomText);
         textBottom.setText(model.getBottomText());
         textBottom.setTextColor(model.getBottomTextColor());
-        textBottom.setTextSize(model.getBottomTextSize());
+        textBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, model.getBottomTextSize());
 
         // Pushes this model into the ring, replacing the one the ring built from its own
         // attributes. Ring colours and progress therefore come from this view.
@@ -83,6 +84,7 @@ public final class ProgressRing extends ViewGroup {
         setMeasuredDimension(measuredWidth,
                 measuredHeight);
 
-        viewContent.measure(widthMeasureSpec, heightMeasureSpec);
+        // Measured inside the padding, the area onLayout gives it.
+        measureChild(viewContent, widthMeasureSpec, heightMeasureSpec);
     }
 }

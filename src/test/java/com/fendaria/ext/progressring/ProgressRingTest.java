@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A 200 px ring: stroke 18.32 px, a gap of 11.51 degrees at 12 o'clock, so the arc starts at
@@ -58,5 +59,20 @@ public class ProgressRingTest {
         assertArrayEquals(new float[] {-84.25f, 0.1f}, arc(ring), 0.01f);
         ring.setProgress(150);
         assertArrayEquals(new float[] {-84.25f, 348.49f}, arc(ring), 0.01f);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textSizesArePixelsAndTheRingFitsInsideThePadding() {
+        ProgressRing ring = new ProgressRing(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.topTextSize, "30px")
+                .build());
+        ring.setPadding(20, 20, 20, 20);
+        int spec = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        ring.measure(spec, spec);
+        ring.layout(0, 0, 200, 200);
+
+        assertEquals(30f, ((TextView) ring.findViewById(R.id.progressRing_TopText)).getTextSize(), 0f);
+        assertEquals(160, ring.findViewById(R.id.circular_progress_view).getWidth());
     }
 }
