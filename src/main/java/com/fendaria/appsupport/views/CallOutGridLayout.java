@@ -43,6 +43,10 @@ public class CallOutGridLayout extends GridLayout {
         for (View child : childViews)
             if (child.getVisibility() == View.GONE)
                 addView(child);
+        // The children were measured before their new widths were set, so they are measured again
+        // with them.
+        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
         // This runs after the reordering so that positions follow the new child order.
         super.onLayout(changed, left, top, right, bottom);
     }
